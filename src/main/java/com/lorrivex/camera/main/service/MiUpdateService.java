@@ -1,0 +1,294 @@
+package com.lorrivex.camera.main.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+import android.support.v4.app.s;
+
+import com.base.common.util.FileUtil;
+import com.blankj.utilcode.util.b;
+import com.lzy.okgo.b.d;
+import com.lzy.okgo.model.a_2;
+import com.lorrivex.camera.main.util.ActivityTasks;
+
+import org.json.JSONObject;
+
+/**
+ * Asks a remote endpoint for a newer version and, after a server-given delay counted from
+ * first_start_time, shows one notification (id 2) that leads to the store page.
+ */
+public class MiUpdateService extends Service {
+
+
+    private NotificationManager notificationManager;
+
+    private Bitmap largeIcon;
+
+    private BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+
+    /**
+     * Seconds after first_start_time before the update notification; set from the response before
+     * checkRunnable is posted.
+     */
+    long updateTime;
+
+    /**
+     * Start update check service
+     */
+    public static void start(Context context) {
+        // startService failures are dropped. Action "version" takes the update-check branch, as
+        // does any action other than "update_version".
+        try {
+            Intent intent = new Intent(context, MiUpdateService.class);
+            intent.setAction("version");
+            context.startService(intent);
+        } catch (Exception e) {
+
+        }
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        decodeOptions.inSampleSize = 3;
+        largeIcon = BitmapFactory.decodeResource(getResources(), 2131165654, decodeOptions);
+    }
+
+    /**
+     * Package id used in both store links.
+     */
+    String appPackage = "com.ultra.miui12.camera.for.xiaomi";
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        //判断是进行版本更新还是去启动心跳
+        if (intent != null && intent.getAction() != null) {
+            // Sent by the notification's PendingIntent. Afterwards first_start_time is reset, so
+            // the delay counts again from this tap.
+            if (intent.getAction().equals("update_version")) {//如果是从通知栏过来的更新动作
+                //点击了通知栏
+                //跳转到应用市场更新新的版本在通知栏
+                Intent i = new Intent(Intent.ACTION_VIEW);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.setData(Uri.parse("market://details?id=" + appPackage));//跳转到应用市场进行更新
+                i.setPackage("com.android.vending");
+                // Tries the Play Store app first. If no activity handles it, the web page with no
+                // package set lets any browser open it.
+                if (!tryStartActivity(this, i)) {
+                    i.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage));
+                    i.setPackage(null);
+                    tryStartActivity(this, i);
+                }
+                //保存第一次开启服务时间
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("first_start_time", System.currentTimeMillis()).apply();
+            } else {
+                //保存第一次开启服务时间
+                if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("first_start_service", true)) {
+                    // The first_start_service flag makes this run once, so later starts keep the
+                    // original time that checkRunnable measures from.
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("first_start_time", System.currentTimeMillis()).apply();
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("first_start_service", false).apply();
+                }
+                //请求后台版本信息更新
+                try {
+                    // Both branches differ only in the endpoint, picked by
+                    // ActivityTasks.useFirstUpdateUrl; a request is sent only when
+                    // shouldCheckUpdate returns true.
+                    if (ActivityTasks.useFirstUpdateUrl) {
+                        if (ActivityTasks.shouldCheckUpdate(this)) {
+                            // The endpoint is decoded at runtime from the stored string.
+                            String url1 = FileUtil.decode("Exc3HNWXe3n91gtHZ" +
+                                    "YKZk6juUs/amsXUi/uFJ4jUayWuGruU4q" +
+                                    "7H7LwBnqZt2nx+kMDYsL+CznkpKQykO" +
+                                    "A+vBvahJAGSBj9f");
+                            com.lzy.okgo.a_2.a(url1).execute(new d() {
+                                @Override
+                                public void a(a_2<String> response) {
+                                    String body = response.a.toString();
+                                    if (body != null) {
+                                        try {
+                                            // Expected body: string fields need_update ("true" to
+                                            // act), update_time in seconds and versionCode as an
+                                            // integer. A missing key or bad number throws and is
+                                            // ignored.
+                                            JSONObject obj = new JSONObject(body);
+                                            String isNeed = obj.getString("need_update");
+                                            if (isNeed.equals("true")) {
+                                                String time = obj.getString("update_time");
+                                                updateTime = Long.valueOf(time);
+                                                String versionCode = obj.getString("versionCode");
+                                                int localVersionCode = b.b();
+                                                // Only a strictly higher versionCode starts the
+                                                // timer; an equal one does nothing.
+                                                int updateVersionCode = Integer.valueOf(versionCode);
+                                                if (updateVersionCode > localVersionCode) {//如果后台更新的版本比本地应用的版本高再执行发送通知
+                                                    //开始启动定时任务，时间到就发送通知
+                                                    handler.post(checkRunnable);
+                                                }
+                                            }
+                                        } catch (Exception ex) {
+                                        }
+                                    }
+                                }
+                            });
+                        }
+                    } else {
+                        if (ActivityTasks.shouldCheckUpdate(this)) {
+                            String url2 = FileUtil.decode(
+                                    "g4nvYhFcqIhm8fRYcIYKUa/" +
+                                            "Y3LnXjCPNQbLxVdm8" +
+                                            "oQOMdxfPgXD5+khFOR" +
+                                            "pIWrKPZpYLtP/OvZTW" +
+                                            "AhT4OL2fOOJDaBJf1" +
+                                            "NOM");
+                            com.lzy.okgo.a_2.a(url2).execute(new d() {
+                                @Override
+                                public void a(a_2<String> response) {
+                                    String body = response.a.toString();
+                                    if (body != null) {
+                                        try {
+                                            JSONObject obj = new JSONObject(body);
+                                            String isNeed = obj.getString("need_update");
+                                            if (isNeed.equals("true")) {
+                                                String time = obj.getString("update_time");
+                                                updateTime = Long.valueOf(time);
+                                                String versionCode = obj.getString("versionCode");
+                                                int localVersionCode = b.b();
+                                                int updateVersionCode = Integer.valueOf(versionCode);
+                                                if (updateVersionCode > localVersionCode) {//如果后台更新的版本比本地应用的版本高再执行发送通知
+                                                    //开始启动定时任务，时间到就发送通知
+                                                    handler.post(checkRunnable);
+                                                }
+                                            }
+                                        } catch (Exception ex) {
+                                        }
+                                    }
+                                }
+                            });
+                        }
+                    }
+                } catch (Exception ex) {
+
+                }
+            }
+        }
+        // super returns a sticky mode, so a restart may deliver a null intent, which skips both
+        // branches.
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Removes pending checks so no notification is posted after destroy.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (notificationManager != null) {
+            notificationManager.cancelAll();
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+
+    /**
+     * Only ActivityNotFoundException is reported as false; other exceptions from startActivity
+     * propagate.
+     */
+    private static boolean tryStartActivity(Context context, Intent intent) {
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+
+    /**
+     * what 600 re-runs the check after 4 h (14,400,000 ms).
+     */
+    Handler handler = new Handler() {
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 600) {
+                handler.postDelayed(checkRunnable, 1000 * 60 * 60 * 4);//4小时检查一次
+            }
+        }
+    };
+
+    Runnable checkRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            long time = System.currentTimeMillis();
+            long downTime = PreferenceManager.getDefaultSharedPreferences(MiUpdateService.this).getLong("first_start_time", 0);
+            // Compares elapsed seconds since first_start_time with update_time. E.g. update_time
+            // 86400 notifies once a day has passed; until then it rechecks every 4 h. After
+            // notifying nothing is rescheduled, so the notification is posted once per chain.
+            if ((time - downTime) / 1000 > updateTime) {//如果当前时间已经超过了后台动态下发的时间，就进行通知栏发送提示更新
+                try {
+
+                    Intent intent = new Intent(MiUpdateService.this, MiUpdateService.class);
+                    intent.setAction("update_version");
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // FLAG_UPDATE_CURRENT keeps one PendingIntent for request code 0 and refreshes
+                    // its extras; a tap routes back to onStartCommand with "update_version".
+                    PendingIntent pendingIntent = PendingIntent.getService(MiUpdateService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);//点击通知后，进行更新操作
+
+                    s.c notification = new s.c(MiUpdateService.this);
+
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                        notification.a(2131165963);
+                        notification.a(pendingIntent);
+                        notification.A = "msg";
+                        notification.a(BitmapFactory.decodeResource(
+                                getResources(), 2131165654)); // 设置通知栏显示的图标图形
+
+                    } else {
+                        notification.a(2131165963);
+                        notification.a(largeIcon);
+                    }
+                    notification.a(System.currentTimeMillis()); // 设置通知的时间戳
+                    notification.b(16);
+                    notification.a("Cool Mi Camera"); // 设置标题
+
+
+                    notification.b("A new version was found, please upgrade>>");
+
+                    notification.f = pendingIntent; // 处理点击事件
+
+                    notification.a();
+
+                    notification.l = 2;
+
+                    Notification build = notification.c();
+                    // Id 2 stays separate from the daily-photos notification (id 1).
+                    notificationManager.notify(2, build);//发送通知
+
+                } catch (Exception e) {
+                }
+            } else {
+                handler.sendEmptyMessage(600);
+            }
+        }
+    };
+}

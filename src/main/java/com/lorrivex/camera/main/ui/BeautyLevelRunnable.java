@@ -1,0 +1,67 @@
+package com.lorrivex.camera.main.ui;
+
+import com.base.common.util.ToastUtil;
+import com.lorrivex.camera.main.camera.CameraParams;
+
+/**
+ * Applies a beauty level on top of the current preview size index and shows the beauty controls.
+ */
+final class BeautyLevelRunnable
+    implements Runnable {
+
+    final MiMainActivity activity;
+    final int level;
+
+    BeautyLevelRunnable(MiMainActivity activity1, int i) {
+        activity = activity1;
+        level = i;
+    }
+
+    public final void run() {
+        // With no controller or params, nothing changes, not even the controls.
+        if (activity.cameraController2 == null || activity.cameraController2.cameraParams == null) {
+            return;
+        }
+        CameraParams.PreviewSize previewSize = activity.cameraController2.cameraParams.currentPreviewSize();
+        if (previewSize != null) {
+            // Level 0 is handled as level 6: for example, index 3 sets level 9 and the bar shows
+            // 6.
+            if (level == 0) {
+                // Locking on cameraParams keeps the enabled check and setLevel together against
+                // other code that locks the same object.
+                synchronized (activity.cameraController2.cameraParams) {
+                    if (activity.cameraController2.cameraParams.enabled) {
+                        try {
+                            activity.cameraController2.cameraParams.setLevel(previewSize.index + 6);
+                        } catch (RuntimeException runtimeexception) {
+                            try {
+                                ToastUtil.makeText(activity, activity.getResources().getString(2131493038)).show();
+                            } catch (Exception exception) { }
+                        }
+                    }
+                }
+                activity.beautySeekBar.setProgress(6);
+            } else {
+                synchronized (activity.cameraController2.cameraParams) {
+                    if (activity.cameraController2.cameraParams.enabled) {
+                        try {
+                            activity.cameraController2.cameraParams.setLevel(previewSize.index + level);
+                        } catch (RuntimeException runtimeexception1) {
+                            try {
+                                ToastUtil.makeText(activity, activity.getResources().getString(2131493038)).show();
+                            } catch (Exception exception1) { }
+                        }
+                    }
+                }
+                activity.beautySeekBar.setProgress(level);
+            }
+        }
+        // The controls below are shown even when previewSize is null and no level was applied.
+        activity.cameraSwitchButton.setSelected(true);
+        activity.cameraSwitchButton.setImageResource(2131165656);
+        activity.beautySeekBar.setVisibility(0);
+        activity.exitButton.setVisibility(4);
+        activity.beautyIconLow.setVisibility(0);
+        activity.beautyIconHigh.setVisibility(0);
+    }
+}

@@ -1,0 +1,42 @@
+package com.lorrivex.camera.main.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.lorrivex.camera.main.ui.adapter.ColorAdapter;
+import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.EventLogger;
+
+final class ColorSelectListener implements ColorAdapter.OnColorSelectedListener {
+
+    final MiMainActivity activity;
+    final SharedPreferences.Editor editor;
+
+    ColorSelectListener(MiMainActivity activity, SharedPreferences.Editor editor) {
+        this.activity = activity;
+        this.editor = editor;
+    }
+
+    @Override
+    public final void onColorSelected(int i) {
+        // The index must be valid for colorList. The raw value, including "none", is what gets
+        // stored.
+        String s = (String) activity.colorList.get(i);
+        editor.putString("preference_color", s);
+        editor.apply();
+        String s1;
+        // "none" is logged and shown as "standard", while the stored preference keeps "none".
+        if (s.equals("none"))
+            s1 = "standard";
+        else
+            s1 = s;
+        EventLogger.logEvent(activity, "pro_click_color_para", s1);
+        s1 = ActionGuard.getDisplayName(s1);
+        activity.colorLabel.setText(s1);
+        // The hint is hidden, but its text is still updated.
+        activity.hintText.setVisibility(View.INVISIBLE);
+        activity.hintText.setText(s1);
+        activity.schedulePanelTask(activity.new ColorParams());
+        activity.cameraController2.cameraParams.applyParams();
+    }
+}

@@ -1,0 +1,247 @@
+package com.lorrivex.camera.main.ui;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import androidx.media.R;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Bar of collage buttons: full screen, cancel, mode, and six grid layouts. Every tap redraws all
+ * nine images, so only the tapped button shows its highlighted image.
+ */
+public class CoolCollageFragment extends Fragment {
+    private View rootView;
+    private MiMainActivity mactivity;
+    private ImageButton fullscreenButton, cancelButton, modeButton, layout12Button, layout21Button, layout22Button, layout13Button, layout31Button, layout33Button;
+    // Highlights the tapped button, resets the others and switches the camera mode accordingly
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Looked up in the host activity, not in rootView. Only the six layout cases make it
+            // visible. Full screen, cancel and mode hide it, and the default branch leaves it as
+            // it is.
+            ImageButton transparentButton = mactivity.findViewById(2131231104);
+            // Cases are keyed by the same view ids bound in onCreateView. Each case sets all nine
+            // images, whatever was highlighted before, so a new button must be reset in every
+            // case, not only in its own.
+            switch (v.getId()) {
+                // Full screen: logs an analytics event, then leaves collage mode directly. Of all
+                // the branches, only this one and the default use this full-screen image.
+                case 2131231126:
+                    MobclickAgent.onEvent(mactivity, "main_click_fullscreen");
+                    mactivity.leaveCollageMode();
+                    transparentButton.setVisibility(View.INVISIBLE);
+                    fullscreenButton.setImageResource(2131166000);
+                    cancelButton.setImageResource(2131166001);
+                    modeButton.setImageResource(2131166004);
+                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
+                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
+                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout13Button.setImageResource(2131165340);
+                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
+                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    // Every branch hides this activity view, including the default.
+                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    break;
+                // Cancel does not call leaveCollageMode itself. It only sends a local broadcast,
+                // which reaches receivers in this process, and it logs no analytics event.
+                case 2131231127:
+                    LocalBroadcastManager.getInstance(mactivity).sendBroadcast(new Intent("cancel_collage_mode"));
+                    transparentButton.setVisibility(View.INVISIBLE);
+                    fullscreenButton.setImageResource(2131165999);
+                    cancelButton.setImageResource(androidx.core.R.drawable.notification_bg_low_normal);
+                    modeButton.setImageResource(2131166004);
+                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
+                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
+                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout13Button.setImageResource(2131165340);
+                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
+                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    break;
+                // Mode button: on the front camera, the effect-removal broadcast goes out before
+                // collage mode is left. Apart from full screen, this is the only case that calls
+                // leaveCollageMode.
+                case 2131231128:
+                    if (MiApplication.isFrontCamera) {
+                        Intent intent = new Intent("remove_scenes_effect_when_not_full_mode");
+                        LocalBroadcastManager.getInstance(mactivity).sendBroadcast(intent);
+                    }
+                    MobclickAgent.onEvent(mactivity, "main_click_43");
+                    mactivity.leaveCollageMode();
+                    transparentButton.setVisibility(View.INVISIBLE);
+                    fullscreenButton.setImageResource(2131165999);
+                    cancelButton.setImageResource(2131166001);
+                    // Only this case shows the mode button's highlighted image. All other branches
+                    // use the plain one.
+                    modeButton.setImageResource(2131166005);
+                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
+                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
+                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout13Button.setImageResource(2131165340);
+                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
+                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    break;
+                // Layout cases: each logs its own event and passes a rows-by-columns string to
+                // startCollage. The string must be one that startCollage accepts. The cases are
+                // not in the same order as the buttons are declared.
+                case 2131231106:
+                    MobclickAgent.onEvent(mactivity, "collage_click_12");
+                    mactivity.startCollage("1x2");
+                    transparentButton.setVisibility(View.VISIBLE);
+                    fullscreenButton.setImageResource(2131165999);
+                    // All six layout cases give the cancel button this image instead of the one
+                    // shown after full screen, cancel or mode.
+                    cancelButton.setImageResource(R.drawable.notification_bg_low);
+                    modeButton.setImageResource(2131166004);
+                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_snackbar_background);
+                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
+                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout13Button.setImageResource(2131165340);
+                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
+                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    break;
+                case 2131231108:
+                    MobclickAgent.onEvent(mactivity, "collage_click_21");
+                    // Button 21 maps to "2x1", the reverse of layout 12's "1x2". Keep each event
+                    // name, layout string and highlighted image in step.
+                    mactivity.startCollage("2x1");
+                    transparentButton.setVisibility(View.VISIBLE);
+                    fullscreenButton.setImageResource(2131165999);
+                    cancelButton.setImageResource(R.drawable.notification_bg_low);
+                    modeButton.setImageResource(2131166004);
+                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
+                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_circle);
+                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout13Button.setImageResource(2131165340);
+                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
+                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    break;
+                case 2131231107:
+                    MobclickAgent.onEvent(mactivity, "collage_click_13");
+                    mactivity.startCollage("1x3");
+                    transparentButton.setVisibility(View.VISIBLE);
+                    fullscreenButton.setImageResource(2131165999);
+                    cancelButton.setImageResource(R.drawable.notification_bg_low);
+                    modeButton.setImageResource(2131166004);
+                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
+                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
+                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout13Button.setImageResource(2131165341);
+                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
+                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    break;
+                case 2131231109:
+                    MobclickAgent.onEvent(mactivity, "collage_click_22");
+                    mactivity.startCollage("2x2");
+                    transparentButton.setVisibility(View.VISIBLE);
+                    fullscreenButton.setImageResource(2131165999);
+                    cancelButton.setImageResource(R.drawable.notification_bg_low);
+                    modeButton.setImageResource(2131166004);
+                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
+                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
+                    layout22Button.setImageResource(com.google.android.material.R.drawable.mtrl_snackbar_background);
+                    layout13Button.setImageResource(2131165340);
+                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
+                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    break;
+                case 2131231110:
+                    MobclickAgent.onEvent(mactivity, "collage_click_31");
+                    mactivity.startCollage("3x1");
+                    transparentButton.setVisibility(View.VISIBLE);
+                    fullscreenButton.setImageResource(2131165999);
+                    cancelButton.setImageResource(R.drawable.notification_bg_low);
+                    modeButton.setImageResource(2131166004);
+                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
+                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
+                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout13Button.setImageResource(2131165340);
+                    layout31Button.setImageResource(2131165347);
+                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    break;
+                case 2131231111:
+                    MobclickAgent.onEvent(mactivity, "collage_click_33");
+                    mactivity.startCollage("3x3");
+                    transparentButton.setVisibility(View.VISIBLE);
+                    fullscreenButton.setImageResource(2131165999);
+                    cancelButton.setImageResource(R.drawable.notification_bg_low);
+                    modeButton.setImageResource(2131166004);
+                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
+                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
+                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout13Button.setImageResource(2131165340);
+                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
+                    layout33Button.setImageResource(R.drawable.notification_bg);
+                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    break;
+                // Any other id only resets the images. The mode is not changed and no event is
+                // logged.
+                default:
+                    fullscreenButton.setImageResource(2131166000);
+                    cancelButton.setImageResource(R.drawable.notification_bg_low);
+                    modeButton.setImageResource(2131166004);
+                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
+                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
+                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout13Button.setImageResource(2131165340);
+                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
+                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    break;
+            }
+
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The cast needs the host to be a MiMainActivity, or it throws ClassCastException. The
+        // click listener uses mactivity, so taps only work after this method has run.
+        rootView = inflater.inflate(2131361880, container, false);
+        mactivity = (MiMainActivity) getActivity();
+        fullscreenButton = rootView.findViewById(2131231126);
+        cancelButton = rootView.findViewById(2131231127);
+        modeButton = rootView.findViewById(2131231128);
+        layout12Button = rootView.findViewById(2131231106);
+        layout21Button = rootView.findViewById(2131231108);
+        layout22Button = rootView.findViewById(2131231109);
+        layout13Button = rootView.findViewById(2131231107);
+        layout31Button = rootView.findViewById(2131231110);
+        layout33Button = rootView.findViewById(2131231111);
+        // All nine buttons share one listener, which dispatches on the view id.
+        fullscreenButton.setOnClickListener(clickListener);
+        cancelButton.setOnClickListener(clickListener);
+        modeButton.setOnClickListener(clickListener);
+        layout12Button.setOnClickListener(clickListener);
+        layout21Button.setOnClickListener(clickListener);
+        layout22Button.setOnClickListener(clickListener);
+        layout13Button.setOnClickListener(clickListener);
+        layout31Button.setOnClickListener(clickListener);
+        layout33Button.setOnClickListener(clickListener);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorrivex.camera.main.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Both views become GONE when the animation ends. This also happens after a cancel, because
+ * Animator calls onAnimationEnd after onAnimationCancel.
+ */
+final class HideViewsAnimationListener extends AnimatorListenerAdapter {
+
+    final MiMainActivity activity;
+    final View firstView;
+    final View secondView;
+    HideViewsAnimationListener(MiMainActivity mainActivity,  View view, View view1) {
+        super();
+        activity = mainActivity;
+        firstView = view;
+        secondView = view1;
+    }
+
+    public final void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
+        firstView.setVisibility(8);
+        secondView.setVisibility(8);
+    }
+}

@@ -1,0 +1,99 @@
+package com.lorrivex.camera.main.ui;
+
+import android.content.Intent;
+
+import com.google.android.material.R;
+import com.lorrivex.camera.main.ui.adapter.MenuAdapter;
+import com.lorrivex.camera.main.util.ScreenUtil;
+import com.umeng.analytics.MobclickAgent;
+
+final class MainMenuItemListener implements MenuAdapter.OnItemClickListener {
+
+    final MiMainActivity activity;
+
+    MainMenuItemListener(MiMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(int i) {
+        switch (i) {
+            default:
+                break;
+
+            // Any active panel timer is cancelled and recording is stopped before settings can
+            // open.
+            case 0:
+                boolean flag = false;
+                if (activity.isPanelTimerActive()) {
+                    activity.cancelPanelTimer();
+                }
+                activity.stopVideoRecording();
+                MobclickAgent.onEvent(activity, "main_click_setting");
+                if (!ScreenUtil.isDirReady(activity.cacheDirPath)) {
+                    flag = true;
+                }
+                if (flag) {
+                    // The settings screen receives the camera facing and collage mode.
+                    Intent intent = new Intent(activity, MiSettingsActivity.class);
+                    intent.putExtra("isCameraFacingFront", activity.glRender.isFrontCamera);
+                    intent.putExtra("isCollageMode", activity.collageMode);
+                    // This is Intent.FLAG_ACTIVITY_CLEAR_TOP. setFlags replaces any flags already
+                    // set on the intent.
+                    intent.setFlags(0x4000000);
+                    activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.design_snackbar_in, 0);
+                    return;
+                }
+                return;
+
+            // Cases 1 to 11 delegate to the activity. Only blur and reduction also log an
+            // analytics event here.
+            case 1:
+                activity.onSwitchBokeClick();
+                return;
+
+            case 2:
+                activity.onSwitchAsdClick();
+                return;
+
+            case 3:
+                activity.onSwitchIndoorClick();
+                return;
+
+            case 4:
+                activity.onSwitchSharpnessClick();
+                return;
+
+            case 5:
+                activity.onSwitchLevelClick();
+                return;
+
+            case 6:
+                activity.onSwitchBlurClick();
+                MobclickAgent.onEvent(activity, "main_click_blur");
+                return;
+
+            case 7:
+                activity.onSwitchReductionClick();
+                MobclickAgent.onEvent(activity, "main_click_reduction");
+                return;
+
+            case 8:
+                activity.onSwitchMfnrClick();
+                return;
+
+            case 9:
+                activity.onSwitchAIClick();
+                return;
+
+            case 10:
+                activity.onToggleWideMode();
+                return;
+
+            case 11:
+                activity.onSwitchSuperResolutionClick();
+                break;
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.lorrivex.camera.main.ui;
+
+import android.os.Message;
+
+/**
+ * Second step of a mode change, run after ThumbnailRunnable's delay with the mode it read. Each
+ * case applies that mode's settings and sets the global isLandscape and isHdrEnabled flags.
+ */
+final class ModeSwitchRunnable implements Runnable {
+    final ThumbnailRunnable thumbnail;
+    final int mode;
+
+    ModeSwitchRunnable(ThumbnailRunnable thumbnail, int mode) {
+        this.thumbnail = thumbnail;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void run() {
+        Message msg;
+        switch (mode) {
+            case 0:
+                // Modes 0 and 1 queue message 1 on messageHandler. The settings below run without
+                // waiting for that message to be handled.
+                msg = Message.obtain();
+                msg.what = 1;
+                this.thumbnail.handler.activity.messageHandler.sendMessage(msg);
+                if (!this.thumbnail.handler.activity.isIsoOn) {
+                    MiMainActivity.resetModeSettings(this.thumbnail.handler.activity);
+                }
+                MiMainActivity.applyAutoSettings(this.thumbnail.handler.activity);
+                // Mode 0 is the only mode that sets isHdrEnabled to true. Mode 1 is the only one
+                // that sets isLandscape to true.
+                MiApplication.isHdrEnabled = true;
+                MiApplication.isLandscape = false;
+                return;
+            case 1:
+                msg = Message.obtain();
+                msg.what = 1;
+                this.thumbnail.handler.activity.messageHandler.sendMessage(msg);
+                if (!this.thumbnail.handler.activity.isFocusOn) {
+                    MiMainActivity.resetModeSettings(this.thumbnail.handler.activity);
+                }
+                MiMainActivity.applyManualSettings(this.thumbnail.handler.activity);
+                MiApplication.isLandscape = true;
+                MiApplication.isHdrEnabled = false;
+                return;
+            case 2:
+                // Food mode is left only when no tilt-shift variant is active.
+                if (!(this.thumbnail.handler.activity.isTiltShiftOn() || this.thumbnail.handler.activity.isTiltLineShift())) {
+                    this.thumbnail.handler.activity.exitFoodMode();
+                }
+                if (this.thumbnail.handler.activity.isProPanelVisible()) {
+                    this.thumbnail.handler.activity.onProModeOff();
+                }
+                // isEnabled records whether the controller supports 1x1. The 1x1 ratio and
+                // settings are applied either way; the ratio is skipped only when isShutterOn is
+                // set.
+                if (!this.thumbnail.handler.activity.cameraController2.isResolutionSupported("1x1")) {
+                    MiApplication.isEnabled = false;
+                    if (!this.thumbnail.handler.activity.isShutterOn) {
+                        MiMainActivity.applyRatioSetting(this.thumbnail.handler.activity, "1x1");
+                    }
+                    MiMainActivity.applyRatio1x1Settings(this.thumbnail.handler.activity);
+                    this.thumbnail.handler.activity.hideCollageLayout();
+                    MiApplication.isLandscape = false;
+                    MiApplication.isHdrEnabled = false;
+                    return;
+                }
+                MiApplication.isEnabled = true;
+                if (!this.thumbnail.handler.activity.isShutterOn) {
+                    MiMainActivity.applyRatioSetting(this.thumbnail.handler.activity, "1x1");
+                }
+                MiMainActivity.applyRatio1x1Settings(this.thumbnail.handler.activity);
+                this.thumbnail.handler.activity.hideCollageLayout();
+                MiApplication.isLandscape = false;
+                MiApplication.isHdrEnabled = false;
+                return;
+            case 3:
+                if (this.thumbnail.handler.activity.isProPanelVisible()) {
+                    this.thumbnail.handler.activity.onProModeOff();
+                }
+                // While isPaused is set, mode 3 applies the "fs" ratio and skips the 4x3 settings
+                // entirely.
+                if (MiMainActivity.isPaused) {
+                    MiMainActivity.applyRatioSetting(this.thumbnail.handler.activity, "fs");
+                    this.thumbnail.handler.activity.hideCollageLayout();
+                    MiApplication.isLandscape = false;
+                    MiApplication.isHdrEnabled = false;
+                    return;
+                }
+                if (!this.thumbnail.handler.activity.isAwbOn) {
+                    MiMainActivity.applyRatioSetting(this.thumbnail.handler.activity, "4x3");
+                }
+                MiMainActivity.applyRatio4x3Settings(this.thumbnail.handler.activity);
+                this.thumbnail.handler.activity.hideCollageLayout();
+                MiApplication.isLandscape = false;
+                MiApplication.isHdrEnabled = false;
+                return;
+            case 4:
+                if (this.thumbnail.handler.activity.isProPanelVisible()) {
+                    this.thumbnail.handler.activity.onProModeOff();
+                }
+                // Food mode is entered before the ratio and food settings are applied.
+                this.thumbnail.handler.activity.onFoodModeClick();
+                if (!this.thumbnail.handler.activity.isSaturationOn) {
+                    MiMainActivity.applyRatioSetting(this.thumbnail.handler.activity, "4x3");
+                }
+                MiMainActivity.applyFoodSettings(this.thumbnail.handler.activity);
+                this.thumbnail.handler.activity.hideCollageLayout();
+                MiApplication.isLandscape = false;
+                MiApplication.isHdrEnabled = false;
+                return;
+            case 5:
+                // Mode 5 leaves food mode and restores full opacity on both bars and the scroll
+                // container at once (duration 0).
+                this.thumbnail.handler.activity.exitFoodMode();
+                this.thumbnail.handler.activity.findViewById(R.id.bottom_bar_scroll_container).animate().alpha(1.0f).setDuration(0).start();
+                this.thumbnail.handler.activity.topBar.animate().alpha(1.0f).setDuration(0).start();
+                this.thumbnail.handler.activity.bottomBar2.animate().alpha(1.0f).setDuration(0).start();
+                MiMainActivity.resetNightIcons(this.thumbnail.handler.activity);
+                if (!this.thumbnail.handler.activity.isContrastOn) {
+                    MiMainActivity.applyRatioSetting(this.thumbnail.handler.activity, "4x3");
+                }
+                MiMainActivity.applyNightSettings(this.thumbnail.handler.activity);
+                this.thumbnail.handler.activity.hideCollageLayout();
+                MiApplication.isLandscape = false;
+                MiApplication.isHdrEnabled = false;
+                break;
+            // Any other mode value leaves all settings and flags unchanged.
+            default:
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.lorrivex.camera.main.ui;
+
+import android.os.Message;
+
+/**
+ * Captures a preview bitmap and sends message 2 once. After that, fastSwitching stays true and
+ * only the UI part repeats.
+ */
+final class PreviewReadyRunnable
+    implements Runnable {
+
+    final MiMainActivity activity;
+
+    PreviewReadyRunnable(MiMainActivity activity1) {
+        activity = activity1;
+    }
+
+    public final void run() {
+        if (!activity.fastSwitching) {
+            activity.glRender.prepareCapture();
+            activity.previewBitmap = activity.glRender.readPixels();
+            activity.processedPreview = activity.glRender.processCapture(activity.previewBitmap);
+            Message message = Message.obtain();
+            message.what = 2;
+            activity.messageHandler.sendMessage(message);
+            // Set last so a second run skips the capture until fastSwitching is cleared.
+            activity.fastSwitching = true;
+        }
+        activity.runOnUiThread(new Runnable() {
+
+            public final void run() {
+                // With effects enabled, pendingEffects is recorded before noise reduction is
+                // disabled.
+                if (activity.effectsEnabled) {
+                    activity.pendingEffects = true;
+                    activity.disableNoiseReduction();
+                }
+                activity.hintOverlay.setAlpha(1.0F);
+                activity.hintOverlay.setVisibility(0);
+            }
+
+        });
+    }
+}

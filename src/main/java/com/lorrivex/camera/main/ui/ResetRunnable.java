@@ -1,0 +1,22 @@
+package com.lorrivex.camera.main.ui;
+
+final class ResetRunnable implements Runnable {
+    final MiMainActivity activity;
+
+    ResetRunnable(MiMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Static state is reset first. Preview is stopped, and HDR re-enabled, only when a
+        // controller exists.
+        MiMainActivity.resetStaticState();
+        activity.cancelTimers();
+        activity.resetCountdownProgress();
+        if (activity.cameraController2 != null) {
+            activity.cameraController2.stopPreview();
+            activity.enableHdrButton();
+        }
+    }
+}

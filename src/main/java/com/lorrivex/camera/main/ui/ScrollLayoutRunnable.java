@@ -1,0 +1,38 @@
+package com.lorrivex.camera.main.ui;
+
+import com.google.android.material.R;
+
+/**
+ * Hides the scrollable view and lifts view 2131231039 at once, since duration 0 means no visible
+ * animation.
+ */
+final class ScrollLayoutRunnable
+    implements Runnable {
+
+
+    ScrollLayoutRunnable(MiMainActivity mainActivity) {
+        super();
+        this.activity = mainActivity;
+    }
+
+    public final void run() {
+        activity.filterHolder.view.refresh();
+        // Every ratio above 1.9 lifts by 2.7 button heights. For example, a 200 px button moves up
+        // 540 px. A ratio of exactly 1.9 falls to the fixed 180 offset.
+        if (MiMainActivity.aspectRatio > 2.05D) {
+            activity.findViewById(R.id.scrollable).setVisibility(8);
+            activity.findViewById(2131231039).animate().translationY(-Math.round((float)(activity.takePhotoButton.getHeight()) * 2.7F)).setDuration(0L).start();
+            return;
+        }
+        if (MiMainActivity.aspectRatio > 1.9D && MiMainActivity.aspectRatio <= 2.05D) {
+            activity.findViewById(R.id.scrollable).setVisibility(8);
+            activity.findViewById(2131231039).animate().translationY(-Math.round((float)(activity.takePhotoButton.getHeight()) * 2.7F)).setDuration(0L).start();
+            return;
+        } else {
+            activity.findViewById(R.id.scrollable).setVisibility(8);
+            activity.findViewById(2131231039).animate().translationY(-com.image.singleselector.util.DensityUtil.toPixels(activity, 180F)).setDuration(0L).start();
+            return;
+        }
+    }
+    final MiMainActivity activity;
+}

@@ -1,0 +1,21 @@
+package com.lorrivex.camera.main.ui;
+
+import com.lorrivex.camera.main.sticker.StickerView;
+
+/**
+ * Handles sticker deletion by hiding the sticker view (GONE) and clearing the stamp adapter.
+ */
+final class StickerDeleteListener
+    implements StickerView.OnDeleteListener {
+
+    final MiMainActivity activity;
+
+    StickerDeleteListener(MiMainActivity activity1) {
+        activity = activity1;
+    }
+
+    public final void onDelete() {
+        activity.stickerView.setVisibility(8);
+        activity.stampAdapter.clear();
+    }
+}

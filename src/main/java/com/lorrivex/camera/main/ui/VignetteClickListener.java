@@ -1,0 +1,36 @@
+package com.lorrivex.camera.main.ui;
+
+import android.view.View;
+
+/**
+ * Toggles between default at intensity 0 and active at intensity 15. If neither flag is set,
+ * clicks change nothing.
+ */
+final class VignetteClickListener
+    implements View.OnClickListener {
+
+    final MiMainActivity activity;
+
+    VignetteClickListener(MiMainActivity activity1) {
+        activity = activity1;
+    }
+
+    public final void onClick(View view) {
+        if (activity.isVignetteDefault) {
+            activity.isVignetteDefault = false;
+            activity.isVignetteActive = true;
+            activity.vignetteIcon.setImageResource(2131165627);
+            // The flags and icon still switch when cameraParams is null.
+            if (activity.cameraController2.cameraParams != null) {
+                activity.cameraController2.cameraParams.setIntensity(15);
+            }
+        } else if (activity.isVignetteActive) {
+            activity.isVignetteDefault = true;
+            activity.isVignetteActive = false;
+            activity.vignetteIcon.setImageResource(2131165625);
+            if (activity.cameraController2.cameraParams != null) {
+                activity.cameraController2.cameraParams.setIntensity(0);
+            }
+        }
+    }
+}
