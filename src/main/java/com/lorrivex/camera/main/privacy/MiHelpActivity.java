@@ -12,6 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.lorrivex.camera.main.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -129,7 +130,7 @@ public class MiHelpActivity extends AppCompatActivity {
             finish();
             // Back always closes the screen with an exit animation instead of stepping back
             // through WebView history.
-            overridePendingTransition(0, 2130771984);
+            overridePendingTransition(0, R.anim.back_exit);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -60,7 +60,7 @@ public class MiPrivacyActivity extends AppCompatActivity {
                         Intent intent = new Intent(MiPrivacyActivity.this, SplashActivity.class);
                         startActivity(intent);
                         finish();
-                        overridePendingTransition(2130772009, 0);
+                        overridePendingTransition(R.anim.splash_enter, 0);
                         markFirstRunDone(MiPrivacyActivity.this);
                     }
                 });

@@ -12,6 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.lorrivex.camera.main.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -109,7 +110,7 @@ public class MiPrivacyDetailActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             // Back always closes the screen instead of navigating WebView history.
-            overridePendingTransition(0, 2130771984);
+            overridePendingTransition(0, R.anim.back_exit);
             return true;
         }
         return super.onKeyDown(keyCode, event);
