@@ -18,7 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.base.common.widget.Toaster;
+import com.base.common.toast.Toaster;
 import com.base.common.util.PackageFlags;
 import com.blankj.utilcode.util.c;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
@@ -137,14 +137,14 @@ public class MiVideoActivity extends AppCompatActivity
                                                     MiVideoActivity.this,
                                                     "com.camera.x.fileprovider",
                                                     shareFile));
-                                } else if (PackageFlags.isOneS10Camera(MiVideoActivity.this.getPackageName())) {
+                                } else if (PackageFlags.isS10Camera(MiVideoActivity.this.getPackageName())) {
                                     share_intent.setType("video/mp4");
                                     share_intent.putExtra(Intent.EXTRA_STREAM,
                                             FileProvider.getUriForFile(
                                                     MiVideoActivity.this,
                                                     "com.camera.one.s10.camera.fileprovider",
                                                     shareFile));
-                                } else if (PackageFlags.isOneHwCamera(MiVideoActivity.this.getPackageName())) {
+                                } else if (PackageFlags.isHwCamera(MiVideoActivity.this.getPackageName())) {
                                     share_intent.setType("video/mp4");
                                     share_intent.putExtra(Intent.EXTRA_STREAM,
                                             FileProvider.getUriForFile(

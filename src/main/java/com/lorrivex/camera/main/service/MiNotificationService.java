@@ -223,7 +223,7 @@ public class MiNotificationService extends Service {
                 for (Image image : allPhotos) {
                     // Rows without a file path, or whose path lacks the folder name, are left out
                     // even though the bucket matched.
-                    if (image.url != null && image.url.contains(folderName)) {
+                    if (image.path != null && image.path.contains(folderName)) {
                         mStorePhotoTmp.add(image);
                     }
                 }
@@ -238,7 +238,7 @@ public class MiNotificationService extends Service {
                     for (int i = 0; i < mStorePhotoTmp.size(); i++) {
 
                         // DATE_ADDED is in seconds, hence the *1000 before formatting.
-                        if (sdf.format(new Date(mStorePhotoTmp.get(i).dateAdded * 1000L)).equals(nowTime)) {
+                        if (sdf.format(new Date(mStorePhotoTmp.get(i).time * 1000L)).equals(nowTime)) {
                             mIndexList.add(i);
                         }
                     }

@@ -1,0 +1,5 @@
+package com.base.common.util;
+
+public class GlobalCounter {
+    public static int count;
+}

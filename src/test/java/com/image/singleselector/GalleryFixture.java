@@ -1,0 +1,53 @@
+package com.image.singleselector;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.lorrivex.camera.stubs.MediaProviderStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+/** Media in the save folder, registered with the media provider stand-in. */
+final class GalleryFixture {
+
+    /** Registers the media provider and puts DCIM inside external storage, as on a device. */
+    static void setUp() {
+        Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    }
+
+    /** A PNG of the given size (or an mp4 stand-in file) in the folder, with its media row. */
+    static String addMedia(File folder, String name, long dateAdded, int width, int height) throws IOException {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        boolean video = name.endsWith(".mp4");
+        if (video) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[2048]);
+            }
+        } else {
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        }
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getPath());
+        values.put("date_added", dateAdded);
+        values.put("datetaken", dateAdded * 1000L);
+        Uri uri = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        RuntimeEnvironment.getApplication().getContentResolver().insert(uri, values);
+        return file.getPath();
+    }
+
+    private GalleryFixture() {
+    }
+}
