@@ -18,12 +18,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.base.common.ui.Toaster;
+import com.base.common.toast.Toaster;
 import com.base.common.util.AdCounter;
 import com.base.common.util.PackageFlags;
 import com.base.common.util.ShareRegistry;
 import com.base.common.imageanim.MiPicViewActivity;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ultra.micamera.ads.MiFbManager;
 import com.umeng.analytics.MobclickAgent;
@@ -161,13 +161,13 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
         // DiskCacheStrategy.NONE writes no disk cache entry for this path.
         if (outputPath != null)
-            g_2.a(this).a(outputPath).b().a(DiskCacheStrategy.NONE).a().a(profileImage);
+            Glide.with(this).load(outputPath).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(profileImage);
         else {
             // Fallback when the caller passed no path. If the preference is also unset, outputPath
             // stays null and no image is loaded.
             outputPath = PreferenceManager.getDefaultSharedPreferences(this).getString("edit_extra_output", null);
             if (outputPath != null)
-                g_2.a(this).a(outputPath).b().a(DiskCacheStrategy.NONE).a().a(profileImage);
+                Glide.with(this).load(outputPath).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(profileImage);
         }
 
         backView.setOnClickListener(this);

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.base.common.SaveActivity;
+import com.edit.imageeditlibrary.editimage.MiEditActivity;
 import com.image.singleselector.entry.ImageHolder;
 
 import org.junit.Before;
@@ -139,5 +141,22 @@ public class MiImageShowActivityTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.image.singleselector.MiVideoActivity", player.getComponent().getClassName());
         assertEquals(video, player.getStringExtra("saved_media_file"));
+    }
+
+    @Test
+    public void editThenSaveWritesTheOutputAndOpensTheSavePage() {
+        MiImageShowActivity activity = open(1);
+        activity.findViewById(R.id.image_show_edit).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        MiEditActivity editor = Robolectric.buildActivity(MiEditActivity.class, edit).setup().get();
+        editor.findViewById(android.R.id.button1).performClick();
+
+        File out = new File(activity.editedPath);
+        assertEquals(camera, out.getParentFile());
+        assertTrue(out.length() > 0);
+        Intent save = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
+        assertEquals(out.getPath(), save.getStringExtra("extra_output"));
+        assertFalse(save.getBooleanExtra("enter_from_camera", true));
     }
 }
