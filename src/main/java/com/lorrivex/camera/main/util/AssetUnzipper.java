@@ -1,0 +1,73 @@
+package com.lorrivex.camera.main.util;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Unpacks the zipped asset packs and registers saved pictures and videos with the media provider.
+ */
+public final class AssetUnzipper {
+
+    /** Told the path of a saved picture or video, or null when saving failed. */
+    public interface ImageSaveCallback {
+        void onSaved(String path);
+    }
+
+    private AssetUnzipper() {
+    }
+
+    /** Unzips the asset at assetPath into destDir, keeping the paths inside the zip. */
+    public static void unzipAsset(Context context, String assetPath, String destDir) {
+        byte[] buffer = new byte[8192];
+        try (ZipInputStream zip = new ZipInputStream(context.getAssets().open(assetPath))) {
+            ZipEntry entry;
+            while ((entry = zip.getNextEntry()) != null) {
+                File file = new File(destDir, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    int n;
+                    while ((n = zip.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            // a missing or broken pack leaves what was unpacked so far
+        }
+    }
+
+    /** Adds a saved photo (or .mp4 video) to the media provider so the gallery shows it. */
+    public static void extract(Context context, String path) {
+        File file = new File(path);
+        boolean video = path.endsWith(".mp4");
+        long now = System.currentTimeMillis();
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getAbsolutePath());
+        values.put("mime_type", video ? "video/mp4" : "image/jpeg");
+        values.put("datetaken", now);
+        values.put("date_added", now / 1000L);
+        values.put("date_modified", file.lastModified() / 1000L);
+        context.getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** A picture file name from the current second, e.g. IMG_20240131_154502.jpg. */
+    public static String newPictureName() {
+        return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg";
+    }
+}
