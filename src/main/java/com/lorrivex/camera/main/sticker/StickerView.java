@@ -447,6 +447,15 @@ public class StickerView extends View {
         }
     }
 
+    /** Hides the selected sticker's helpers and drops the selection. */
+    public final void dismiss() {
+        if (selectedSticker != null) {
+            selectedSticker.showHelpTool = false;
+            selectedSticker = null;
+        }
+        invalidate();
+    }
+
     public void setOnDeleteSticker(OnDeleteListener listener) {
         this.deleteListener = listener;
     }

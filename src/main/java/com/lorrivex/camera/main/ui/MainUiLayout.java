@@ -36,7 +36,7 @@ import java.util.LinkedHashMap;
 public final class MainUiLayout {
 
     public final MiMainActivity activity;
-    public int orientationOffset;
+    public int orientation;
     SharedPreferences preferences;
     /**
      * The counter-rotation last applied to stickers, in degrees 0..359. Stickers get only the
@@ -523,11 +523,11 @@ public final class MainUiLayout {
             default:
                 break;
         }
-        // Counter-rotation of the display angle plus orientationOffset, always in 0..359. Java
+        // Counter-rotation of the display angle plus orientation, always in 0..359. Java
         // keeps the sign of %, so the first result lies in -359..359 and the second % brings it
         // into range. Example: ROTATION_90 with offset 0 gives 90, then 270; offset -90 at
         // ROTATION_0 gives -90, then 450 % 360 = 90.
-        int n_rotation = (degrees + orientationOffset) % 360;
+        int n_rotation = (degrees + orientation) % 360;
         n_rotation = (360 - n_rotation) % 360;
         float rotation = n_rotation;
 
