@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
@@ -19,12 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.base.common.util.ShareRegistry;
 import com.bumptech.glide.Glide;
 import com.image.singleselector.entry.Image;
 import com.image.singleselector.entry.ImageHolder;
+import com.lorrivex.camera.main.util.StorageHelper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -89,14 +87,8 @@ public class MiAlbumActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
     }
 
-    /** The folder the camera saves into; its name is the media bucket. */
-    static File saveFolder() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                ShareRegistry.useCameraFolder() ? "Camera" : "cool mi camera");
-    }
-
     private void loadPaths() {
-        String folder = saveFolder().getName();
+        String folder = StorageHelper.getSaveDir(new StorageHelper(this).readStorageFlag()).getName();
         List<Image> list = new ArrayList<>();
         for (Uri uri : new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI}) {
             Cursor cursor = getContentResolver().query(uri, new String[]{"_data", "date_added"},
