@@ -1618,27 +1618,27 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     ImageButton tabOneIcon;
 
-    ImageButton tabTwoIcon;
+    ImageButton isoTabIcon;
 
     ImageButton tabThreeIcon;
 
-    ImageButton fourthTabIcon;
+    ImageButton sceneTabIcon;
 
-    ImageButton fifthTabIcon;
+    ImageButton tabTwoIcon;
 
-    ImageButton sixthTabIcon;
+    ImageButton colorTabIcon;
 
     LinearLayout tabOneLayout;
 
-    LinearLayout tabTwoLayout;
+    LinearLayout isoTabButton;
 
     LinearLayout tabThreeLayout;
 
-    LinearLayout fourthTabLayout;
+    LinearLayout sceneTab;
 
-    LinearLayout fifthTabLayout;
+    LinearLayout tabTwoLayout;
 
-    LinearLayout sixthTabLayout;
+    LinearLayout colorTabButton;
 
     LinearLayout seventhTabLayout;
 
@@ -1647,6 +1647,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     LinearLayout tabContainer;
 
     HorizontalScrollView tabScroller;
+
+    CoolMarqueeTextView isoTabLabel;
+
+    CoolMarqueeTextView sceneLabel;
+
+    CoolMarqueeTextView colorTabLabel;
 
     private StaggeredGridLayoutManager settingsLayoutManager;
 
@@ -1774,8 +1780,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public ImageButton effectButton;
 
-    public UiOrientationManager orientationManager;
-
     public FrameLayout glContainer;
 
     /**
@@ -1898,7 +1902,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         handlerThread = new HandlerThread("handlerThread");
         handlerThread.start();
         // Work sent to backgroundHandler runs on handlerThread, off the UI thread.
-        backgroundHandler = new BackgroundHandler(this, handlerThread.getLooper());
+        backgroundHandler = new MainHandler(this, handlerThread.getLooper());
         indicatorLayout = (RelativeLayout) findViewById(2131231160);
         this.indicatorView = (IndicatorView) findViewById(2131231161);
         indicatorScroller = (IndicatorScroller) findViewById(2131230874);
@@ -2017,7 +2021,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // Screens taller than 1.9 wait 300 ms before the delayed layout step, and others wait 100
         // ms.
         long l1 = aspectRatio > 1.9 ? 300L : 100L;
-        previewLayout.postDelayed(new DelayedLayoutRunnable(this), l1);
+        previewLayout.postDelayed(new ScrollLayoutRunnable(this), l1);
         choiceContainer = (RelativeLayout) findViewById(2131231604);
         primaryChoiceLayout = (LinearLayout) findViewById(2131231333);
         secondaryChoiceLayout = (LinearLayout) findViewById(2131231083);
@@ -2107,7 +2111,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         settingsLayoutManager = new StaggeredGridLayoutManager(3);
         settingsRecyclerView.setLayoutManager(settingsLayoutManager);
         settingsRecyclerView.setAdapter(filterHolder);
-        filterHolder.setOnItemClickListener(new SettingsItemClickListener(this));
+        filterHolder.setOnItemClickListener(new MainMenuItemListener(this));
         beautySeekBar = (SeekBar) findViewById(2131231379);
         beautyIconLow = (ImageView) findViewById(2131231005);
         beautyIconHigh = (ImageView) findViewById(2131231003);
@@ -2120,32 +2124,32 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // The color temperature bar runs 0 to 100 and starts at 50, its midpoint.
         bar.setMax(100);
         bar.setProgress(50);
-        bar.setOnProgressChangedListener(new ColorTemperatureListener(this));
+        bar.setOnProgressChangedListener(new ColorTempChangeListener(this));
         resetIcon = (ImageView) findViewById(2131231303);
         resetDivider = findViewById(2131231302);
         tabContainer = (LinearLayout) findViewById(2131231102);
         tabScroller = (HorizontalScrollView) findViewById(2131231101);
         tabOneLayout = (LinearLayout) findViewById(2131231216);
-        tabTwoLayout = (LinearLayout) findViewById(2131231221);
+        isoTabButton = (LinearLayout) findViewById(2131231221);
         tabThreeLayout = (LinearLayout) findViewById(2131231202);
-        fourthTabLayout = (LinearLayout) findViewById(2131231208);
-        fifthTabLayout = (LinearLayout) findViewById(2131231205);
-        sixthTabLayout = (LinearLayout) findViewById(2131231206);
+        sceneTab = (LinearLayout) findViewById(2131231208);
+        tabTwoLayout = (LinearLayout) findViewById(2131231205);
+        colorTabButton = (LinearLayout) findViewById(2131231206);
         seventhTabLayout = (LinearLayout) findViewById(2131231215);
         eighthTabLayout = (LinearLayout) findViewById(2131231200);
-        tabFourLabel = (CoolMarqueeTextView) findViewById(2131231543);
+        sceneLabel = (CoolMarqueeTextView) findViewById(2131231543);
         tabOneLabel = (CoolMarqueeTextView) findViewById(2131231550);
         tabThreeLabel = (CoolMarqueeTextView) findViewById(2131231532);
-        tabTwoLabel = (CoolMarqueeTextView) findViewById(2131231554);
-        tabFiveLabel = (CoolMarqueeTextView) findViewById(2131231535);
-        tabSixLabel = (CoolMarqueeTextView) findViewById(2131231539);
+        isoTabLabel = (CoolMarqueeTextView) findViewById(2131231554);
+        tabTwoLabel = (CoolMarqueeTextView) findViewById(2131231535);
+        colorTabLabel = (CoolMarqueeTextView) findViewById(2131231539);
         tabValueText = (TextView) findViewById(2131231304);
         tabOneIcon = (ImageButton) findViewById(2131231129);
-        tabTwoIcon = (ImageButton) findViewById(2131231132);
+        isoTabIcon = (ImageButton) findViewById(2131231132);
         tabThreeIcon = (ImageButton) findViewById(2131231112);
-        fourthTabIcon = (ImageButton) findViewById(2131231120);
-        fifthTabIcon = (ImageButton) findViewById(2131231115);
-        sixthTabIcon = (ImageButton) findViewById(2131231118);
+        sceneTabIcon = (ImageButton) findViewById(2131231120);
+        tabTwoIcon = (ImageButton) findViewById(2131231115);
+        colorTabIcon = (ImageButton) findViewById(2131231118);
         SharedPreferences defaultSharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(this);
         // A single editor is shared by the scene, filter, color, effect and beauty item listeners,
         // so their pending edits go through the same object.
@@ -2156,7 +2160,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         sceneLayoutManager = new LinearLayoutManager(0);
         sceneRecyclerView.setAdapter(sceneAdapter);
         sceneRecyclerView.setLayoutManager(sceneLayoutManager);
-        sceneAdapter.setOnItemClickListener(new SceneItemClickListener(this, editor));
+        sceneAdapter.setOnItemClickListener(new SceneSelectListener(this, editor));
         sceneRecyclerView.setOnTouchListener(new SceneTouchListener(this));
         filterRecyclerView = (RecyclerView) findViewById(2131231368);
         filterItems = new ArrayList<>();
@@ -2164,15 +2168,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         filterLayoutManager = new LinearLayoutManager(0);
         filterRecyclerView.setAdapter(filterAdapter);
         filterRecyclerView.setLayoutManager(filterLayoutManager);
-        filterAdapter.setOnItemClickListener(new FilterItemClickListener(this, editor));
-        filterRecyclerView.setOnTouchListener(new FilterTouchListener(this));
+        filterAdapter.setOnItemClickListener(new WbSelectListener(this, editor));
+        filterRecyclerView.setOnTouchListener(new WbTouchListener(this));
         colorRecyclerView = (RecyclerView) findViewById(2131231363);
         colorItems = new ArrayList<>();
         colorAdapter = new ColorAdapter(this, colorItems);
         colorLayoutManager = new LinearLayoutManager(0);
         colorRecyclerView.setAdapter(colorAdapter);
         colorRecyclerView.setLayoutManager(colorLayoutManager);
-        colorAdapter.setOnItemClickListener(new ColorItemClickListener(this, editor));
+        colorAdapter.setOnItemClickListener(new ColorSelectListener(this, editor));
         colorRecyclerView.setOnTouchListener(new ColorTouchListener(this));
         effectRecyclerView = (RecyclerView) findViewById(2131231365);
         effectItems = new ArrayList<>();
@@ -2180,8 +2184,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         effectLayoutManager = new LinearLayoutManager(0);
         effectRecyclerView.setAdapter(effectAdapter);
         effectRecyclerView.setLayoutManager(effectLayoutManager);
-        effectAdapter.setOnItemClickListener(new EffectItemClickListener(this, editor));
-        effectRecyclerView.setOnTouchListener(new EffectTouchListener(this));
+        effectAdapter.setOnItemClickListener(new IsoSelectListener(this, editor));
+        effectRecyclerView.setOnTouchListener(new IsoTouchListener(this));
         intensitySeekBar = (BubbleSeekBar) findViewById(2131230842);
         beautyRecyclerView = (RecyclerView) findViewById(2131231364);
         beautyItems = new ArrayList<>();
@@ -2189,29 +2193,29 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         beautyLayoutManager = new LinearLayoutManager(0);
         beautyRecyclerView.setAdapter(beautyAdapter);
         beautyRecyclerView.setLayoutManager(beautyLayoutManager);
-        beautyAdapter.setOnItemClickListener(new BeautyItemClickListener(this, editor));
-        beautyRecyclerView.setOnTouchListener(new BeautyTouchListener(this));
+        beautyAdapter.setOnItemClickListener(new FocusSelectListener(this, editor));
+        beautyRecyclerView.setOnTouchListener(new FocusTouchListener(this));
         // The tab listeners share one preferences instance; the fifth and seventh tabs are built
         // without it.
-        tabOneLayout.setOnClickListener(new FirstTabClickListener(this, defaultSharedPreferences1));
-        tabTwoLayout.setOnClickListener(new SecondTabClickListener(this, defaultSharedPreferences1));
-        tabThreeLayout.setOnClickListener(new ThirdTabClickListener(this, defaultSharedPreferences1));
-        fourthTabLayout.setOnClickListener(new FourthTabClickListener(this, defaultSharedPreferences1));
-        fifthTabLayout.setOnClickListener(new FifthTabClickListener(this));
-        sixthTabLayout.setOnClickListener(new SixthTabClickListener(this, defaultSharedPreferences1));
+        tabOneLayout.setOnClickListener(new WbTabClickListener(this, defaultSharedPreferences1));
+        isoTabButton.setOnClickListener(new IsoProClickListener(this, defaultSharedPreferences1));
+        tabThreeLayout.setOnClickListener(new FocusProClickListener(this, defaultSharedPreferences1));
+        sceneTab.setOnClickListener(new SceneTabClickListener(this, defaultSharedPreferences1));
+        tabTwoLayout.setOnClickListener(new ExposureProClickListener(this));
+        colorTabButton.setOnClickListener(new ColorProClickListener(this, defaultSharedPreferences1));
         resetIcon.setOnClickListener(new ResetIconClickListener(this));
         seventhTabLayout.setOnClickListener(new SeventhTabClickListener(this));
         hintFrame = (FrameLayout) findViewById(2131231598);
         touchFrame = (FrameLayout) findViewById(2131231096);
-        touchFrame.setOnTouchListener(new TouchFrameTouchListener(this));
+        touchFrame.setOnTouchListener(new TouchConsumer(this));
         // The delayed init step runs 500 ms after onCreate, on the looper of the thread calling
         // onCreate.
         new Handler().postDelayed(new DelayedInitRunnable(this), 500L);
-        orientationManager = new UiOrientationManager(this);
+        controller = new MainUiLayout(this);
         orientationListener = new OrientationEventListener(MiApplication.getInstance()) {
             @Override
             public final void onOrientationChanged(int i1) {
-                UiOrientationManager f1 = MiMainActivity.this.orientationManager;
+                MainUiLayout f1 = MiMainActivity.this.controller;
                 // The listener reports -1 when the device is flat or the angle is unknown. Such
                 // readings leave the current orientation untouched.
                 if (i1 != -1) {
@@ -2255,7 +2259,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if (MiMainActivity.this.isLayoutReady) {
                     int b1 = ScreenUtil.getNavigationBarHeight();
                     if (b1 != MiMainActivity.this.lastNavigationBarHeight) {
-                        MiMainActivity.this.orientationManager.relayout();
+                        MiMainActivity.this.controller.relayout();
                         MiMainActivity.this.lastNavigationBarHeight = b1;
                     }
                 }
@@ -9281,7 +9285,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             } else {
                 // Too short (or too long) a recording: finish it later
                 new Handler()
-                        .postDelayed(new DelayedRecordingFinishRunnable(activity),
+                        .postDelayed(new ResetRunnable(activity),
                         1900L - (System.currentTimeMillis() - activity.recordingStartTime));
             }
         } else {
@@ -9396,7 +9400,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                                 new float[]{bottomMask.getHeight(), 0.0F});
                         activity.squareFromFullAnimator.setDuration(50L);
-                        activity.squareFromFullAnimator.addListener(new SquareFromFullListener(activity, topBar, matrixView, screenHeight, screenWidth, topPanelHeight,
+                        activity.squareFromFullAnimator.addListener(new PanelLayoutListener(activity, topBar, matrixView, screenHeight, screenWidth, topPanelHeight,
                                 previewParams, topMaskParams, topPanel, bottomMaskParams));
                         activity.squareFromFullAnimator.play(topAnimator).with(bottomAnimator);
                         activity.squareFromFullAnimator.start();
@@ -9410,7 +9414,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                             new float[]{bottomMask.getHeight(), 0.0F});
                     activity.squareFromFourThreeAnimator.setDuration(50L);
-                    activity.squareFromFourThreeAnimator.addListener(new SquareFromFourThreeListener(activity, topBar, matrixView, screenHeight, screenWidth, topPanelHeight, previewParams,
+                    activity.squareFromFourThreeAnimator.addListener(new PanelLayoutListener2(activity, topBar, matrixView, screenHeight, screenWidth, topPanelHeight, previewParams,
                             topMaskParams, topPanel, bottomMaskParams));
                     activity.squareFromFourThreeAnimator.play(topAnimator).with(bottomAnimator);
                     activity.squareFromFourThreeAnimator.start();
@@ -9455,7 +9459,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                                 new float[]{0.0F, bottomMask.getHeight()});
                         activity.fourThreeRatioAnimator.setDuration(50L);
-                        activity.fourThreeRatioAnimator.addListener(new FourThreeRatioListener(activity, topMask, bottomMask));
+                        activity.fourThreeRatioAnimator.addListener(new HideViewsAnimationListener(activity, topMask, bottomMask));
                         activity.fourThreeRatioAnimator.play(topAnimator).with(bottomAnimator);
                         activity.fourThreeRatioAnimator.start();
                         activity.ratioSquare = false;
@@ -9520,7 +9524,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                             new float[]{0.0F, bottomMask.getHeight()});
                     activity.fullRatioAnimator.setDuration(50L);
-                    activity.fullRatioAnimator.addListener(new FullRatioListener(activity, topMask, bottomMask, topPanel, previewBackground));
+                    activity.fullRatioAnimator.addListener(new PanelHideListener(activity, topMask, bottomMask, topPanel, previewBackground));
                     activity.fullRatioAnimator.play(topAnimator).with(bottomAnimator);
                     activity.fullRatioAnimator.start();
                     activity.ratioSquare = false;
@@ -10519,15 +10523,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         bar.requestLayout();
         // Both the section labels and the listener are given sectionCount and minZoom. They are
         // installed after the configuration has been copied into the bar.
-        activity.zoomSeekBar.setCustomSectionTextArray(new MiMainActivity$12(activity, sectionCount, minZoom));
-        activity.zoomSeekBar.setOnProgressChangedListener(new MiMainActivity$14(activity, sectionCount, minZoom));
+        activity.zoomSeekBar.setCustomSectionTextArray(new ZoomSectionTextProvider(activity, sectionCount, minZoom));
+        activity.zoomSeekBar.setOnProgressChangedListener(new BeautySeekListener(activity, sectionCount, minZoom));
     }
 
     static void postTipUpdate(MiMainActivity activity) {
         TextView view = (TextView) activity.findViewById(2131231531);
         // The view id must be in the current layout, since findViewById returns null otherwise.
         // The update runs 500 ms later.
-        view.postDelayed(new MiMainActivity$25(activity, view), 500L);
+        view.postDelayed(new TransientTextRunnable(activity, view), 500L);
     }
 
     // Restores the saved flash mode and exposure of the active camera.
@@ -10555,13 +10559,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // new Handler() binds to the calling thread's looper, so this must be called
                     // on a looper thread such as the UI thread. The exposure is applied 200 ms
                     // later.
-                    new Handler().postDelayed(new MiMainActivity$146(activity, exposure), 200L);
+                    new Handler().postDelayed(new BeautyLevelRunnable(activity, exposure), 200L);
                 }
                 return;
             }
             // The rear camera always schedules its saved exposure, which defaults to 0.
             int exposure = PreferenceManager.getDefaultSharedPreferences(activity).getInt("rear_camera_exposure", 0);
-            new Handler().postDelayed(new MiMainActivity$3(activity, exposure), 200L);
+            new Handler().postDelayed(new BeautyZoomLevelRunnable(activity, exposure), 200L);
         }
     }
 

@@ -1,0 +1,32 @@
+package com.lorrivex.camera.main.ui;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.b;
+import com.lorrivex.camera.main.util.ActionGuard;
+
+final class BeautyClickListener implements View.OnClickListener {
+    final MiMainActivity activity;
+
+    BeautyClickListener(MiMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.cancelToast();
+        this.activity.hideTimerLabel();
+        if (!ActionGuard.isBlocked(b.a())) {
+            // When unselected, the popup is hidden and face mode prepared, and a release is posted
+            // 100 ms later. When selected, the panel is reset.
+            if (!this.activity.beautyButton2.isSelected()) {
+                this.activity.hidePopup();
+                MiMainActivity.prepareFaceMode(this.activity);
+                this.activity.beautyButton2.postDelayed(new ControllerReleaseRunnable(this), 100L);
+            } else {
+                this.activity.resetPanelState();
+            }
+
+        }
+    }
+}

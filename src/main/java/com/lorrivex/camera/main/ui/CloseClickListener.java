@@ -1,0 +1,68 @@
+package com.lorrivex.camera.main.ui;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.lorrivex.camera.main.indicator.ShootingModeIndicator;
+
+final class CloseClickListener
+  implements View.OnClickListener
+{
+  final MiMainActivity activity;
+
+  CloseClickListener(MiMainActivity paramMiMainActivity)
+  {
+    activity = paramMiMainActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    activity.stopVideoRecording();
+    if (activity.isProPanelVisible())
+    {
+      activity.onProModeOff();
+      return;
+    }
+    // Entry 11 must be present; a null value would throw on equals.
+    String str1 = (String)activity.modeStates.get(11);
+    if (str1.equals("night_on"))
+    {
+      MiMainActivity.access$31200(activity);
+      return;
+    }
+    boolean bool = MiMainActivity.isPanoramaMode();
+    if (bool)
+    {
+      activity.exitFoodMode();
+      int i = ShootingModeIndicator.getCurrentMode();
+      if (i == 5)
+      {
+        activity.beautyButton.setVisibility(4);
+        activity.filterToggleButton.setVisibility(8);
+        activity.effectApplyButton.setVisibility(4);
+        MiMainActivity.access$31600(activity);
+        ((RelativeLayout)activity.findViewById(2131231300)).setVisibility(0);
+        float f = activity.topBar.getHeight();
+        boolean bool1 = activity.isLensZoomVisible;
+        if (!bool1)
+        {
+          // Slides the top bar from one bar height down to 0, back into its resting place, over
+          // 600 ms.
+          ObjectAnimator localObjectAnimator3 = ObjectAnimator.ofFloat(activity.topBar, "translationY", new float[] { f, 0.0F });
+          localObjectAnimator3.setDuration(600L);
+          localObjectAnimator3.start();
+          activity.zoomIcon.setVisibility(8);
+          return;
+        }
+        // With lens zoom visible, bottomBar2 fades in over 400 ms instead, and the zoom icon waits
+        // for the fade to end.
+        ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(activity.bottomBar2, "alpha", new float[] { 0.0F, 1.0F });
+        localObjectAnimator1.setDuration(400L);
+        localObjectAnimator1.start();
+        localObjectAnimator1.addListener(new ZoomIconFadeListener(this));
+      }
+    }
+  }
+}

@@ -1,0 +1,184 @@
+package com.lorrivex.camera.main.ui;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.lorrivex.camera.main.util.ActionGuard;
+
+import java.util.List;
+
+final class DelayedInitRunnable implements Runnable
+{
+  final MiMainActivity activity;
+
+  DelayedInitRunnable(MiMainActivity paramMiMainActivity)
+  {
+    activity = paramMiMainActivity;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Runs once the camera is ready. It resets every mode, hides the shooting controls and fills
+    // the option tabs from the controller's supported values. Visibility 8 is GONE and 4 is
+    // INVISIBLE.
+    SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
+    activity.resetAllModes();
+    activity.bottomBar.setVisibility(8);
+    activity.controller.hide();
+    activity.settingsButton.setVisibility(4);
+    activity.beautyButton.setVisibility(4);
+    activity.filterToggleButton.setVisibility(8);
+    activity.effectApplyButton.setVisibility(4);
+    if (activity.glRender != null)
+    {
+      boolean bool = activity.glRender.isFrontCamera;
+      // The front camera cannot use the switch control here, so it is deselected first and then
+      // made unclickable.
+      if (bool)
+      {
+        if (activity.cameraSwitchButton.isSelected()) {
+          activity.deselectCameraSwitch();
+        }
+        activity.cameraSwitchButton.setClickable(false);
+        activity.cameraSwitchButton.setImageResource(2131165617);
+      }
+    }
+    String str1 = localSharedPreferences.getString("preference_scene", "auto");
+    String str2 = localSharedPreferences.getString("preference_white_balance", "auto");
+    String str3 = localSharedPreferences.getString("preference_color", "none");
+    // A stored "none" colour is shown as "standard", so the label never reads "none".
+    if (str3.equals("none")) {
+      str3 = "standard";
+    }
+    String str4 = localSharedPreferences.getString("preference_iso", "auto");
+    String str5 = localSharedPreferences.getString("preference_focus_mode", "focus_mode_auto");
+    activity.sceneLabel.setText(ActionGuard.getDisplayName(str1));
+    activity.tabOneLabel.setText(ActionGuard.getDisplayName(str2));
+    activity.colorLabel.setText(ActionGuard.getDisplayName(str3));
+    activity.isoLabel.setText(ActionGuard.getDisplayName(str4));
+    activity.tabTwoLabel.setText("0");
+    // strip the "focus_mode_" prefix
+    activity.tabThreeLabel.setText(ActionGuard.getDisplayName(str5.substring(11, str5.length())));
+    try
+    {
+      if (activity.cameraController2 != null)
+      {
+        List<String> localList4 = activity.cameraController2.effectValues;
+        if (localList4 != null)
+        {
+          // Lists are filled only while empty, so running this again does not add duplicate
+          // entries.
+          boolean bool1 = activity.effectItems.isEmpty();
+          if (bool1)
+          {
+            // Effect values are copied as they are; the other tabs below keep only values that
+            // their holder's itemMap knows.
+            for (String str9 : localList4) {
+              activity.effectItems.add(str9);
+            }
+            activity.effectHolder.a.a();
+          }
+        }
+        else
+        {
+          // A null list means the option is unsupported, so its tab is removed.
+          activity.effectTabView.setVisibility(8);
+        }
+      }
+    }
+    catch (Exception localException1)
+    {
+      // Any failure while filling effects hides the effect tab instead of aborting the rest of the
+      // setup.
+      activity.effectTabView.setVisibility(8);
+    }
+    List<String> localList3 = activity.cameraController2.beautyValues;
+    if (localList3 != null)
+    {
+      boolean bool2 = activity.beautyItems.isEmpty();
+      if (bool2)
+      {
+        for (String str8 : localList3)
+        {
+          if (activity.beautyHolder.itemMap.containsKey(str8)) {
+            activity.beautyItems.add(str8);
+          }
+        }
+        activity.beautyHolder.a.a();
+      }
+    }
+    else
+    {
+      activity.beautyTabView.setVisibility(8);
+    }
+    List<String> localList2 = activity.cameraController2.tabOneValues;
+    if (localList2 != null)
+    {
+      boolean bool3 = activity.tabOneItems.isEmpty();
+      if (bool3)
+      {
+        for (String str7 : localList2)
+        {
+          if (activity.tabOneHolder.itemMap.containsKey(str7)) {
+            activity.tabOneItems.add(str7);
+          }
+        }
+        activity.tabOneHolder.a.a();
+      }
+    }
+    else
+    {
+      activity.tabOneLayout.setVisibility(8);
+    }
+    List<String> localList1 = activity.cameraController2.tabTwoValues;
+    if (localList1 != null)
+    {
+      boolean bool4 = activity.tabTwoItems.isEmpty();
+      if (bool4)
+      {
+        for (String str6 : localList1)
+        {
+          if (activity.tabTwoHolder.itemMap.containsKey(str6)) {
+            activity.tabTwoItems.add(str6);
+          }
+        }
+        activity.tabTwoHolder.a.a();
+      }
+    }
+    else
+    {
+      activity.tabTwoLayout.setVisibility(8);
+    }
+    if (activity.glRender != null)
+    {
+      boolean bool5 = activity.glRender.isFrontCamera;
+      // Tab three is hidden on the front camera and shown on the back; nothing changes while
+      // glRender is null.
+      if (bool5) {
+        activity.tabThreeLayout.setVisibility(8);
+      } else {
+        activity.tabThreeLayout.setVisibility(0);
+      }
+    }
+    MiMainActivity.access$33800(activity);
+    List<String> localList5 = activity.cameraController2.tabThreeValues;
+    if ((localList5 != null) && (activity.tabThreeItems.isEmpty()))
+    {
+      for (String str10 : localList5)
+      {
+        if (activity.tabThreeHolder.itemMap.containsKey(str10)) {
+          activity.tabThreeItems.add(str10);
+        }
+      }
+      activity.tabThreeHolder.a.a();
+    }
+    activity.setBeautyLevel(0);
+    // Set only after every tab list has been filled.
+    activity.isLayoutReady = true;
+    boolean bool7 = activity.hasStickers();
+    if (bool7) {
+      activity.stickerView.dismiss();
+    }
+  }
+}

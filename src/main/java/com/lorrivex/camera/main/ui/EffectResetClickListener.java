@@ -1,0 +1,35 @@
+package com.lorrivex.camera.main.ui;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.b;
+import com.lorrivex.camera.main.util.ActionGuard;
+
+final class EffectResetClickListener
+  implements View.OnClickListener
+{
+  final MiMainActivity activity;
+
+  EffectResetClickListener(MiMainActivity paramMiMainActivity)
+  {
+    activity = paramMiMainActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Restricted values of b.a() ignore the click. Settings stays visible only while a filter or
+    // beauty remains active.
+    boolean bool = ActionGuard.isRestricted(b.a());
+    if (bool) {
+      return;
+    }
+    activity.resetEffects();
+    activity.bottomPanel.setVisibility(4);
+    activity.settingsButton.setVisibility(4);
+    boolean bool2 = activity.filterActive;
+    if ((bool2) || (activity.beautyActive)) {
+      activity.settingsButton.setVisibility(0);
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package com.lorrivex.camera.main.ui;
+
+import android.view.View;
+
+final class ExposureLockClickListener
+  implements View.OnClickListener
+{
+  final MiMainActivity activity;
+
+  ExposureLockClickListener(MiMainActivity paramMiMainActivity)
+  {
+    activity = paramMiMainActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The first click locks exposure and hides the beauty controls. The controls timer is
+    // cancelled only on the back camera.
+    boolean bool1 = activity.exitButton.isSelected();
+    if (!bool1)
+    {
+      activity.exitButton.setImageResource(2131165408);
+      activity.exitButton.setSelected(true);
+      boolean bool2 = activity.glRender.isFrontCamera;
+      if (!bool2)
+      {
+        boolean bool3 = activity.isControlsTimerActive();
+        if (bool3) {
+          activity.cancelControlsTimer();
+        }
+        activity.beautySeekBar.setVisibility(4);
+        activity.beautyIconLow.setVisibility(4);
+        activity.beautyIconHigh.setVisibility(4);
+      }
+      else
+      {
+        activity.beautySeekBar.setVisibility(4);
+        activity.beautyIconLow.setVisibility(4);
+        activity.beautyIconHigh.setVisibility(4);
+      }
+      activity.cameraController2.lockExposure();
+      activity.showTransientText(activity.getResources().getString(2131493029));
+      return;
+    }
+    // Once selected, a click shows the EV controls; the selected state is not cleared here.
+    activity.showEvControls();
+  }
+}

@@ -1,0 +1,42 @@
+package com.lorrivex.camera.main.ui;
+
+import android.view.View;
+
+import com.lorrivex.camera.main.util.ActionGuard;
+
+final class FilterResetClickListener
+  implements View.OnClickListener
+{
+  final MiMainActivity activity;
+
+  FilterResetClickListener(MiMainActivity paramMiMainActivity)
+  {
+    activity = paramMiMainActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Restricted channels ignore the click. Settings stays visible while the camera or beauty
+    // option is still active.
+    boolean bool = ActionGuard.isRestricted(MiApplication.appChannel);
+    if (bool) {
+      return;
+    }
+    activity.resetFilter();
+    activity.bottomContainer.setVisibility(4);
+    activity.settingsButton.setVisibility(4);
+    boolean bool2 = activity.cameraEnabled;
+    if ((bool2) || (activity.beautyActive)) {
+      activity.settingsButton.setVisibility(0);
+    }
+    boolean bool3 = activity.randomFilterActive;
+    // Leaving random-filter mode scrolls the filter list back to position 6 and selects entry 0.
+    if (bool3)
+    {
+      activity.randomFilterActive = false;
+      activity.filterRecycler.scrollToItem(6);
+      activity.filterRecycler.selectItem(0);
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.lorrivex.camera.main.ui;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+final class FourthMenuItemClickListener implements View.OnClickListener {
+    final MiMainActivity activity;
+
+    FourthMenuItemClickListener(MiMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Selects 1:1. Its icon takes the selected drawable and its label turns opaque yellow
+        // (-256, 0xFFFFFF00), while the other four labels are white (-1).
+        this.activity.popupLayout.setVisibility(8);
+        this.activity.modeButton.setImageResource(R.drawable.if1o1_white_selected);
+        this.activity.sizeIconTop.setImageResource(R.drawable.resolution_uhd_white_selector);
+        this.activity.sizeIconSecond.setImageResource(R.drawable.resolution_fhd_white_selector);
+        this.activity.sizeIconFourth.setImageResource(R.drawable.resolution_1_1_white_selected);
+        this.activity.sizeIconThird.setImageResource(R.drawable.resolution_hd_white_selector);
+        this.activity.sizeIconFifth.setImageResource(R.drawable.resolution_vga_white_selector);
+        this.activity.uhdLabel.setTextColor(-1);
+        this.activity.fhdLabel.setTextColor(-1);
+        this.activity.hdLabel.setTextColor(-1);
+        this.activity.oneToOneLabel.setTextColor(-256);
+        this.activity.vgaLabel.setTextColor(-1);
+        // cameraHelper.isFrontCamera decides whether the front or the rear keys are written. Each
+        // side gets its own change flag and stored size, and the other side is left untouched.
+        if (this.activity.cameraHelper.isFrontCamera) {
+            PreferenceManager.getDefaultSharedPreferences(MiApplication.getInstance()).edit().putBoolean("change_front_video_size", true).apply();
+            PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("front_camera_video_size", "video_size_1_1").apply();
+        } else {
+            PreferenceManager.getDefaultSharedPreferences(MiApplication.getInstance()).edit().putBoolean("change_rear_video_size", true).apply();
+            PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("rear_camera_video_size", "video_size_1_1").apply();
+        }
+        // fastSwitching is cleared before refreshVideoSize runs, and both preference writes are
+        // already queued by then.
+        this.activity.fastSwitching = false;
+        MiMainActivity.refreshVideoSize(this.activity);
+    }
+}

@@ -1,0 +1,118 @@
+package com.lorrivex.camera.main.ui;
+
+import android.os.Message;
+import android.widget.RelativeLayout;
+
+/**
+ * Runs the second half of a mode selection. IndicatorViewStatusListener.onIndicatorSelected posts it with
+ * the same index after making its immediate view changes. Indices 0 to 5 match that switch, and
+ * any other index does nothing.
+ */
+final class IndicatorSelectRunnable implements Runnable {
+    final IndicatorViewStatusListener listener;
+    final int index;
+
+    IndicatorSelectRunnable(IndicatorViewStatusListener listener, int index) {
+        this.listener = listener;
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        // Every handled case ends by setting both MiApplication.isHdrEnabled and isLandscape, so
+        // the flags follow the last index run here. Only 0 leaves HDR on, and only 1 leaves
+        // landscape on.
+        switch (index) {
+            case 0:
+                Message hdrMessage = Message.obtain();
+                hdrMessage.what = 1;
+                this.listener.activity.messageHandler.sendMessage(hdrMessage);
+                // The HDR and focus cases refresh setting states only while their own flag is off,
+                // then enable the mode either way.
+                if (!this.listener.activity.isIsoOn) {
+                    MiMainActivity.refreshSettingStates(this.listener.activity);
+                }
+                MiMainActivity.enableHdrMode(this.listener.activity);
+                MiApplication.isHdrEnabled = true;
+                MiApplication.isLandscape = false;
+                break;
+            case 1:
+                Message focusMessage = Message.obtain();
+                focusMessage.what = 1;
+                this.listener.activity.messageHandler.sendMessage(focusMessage);
+                if (!this.listener.activity.isFocusOn) {
+                    MiMainActivity.refreshSettingStates(this.listener.activity);
+                }
+                MiMainActivity.enableFocusMode(this.listener.activity);
+                MiApplication.isLandscape = true;
+                MiApplication.isHdrEnabled = false;
+                break;
+            case 2:
+                if(!this.listener.activity.isSettingsOpen() && !this.listener.activity.isFilterOpen()){
+                    this.listener.activity.restoreControls();
+                }
+                if (this.listener.activity.isPanelOpen()) {
+                    this.listener.activity.closePanel();
+                }
+                // Only MiApplication.isEnabled depends on what setRatio("1x1") returns: false when
+                // it returns false, true otherwise. The ratio selection, layout update and mode UI
+                // update run in both branches.
+                if (!this.listener.activity.cameraController2.setRatio("1x1")) {
+                    MiApplication.isEnabled = false;
+                    if (!this.listener.activity.isShutterOn) {
+                        MiMainActivity.setSelectedRatio(this.listener.activity, "1x1");
+                    }
+                    MiMainActivity.updateRatioLayout(this.listener.activity);
+                    this.listener.activity.updateModeUi();
+                } else {
+                    MiApplication.isEnabled = true;
+                    if (!this.listener.activity.isShutterOn) {
+                        MiMainActivity.setSelectedRatio(this.listener.activity, "1x1");
+                    }
+                    MiMainActivity.updateRatioLayout(this.listener.activity);
+                    this.listener.activity.updateModeUi();
+                }
+                MiApplication.isLandscape = false;
+                MiApplication.isHdrEnabled = false;
+                break;
+            case 3:
+                if (!this.listener.activity.isAwbOn) {
+                    MiMainActivity.setSelectedRatio(this.listener.activity, "4x3");
+                }
+                MiMainActivity.updateFourThreeLayout(this.listener.activity);
+                this.listener.activity.updateModeUi();
+                MiApplication.isLandscape = false;
+                MiApplication.isHdrEnabled = false;
+                break;
+            case 4:
+                if (this.listener.activity.isPanelOpen()) {
+                    this.listener.activity.closePanel();
+                }
+                this.listener.activity.applyModeSettings();
+                if (!this.listener.activity.isSaturationOn) {
+                    MiMainActivity.setSelectedRatio(this.listener.activity, "4x3");
+                }
+                MiMainActivity.resetFourThreeView(this.listener.activity);
+                this.listener.activity.updateModeUi();
+                MiApplication.isLandscape = false;
+                MiApplication.isHdrEnabled = false;
+                break;
+            case 5:
+                this.listener.activity.restoreControls();
+                ((RelativeLayout) this.listener.activity.findViewById(R.id.modes_view)).animate().alpha(1.0F).setDuration(0L).start();
+                this.listener.activity.topBar.animate().alpha(1.0F).setDuration(0L).start();
+                this.listener.activity.bottomBar2.animate().alpha(1.0F).setDuration(0L).start();
+                MiMainActivity.hideNightOverlay(this.listener.activity);
+                if (!this.listener.activity.isContrastOn) {
+                    MiMainActivity.setSelectedRatio(this.listener.activity, "4x3");
+                }
+                MiMainActivity.updateNightLayout(this.listener.activity);
+                this.listener.activity.updateModeUi();
+                MiApplication.isLandscape = false;
+                MiApplication.isHdrEnabled = false;
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,238 @@
+package com.lorrivex.camera.main.ui;
+
+import com.lorrivex.camera.main.indicator.IndicatorView;
+import com.lorrivex.camera.main.indicator.ShootingModeIndicator;
+
+/**
+ * Listener for the shooting-mode indicator. Both callbacks ignore every event until
+ * ShootingModeIndicator.ready is set.
+ */
+final class IndicatorViewStatusListener implements IndicatorView.IndicatorListener {
+    final MiMainActivity activity;
+
+    IndicatorViewStatusListener(MiMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onIndicatorSelected(int index) {
+        if (ShootingModeIndicator.ready) {
+            switch (index) {
+                case 0:
+                    if (this.activity.isPopupShown()) {
+                        this.activity.dismissPopup();
+                    }
+                    if (this.activity.hideControls != null) {
+                        this.activity.hideControls.setVisibility(8);
+                    }
+                    // colorTempLayout is shown only when dual mode is off and the camera switch
+                    // button is not selected. Cases 4 and 5 make it INVISIBLE without those
+                    // checks, so it keeps its layout space.
+                    if (this.activity.colorTempLayout != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
+                        this.activity.colorTempLayout.setVisibility(0);
+                    }
+                    // Cases 0 and 1 call toggleCaptureState only when isCapturing is false. Cases
+                    // 2 to 5 call it only when isCapturing is true.
+                    if (!this.activity.isCapturing) {
+                        MiMainActivity.toggleCaptureState(this.activity);
+                    }
+                    // Leaving collage mode hides its indicator, resets the collage state and puts
+                    // the camera controller back to collage index 0.
+                    if (this.activity.collageMode) {
+                        this.activity.collageIndicator.setVisibility(8);
+                        MiMainActivity.resetCollageState(this.activity);
+                        this.activity.cameraController2.setCollageIndex(0);
+                    }
+                    // When isLoading2 is set, the camera helper is stopped and onCameraStopped
+                    // runs before the loading state and flags are reset. toggleCaptureState is
+                    // then called again, whatever isCapturing was.
+                    if (this.activity.isLoading2) {
+                        if (this.activity.isLoading2) {
+                            this.activity.cameraHelper.stop();
+                            this.activity.onCameraStopped();
+                        }
+                        MiMainActivity.resetLoadingState(this.activity);
+                        MiMainActivity.resetLoadingFlags(this.activity);
+                        MiMainActivity.toggleCaptureState(this.activity);
+                        break;
+                    }
+                    break;
+                case 1:
+                    // Unlike case 0, case 1 resets the controls first and runs
+                    // refreshIgnoredUpdate when ignoreUpdate is set.
+                    this.activity.resetControls();
+                    if (this.activity.isPopupShown()) {
+                        this.activity.dismissPopup();
+                    }
+                    if (this.activity.hideControls != null) {
+                        this.activity.hideControls.setVisibility(8);
+                    }
+                    if (this.activity.colorTempLayout != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
+                        this.activity.colorTempLayout.setVisibility(0);
+                    }
+                    if (!this.activity.isCapturing) {
+                        MiMainActivity.toggleCaptureState(this.activity);
+                    }
+                    if (this.activity.collageMode) {
+                        this.activity.collageIndicator.setVisibility(8);
+                        MiMainActivity.resetCollageState(this.activity);
+                        this.activity.cameraController2.setCollageIndex(0);
+                    }
+                    if (this.activity.ignoreUpdate) {
+                        MiMainActivity.refreshIgnoredUpdate(this.activity);
+                        break;
+                    }
+                    break;
+                case 2:
+                    if (this.activity.isPopupShown()) {
+                        this.activity.dismissPopup();
+                    }
+                    this.activity.resetControls();
+                    if (this.activity.hdrButton != null) {
+                        this.activity.hdrButton.setVisibility(0);
+                    }
+                    if (this.activity.hideControls != null) {
+                        this.activity.hideControls.setVisibility(8);
+                    }
+                    if (this.activity.colorTempLayout != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
+                        this.activity.colorTempLayout.setVisibility(0);
+                    }
+                    if (this.activity.isCapturing) {
+                        MiMainActivity.toggleCaptureState(this.activity);
+                        break;
+                    }
+                    break;
+                case 3:
+                    this.activity.resetControls();
+                    if (this.activity.isPopupShown()) {
+                        this.activity.dismissPopup();
+                    }
+                    if (this.activity.hdrButton != null) {
+                        this.activity.hdrButton.setVisibility(0);
+                    }
+                    if (this.activity.hideControls != null) {
+                        // Case 3 is the only one that shows hideControls. Every other case hides
+                        // it.
+                        this.activity.hideControls.setVisibility(0);
+                    }
+                    if (this.activity.colorTempLayout != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
+                        this.activity.colorTempLayout.setVisibility(0);
+                    }
+                    if (this.activity.isCapturing) {
+                        MiMainActivity.toggleCaptureState(this.activity);
+                    }
+                    if (this.activity.ignoreUpdate) {
+                        MiMainActivity.refreshIgnoredUpdate(this.activity);
+                        break;
+                    }
+                    break;
+                case 4:
+                    // Case 4 hides the HDR button. Cases 2, 3 and 5 show it, and cases 0 and 1
+                    // leave it as it was.
+                    if (this.activity.hdrButton != null) {
+                        this.activity.hdrButton.setVisibility(8);
+                    }
+                    if (this.activity.hideControls != null) {
+                        this.activity.hideControls.setVisibility(8);
+                    }
+                    if (this.activity.colorTempLayout != null) {
+                        this.activity.colorTempLayout.setVisibility(4);
+                    }
+                    if (this.activity.isCapturing) {
+                        MiMainActivity.toggleCaptureState(this.activity);
+                        break;
+                    }
+                    break;
+                case 5:
+                    this.activity.resetControls();
+                    if (this.activity.hdrButton != null) {
+                        this.activity.hdrButton.setVisibility(0);
+                    }
+                    if (this.activity.hideControls != null) {
+                        this.activity.hideControls.setVisibility(8);
+                    }
+                    if (this.activity.colorTempLayout != null) {
+                        this.activity.colorTempLayout.setVisibility(4);
+                    }
+                    if (this.activity.isCapturing) {
+                        MiMainActivity.toggleCaptureState(this.activity);
+                        break;
+                    }
+                    break;
+                default:
+                    break;
+            }
+            // A zero delay still defers the follow-up to a later pass of the view's message queue,
+            // so the changes above are made before IndicatorSelectRunnable runs. It is posted for any
+            // index once ready, including indices the runnable ignores.
+            this.activity.indicatorView.postDelayed(new IndicatorSelectRunnable(this, index), 0L);
+        }
+    }
+
+    @Override
+    public final void onIndicatorClicked(int index) {
+        if (ShootingModeIndicator.ready) {
+            switch (index) {
+                case 0:
+                    if (!this.activity.isCapturing) {
+                        MiMainActivity.toggleCaptureState(this.activity);
+                    }
+                    // Cases 0 and 1 reapply the current ratio. Case 2 forces "1x1" on both the
+                    // camera controller and the activity, and cases 3 to 5 force "4x3".
+                    MiMainActivity.applyRatio(this.activity, MiMainActivity.getCurrentRatio(this.activity));
+                    // The flags are set before the selection hook runs, so the hook sees the new
+                    // values.
+                    MiApplication.isHdrEnabled = true;
+                    MiApplication.isLandscape = false;
+                    MiMainActivity.onHdrSelected(this.activity);
+                    break;
+                case 1:
+                    if (!this.activity.isCapturing) {
+                        MiMainActivity.toggleCaptureState(this.activity);
+                    }
+                    MiMainActivity.applyRatio(this.activity, MiMainActivity.getCurrentRatio(this.activity));
+                    MiApplication.isLandscape = true;
+                    MiApplication.isHdrEnabled = false;
+                    MiMainActivity.onFocusSelected(this.activity);
+                    break;
+                case 2:
+                    if (this.activity.isCapturing) {
+                        MiMainActivity.toggleCaptureState(this.activity);
+                    }
+                    this.activity.cameraController2.setRatio("1x1");
+                    MiMainActivity.applyRatio(this.activity, "1x1");
+                    MiApplication.isLandscape = false;
+                    MiApplication.isHdrEnabled = false;
+                    MiMainActivity.onRatio11Selected(this.activity);
+                    break;
+                case 3:
+                    if (this.activity.isCapturing) {
+                        MiMainActivity.toggleCaptureState(this.activity);
+                    }
+                    MiMainActivity.applyRatio(this.activity, "4x3");
+                    MiApplication.isLandscape = false;
+                    MiApplication.isHdrEnabled = false;
+                    MiMainActivity.onRatio43Selected(this.activity);
+                    break;
+                case 4:
+                    if (this.activity.isCapturing) {
+                        MiMainActivity.toggleCaptureState(this.activity);
+                    }
+                    MiMainActivity.applyRatio(this.activity, "4x3");
+                    MiApplication.isLandscape = false;
+                    MiApplication.isHdrEnabled = false;
+                    MiMainActivity.onRatio43ModeSelected(this.activity);
+                    break;
+                case 5:
+                    if (this.activity.isCapturing) {
+                        MiMainActivity.toggleCaptureState(this.activity);
+                    }
+                    MiMainActivity.applyRatio(this.activity, "4x3");
+                    MiApplication.isLandscape = false;
+                    MiApplication.isHdrEnabled = false;
+                    MiMainActivity.onRatio43ModeTwoSelected(this.activity);
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.lorrivex.camera.main.ui;
+
+import android.view.View;
+
+import com.lorrivex.camera.main.filter.helper.FilterHelper;
+import com.lorrivex.camera.main.filter.helper.FilterType;
+import com.lorrivex.camera.main.util.StorageHelper;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Random;
+
+final class RandomFilterClickListener
+  implements View.OnClickListener
+{
+  final MiMainActivity activity;
+
+  RandomFilterClickListener(MiMainActivity paramMiMainActivity)
+  {
+    activity = paramMiMainActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Logged before the skip check, so skipped clicks are counted too.
+    MobclickAgent.onEvent(activity, "main_click_random_filter");
+    boolean bool = StorageHelper.shouldSkip(MiApplication.appChannel);
+    if (bool) {
+      return;
+    }
+    activity.randomFilterActive = true;
+    Random localRandom = new Random();
+    // Picks an index from 0 to 94. FilterType needs at least 95 constants, and the recycler and
+    // adapter must use the same ordering.
+    int i = localRandom.nextInt(95);
+    activity.glRender.setFilter(FilterType.values()[i]);
+    activity.applyFilterParam(FilterHelper.createFilter(FilterType.values()[i]));
+    activity.filterRecycler.selectItem(i);
+    activity.filterAdapter.selectItem(i);
+    activity.filterActive = true;
+    activity.bottomContainer.setVisibility(0);
+    activity.bottomPanel.setVisibility(4);
+    activity.filterToggleButton.setImageResource(2131166059);
+    activity.settingsButton.setVisibility(0);
+    activity.resetHdrIcon();
+    // Names from an earlier explicit filter choice are cleared once the random filter is applied.
+    activity.currentFilterName = null;
+    activity.currentFilter2 = null;
+  }
+}

@@ -1,0 +1,133 @@
+package com.lorrivex.camera.main.ui;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.widget.TextView;
+
+import com.base.common.toast.Toaster;
+import com.lorrivex.camera.main.glessential.GLRender;
+import com.lorrivex.camera.main.glessential.GlEssentialController;
+import com.lorrivex.camera.main.recorder.VideoRecorder;
+import com.lorrivex.camera.main.util.ScreenUtil;
+
+final class RecordPauseClickListener
+  implements View.OnClickListener
+{
+  final MiMainActivity activity;
+
+  RecordPauseClickListener(MiMainActivity paramMiMainActivity)
+  {
+    activity = paramMiMainActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // While a capture is pending, each click toggles pause: pendingSave true means the video and
+    // audio encoders are paused.
+    boolean bool = MiMainActivity.pendingCapture;
+    if (bool)
+    {
+      boolean bool1 = MiMainActivity.pendingSave;
+      if (!bool1)
+      {
+        MiMainActivity.pendingSave = true;
+        if (activity.cameraController2 != null)
+        {
+          GlEssentialController localController = activity.cameraController2;
+          // remember when the pause started
+          localController.pauseTime = System.currentTimeMillis();
+          if (localController.glRender != null)
+          {
+            GLRender localGLRender = localController.glRender;
+            if (localGLRender.recorder != null)
+            {
+              VideoRecorder localRecorder = localGLRender.recorder;
+              if (localRecorder.videoEncoder != null) {
+                localRecorder.videoEncoder.pause();
+              }
+              if (localRecorder.audioEncoder != null) {
+                localRecorder.audioEncoder.pause();
+              }
+            }
+          }
+        }
+        activity.avatarView.setImageResource(2131165882);
+        View localView2 = activity.findViewById(2131231220);
+        // The blinking animator is built once and reused; it repeats with RESTART and never stops
+        // on its own.
+        if (activity.recordAnimator == null)
+        {
+          activity.recordAnimator = ObjectAnimator.ofFloat(localView2, "alpha", new float[] { 0.0F, 1.0F, 0.0F });
+          activity.recordAnimator.setRepeatMode(1);
+          activity.recordAnimator.setRepeatCount(-1);
+          activity.recordAnimator.setDuration(1000L);
+        }
+        activity.recordAnimator.start();
+        return;
+      }
+      MiMainActivity.pendingSave = false;
+      if (activity.cameraController2 != null)
+      {
+        GlEssentialController localController = activity.cameraController2;
+        // add the length of this pause to the total
+        localController.pauseTime = System.currentTimeMillis() - localController.pauseTime;
+        // pauseTime held the start time and now holds this pause's length. For example, 10000 to
+        // 13000 adds 3000 ms.
+        localController.totalPauseTime += localController.pauseTime;
+        if (localController.glRender != null)
+        {
+          GLRender localGLRender = localController.glRender;
+          if (localGLRender.recorder != null)
+          {
+            VideoRecorder localRecorder = localGLRender.recorder;
+            if (localRecorder.videoEncoder != null) {
+              localRecorder.videoEncoder.resume();
+            }
+            if (localRecorder.audioEncoder != null) {
+              localRecorder.audioEncoder.resume();
+            }
+          }
+        }
+      }
+      activity.avatarView.setImageResource(2131165883);
+      View localView1 = activity.findViewById(2131231220);
+      // Cancelling leaves the view at whatever alpha the blink had reached, so it is reset to
+      // fully opaque.
+      localView1.setAlpha(1.0F);
+      if (activity.recordAnimator != null) {
+        activity.recordAnimator.cancel();
+      }
+      return;
+    }
+    boolean bool2 = activity.isPanelOpen;
+    // With the panel open, a click stops recording and restores the HDR button.
+    if (bool2)
+    {
+      activity.stopVideoRecording();
+      activity.enableHdrButton();
+      MiMainActivity.access$33300(activity);
+      return;
+    }
+    try
+    {
+      int i = ScreenUtil.getScreenHeight();
+      Toaster localToaster = Toaster.makeText(activity, "");
+      View localView = View.inflate(activity, 2131361961, null);
+      TextView localTextView = (TextView)localView.findViewById(2131231485);
+      boolean bool3 = activity.isCapturing;
+      if (bool3) {
+        localTextView.setText("Generating video");
+      } else {
+        localTextView.setText(activity.getResources().getString(2131493068));
+      }
+      localToaster.setView(localView);
+      localToaster.setDuration(0);
+      // Shows the toast at the bottom, raised by a third of the screen height; a 2400 px screen
+      // gives an 800 px offset.
+      localToaster.setGravity(80, 0, i / 3);
+      localToaster.show();
+    }
+    catch (Exception localException) {}
+  }
+}

@@ -1,0 +1,25 @@
+package com.lorrivex.camera.main.ui;
+
+final class RecordStopRunnable
+  implements Runnable
+{
+  final TakePhotoLongClickListener recordListener;
+
+  RecordStopRunnable(TakePhotoLongClickListener param113)
+  {
+    recordListener = param113;
+  }
+  
+  @Override
+  public final void run()
+  {
+    MiMainActivity.access$35500();
+    recordListener.activity.cancelTimers();
+    recordListener.activity.resetCountdownProgress();
+    if (recordListener.activity.cameraController2 != null)
+    {
+      recordListener.activity.cameraController2.stopRecording();
+      recordListener.activity.enableHdrButton();
+    }
+  }
+}

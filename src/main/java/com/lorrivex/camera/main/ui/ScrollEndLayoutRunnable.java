@@ -1,0 +1,50 @@
+package com.lorrivex.camera.main.ui;
+
+import android.widget.RelativeLayout;
+
+import com.lorrivex.camera.main.indicator.ShootingModeIndicator;
+
+/**
+ * Posted 450 ms after a scroll settles, so it runs after ShutterEnableRunnable, which is posted at
+ * 350 ms.
+ */
+final class ScrollEndLayoutRunnable implements Runnable {
+    final IndicatorScrollerStatusListener listener;
+
+    ScrollEndLayoutRunnable(IndicatorScrollerStatusListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        // restartPending is cleared before restartPreview, so one pending request gives one
+        // restart.
+        if (this.listener.activity.restartPending) {
+            this.listener.activity.restartPending = false;
+            this.listener.activity.restartPreview();
+        }
+        // Mode 5 shows modes_view and hides filterToggleButton. isLensZoomVisible chooses between
+        // resetting the top bar with the zoom icon gone and showing the zoom icon. Other modes
+        // show the filter toggle and click bottomPanel when the camera is enabled.
+        if (ShootingModeIndicator.getCurrentMode() == 5) {
+            ((RelativeLayout) this.listener.activity.findViewById(R.id.modes_view)).setVisibility(0);
+            if (!this.listener.activity.isLensZoomVisible) {
+                this.listener.activity.topBar.animate().translationY(0.0F).setDuration(0L).start();
+                this.listener.activity.zoomIcon.setVisibility(8);
+            } else {
+                this.listener.activity.bottomBar2.animate().alpha(1.0F).setDuration(0L).start();
+                this.listener.activity.zoomIcon.setVisibility(0);
+            }
+            if (this.listener.activity.filterToggleButton != null) {
+                this.listener.activity.filterToggleButton.setVisibility(8);
+            }
+        } else {
+            if (this.listener.activity.filterToggleButton != null) {
+                this.listener.activity.filterToggleButton.setVisibility(0);
+            }
+            if (this.listener.activity.cameraEnabled && this.listener.activity.bottomPanel != null) {
+                this.listener.activity.bottomPanel.performClick();
+            }
+        }
+    }
+}

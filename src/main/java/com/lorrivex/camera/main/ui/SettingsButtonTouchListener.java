@@ -1,0 +1,36 @@
+package com.lorrivex.camera.main.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class SettingsButtonTouchListener
+  implements View.OnTouchListener
+{
+  final MiMainActivity activity;
+
+  SettingsButtonTouchListener(MiMainActivity paramMiMainActivity)
+  {
+    activity = paramMiMainActivity;
+  }
+  
+  @Override
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    // Action 0 is DOWN and 1 is UP. Returning true consumes every event, so click listeners on
+    // this view never fire.
+    switch (paramMotionEvent.getAction())
+    {
+    case 0:
+      MiMainActivity.access$33400(activity);
+      activity.settingsButton.setImageResource(2131165546);
+      break;
+    case 1:
+      MiMainActivity.access$33500(activity);
+      activity.settingsButton.setImageResource(2131165543);
+      break;
+    default:
+      break;
+    }
+    return true;
+  }
+}

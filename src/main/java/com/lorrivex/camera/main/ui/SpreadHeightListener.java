@@ -1,0 +1,26 @@
+package com.lorrivex.camera.main.ui;
+
+import android.widget.RelativeLayout;
+
+import com.lorrivex.camera.main.glessential.GLRootView;
+
+final class SpreadHeightListener
+  implements GLRootView.PreviewOffsetListener
+{
+  final MiMainActivity activity;
+
+  SpreadHeightListener(MiMainActivity paramMiMainActivity)
+  {
+    activity = paramMiMainActivity;
+  }
+  
+  @Override
+  public final void onPreviewOffset(int paramInt)
+  {
+    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)activity.previewContainer2.getLayoutParams();
+    // A negative left margin moves the container left by the offset; 40 gives -40. setLayoutParams
+    // makes the change take effect.
+    localLayoutParams.leftMargin = (-paramInt);
+    activity.previewContainer2.setLayoutParams(localLayoutParams);
+  }
+}

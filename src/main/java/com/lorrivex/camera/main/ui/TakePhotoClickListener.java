@@ -1,0 +1,46 @@
+package com.lorrivex.camera.main.ui;
+
+import com.lorrivex.camera.main.ui.module.TakePhotoButton;
+import com.lorrivex.camera.main.util.ButtonGuard;
+import com.umeng.analytics.MobclickAgent;
+
+final class TakePhotoClickListener
+  implements TakePhotoButton.ShutterListener
+{
+  final MiMainActivity activity;
+
+  TakePhotoClickListener(MiMainActivity paramMiMainActivity)
+  {
+    activity = paramMiMainActivity;
+  }
+  
+  @Override
+  public final void onShutterClick()
+  {
+    activity.cancelToast();
+    activity.hideTimerLabel();
+    boolean bool = activity.isCapturing;
+    if (!bool)
+    {
+      if (activity.glRender != null)
+      {
+        boolean bool1 = activity.glRender.isFrontCamera;
+        if (bool1) {
+          MobclickAgent.onEvent(activity, "main_click_selfieshutter");
+        } else {
+          MobclickAgent.onEvent(activity, "main_click_shutter");
+        }
+      }
+      else
+      {
+        MobclickAgent.onEvent(activity, "main_click_shutter");
+      }
+    }
+    // The fast-click check is keyed by view id. A rapid repeat skips recording, but the event
+    // above is still logged.
+    boolean bool2 = ButtonGuard.isFastClick(2131231530);
+    if (!bool2) {
+      activity.startVideoRecording();
+    }
+  }
+}

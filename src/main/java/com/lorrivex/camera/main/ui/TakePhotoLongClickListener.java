@@ -1,0 +1,143 @@
+package com.lorrivex.camera.main.ui;
+
+import android.os.Handler;
+
+import com.base.common.toast.Toaster;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.lorrivex.camera.main.ui.module.TakePhotoButton;
+
+final class TakePhotoLongClickListener
+  implements TakePhotoButton.RecordListener
+{
+  final MiMainActivity activity;
+
+  TakePhotoLongClickListener(MiMainActivity paramMiMainActivity)
+  {
+    activity = paramMiMainActivity;
+  }
+  
+  @Override
+  public final void onRecordStart()
+  {
+    // HDR recording path, skipped in collage mode. It needs the microphone permission, and a
+    // failed check shows a toast and stops.
+    boolean bool = MiApplication.isHdrEnabled;
+    if ((bool) && (!activity.collageMode))
+    {
+      try
+      {
+        boolean bool1 = PermissionUtils.isGranted("android.permission.RECORD_AUDIO");
+        if (!bool1)
+        {
+          activity.requestMicrophonePermission();
+          return;
+        }
+      }
+      catch (Exception localException1)
+      {
+        try
+        {
+          Toaster.makeText(activity, 2131493120).show();
+        }
+        catch (Exception localException2) {}
+        return;
+      }
+      try
+      {
+        boolean bool3 = activity.hasStickers();
+        if (bool3) {
+          activity.stickerView.dismiss();
+        }
+        boolean bool2 = activity.isPanelTimerActive();
+        if (bool2) {
+          activity.cancelPanelTimer();
+        }
+        activity.cancelControlsTimer();
+        activity.hideTimerLabel();
+        MiMainActivity.access$35500();
+        activity.progressBar.setVisibility(0);
+        // Screens with a scale strictly between 1.8 and 1.9 get a larger progress bar, 1.3 instead
+        // of 1.2.
+        if ((MiMainActivity.screenScale > 1.8D) && (MiMainActivity.screenScale < 1.9D)) {
+          activity.progressBar.animate().scaleX(1.3F).scaleY(1.3F).setDuration(350L).start();
+        } else {
+          activity.progressBar.animate().scaleX(1.2F).scaleY(1.2F).setDuration(350L).start();
+        }
+        // Message 275 is due when the 350 ms scale animation ends; onRecordStop removes it if
+        // recording never began.
+        activity.timeoutHandler.sendEmptyMessageDelayed(275, 350L);
+      }
+      catch (Exception localException3) {}
+      return;
+    }
+    // Plain recording starts only when not capturing, HDR is not selected and collage mode is off.
+    if ((!activity.isCapturing) && (!activity.hdrButton.isSelected()) && (!activity.collageMode))
+    {
+      activity.recordPending = true;
+      activity.cancelControlsTimer();
+      MiApplication.isFirstLaunch = true;
+      activity.mainHandler.sendEmptyMessage(0);
+    }
+  }
+  
+  @Override
+  public final void onRecordStop()
+  {
+    boolean bool = MiApplication.isHdrEnabled;
+    if ((bool) && (!activity.collageMode))
+    {
+      bool = MiApplication.isPreviewing;
+      // Not previewing means message 275 may still be pending; it is removed so recording does not
+      // start after release.
+      if (!bool)
+      {
+        activity.timeoutHandler.removeMessages(275);
+        activity.cancelTimers();
+        activity.resetCountdownProgress();
+        MiMainActivity.access$35500();
+        return;
+      }
+      MiApplication.isPreviewing = false;
+      if (activity.takePhotoButton != null)
+      {
+        if (MiMainActivity.screenScale > 1.8D) {
+          activity.takePhotoButton.setImageResource(2131165766);
+        } else {
+          activity.takePhotoButton.setImageResource(2131165759);
+        }
+      }
+      // very short or very long recordings are finished after a delay
+      if ((System.currentTimeMillis() - activity.lastResumeTime < 1200L) || (System.currentTimeMillis() - activity.lastResumeTime > 10000L))
+      {
+        new Handler().postDelayed(new RecordStopRunnable(this), 1900L - (System.currentTimeMillis() - activity.lastResumeTime));
+        return;
+      }
+      MiMainActivity.access$35500();
+      activity.cancelTimers();
+      activity.resetCountdownProgress();
+      if (activity.cameraController2 != null)
+      {
+        activity.cameraController2.stopRecording();
+        activity.enableHdrButton();
+      }
+      return;
+    }
+    boolean bool1 = activity.isCapturing;
+    if ((bool1)) {
+      return;
+    }
+    boolean bool2 = activity.hdrButton.isSelected();
+    if (bool2) {
+      return;
+    }
+    boolean bool3 = activity.collageMode;
+    if (bool3) {
+      return;
+    }
+    activity.recordPending = false;
+    MiMainActivity.access$15800(activity);
+    MiApplication.isFirstLaunch = false;
+    activity.statusText.setText("");
+    activity.statusText.setVisibility(8);
+  }
+}

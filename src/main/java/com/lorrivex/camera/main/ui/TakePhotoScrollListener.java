@@ -1,0 +1,45 @@
+package com.lorrivex.camera.main.ui;
+
+import com.lorrivex.camera.main.camera.CameraParams;
+import com.lorrivex.camera.main.ui.module.TakePhotoButton;
+import com.lorrivex.camera.main.util.ActionGuard;
+
+final class TakePhotoScrollListener
+  implements TakePhotoButton.ZoomListener
+{
+  final MiMainActivity activity;
+
+  TakePhotoScrollListener(MiMainActivity paramMiMainActivity)
+  {
+    activity = paramMiMainActivity;
+  }
+  
+  @Override
+  public final void onZoomChanged(float paramFloat)
+  {
+    // The text reads the zoom back from the controller rather than echoing paramFloat. The icons
+    // are hidden even when cameraParams is null.
+    CameraParams localCameraParams = activity.cameraController2.cameraParams;
+    if (localCameraParams != null)
+    {
+      localCameraParams.setZoom(paramFloat);
+      StringBuilder localStringBuilder = new StringBuilder("x ");
+      localStringBuilder.append(ActionGuard.formatZoom(activity.cameraController2.getZoom()));
+      activity.showTransientText(localStringBuilder.toString());
+    }
+    activity.avatarView.setVisibility(4);
+    activity.flashButton2.setVisibility(4);
+  }
+  
+  @Override
+  public final void onZoomEnd()
+  {
+    // In dual mode the icons stay hidden after zooming.
+    boolean bool = activity.dualMode;
+    if (!bool)
+    {
+      activity.avatarView.setVisibility(0);
+      activity.flashButton2.setVisibility(0);
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.lorrivex.camera.main.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class ZoomIconFadeListener
+  extends AnimatorListenerAdapter
+{
+  final CloseClickListener clickListener;
+
+  ZoomIconFadeListener(CloseClickListener param110)
+  {
+    clickListener = param110;
+  }
+  
+  @Override
+  public final void onAnimationEnd(Animator paramAnimator)
+  {
+    super.onAnimationEnd(paramAnimator);
+    clickListener.activity.zoomIcon.setVisibility(0);
+  }
+}

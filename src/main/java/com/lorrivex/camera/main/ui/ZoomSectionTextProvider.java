@@ -1,0 +1,39 @@
+package com.lorrivex.camera.main.ui;
+
+import android.util.SparseArray;
+
+import com.lorrivex.camera.main.glessential.GlEssentialController;
+import com.lorrivex.camera.main.ui.seekbar.BubbleSeekBar;
+
+final class ZoomSectionTextProvider
+  implements BubbleSeekBar.SectionTextProvider
+{
+  final MiMainActivity activity;
+  final int maxIndex;
+  final int offset;
+
+  ZoomSectionTextProvider(MiMainActivity paramMiMainActivity, int paramInt1, int paramInt2)
+  {
+    activity = paramMiMainActivity;
+    maxIndex = paramInt1;
+    offset = paramInt2;
+  }
+  
+  @Override
+  public final SparseArray<String> getSectionTexts()
+  {
+    // Only labelled indices get an entry. For example, step 0.5 and offset -4 give values -2 to 2,
+    // labelled at i = 0, 2, 4, 6 and 8.
+    SparseArray<String> localSparseArray = new SparseArray<>();
+    for (int i = 0; i <= maxIndex; i++)
+    {
+      GlEssentialController localGlEssentialController = activity.cameraController2;
+      float f = (offset + i) * localGlEssentialController.step;
+      // label only values that are (almost) whole numbers
+      if (Math.abs(f - (int)f) < 0.01F) {
+        localSparseArray.put(i, String.valueOf(MiMainActivity.access$34900(f)));
+      }
+    }
+    return localSparseArray;
+  }
+}
