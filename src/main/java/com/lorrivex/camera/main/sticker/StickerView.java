@@ -153,7 +153,7 @@ public class StickerView extends View {
         // The new sticker is selected with its helpers hidden. A tap on release shows them.
         this.selectedSticker.showHelpTool = false;
 
-        MainUiLayout surfaceLayout = ((MiMainActivity)context).mainUiLayout;
+        MainUiLayout surfaceLayout = ((MiMainActivity)context).controller;
         int displayRotation;
         switch (surfaceLayout.activity.getWindowManager().getDefaultDisplay().getRotation()) {
             default:

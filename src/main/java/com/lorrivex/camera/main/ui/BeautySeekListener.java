@@ -42,6 +42,6 @@ final class BeautySeekListener
         }
 
         // The refresh is posted even when no level matched.
-        activity.applyParamRefresh(activity.new ParamRefresh((byte) 0));
+        activity.schedulePanelTask(activity.new ParamRefresh((byte) 0));
     }
 }

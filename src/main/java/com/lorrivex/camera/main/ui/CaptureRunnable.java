@@ -37,10 +37,10 @@ final class CaptureRunnable
                 // shows none, but the rest of the reset still runs.
                 if (mode != 1 && mode != 0) {
                     if (mode == 2) {
-                        MiMainActivity.showCapturedThumbnail(activity, capturedBitmap);
+                        activity.showCapturedThumbnail(capturedBitmap);
                     }
                 } else {
-                    MiMainActivity.showCapturedThumbnail(activity, capturedBitmap);
+                    activity.showCapturedThumbnail(capturedBitmap);
                 }
                 GLRender render = activity.glRender;
                 // Queued on the render task queue before the task below, so the UI reset is only
@@ -57,11 +57,11 @@ final class CaptureRunnable
 
                             public final void run() {
                                 MiMainActivity.hideControlsPanels(activity);
-                                activity.refreshUi();
+                                activity.loadLatestThumbnail();
                                 // The pro-panel flag is read again at the hide check below rather
                                 // than using an else, so its value at that moment decides.
                                 if (activity.isProPanelVisible()) {
-                                    MiMainActivity.showProPanels(activity);
+                                    MiMainActivity.refreshZoomState(activity);
                                     activity.resetBottomPanels();
                                     // Tab three stays hidden (GONE) while the preview is locked
                                     // and is shown otherwise.
@@ -237,7 +237,7 @@ final class CaptureRunnable
                                 }, null);
                                 MiMainActivity.alignBottomBarStatic(activity);
                                 activity.alignBottomBar();
-                                MiMainActivity.refreshFlashIcons(activity);
+                                MiMainActivity.updateFlashButtons(activity);
                                 activity.refreshVideoSizeIcons();
                             }
                         });

@@ -26,10 +26,10 @@ final class CloseClickListener
       return;
     }
     // Entry 11 must be present; a null value would throw on equals.
-    String str1 = (String)activity.modeStates.get(11);
+    String str1 = (String)activity.settingStates.get(11);
     if (str1.equals("night_on"))
     {
-      MiMainActivity.access$31200(activity);
+      MiMainActivity.turnOffNightMode(activity);
       return;
     }
     boolean bool = MiMainActivity.isPanoramaMode();
@@ -42,7 +42,7 @@ final class CloseClickListener
         activity.beautyButton.setVisibility(4);
         activity.filterToggleButton.setVisibility(8);
         activity.effectApplyButton.setVisibility(4);
-        MiMainActivity.access$31600(activity);
+        MiMainActivity.enterPanoramaState(activity);
         ((RelativeLayout)activity.findViewById(2131231300)).setVisibility(0);
         float f = activity.topBar.getHeight();
         boolean bool1 = activity.isLensZoomVisible;

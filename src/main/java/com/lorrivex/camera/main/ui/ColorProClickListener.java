@@ -35,7 +35,7 @@ final class ColorProClickListener implements View.OnClickListener {
         this.activity.zoomIcon.setVisibility(View.GONE);
         this.activity.colorPanel.setVisibility(View.VISIBLE);
         this.activity.extraPanel.setVisibility(View.VISIBLE);
-        this.activity.colorTabLabel.setTextColor(this.activity.getResources().getColor(R.color.trans_white_90));
+        this.activity.colorLabel.setTextColor(this.activity.getResources().getColor(R.color.trans_white_90));
         this.activity.hintText.setVisibility(View.INVISIBLE);
         String colorPref = this.preferences.getString("preference_color", "none");
         // An unset preference reads as "none" and is shown as "standard".
@@ -50,6 +50,6 @@ final class ColorProClickListener implements View.OnClickListener {
         this.activity.deselectTabOne();
         this.activity.deselectTabTwo();
         this.activity.deselectTabThree();
-        this.activity.applyEffectParam(this.activity.new ColorParam((byte) 0));
+        this.activity.schedulePanelTask(this.activity.new ColorParam((byte) 0));
     }
 }

@@ -21,7 +21,7 @@ final class ColorSelectListener implements ColorAdapter.OnColorSelectedListener 
     public final void onColorSelected(int i) {
         // The index must be valid for colorList. The raw value, including "none", is what gets
         // stored.
-        String s = (String) activity.colorList.get(i);
+        String s = (String) activity.colorItems.get(i);
         editor.putString("preference_color", s);
         editor.apply();
         String s1;

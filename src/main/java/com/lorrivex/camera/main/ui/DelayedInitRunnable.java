@@ -38,7 +38,7 @@ final class DelayedInitRunnable implements Runnable
       if (bool)
       {
         if (activity.cameraSwitchButton.isSelected()) {
-          activity.deselectCameraSwitch();
+          activity.hideExposureControls();
         }
         activity.cameraSwitchButton.setClickable(false);
         activity.cameraSwitchButton.setImageResource(2131165617);
@@ -77,13 +77,13 @@ final class DelayedInitRunnable implements Runnable
             for (String str9 : localList4) {
               activity.effectItems.add(str9);
             }
-            activity.effectHolder.a.a();
+            activity.effectAdapter.notifyDataSetChanged();
           }
         }
         else
         {
           // A null list means the option is unsupported, so its tab is removed.
-          activity.effectTabView.setVisibility(8);
+          activity.effectRecyclerView.setVisibility(8);
         }
       }
     }
@@ -91,7 +91,7 @@ final class DelayedInitRunnable implements Runnable
     {
       // Any failure while filling effects hides the effect tab instead of aborting the rest of the
       // setup.
-      activity.effectTabView.setVisibility(8);
+      activity.effectRecyclerView.setVisibility(8);
     }
     List<String> localList3 = activity.cameraController2.beautyValues;
     if (localList3 != null)
@@ -101,16 +101,16 @@ final class DelayedInitRunnable implements Runnable
       {
         for (String str8 : localList3)
         {
-          if (activity.beautyHolder.itemMap.containsKey(str8)) {
+          if (activity.beautyAdapter.itemMap.containsKey(str8)) {
             activity.beautyItems.add(str8);
           }
         }
-        activity.beautyHolder.a.a();
+        activity.beautyAdapter.notifyDataSetChanged();
       }
     }
     else
     {
-      activity.beautyTabView.setVisibility(8);
+      activity.beautyRecyclerView.setVisibility(8);
     }
     List<String> localList2 = activity.cameraController2.tabOneValues;
     if (localList2 != null)
@@ -124,7 +124,7 @@ final class DelayedInitRunnable implements Runnable
             activity.tabOneItems.add(str7);
           }
         }
-        activity.tabOneHolder.a.a();
+        activity.tabOneHolder.notifyDataSetChanged();
       }
     }
     else
@@ -134,16 +134,16 @@ final class DelayedInitRunnable implements Runnable
     List<String> localList1 = activity.cameraController2.tabTwoValues;
     if (localList1 != null)
     {
-      boolean bool4 = activity.tabTwoItems.isEmpty();
+      boolean bool4 = activity.sceneItems.isEmpty();
       if (bool4)
       {
         for (String str6 : localList1)
         {
-          if (activity.tabTwoHolder.itemMap.containsKey(str6)) {
-            activity.tabTwoItems.add(str6);
+          if (activity.sceneAdapter.itemMap.containsKey(str6)) {
+            activity.sceneItems.add(str6);
           }
         }
-        activity.tabTwoHolder.a.a();
+        activity.sceneAdapter.notifyDataSetChanged();
       }
     }
     else
@@ -161,17 +161,17 @@ final class DelayedInitRunnable implements Runnable
         activity.tabThreeLayout.setVisibility(0);
       }
     }
-    MiMainActivity.access$33800(activity);
+    MiMainActivity.updateFocusIndicator(activity);
     List<String> localList5 = activity.cameraController2.tabThreeValues;
-    if ((localList5 != null) && (activity.tabThreeItems.isEmpty()))
+    if ((localList5 != null) && (activity.colorItems.isEmpty()))
     {
       for (String str10 : localList5)
       {
-        if (activity.tabThreeHolder.itemMap.containsKey(str10)) {
-          activity.tabThreeItems.add(str10);
+        if (activity.colorAdapter.itemMap.containsKey(str10)) {
+          activity.colorItems.add(str10);
         }
       }
-      activity.tabThreeHolder.a.a();
+      activity.colorAdapter.notifyDataSetChanged();
     }
     activity.setBeautyLevel(0);
     // Set only after every tab list has been filled.

@@ -44,7 +44,7 @@ final class ExposureProClickListener implements View.OnClickListener {
             this.activity.resetPanelThree();
             this.activity.deselectTabOne();
             this.activity.deselectTabThree();
-            this.activity.applyEffectParam(this.activity.new ExposureParam((byte) 0));
+            this.activity.schedulePanelTask(this.activity.new ExposureParam((byte) 0));
         }
         // Runs on both open and close: while exposure is off, the tab strip scrolls by one tab
         // width.

@@ -35,8 +35,8 @@ final class FilterResetClickListener
     if (bool3)
     {
       activity.randomFilterActive = false;
-      activity.filterRecycler.scrollToItem(6);
-      activity.filterRecycler.selectItem(0);
+      activity.filterRecycler.scrollToPosition(6);
+      activity.filterAdapter.selectItem(0);
     }
   }
 }

@@ -47,6 +47,6 @@ final class FocusProClickListener implements View.OnClickListener {
         this.activity.resetPanelThree();
         this.activity.deselectTabOne();
         this.activity.deselectTabTwo();
-        this.activity.applyEffectParam(this.activity.new FocusParam((byte) 0));
+        this.activity.schedulePanelTask(this.activity.new FocusParam((byte) 0));
     }
 }

@@ -30,27 +30,27 @@ final class FrontCameraClickListener implements View.OnClickListener {
                     this.activity.hideBottomBar();
                 }
 
-                if (this.activity.flashMode2.equals("front_flash_off")) {
+                if (this.activity.frontFlashMode.equals("front_flash_off")) {
                     // isSaving is true only in the front_flash_on state. Both LED steps clear it,
                     // and analytics log only entering this state.
                     MiApplication.isSaving = true;
-                    this.activity.flashMode2 = "front_flash_on";
+                    this.activity.frontFlashMode = "front_flash_on";
                     this.activity.cameraSwitchButton.setImageResource(R.drawable.ic_flash_on);
                     PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString
                             ("preference_front_flash", "front_flash_on").apply();
                     MobclickAgent.onEvent(this.activity, "main_click_frontflash");
-                } else if (this.activity.flashMode2.equals("front_flash_on")) {
+                } else if (this.activity.frontFlashMode.equals("front_flash_on")) {
                     MiApplication.isSaving = false;
                     // The LED turns on when entering front_led_on and turns off when leaving it.
                     MiMainActivity.turnOnFrontLed(this.activity);
-                    this.activity.flashMode2 = "front_led_on";
+                    this.activity.frontFlashMode = "front_led_on";
                     this.activity.cameraSwitchButton.setImageResource(R.drawable.ic_front_flash_on);
                     PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString
                             ("preference_front_flash", "front_led_on").apply();
-                } else if (this.activity.flashMode2.equals("front_led_on")) {
+                } else if (this.activity.frontFlashMode.equals("front_led_on")) {
                     MiApplication.isSaving = false;
                     this.activity.turnOffFrontLed();
-                    this.activity.flashMode2 = "front_flash_off";
+                    this.activity.frontFlashMode = "front_flash_off";
                     this.activity.cameraSwitchButton.setImageResource(R.drawable.ic_flash_off);
                     PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString
                             ("preference_front_flash", "front_flash_off").apply();

@@ -43,7 +43,7 @@ final class IndicatorScrollerStatusListener implements IndicatorScroller.ScrollL
                 // Entering mode 5 resets an active night state and marks night as unusable. Other
                 // modes keep "night_on" and turn any other value into "night_off".
                 if (this.activity.settingStates.get(11).equals("night_on")) {
-                    MiMainActivity.resetNightState(this.activity);
+                    MiMainActivity.turnOffNightMode(this.activity);
                 }
                 this.activity.settingStates.set(11, "night_useless");
                 this.activity.filterHolder.panel.refresh();
@@ -56,7 +56,7 @@ final class IndicatorScrollerStatusListener implements IndicatorScroller.ScrollL
                 this.activity.dataLoaded = true;
             }
             if (ShootingModeIndicator.getCurrentMode() != 4) {
-                this.activity.restoreControls();
+                this.activity.exitFoodMode();
             }
             // The runnables are posted in reverse order, but the delays make ShutterEnableRunnable
             // run first at 350 ms and ScrollEndLayoutRunnable at 450 ms.

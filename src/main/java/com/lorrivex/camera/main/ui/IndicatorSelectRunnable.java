@@ -32,7 +32,7 @@ final class IndicatorSelectRunnable implements Runnable {
                 if (!this.listener.activity.isIsoOn) {
                     MiMainActivity.refreshSettingStates(this.listener.activity);
                 }
-                MiMainActivity.enableHdrMode(this.listener.activity);
+                MiMainActivity.selectIso(this.listener.activity);
                 MiApplication.isHdrEnabled = true;
                 MiApplication.isLandscape = false;
                 break;
@@ -43,16 +43,16 @@ final class IndicatorSelectRunnable implements Runnable {
                 if (!this.listener.activity.isFocusOn) {
                     MiMainActivity.refreshSettingStates(this.listener.activity);
                 }
-                MiMainActivity.enableFocusMode(this.listener.activity);
+                MiMainActivity.selectFocus(this.listener.activity);
                 MiApplication.isLandscape = true;
                 MiApplication.isHdrEnabled = false;
                 break;
             case 2:
-                if(!this.listener.activity.isSettingsOpen() && !this.listener.activity.isFilterOpen()){
-                    this.listener.activity.restoreControls();
+                if(!this.listener.activity.isTiltShiftOn() && !this.listener.activity.isTiltLineShift()){
+                    this.listener.activity.exitFoodMode();
                 }
-                if (this.listener.activity.isPanelOpen()) {
-                    this.listener.activity.closePanel();
+                if (this.listener.activity.isProPanelVisible()) {
+                    this.listener.activity.onProModeOff();
                 }
                 // Only MiApplication.isEnabled depends on what setRatio("1x1") returns: false when
                 // it returns false, true otherwise. The ratio selection, layout update and mode UI
@@ -60,54 +60,54 @@ final class IndicatorSelectRunnable implements Runnable {
                 if (!this.listener.activity.cameraController2.setRatio("1x1")) {
                     MiApplication.isEnabled = false;
                     if (!this.listener.activity.isShutterOn) {
-                        MiMainActivity.setSelectedRatio(this.listener.activity, "1x1");
+                        MiMainActivity.applyRatio(this.listener.activity, "1x1");
                     }
-                    MiMainActivity.updateRatioLayout(this.listener.activity);
-                    this.listener.activity.updateModeUi();
+                    MiMainActivity.selectShutter(this.listener.activity);
+                    this.listener.activity.hideCollageLayout();
                 } else {
                     MiApplication.isEnabled = true;
                     if (!this.listener.activity.isShutterOn) {
-                        MiMainActivity.setSelectedRatio(this.listener.activity, "1x1");
+                        MiMainActivity.applyRatio(this.listener.activity, "1x1");
                     }
-                    MiMainActivity.updateRatioLayout(this.listener.activity);
-                    this.listener.activity.updateModeUi();
+                    MiMainActivity.selectShutter(this.listener.activity);
+                    this.listener.activity.hideCollageLayout();
                 }
                 MiApplication.isLandscape = false;
                 MiApplication.isHdrEnabled = false;
                 break;
             case 3:
                 if (!this.listener.activity.isAwbOn) {
-                    MiMainActivity.setSelectedRatio(this.listener.activity, "4x3");
+                    MiMainActivity.applyRatio(this.listener.activity, "4x3");
                 }
-                MiMainActivity.updateFourThreeLayout(this.listener.activity);
-                this.listener.activity.updateModeUi();
+                MiMainActivity.selectAwb(this.listener.activity);
+                this.listener.activity.hideCollageLayout();
                 MiApplication.isLandscape = false;
                 MiApplication.isHdrEnabled = false;
                 break;
             case 4:
-                if (this.listener.activity.isPanelOpen()) {
-                    this.listener.activity.closePanel();
+                if (this.listener.activity.isProPanelVisible()) {
+                    this.listener.activity.onProModeOff();
                 }
-                this.listener.activity.applyModeSettings();
+                this.listener.activity.onFoodModeClick();
                 if (!this.listener.activity.isSaturationOn) {
-                    MiMainActivity.setSelectedRatio(this.listener.activity, "4x3");
+                    MiMainActivity.applyRatio(this.listener.activity, "4x3");
                 }
-                MiMainActivity.resetFourThreeView(this.listener.activity);
-                this.listener.activity.updateModeUi();
+                MiMainActivity.selectSaturation(this.listener.activity);
+                this.listener.activity.hideCollageLayout();
                 MiApplication.isLandscape = false;
                 MiApplication.isHdrEnabled = false;
                 break;
             case 5:
-                this.listener.activity.restoreControls();
+                this.listener.activity.exitFoodMode();
                 ((RelativeLayout) this.listener.activity.findViewById(R.id.modes_view)).animate().alpha(1.0F).setDuration(0L).start();
                 this.listener.activity.topBar.animate().alpha(1.0F).setDuration(0L).start();
                 this.listener.activity.bottomBar2.animate().alpha(1.0F).setDuration(0L).start();
-                MiMainActivity.hideNightOverlay(this.listener.activity);
+                MiMainActivity.resetNightIcons(this.listener.activity);
                 if (!this.listener.activity.isContrastOn) {
-                    MiMainActivity.setSelectedRatio(this.listener.activity, "4x3");
+                    MiMainActivity.applyRatio(this.listener.activity, "4x3");
                 }
-                MiMainActivity.updateNightLayout(this.listener.activity);
-                this.listener.activity.updateModeUi();
+                MiMainActivity.selectContrast(this.listener.activity);
+                this.listener.activity.hideCollageLayout();
                 MiApplication.isLandscape = false;
                 MiApplication.isHdrEnabled = false;
                 break;

@@ -19,8 +19,8 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
         if (ShootingModeIndicator.ready) {
             switch (index) {
                 case 0:
-                    if (this.activity.isPopupShown()) {
-                        this.activity.dismissPopup();
+                    if (this.activity.isOverlayVisible()) {
+                        this.activity.hideOverlayViews();
                     }
                     if (this.activity.hideControls != null) {
                         this.activity.hideControls.setVisibility(8);
@@ -40,7 +40,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     // the camera controller back to collage index 0.
                     if (this.activity.collageMode) {
                         this.activity.collageIndicator.setVisibility(8);
-                        MiMainActivity.resetCollageState(this.activity);
+                        MiMainActivity.clearCollageState(this.activity);
                         this.activity.cameraController2.setCollageIndex(0);
                     }
                     // When isLoading2 is set, the camera helper is stopped and onCameraStopped
@@ -48,11 +48,11 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     // then called again, whatever isCapturing was.
                     if (this.activity.isLoading2) {
                         if (this.activity.isLoading2) {
-                            this.activity.cameraHelper.stop();
-                            this.activity.onCameraStopped();
+                            this.activity.cameraController2.stopRecording();
+                            this.activity.enableHdrButton();
                         }
-                        MiMainActivity.resetLoadingState(this.activity);
-                        MiMainActivity.resetLoadingFlags(this.activity);
+                        this.activity.hideFilterPanel();
+                        MiMainActivity.resetFilterState(this.activity);
                         MiMainActivity.toggleCaptureState(this.activity);
                         break;
                     }
@@ -60,9 +60,9 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                 case 1:
                     // Unlike case 0, case 1 resets the controls first and runs
                     // refreshIgnoredUpdate when ignoreUpdate is set.
-                    this.activity.resetControls();
-                    if (this.activity.isPopupShown()) {
-                        this.activity.dismissPopup();
+                    this.activity.resetColorTempButton();
+                    if (this.activity.isOverlayVisible()) {
+                        this.activity.hideOverlayViews();
                     }
                     if (this.activity.hideControls != null) {
                         this.activity.hideControls.setVisibility(8);
@@ -75,19 +75,19 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     }
                     if (this.activity.collageMode) {
                         this.activity.collageIndicator.setVisibility(8);
-                        MiMainActivity.resetCollageState(this.activity);
+                        MiMainActivity.clearCollageState(this.activity);
                         this.activity.cameraController2.setCollageIndex(0);
                     }
                     if (this.activity.ignoreUpdate) {
-                        MiMainActivity.refreshIgnoredUpdate(this.activity);
+                        MiMainActivity.resetBrightness(this.activity);
                         break;
                     }
                     break;
                 case 2:
-                    if (this.activity.isPopupShown()) {
-                        this.activity.dismissPopup();
+                    if (this.activity.isOverlayVisible()) {
+                        this.activity.hideOverlayViews();
                     }
-                    this.activity.resetControls();
+                    this.activity.resetColorTempButton();
                     if (this.activity.hdrButton != null) {
                         this.activity.hdrButton.setVisibility(0);
                     }
@@ -103,9 +103,9 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     }
                     break;
                 case 3:
-                    this.activity.resetControls();
-                    if (this.activity.isPopupShown()) {
-                        this.activity.dismissPopup();
+                    this.activity.resetColorTempButton();
+                    if (this.activity.isOverlayVisible()) {
+                        this.activity.hideOverlayViews();
                     }
                     if (this.activity.hdrButton != null) {
                         this.activity.hdrButton.setVisibility(0);
@@ -122,7 +122,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                         MiMainActivity.toggleCaptureState(this.activity);
                     }
                     if (this.activity.ignoreUpdate) {
-                        MiMainActivity.refreshIgnoredUpdate(this.activity);
+                        MiMainActivity.resetBrightness(this.activity);
                         break;
                     }
                     break;
@@ -144,7 +144,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     }
                     break;
                 case 5:
-                    this.activity.resetControls();
+                    this.activity.resetColorTempButton();
                     if (this.activity.hdrButton != null) {
                         this.activity.hdrButton.setVisibility(0);
                     }
@@ -184,7 +184,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     // values.
                     MiApplication.isHdrEnabled = true;
                     MiApplication.isLandscape = false;
-                    MiMainActivity.onHdrSelected(this.activity);
+                    MiMainActivity.selectIso(this.activity);
                     break;
                 case 1:
                     if (!this.activity.isCapturing) {
@@ -193,7 +193,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     MiMainActivity.applyRatio(this.activity, MiMainActivity.getCurrentRatio(this.activity));
                     MiApplication.isLandscape = true;
                     MiApplication.isHdrEnabled = false;
-                    MiMainActivity.onFocusSelected(this.activity);
+                    MiMainActivity.selectFocus(this.activity);
                     break;
                 case 2:
                     if (this.activity.isCapturing) {
@@ -203,7 +203,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     MiMainActivity.applyRatio(this.activity, "1x1");
                     MiApplication.isLandscape = false;
                     MiApplication.isHdrEnabled = false;
-                    MiMainActivity.onRatio11Selected(this.activity);
+                    MiMainActivity.selectShutter(this.activity);
                     break;
                 case 3:
                     if (this.activity.isCapturing) {
@@ -212,7 +212,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     MiMainActivity.applyRatio(this.activity, "4x3");
                     MiApplication.isLandscape = false;
                     MiApplication.isHdrEnabled = false;
-                    MiMainActivity.onRatio43Selected(this.activity);
+                    MiMainActivity.selectAwb(this.activity);
                     break;
                 case 4:
                     if (this.activity.isCapturing) {
@@ -221,7 +221,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     MiMainActivity.applyRatio(this.activity, "4x3");
                     MiApplication.isLandscape = false;
                     MiApplication.isHdrEnabled = false;
-                    MiMainActivity.onRatio43ModeSelected(this.activity);
+                    MiMainActivity.selectSaturation(this.activity);
                     break;
                 case 5:
                     if (this.activity.isCapturing) {
@@ -230,7 +230,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     MiMainActivity.applyRatio(this.activity, "4x3");
                     MiApplication.isLandscape = false;
                     MiApplication.isHdrEnabled = false;
-                    MiMainActivity.onRatio43ModeTwoSelected(this.activity);
+                    MiMainActivity.selectContrast(this.activity);
                     break;
             }
         }

@@ -33,7 +33,7 @@ final class IsoProClickListener implements View.OnClickListener {
         this.activity.zoomIcon.setVisibility(View.GONE);
         this.activity.isoPanel.setVisibility(View.VISIBLE);
         this.activity.extraPanel.setVisibility(View.VISIBLE);
-        this.activity.isoTabLabel.setTextColor(this.activity.getResources().getColor(R.color.trans_white_90));
+        this.activity.isoLabel.setTextColor(this.activity.getResources().getColor(R.color.trans_white_90));
         this.activity.hintText.setVisibility(View.INVISIBLE);
         // Falls back to "auto" when no ISO preference is stored. Unlike the color tab, no value is
         // substituted for display.
@@ -46,6 +46,6 @@ final class IsoProClickListener implements View.OnClickListener {
         this.activity.deselectTabOne();
         this.activity.deselectTabTwo();
         this.activity.deselectTabThree();
-        this.activity.applyEffectParam(this.activity.new IsoParam((byte) 0));
+        this.activity.schedulePanelTask(this.activity.new IsoParam((byte) 0));
     }
 }

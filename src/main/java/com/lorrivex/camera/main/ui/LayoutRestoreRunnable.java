@@ -18,9 +18,9 @@ final class LayoutRestoreRunnable implements Runnable {
     @Override
     public final void run() {
         // pendingReset is consumed here, so noise reduction is enabled once per reset.
-        if (this.task.handler.activity.pendingReset) {
-            this.task.handler.activity.pendingReset = false;
-            this.task.handler.activity.enableNoiseReduction();
+        if (this.task.handler.activity.restartPending) {
+            this.task.handler.activity.restartPending = false;
+            this.task.handler.activity.enableReduction();
         }
         // Mode 5 shows the bottom scroll container, hides the filter toggle and returns before the
         // bottom panel click below. Which bar is shown depends on the lens zoom flag.

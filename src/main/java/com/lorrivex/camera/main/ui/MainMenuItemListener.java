@@ -50,49 +50,49 @@ final class MainMenuItemListener implements MenuAdapter.OnItemClickListener {
             // Cases 1 to 11 delegate to the activity. Only blur and reduction also log an
             // analytics event here.
             case 1:
-                activity.onSwitchBokeClick();
+                MiMainActivity.toggleGrid(activity);
                 return;
 
             case 2:
-                activity.onSwitchAsdClick();
+                MiMainActivity.toggleTouchCapture(activity);
                 return;
 
             case 3:
-                activity.onSwitchIndoorClick();
+                MiMainActivity.cycleTimer(activity);
                 return;
 
             case 4:
-                activity.onSwitchSharpnessClick();
+                MiMainActivity.toggleShutterSound(activity);
                 return;
 
             case 5:
-                activity.onSwitchLevelClick();
+                MiMainActivity.toggleVignette(activity);
                 return;
 
             case 6:
-                activity.onSwitchBlurClick();
+                MiMainActivity.cycleTiltShift(activity);
                 MobclickAgent.onEvent(activity, "main_click_blur");
                 return;
 
             case 7:
-                activity.onSwitchReductionClick();
+                MiMainActivity.toggleReduction(activity);
                 MobclickAgent.onEvent(activity, "main_click_reduction");
                 return;
 
             case 8:
-                activity.onSwitchMfnrClick();
+                MiMainActivity.showCollagePanel(activity);
                 return;
 
             case 9:
-                activity.onSwitchAIClick();
+                MiMainActivity.toggleStraighten(activity);
                 return;
 
             case 10:
-                activity.onToggleWideMode();
+                MiMainActivity.toggleZoomLens(activity);
                 return;
 
             case 11:
-                activity.onSwitchSuperResolutionClick();
+                MiMainActivity.toggleNightScene(activity);
                 break;
         }
     }

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.c;
 import com.blankj.utilcode.util.d;
 import com.edit.imageeditlibrary.editimage.utils.DensityUtil;
 import com.google.android.material.R;
-import com.lorrivex.camera.main.glessential.GLEssentialController;
+import com.lorrivex.camera.main.glessential.GlEssentialController;
 import com.lorrivex.camera.main.indicator.ShootingModeIndicator;
 import com.lorrivex.camera.main.sticker.StickerItem;
 import com.lorrivex.camera.main.sticker.StickerView;
@@ -87,11 +87,11 @@ public final class MainUiLayout {
             // The default video size depends on total memory: up to 1024 MB gives VGA, the rear
             // camera gives HD up to 2048 MB and FHD above that, and the front camera gives HD
             // above 1024 MB. A stored preference always wins over these defaults.
-            if (activity.isVideoMode) {
+            if (activity.isCapturing) {
 
                 String videoSize;
 
-                if (activity.cameraController.isFrontFacing) {
+                if (activity.glRender.isFrontFacing) {
                     if (MiApplication.getTotalMemoryMb() <= 1024L) {
                         videoSize = preferences.getString("front_camera_video_size", "video_size_vga");
                     } else {
@@ -111,7 +111,7 @@ public final class MainUiLayout {
                 // Mode 3 gives full screen only when full-screen mode is on, and mode 2 gives 1x1.
                 // Modes 4 and 5, and any unlisted mode, keep the 4x3 default.
                 if (ShootingModeIndicator.getCurrentMode() == 3) {
-                    photoRatio = MiMainActivity.isFullScreenMode ? "fs" : "4x3";
+                    photoRatio = activity.ratioFull ? "fs" : "4x3";
                 } else if (ShootingModeIndicator.getCurrentMode() == 2) {
                     photoRatio = "1x1";
                 } else if (ShootingModeIndicator.getCurrentMode() == 5) {
@@ -187,7 +187,7 @@ public final class MainUiLayout {
                 layout_top_bar_left.topMargin = margin / 3;
                 layout_top_bar_right.topMargin = margin / 3;
 
-                if (MiMainActivity.screenRatio < 1.52) {
+                if (MiMainActivity.aspectRatio < 1.52) {
                     layout_top_bar_left.topMargin = margin / 3 - d.a(30.0F);
                     layout_top_bar_right.topMargin = margin / 3 - d.a(30.0F);
                 }
@@ -247,7 +247,7 @@ public final class MainUiLayout {
                     layout_bottom.topMargin = ((ScreenUtil.getScreenWidth() * 4) / 3);
                     layout_top_bar_left.topMargin = layout_bottom.topMargin - d.a(40.0F);
                     layout_top_bar_right.topMargin = layout_bottom.topMargin - d.a(40.0F);
-                    if (MiMainActivity.screenRatio < 1.52) {
+                    if (MiMainActivity.aspectRatio < 1.52) {
                         layout_top_bar_left.topMargin = layout_bottom.topMargin - d.a(70.0F);
                         layout_top_bar_right.topMargin = layout_bottom.topMargin - d.a(70.0F);
                     }
@@ -255,7 +255,7 @@ public final class MainUiLayout {
                     layout_bottom.topMargin = ((ScreenUtil.getScreenWidth() * 4) / 3);
                     layout_top_bar_left.topMargin = layout_bottom.topMargin - d.a(40.0F);
                     layout_top_bar_right.topMargin = layout_bottom.topMargin - d.a(40.0F);
-                    if (MiMainActivity.screenRatio < 1.52) {
+                    if (MiMainActivity.aspectRatio < 1.52) {
                         layout_top_bar_left.topMargin = layout_bottom.topMargin - d.a(70.0F);
                         layout_top_bar_right.topMargin = layout_bottom.topMargin - d.a(70.0F);
                     }
@@ -335,15 +335,15 @@ public final class MainUiLayout {
             layout_enhance.topMargin = layout_bottom.topMargin + (screen_height - layout_bottom.topMargin - enhance_right_icon.getHeight()) / 2 + extra;
 
             // 按屏幕宽高比微调底部区域的位置
-            if (MiMainActivity.screenRatio > 2.05) {
+            if (MiMainActivity.aspectRatio > 2.05) {
                 layout_bottom.topMargin = layout_bottom.topMargin + Math.round(DensityUtil.dpToPx(MiApplication.getInstance(), 30.0F));
                 v_ghosting.setLayoutParams(layout_bottom);
-            } else if (MiMainActivity.screenRatio > 1.9 && MiMainActivity.screenRatio <= 2.05) {
+            } else if (MiMainActivity.aspectRatio > 1.9 && MiMainActivity.aspectRatio <= 2.05) {
                 layout_bottom.topMargin = layout_bottom.topMargin + Math.round(DensityUtil.dpToPx(MiApplication.getInstance(), 25.0F));
                 v_ghosting.setLayoutParams(layout_bottom);
-            } else if (MiMainActivity.screenRatio > 1.6) {
+            } else if (MiMainActivity.aspectRatio > 1.6) {
                 v_ghosting.setLayoutParams(layout_bottom);
-            } else if (MiMainActivity.screenRatio > 1.52) {
+            } else if (MiMainActivity.aspectRatio > 1.52) {
                 layout_bottom.topMargin = layout_bottom.topMargin - Math.round(DensityUtil.dpToPx(MiApplication.getInstance(), 8.0F));
                 v_ghosting.setLayoutParams(layout_bottom);
             } else {
@@ -359,7 +359,7 @@ public final class MainUiLayout {
             layout_flash.topMargin = layout_bottom.topMargin - Math.round(DensityUtil.dpToPx(MiApplication.getInstance(), 60.0F));
             // The timer button sits 130 or 140 dp above the bottom area on screens taller than
             // 1.9, and 90 or 110 dp above it otherwise. The smaller offset is for mode 5.
-            if (MiMainActivity.screenRatio > 1.9) {
+            if (MiMainActivity.aspectRatio > 1.9) {
                 if (ShootingModeIndicator.getCurrentMode() == 5) {
                     layout_timer.topMargin = layout_bottom.topMargin - Math.round(DensityUtil.dpToPx(MiApplication.getInstance(), 130.0F));
                 } else {
@@ -422,7 +422,7 @@ public final class MainUiLayout {
                 if (activity != null) {
                     // Full-screen ratios hide the right divider only while the filter panel is on
                     // and either the natural list or the frame container is visible.
-                    if (activity.isFilterPanelEnabled && (natural_recycleView.getVisibility() == View.VISIBLE || frame_recycleView_container.getVisibility() == View.VISIBLE)) {
+                    if (activity.isFilterEnabled && (natural_recycleView.getVisibility() == View.VISIBLE || frame_recycleView_container.getVisibility() == View.VISIBLE)) {
                         right_view_divider.setVisibility(View.GONE);
                     } else {
                         right_view_divider.setVisibility(View.VISIBLE);
@@ -443,9 +443,9 @@ public final class MainUiLayout {
 
             final RelativeLayout tip_layout = (RelativeLayout) activity.findViewById(2131231300);
             final RelativeLayout.LayoutParams layout_tip = (RelativeLayout.LayoutParams) tip_layout.getLayoutParams();
-            if (MiMainActivity.screenRatio > 2.05) {
+            if (MiMainActivity.aspectRatio > 2.05) {
                 layout_tip.topMargin = layout_bottom.topMargin - tip_layout.getHeight() - Math.round(DensityUtil.dpToPx(MiApplication.getInstance(), 50.0F));
-            } else if (MiMainActivity.screenRatio > 1.9 && MiMainActivity.screenRatio <= 2.05) {
+            } else if (MiMainActivity.aspectRatio > 1.9 && MiMainActivity.aspectRatio <= 2.05) {
                 layout_tip.topMargin = layout_bottom.topMargin - tip_layout.getHeight() - Math.round(DensityUtil.dpToPx(MiApplication.getInstance(), 25.0F));
             } else {
                 layout_tip.topMargin = layout_bottom.topMargin - tip_layout.getHeight();
@@ -468,7 +468,7 @@ public final class MainUiLayout {
             // constants. Only one callback is told: the height callback when it is set, otherwise
             // the size callback.
             if (layout_preview.height > 0) {
-                GLEssentialController mGLEssentialController = activity.glEssentialController;
+                GlEssentialController mGLEssentialController = activity.cameraController2;
                 HeightCallback mHeightCallback = mGLEssentialController.heightCallback;
                 SizeCallback mSizeCallback = mGLEssentialController.sizeCallback;
                 if (mHeightCallback != null) {
@@ -549,7 +549,7 @@ public final class MainUiLayout {
         rotateView(activity.findViewById(2131231082), rotation);
         rotateView(activity.findViewById(2131231482), rotation);
         rotateView(activity.findViewById(2131231417), rotation);
-        rotateViews(activity.uiHolder.rotatableViews, rotation);
+        rotateViews(activity.rotatableViews, rotation);
 
         StickerView stickerView = (StickerView) activity.findViewById(2131231464);
         LinkedHashMap<Integer, StickerItem> bank = stickerView.getBank();

@@ -46,12 +46,14 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.os.StatFs;
 import android.os.Vibrator;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -167,6 +169,7 @@ import com.lorrivex.camera.main.pack.PackController;
 import com.lorrivex.camera.main.pack.PackRepository;
 import com.lorrivex.camera.main.pack.StickerPackManager;
 import com.lorrivex.camera.main.pack.data.local.LocalDataSource;
+import com.lorrivex.camera.main.pack.data.task.load.LoadTask;
 import com.lorrivex.camera.main.pack.item.bean.CategoryBean;
 import com.lorrivex.camera.main.pack.item.bean.GroupBean;
 import com.lorrivex.camera.main.pack.item.bean.ItemBean;
@@ -956,7 +959,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         @Override
         public final void run() {
             if (MiMainActivity.this.isBurstMode && MiMainActivity.this.burstCount < 5) {
-                MiMainActivity.this.takePicture();
+                MiMainActivity.startCapture(MiMainActivity.this);
                 MiMainActivity.this.burstCount++;
                 // The counter shows how many shots have been taken so far, 1 to 5. The run that
                 // finds the count at 5 takes no picture and hides the counter instead.
@@ -1029,7 +1032,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.countdownHandler.sendMessageDelayed(nextMessage, 1000L);
                 } else {
                     MiMainActivity.this.countdownText.setVisibility(View.GONE);
-                    MiMainActivity.this.takePicture();
+                    MiMainActivity.startCapture(MiMainActivity.this);
                 }
             }
             // Message codes other than 1 go straight to the base handler.
@@ -1046,12 +1049,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * triggered by "restart_main_activity". It is set only by "enable_pause_record_video" in video
      * mode and cleared by "end_record_video".
      */
-    public static boolean pauseRecordEnabled;
+    public static boolean pendingCapture;
 
     /**
-     * Static like pauseRecordEnabled. It is cleared together with it when video recording ends.
+     * Static like pendingCapture. It is cleared together with it when video recording ends.
      */
-    public static boolean recordPaused;
+    public static boolean pendingSave;
 
     boolean collageMode;
 
@@ -1204,7 +1207,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // stickers.
                     MiMainActivity.this.stampAdapter.localStickers = false;
                     MiMainActivity.this.stampAdapter.paths = MiMainActivity.this.stampPaths;
-                    MiMainActivity.this.stampAdapter.a.a();
+                    MiMainActivity.this.stampAdapter.notifyDataSetChanged();
                     MiMainActivity.this.stampAdapter.refresh();
                     return;
                 }
@@ -1236,7 +1239,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                             FilterAdapter.downloadIndex = 0;
                         }
                         MiMainActivity.this.filterAdapter.refresh();
-                        MiMainActivity.this.filterAdapter.a.a();
+                        MiMainActivity.this.filterAdapter.notifyDataSetChanged();
                         return;
                     }
                     if (!action.equals("remove_scenes_effect_when_not_full_mode")) {
@@ -1346,7 +1349,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                         MiMainActivity.this.collageIndicator.setVisibility(View.GONE);
                                         MiMainActivity.this.leaveCollageMode();
                                         MiMainActivity.this.cameraController2.setMode(0);
-                                        MiMainActivity.this.updateModeViews();
+                                        MiMainActivity.this.hideCollageLayout();
                                         return;
                                     }
                                 } else if (action.equals("click_indicator_btn")) {
@@ -1379,22 +1382,22 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                         // Each effect adapter is refreshed independently, and a
                                         // missing one is skipped.
                                         if (MiMainActivity.this.beautyController != null) {
-                                            MiMainActivity.this.beautyController.a.a();
+                                            MiMainActivity.this.beautyController.notifyDataSetChanged();
                                         }
                                         if (MiMainActivity.this.beautyControllerV != null) {
-                                            MiMainActivity.this.beautyControllerV.a.a();
+                                            MiMainActivity.this.beautyControllerV.notifyDataSetChanged();
                                         }
                                         if (MiMainActivity.this.beautyControllerW != null) {
-                                            MiMainActivity.this.beautyControllerW.a.a();
+                                            MiMainActivity.this.beautyControllerW.notifyDataSetChanged();
                                         }
                                         if (MiMainActivity.this.beautyControllerX != null) {
-                                            MiMainActivity.this.beautyControllerX.a.a();
+                                            MiMainActivity.this.beautyControllerX.notifyDataSetChanged();
                                         }
                                         if (MiMainActivity.this.beautyControllerY != null) {
-                                            MiMainActivity.this.beautyControllerY.a.a();
+                                            MiMainActivity.this.beautyControllerY.notifyDataSetChanged();
                                         }
                                         if (MiMainActivity.this.beautyControllerZ != null) {
-                                            MiMainActivity.this.beautyControllerZ.a.a();
+                                            MiMainActivity.this.beautyControllerZ.notifyDataSetChanged();
                                             return;
                                         }
                                     } else if (!action.equals("show_prime_view")) {
@@ -1416,7 +1419,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                             // and is not selected, so a selected button keeps its
                                             // own image.
                                             if (MiMainActivity.this.hdrButton != null && !MiMainActivity.this.hdrButton.isSelected()) {
-                                                if (MiMainActivity.this.isHdrEnabled()) {
+                                                if (MiApplication.isHdrEnabled) {
                                                     MiMainActivity.this.hdrButton.setImageResource(2131165644);
                                                     return;
                                                 }
@@ -1428,7 +1431,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                             // broadcast is ignored.
                                             if (ShootingModeIndicator.getMode() == 1) {
                                                 MiMainActivity.this.avatarView.setImageResource(2131165883);
-                                                MiMainActivity.pauseRecordEnabled = true;
+                                                MiMainActivity.pendingCapture = true;
                                                 return;
                                             }
                                         } else if (action.equals("end_record_video")
@@ -1436,8 +1439,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                             if (MiMainActivity.this.recordAnimator != null) {
                                                 MiMainActivity.this.recordAnimator.cancel();
                                             }
-                                            MiMainActivity.pauseRecordEnabled = false;
-                                            MiMainActivity.recordPaused = false;
+                                            MiMainActivity.pendingCapture = false;
+                                            MiMainActivity.pendingSave = false;
                                         }
                                     }
                                 }
@@ -1541,7 +1544,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                             @Override
                             public final void onSaved(String path) {
                                 if (path != null) {
-                                    MiMainActivity.onPictureSaved(MiMainActivity.this, path);
+                                    MiMainActivity.openVideoPreview(MiMainActivity.this, path);
                                     MiApplication.savingPicture = false;
                                     MiMainActivity.resetCaptureState();
                                     return;
@@ -1648,11 +1651,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     HorizontalScrollView tabScroller;
 
-    CoolMarqueeTextView isoTabLabel;
+    CoolMarqueeTextView isoLabel;
 
     CoolMarqueeTextView sceneLabel;
 
-    CoolMarqueeTextView colorTabLabel;
+    CoolMarqueeTextView colorLabel;
 
     private StaggeredGridLayoutManager settingsLayoutManager;
 
@@ -1690,7 +1693,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     RecyclerView filterRecyclerView;
 
-    List<String> filterItems;
+    List<String> tabOneItems;
+
+    FilterAdapter tabOneHolder;
 
     RecyclerView colorRecyclerView;
 
@@ -1760,7 +1765,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     TextView fifthMenuText;
 
-    Handler backgroundHandler;
+    Handler messageHandler;
 
     AnimatorSet firstAnimatorSet;
 
@@ -1786,7 +1791,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Stays false until set outside onCreate, and the global layout listener does nothing before
      * then.
      */
-    private boolean isLayoutReady = false;
+    boolean isLayoutReady = false;
 
     /**
      * The navigation bar height at the last relayout, starting at 0.
@@ -1901,8 +1906,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // that is not yet alive.
         handlerThread = new HandlerThread("handlerThread");
         handlerThread.start();
-        // Work sent to backgroundHandler runs on handlerThread, off the UI thread.
-        backgroundHandler = new MainHandler(this, handlerThread.getLooper());
+        // Work sent to messageHandler runs on handlerThread, off the UI thread.
+        messageHandler = new MainHandler(this, handlerThread.getLooper());
         indicatorLayout = (RelativeLayout) findViewById(2131231160);
         this.indicatorView = (IndicatorView) findViewById(2131231161);
         indicatorScroller = (IndicatorScroller) findViewById(2131230874);
@@ -2108,7 +2113,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         settingStates.add(s2);
         settingStates.add(s3);
         filterHolder = new MenuAdapter(this, settingStates);
-        settingsLayoutManager = new StaggeredGridLayoutManager(3);
+        settingsLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         settingsRecyclerView.setLayoutManager(settingsLayoutManager);
         settingsRecyclerView.setAdapter(filterHolder);
         filterHolder.setOnItemClickListener(new MainMenuItemListener(this));
@@ -2140,9 +2145,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         sceneLabel = (CoolMarqueeTextView) findViewById(2131231543);
         tabOneLabel = (CoolMarqueeTextView) findViewById(2131231550);
         tabThreeLabel = (CoolMarqueeTextView) findViewById(2131231532);
-        isoTabLabel = (CoolMarqueeTextView) findViewById(2131231554);
+        isoLabel = (CoolMarqueeTextView) findViewById(2131231554);
         tabTwoLabel = (CoolMarqueeTextView) findViewById(2131231535);
-        colorTabLabel = (CoolMarqueeTextView) findViewById(2131231539);
+        colorLabel = (CoolMarqueeTextView) findViewById(2131231539);
         tabValueText = (TextView) findViewById(2131231304);
         tabOneIcon = (ImageButton) findViewById(2131231129);
         isoTabIcon = (ImageButton) findViewById(2131231132);
@@ -2157,23 +2162,23 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         sceneRecyclerView = (RecyclerView) findViewById(2131231367);
         sceneItems = new ArrayList<>();
         sceneAdapter = new SceneAdapter(this, sceneItems);
-        sceneLayoutManager = new LinearLayoutManager(0);
+        sceneLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         sceneRecyclerView.setAdapter(sceneAdapter);
         sceneRecyclerView.setLayoutManager(sceneLayoutManager);
         sceneAdapter.setOnItemClickListener(new SceneSelectListener(this, editor));
         sceneRecyclerView.setOnTouchListener(new SceneTouchListener(this));
         filterRecyclerView = (RecyclerView) findViewById(2131231368);
-        filterItems = new ArrayList<>();
-        filterAdapter = new FilterAdapter(this, filterItems);
-        filterLayoutManager = new LinearLayoutManager(0);
-        filterRecyclerView.setAdapter(filterAdapter);
+        tabOneItems = new ArrayList<>();
+        tabOneHolder = new FilterAdapter(this, tabOneItems);
+        filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        filterRecyclerView.setAdapter(tabOneHolder);
         filterRecyclerView.setLayoutManager(filterLayoutManager);
-        filterAdapter.setOnItemClickListener(new WbSelectListener(this, editor));
+        tabOneHolder.setOnItemClickListener(new WbSelectListener(this, editor));
         filterRecyclerView.setOnTouchListener(new WbTouchListener(this));
         colorRecyclerView = (RecyclerView) findViewById(2131231363);
         colorItems = new ArrayList<>();
         colorAdapter = new ColorAdapter(this, colorItems);
-        colorLayoutManager = new LinearLayoutManager(0);
+        colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         colorRecyclerView.setAdapter(colorAdapter);
         colorRecyclerView.setLayoutManager(colorLayoutManager);
         colorAdapter.setOnItemClickListener(new ColorSelectListener(this, editor));
@@ -2181,7 +2186,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         effectRecyclerView = (RecyclerView) findViewById(2131231365);
         effectItems = new ArrayList<>();
         effectAdapter = new com.lorrivex.camera.main.ui.adapter.EffectAdapter(this, effectItems);
-        effectLayoutManager = new LinearLayoutManager(0);
+        effectLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         effectRecyclerView.setAdapter(effectAdapter);
         effectRecyclerView.setLayoutManager(effectLayoutManager);
         effectAdapter.setOnItemClickListener(new IsoSelectListener(this, editor));
@@ -2190,7 +2195,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         beautyRecyclerView = (RecyclerView) findViewById(2131231364);
         beautyItems = new ArrayList<>();
         beautyAdapter = new com.lorrivex.camera.main.ui.adapter.BeautyAdapter(this, beautyItems);
-        beautyLayoutManager = new LinearLayoutManager(0);
+        beautyLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         beautyRecyclerView.setAdapter(beautyAdapter);
         beautyRecyclerView.setLayoutManager(beautyLayoutManager);
         beautyAdapter.setOnItemClickListener(new FocusSelectListener(this, editor));
@@ -2605,7 +2610,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
 
         if (settingPanel.getVisibility() == View.VISIBLE) {
-            hideSettingPanel();
+            hideSettingsPanel();
         }
         aspectButton.setVisibility(View.VISIBLE);
         beautyButton.setVisibility(View.INVISIBLE);
@@ -2622,8 +2627,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void exitFoodMode() {
         resetColorTempButton();
         foodModeActive = false;
-        resetControlsTimer();
-        resetControlsTimer();
+        cancelControlsTimer();
+        cancelControlsTimer();
         aspectButton.setVisibility(View.INVISIBLE);
         // Mode 5 keeps beauty and effect buttons hidden after food mode ends.
         if (ShootingModeIndicator.getMode() != 5) {
@@ -2683,14 +2688,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (flashButton != null) {
             flashButton.setClickable(true);
         }
-        resetControlsTimer();
+        cancelControlsTimer();
     }
 
     final void exitNightModeIfActive() {
         // isBusy is the flag that triggers stopNightMode here. Leaving it restores the collage
         // button and flash.
         if (isBusy) {
-            stopNightMode();
+            turnOffNightMode(this);
             collageIconButton.setVisibility(View.INVISIBLE);
             enableFlashButton();
         }
@@ -3358,7 +3363,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                clearRecordingFlag();
+                                resetCaptureState();
                                 cancelTimers();
                                 resetCountdownProgress();
                                 if (cameraController2 != null) {
@@ -3718,14 +3723,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
         }
     }
-
-    /**
-     * Static, so it is shared by every instance of this activity; onPause clears it right away,
-     * before the delayed cleanup runs.
-     */
-    public static boolean pendingCapture = false;
-
-    public static boolean pendingSave = false;
 
     public MainUiLayout controller;
 
@@ -4648,8 +4645,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     private Toaster toast;
 
-    Handler messageHandler;
-
     AnimatorSet barSlideOutSet;
 
     AnimatorSet barSlideInSet;
@@ -4888,7 +4883,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * real local selection is kept. Unlike the other two apply methods, this one leaves
      * currentCollageLayout as it is.
      */
-    private void applyFilterParam(LocalEffect paramLocalEffect) {
+    void applyFilterParam(LocalEffect paramLocalEffect) {
         if (!paramLocalEffect.id.equals("none")) {
             currentLocalEffect = paramLocalEffect;
         }
@@ -5321,10 +5316,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     showCapturedThumbnail(bitmap2);
                     setSavingIndicator(false);
                 } else {
-                    MiMainActivity.access$34700(MiMainActivity.this);
+                    MiMainActivity.resetThumbnail(MiMainActivity.this);
                     setSavingIndicator(false);
                 }
-                MiMainActivity.access$34800(MiMainActivity.this);
+                MiMainActivity.this.avatarView.setEnabled(true);
             }
 
             private Bitmap loadThumbnail() {
@@ -6014,7 +6009,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         // Same guard as the badge task: a null controlsTask means the timer was
                         // cancelled and the controls must stay as they are.
                         if (MiMainActivity.this.controlsTask != null) {
-                            MiMainActivity.access$24400(MiMainActivity.this);
+                            MiMainActivity.this.controlsTimerState = 0;
                             if (beautySeekBar != null) {
                                 beautySeekBar.setVisibility(View.INVISIBLE);
                                 beautyIconLow.setVisibility(View.INVISIBLE);
@@ -6590,7 +6585,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
             }
             if (this.effectButton.isSelected()) {
-                hideEffectPanel();
+                closeEffectPanel();
             }
             // This is set before the switch, so every collageMode check below passes and the mode
             // is always forwarded to glController.
@@ -6814,7 +6809,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         this.toneLabel.setTextColor(-1);
         this.faceliftLabel.setTextColor(-1);
         this.bigEyesLabel.setTextColor(-1);
-        boolean skinTabSelected = this.skinTabSelected;
+        boolean smoothMode = this.skinTabSelected;
         int intLevel = 0;
         if (smoothMode) {
             this.beautySkinIcon.setImageResource(2131165503);
@@ -6850,7 +6845,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     private View toneDot;
 
-    private FrameLayout colorPanel;
+    FrameLayout colorPanel;
 
     private FrameLayout faceliftTab;
 
@@ -7503,13 +7498,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         goToFilterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                filterRecycler.a(0);
+                filterRecycler.scrollToPosition(0);
             }
         });
         filterRecycler = (RecyclerView) findViewById(R.id.filter_list);
         filterRecycler.setHasFixedSize(true);
 
-        GridLayoutManager layoutManager = new GridLayoutManager();
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         filterRecycler.setLayoutManager(layoutManager);
 
         List<FilterType> list = new ArrayList<>();
@@ -7531,7 +7526,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // swallowed.
                     if (Math.abs(dx) > 5 && filterAdapter.showScrollHint) {
                         filterAdapter.showScrollHint = false;
-                        filterAdapter.a.a();
+                        filterAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                 }
@@ -7608,9 +7603,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         effectScroll = (ScrollView) findViewById(R.id.local_effect_scroll);
         effectRecycler = (RecyclerView) findViewById(androidx.appcompat.R.id.wrap_content);
         effectRecycler.setHasFixedSize(true);
-        localLayoutManager = new StaggeredGridLayoutManager(5) {
+        localLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -7638,7 +7633,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // Selecting an effect always clears the current effects and the filter before
                     // the new one is applied, so a filter and an effect are never active together
                     // from this path.
-                    MiMainActivity.this.resetCurrentEffects();
+                    MiMainActivity.this.resetEffects();
                     MiMainActivity.this.resetFilter();
                     MiMainActivity.this.bottomPanel.setVisibility(View.VISIBLE);
                     MiMainActivity.this.bottomContainer.setVisibility(View.INVISIBLE);
@@ -7674,9 +7669,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         });
         effectRecycler2 = (RecyclerView) findViewById(R.id.online_effect_list);
         effectRecycler2.setHasFixedSize(true);
-        onlineLayoutManager = new StaggeredGridLayoutManager(5) {
+        onlineLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -7701,7 +7696,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     EventLogger.sendClickEvent(MiMainActivity.this,
                             "main_click_online_effect_para",
                             effect.id);
-                    MiMainActivity.this.resetCurrentEffects();
+                    MiMainActivity.this.resetEffects();
                     MiMainActivity.this.resetFilter();
                     MiMainActivity.this.bottomPanel.setVisibility(View.VISIBLE);
                     MiMainActivity.this.bottomContainer.setVisibility(View.INVISIBLE);
@@ -7737,7 +7732,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     EventLogger.sendClickEvent(MiMainActivity.this,
                             "main_click_glasses_effect_para",
                             effect.id);
-                    MiMainActivity.this.resetCurrentEffects();
+                    MiMainActivity.this.resetEffects();
                     MiMainActivity.this.resetFilter();
                     MiMainActivity.this.bottomPanel.setVisibility(View.VISIBLE);
                     MiMainActivity.this.bottomContainer.setVisibility(View.INVISIBLE);
@@ -7777,7 +7772,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     } else {
                         MiMainActivity.this.beautyControllerW.clearSelection();
                     }
-                    updateBottomBar();
+                    alignBottomBar();
                     return;
                 }
                 if ((MiMainActivity.this.currentOnlineEffect != null)
@@ -7792,7 +7787,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     EventLogger.sendClickEvent(MiMainActivity.this,
                             "main_click_scenes_effect_para",
                             effect.id);
-                    MiMainActivity.this.resetCurrentEffects();
+                    MiMainActivity.this.resetEffects();
                     MiMainActivity.this.resetFilter();
                     MiMainActivity.this.bottomPanel.setVisibility(View.VISIBLE);
                     MiMainActivity.this.bottomContainer.setVisibility(View.INVISIBLE);
@@ -7802,7 +7797,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // Choosing a scene effect turns tilt-shift off, which the null branch above
                     // checks when it decides on row 0.
                     MiMainActivity.this.disableTiltShift();
-                    MiMainActivity.this.filterHolder.a.a();
+                    MiMainActivity.this.filterHolder.notifyDataSetChanged();
 
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
 
@@ -7835,7 +7830,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     EventLogger.sendClickEvent(MiMainActivity.this,
                             "main_click_frame_effect_para",
                             effect.id);
-                    MiMainActivity.this.resetCurrentEffects();
+                    MiMainActivity.this.resetEffects();
                     MiMainActivity.this.resetFilter();
                     MiMainActivity.this.bottomPanel.setVisibility(View.VISIBLE);
                     MiMainActivity.this.bottomContainer.setVisibility(View.INVISIBLE);
@@ -7871,7 +7866,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     EventLogger.sendClickEvent(MiMainActivity.this,
                             "main_click_new_effect_para",
                             effect.id);
-                    MiMainActivity.this.resetCurrentEffects();
+                    MiMainActivity.this.resetEffects();
                     MiMainActivity.this.resetFilter();
                     MiMainActivity.this.bottomPanel.setVisibility(View.VISIBLE);
                     MiMainActivity.this.bottomContainer.setVisibility(View.INVISIBLE);
@@ -7906,7 +7901,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     EventLogger.sendClickEvent(MiMainActivity.this,
                             "main_click_summer_effect_para",
                             effect.id);
-                    MiMainActivity.this.resetCurrentEffects();
+                    MiMainActivity.this.resetEffects();
                     MiMainActivity.this.resetFilter();
                     MiMainActivity.this.bottomPanel.setVisibility(View.VISIBLE);
                     MiMainActivity.this.bottomContainer.setVisibility(View.INVISIBLE);
@@ -7941,7 +7936,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     EventLogger.sendClickEvent(MiMainActivity.this,
                             "main_click_download_effect_para",
                             effect.id);
-                    MiMainActivity.this.resetCurrentEffects();
+                    MiMainActivity.this.resetEffects();
                     MiMainActivity.this.resetFilter();
                     MiMainActivity.this.bottomPanel.setVisibility(View.VISIBLE);
                     MiMainActivity.this.bottomContainer.setVisibility(View.INVISIBLE);
@@ -7969,7 +7964,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
         modeRecycler = (RecyclerView) findViewById(R.id.flyme_group_container);
         modeRecycler.setHasFixedSize(true);
-        stampLayoutManager = new StaggeredGridLayoutManager(5);
+        stampLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL);
 
         final ArrayList<String> stamps = new ArrayList<>();
         String stampPath = "stickers" + File.separator
@@ -8062,8 +8057,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         beautyList.setHasFixedSize(true);
 
         categoryAdapter = new CategoryAdapter(this);
-        categoryLayoutManager = new LinearLayoutManager();
-        categoryLayoutManager.a(0);
+        categoryLayoutManager = new LinearLayoutManager(this);
+        categoryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         beautyList.setLayoutManager(categoryLayoutManager);
         beautyList.setHasFixedSize(true);
         beautyList.setAdapter(categoryAdapter);
@@ -8301,7 +8296,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 } else if (pos == 7) {
                     // Category 7 switches the stamp grid back to the bundled asset stamps.
                     stampAdapter.fromAssets = true;
-                    stampAdapter.a.a();
+                    stampAdapter.notifyDataSetChanged();
                     modeRecycler.setVisibility(View.VISIBLE);
                     effectScroll.setVisibility(View.INVISIBLE);
                     effectRecycler.setVisibility(View.INVISIBLE);
@@ -8328,7 +8323,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // The adapter keeps a reference to stampPaths itself, not a copy. Later
                     // changes to stampPaths show up in the adapter.
                     stampAdapter.filePaths = stampPaths;
-                    stampAdapter.a.a();
+                    stampAdapter.notifyDataSetChanged();
                 }
                 // Any category change clears the stamp highlight, except when a restoring branch
                 // above returned early.
@@ -8407,8 +8402,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // marked.
                 filterAdapter.clearSelection();
                 filterAdapter.setSelectedIndex(selectIndex);
-                filterAdapter.a.a();
-                filterRecycler.a(selectIndex);
+                filterAdapter.notifyDataSetChanged();
+                filterRecycler.scrollToPosition(selectIndex);
                 // filter names are looked up 95 positions below the list index
                 glRender.setFilter(filterAdapter.getFilterName(selectIndex - 95), filterAdapter.getFilterType(selectIndex));
                 // Mirrors the arguments passed to setFilter so later code sees the filter actually
@@ -8446,11 +8441,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     if (!permanentDeniedPermissions.isEmpty()) {
                         Activity top = com.blankj.utilcode.util.a_2.a();
                         if (top != null) {
-                            new android.support.v7.app.a_2.a_3(top)
-                                    .a().a(R.string.permission_denied_tip_camera)
-                                    .a(android.R.string.ok, new PermissionDialogs.CameraConfirmListener())
-                                    .b(android.R.string.cancel, new PermissionDialogs.CameraCancelListener(top))
-                                    .b().c().show();
+                            new AlertDialog.Builder(top)
+                                    .setTitle(android.R.string.dialog_alert_title).setMessage(R.string.permission_denied_tip_camera)
+                                    .setPositiveButton(android.R.string.ok, new PermissionDialogs.CameraConfirmListener())
+                                    .setNegativeButton(android.R.string.cancel, new PermissionDialogs.CameraCancelListener(top))
+                                    .setCancelable(false).create().show();
                         }
                         return;
                     }
@@ -8494,11 +8489,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     if (!permanentDeniedPermissions.isEmpty()) {
                         Activity top = com.blankj.utilcode.util.a_2.a();
                         if (top != null) {
-                            new android.support.v7.app.a_2.a_3(top).a()
-                                    .a(R.string.permission_denied_tip_audio)
-                                    .a(android.R.string.ok, new PermissionDialogs.AudioConfirmListener())
-                                    .b(android.R.string.cancel, new PermissionDialogs.AudioCancelListener())
-                                    .b().c().show();
+                            new AlertDialog.Builder(top).setTitle(android.R.string.dialog_alert_title)
+                                    .setMessage(R.string.permission_denied_tip_audio)
+                                    .setPositiveButton(android.R.string.ok, new PermissionDialogs.AudioConfirmListener())
+                                    .setNegativeButton(android.R.string.cancel, new PermissionDialogs.AudioCancelListener())
+                                    .setCancelable(false).create().show();
                         }
                     }
                 }
@@ -8800,7 +8795,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         editor.apply();
         // drop the "preference_" prefix
         activity.settingStates.set(1, grid.substring(11, grid.length()));
-        activity.filterHolder.a.a();
+        activity.filterHolder.notifyDataSetChanged();
     }
 
     static void toggleTouchCapture(MiMainActivity activity) {
@@ -8812,7 +8807,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             activity.settingStates.set(2, "touch_off");
             MobclickAgent.onEvent(activity, "main_click_touch_off");
         }
-        activity.filterHolder.a.a();
+        activity.filterHolder.notifyDataSetChanged();
     }
 
     /**
@@ -8853,7 +8848,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // Event names follow the value, for example "main_click_timer_3s".
         MobclickAgent.onEvent(activity, "main_click_timer_" + next + "s");
         activity.settingStates.set(3, "timer_" + next + "s");
-        activity.filterHolder.a.a();
+        activity.filterHolder.notifyDataSetChanged();
     }
 
     static void toggleShutterSound(MiMainActivity activity) {
@@ -8869,7 +8864,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             activity.settingStates.set(4, "sound_on");
             MobclickAgent.onEvent(activity, "main_click_sound_on");
         }
-        activity.filterHolder.a.a();
+        activity.filterHolder.notifyDataSetChanged();
         editor.putBoolean("preference_shutter_sound", !soundOn);
         editor.apply();
     }
@@ -8885,7 +8880,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             activity.glRender.setVignetteEnabled(true);
             activity.vignetteSeekBar.setVisibility(View.VISIBLE);
             activity.vignetteSeekBar.setProgress(5);
-            activity.filterHolder.a.a();
+            activity.filterHolder.notifyDataSetChanged();
             activity.resetPanelState();
             return;
         }
@@ -8945,7 +8940,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.beautyControllerW.refresh();
             }
         }
-        activity.filterHolder.a.a();
+        activity.filterHolder.notifyDataSetChanged();
     }
 
     static void toggleReduction(MiMainActivity activity) {
@@ -8955,14 +8950,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         } else {
             activity.disableReduction();
         }
-        activity.filterHolder.a.a();
+        activity.filterHolder.notifyDataSetChanged();
     }
 
     boolean stickerActive;
-
-    public boolean isVideoMode = false;
-
-    public boolean isRecording = false;
 
     public boolean settingsShown = false;
 
@@ -9023,7 +9014,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         activity.resetMenuState();
         activity.closeSubMenus();
         // The panel only opens in photo mode with ModeIndicator mode 3.
-        if (!activity.isVideoMode && ModeIndicator.getCurrentMode() == 3) {
+        if (!activity.isCapturing && ModeIndicator.getCurrentMode() == 3) {
             if (activity.effectButton != null && activity.effectButton.isSelected()) {
                 activity.closeEffectPanel();
             }
@@ -9032,10 +9023,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.collageIndicator.setVisibility(View.GONE);
             }
             Fragment fragment = activity.getFragmentManager().findFragmentById(2131231074);
-            // isVideoMode is already false here, so only isProMode chooses the template set. The
+            // isCapturing is already false here, so only isProMode chooses the template set. The
             // fragment layout must contain all nine template views, because none of them is
             // null-checked.
-            if (!activity.isVideoMode && !activity.isProMode) {
+            if (!activity.isCapturing && !activity.isProMode) {
                 if (fragment != null) {
                     View view = fragment.getView();
                     if (view != null) {
@@ -9190,22 +9181,22 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
     }
 
-    static void toggleVideoMode(MiMainActivity activity) {
+    static void toggleCaptureState(MiMainActivity activity) {
         activity.cancelTouchFocus();
         activity.resetMenuState();
         if (!activity.isProMode && !activity.isBeautyPanelShown() && !activity.isFilterPanelShown()) {
             activity.showMainControls();
         }
         activity.updateModeIndicator();
-        if (activity.isVideoMode) {
-            activity.isVideoMode = false;
-            // An active recording is stopped before isRecording is cleared, so the renderer is not
+        if (activity.isCapturing) {
+            activity.isCapturing = false;
+            // An active recording is stopped before isLoading2 is cleared, so the renderer is not
             // left recording with the flag off.
-            if (activity.isRecording) {
+            if (activity.isLoading2) {
                 activity.glRender.stopVideoRecording();
-                activity.refreshPreview();
+                activity.enableHdrButton();
             }
-            activity.isRecording = false;
+            activity.isLoading2 = false;
             // The 1.8 aspect-ratio threshold must match the one used when entering video mode and
             // in finishRecording.
             if (aspectRatio > 1.8) {
@@ -9233,7 +9224,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             activity.videoModeButton.setVisibility(View.GONE);
             return;
         }
-        activity.isVideoMode = true;
+        activity.isCapturing = true;
         // Entering video mode removes placed stickers and hides a shown countdown.
         if (activity.hasStickers()) {
             activity.stickerView.clearStickers();
@@ -9276,11 +9267,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // Recordings that ended between 1200 and 10000 ms after recordingStartTime are
             // finished now. Any other length goes to the delayed branch below.
             if (System.currentTimeMillis() - activity.recordingStartTime >= 1200L && System.currentTimeMillis() - activity.recordingStartTime <= 10000L) {
-                activity.stopRecordingTimer();
-                activity.restoreCaptureUi();
+                activity.cancelTimers();
+                activity.resetCountdownProgress();
                 if (activity.cameraController2 != null) {
                     activity.cameraController2.restartPreview();
-                    activity.refreshPreview();
+                    activity.enableHdrButton();
                 }
             } else {
                 // Too short (or too long) a recording: finish it later
@@ -9292,8 +9283,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // With no active recording, drop any queued 275 message before resetting the timer and
             // capture UI, so it cannot fire after this reset.
             activity.timeoutHandler.removeMessages(275);
-            activity.stopRecordingTimer();
-            activity.restoreCaptureUi();
+            activity.cancelTimers();
+            activity.resetCountdownProgress();
         }
         // Cleared on every path, including the delayed one, so a new recording request is accepted
         // before a deferred finish has run.
@@ -9618,7 +9609,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // Other panels are hidden before onStickerPanelShown runs, so that callback sees the
         // sticker panel alone.
         activity.controller.hidePanels();
-        activity.onStickerPanelShown();
+        showStickerTab(activity);
     }
 
     // Shows the sticker tab last chosen by the user and selects the active sticker in it.
@@ -9888,14 +9879,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     static void switchCamera(MiMainActivity activity, int cameraIndex) {
         // While ClickGuard blocks, the whole switch is skipped, including the analytics event.
         if (!ClickGuard.isBlocked(MiApplication.context)) {
-            if (activity.isSettingsShown()) {
-                activity.hideSettings();
+            if (activity.settingsShown) {
+                activity.hideSettingsPanel();
             }
             activity.cancelPanelTimer();
             // An open exposure panel is closed before switching, so it never stays on screen for
             // the other camera.
             if (activity.cameraSwitchButton.isSelected()) {
-                activity.closeExposurePanel();
+                activity.hideExposureControls();
             }
             if (activity.exitButton.isSelected()) {
                 activity.hideExitPanel();
@@ -9941,12 +9932,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             // All UI changes above happen before the camera actually switches on the render
             // thread.
-            activity.glRender.postTask(new SwitchCameraTask(activity, cameraIndex));
+            activity.glRender.postTask(new CaptureRunnable(activity, cameraIndex));
         }
     }
 
     static void restoreRearExposureBar(MiMainActivity activity) {
-        CameraController.ExposureRange range = activity.cameraEngine.camera.getExposureRange();
+        CameraController.ExposureRange range = activity.cameraController2.cameraEngine.camera.getExposureRange();
         // Pending settings are applied once and the flag is cleared, so a repeated call does not
         // apply them again.
         if (activity.settingsDirty) {
@@ -9957,7 +9948,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             activity.hideZoomBar();
         }
         // The exposure controls are scheduled to hide 2000 ms later, even when range is null.
-        activity.scheduleHideExposure(2000L);
+        activity.scheduleHideControls(2000L);
         // Without a range the seek bar keeps its previous progress.
         if (range != null) {
             int progress = PreferenceManager.getDefaultSharedPreferences(activity)
@@ -9968,7 +9959,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     static void showFrontExposure(MiMainActivity activity) {
         MobclickAgent.onEvent(activity, "main_click_led");
-        CameraController.ExposureRange range = activity.cameraEngine.camera.getExposureRange();
+        CameraController.ExposureRange range = activity.cameraController2.cameraEngine.camera.getExposureRange();
         if (range != null) {
             SeekBar bar = activity.exposureSeekBar;
             int offset = -range.min;
@@ -10012,7 +10003,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if (activity.isPortraitMode() && ModeIndicator.getMode() != 4) {
                     activity.resetShootingMode();
                 }
-                if (activity.beautyOn) {
+                if (activity.beautyActive) {
                     activity.disableBeauty();
                 }
                 if (isSlowMotion() && ModeIndicator.getMode() != 4) {
@@ -10021,7 +10012,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // The filter is cleared on every HDR enable, unlike the conditional resets around
                 // it.
                 activity.clearFilter();
-                if (activity.timerEnabled) {
+                if (activity.isTimerOn) {
                     // A running self-timer is turned off by setting its delay to 0.
                     activity.setTimerDelay(0);
                 }
@@ -10031,18 +10022,18 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     activity.glRender.setEffectMode(0);
                     activity.effectMode = 0;
                 }
-                if (activity.gridShown) {
+                if (activity.isGridShown) {
                     activity.hideGrid();
                 }
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
                 // The flag is cleared right after the show attempt, even if show threw. The tip is
                 // therefore attempted at most once per install.
                 if (defaultSharedPreferences.getBoolean("preference_first_use_hdr", true)) {
-                    android.support.v7.app.a_2.a_3 builder = new android.support.v7.app.a_2.a_3(activity);
-                    builder.a(activity.getResources().getString(2131493077));
-                    builder.b(activity.getResources().getString(2131493075));
-                    builder.c(activity.getResources().getString(2131493076));
-                    android.support.v7.app.a_2 dialog = builder.c();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getResources().getString(2131493077));
+                    builder.setMessage(activity.getResources().getString(2131493075));
+                    builder.setPositiveButton(activity.getResources().getString(2131493076), null);
+                    AlertDialog dialog = builder.create();
                     dialog.setOnShowListener(new HdrTipShowListener(activity, dialog));
                     dialog.setCancelable(true);
                     // Back can dismiss the tip, but a touch outside it cannot.
@@ -10073,11 +10064,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             } catch (Exception e) {
                 // toast is best effort
             }
-            if (activity.cameraEngine != null) {
+            if (activity.cameraController2.cameraEngine != null) {
                 // The event value is the SDK level, hdrState and hardwareLevel joined by commas.
                 // It is sent only when cameraEngine exists.
                 MobclickAgent.onEvent(activity, "hdr_error_para",
-                        Build.VERSION.SDK_INT + "," + activity.hdrState + "," + activity.cameraEngine.hardwareLevel);
+                        Build.VERSION.SDK_INT + "," + activity.hdrState + "," + activity.cameraController2.cameraEngine.hardwareLevel);
             }
         }
     }
@@ -10314,7 +10305,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             activity.previewHolder.levelPanel.setLevel(activity.beautyLevel2);
         }
         activity.effectApplied = false;
-        activity.showTip(activity.getResources().getString(2131493162));
+        activity.showTransientText(activity.getResources().getString(2131493162));
     }
 
     // Puts back the filter, effect and levels that were active before clearEffects.
@@ -10591,16 +10582,16 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     if (!videoSize.equals("video_size_uhd") && !videoSize.equals("video_size_fhd")
                             && !videoSize.equals("video_size_hd")) {
                         if (videoSize.equals("video_size_1_1")) {
-                            activity.setVideoAspect("1x1");
+                            applyRatio(activity, "1x1");
                             return;
                         }
                         if (videoSize.equals("video_size_vga")) {
-                            activity.setVideoAspect("4x3");
+                            applyRatio(activity, "4x3");
                         }
                         // Any other saved value leaves the aspect unchanged.
                         return;
                     }
-                    activity.setVideoAspect("fs");
+                    applyRatio(activity, "fs");
                     return;
                 }
                 String videoSize;
@@ -10617,18 +10608,18 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if (!videoSize.equals("video_size_uhd") && !videoSize.equals("video_size_fhd")
                         && !videoSize.equals("video_size_hd")) {
                     if (videoSize.equals("video_size_1_1")) {
-                        activity.setVideoAspect("1x1");
+                        applyRatio(activity, "1x1");
                         return;
                     }
                     if (videoSize.equals("video_size_vga")) {
-                        activity.setVideoAspect("4x3");
+                        applyRatio(activity, "4x3");
                     }
                     return;
                 }
-                activity.setVideoAspect("fs");
+                applyRatio(activity, "fs");
             } catch (Exception e) {
                 // Any error while reading the setting falls back to "fs".
-                activity.setVideoAspect("fs");
+                applyRatio(activity, "fs");
             }
         }
     }
@@ -10819,7 +10810,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // 1280 x 720 stays in place when the key is "video_size_hd".
         int longSide = 1280;
         int shortSide = 720;
-        if (cameraEnabled || activity.filterActive || activity.isVideoMode || activity.beautyActive
+        if (cameraEnabled || activity.filterActive || activity.isCapturing || activity.beautyActive
                 || activity.isMovieMode() || activity.effectsEnabled || activity.isClipMode()
                 || activity.isLoopMode() || activity.glRender.isEffectActive() || isVlogMode()) {
             if (activity.glRender != null) {
@@ -10994,7 +10985,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     if (now - ShootingModeIndicator.lastSwitchTime >= 200L && now - ShootingModeIndicator.lastSwitchTime <= 1000L) {
                         if (ShootingModeIndicator.getCurrentPosition() > 0 && !MiMainActivity.this.dualMode) {
                             MiMainActivity.this.fastSwitching = true;
-                            MiMainActivity.resetSwitchState(MiMainActivity.this);
+                            MiMainActivity.refreshModeIndicator(MiMainActivity.this);
                             MiMainActivity.this.indicatorView.scrollToPrevious(false);
                             MobclickAgent.onEvent(MiMainActivity.this, "page_fast_switch ");
                         }
@@ -11004,7 +10995,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     } else if (now - ShootingModeIndicator.lastSwitchTime > 1000L) {
                         if (ShootingModeIndicator.getCurrentPosition() > 0 && !MiMainActivity.this.dualMode) {
                             MiMainActivity.this.fastSwitching = false;
-                            MiMainActivity.resetSwitchState(MiMainActivity.this);
+                            MiMainActivity.refreshModeIndicator(MiMainActivity.this);
                             MiMainActivity.this.indicatorView.scrollToPrevious(true);
                         }
                         ShootingModeIndicator.lastSwitchTime = System.currentTimeMillis();
@@ -11014,7 +11005,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     if (now - ShootingModeIndicator.lastSwitchTime >= 200L && now - ShootingModeIndicator.lastSwitchTime <= 1000L) {
                         if (ShootingModeIndicator.getCurrentPosition() < 5 && !MiMainActivity.this.dualMode) {
                             MiMainActivity.this.fastSwitching = true;
-                            MiMainActivity.resetSwitchState(MiMainActivity.this);
+                            MiMainActivity.refreshModeIndicator(MiMainActivity.this);
                             MiMainActivity.this.indicatorView.scrollToNext(false);
                             MobclickAgent.onEvent(MiMainActivity.this, "page_fast_switch ");
                         }
@@ -11022,7 +11013,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     } else if (now - ShootingModeIndicator.lastSwitchTime > 1000L) {
                         if (ShootingModeIndicator.getCurrentPosition() < 5 && !MiMainActivity.this.dualMode) {
                             MiMainActivity.this.fastSwitching = false;
-                            MiMainActivity.resetSwitchState(MiMainActivity.this);
+                            MiMainActivity.refreshModeIndicator(MiMainActivity.this);
                             MiMainActivity.this.indicatorView.scrollToNext(true);
                         }
                         ShootingModeIndicator.lastSwitchTime = System.currentTimeMillis();
@@ -11126,6 +11117,567 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
 
             return true;
+        }
+    }
+
+    /*
+     * Members the pieces and helper classes use but no piece declared (merge.md section 3).
+     */
+
+    // Preview frame grabbed for the mode-switch transition and the copy the renderer processed.
+    Bitmap previewBitmap;
+    Bitmap captureBitmap;
+
+    // Set while noise reduction is held off for a mode switch; the scroll end turns it back on.
+    boolean restartPending;
+
+    boolean dataLoaded;
+    boolean randomFilterActive;
+    boolean wasFoodModeActive;
+    boolean settingsDirty;
+    boolean isPortraitReady;
+    int effectMode;
+    // Only reported with the HDR error event.
+    int hdrState;
+
+    View ghostView;
+    View countdownView;
+    View tabOnePanel;
+    View tabThreePanel;
+    View tabTwoExtraLayout;
+    View isoPanel;
+    View sceneOptionsLayout;
+    View exposureLabel;
+    View exposureResetButton;
+    View zoomControls;
+    TextView beautyValueText;
+
+    // Views MainUiLayout turns with the device besides the ones it looks up itself.
+    ArrayList<View> rotatableViews = new ArrayList<>();
+
+    // Ends a burst: the next long press counts its shots from zero again.
+    void finishBurst() {
+        isBurstMode = false;
+        burstCount = 0;
+    }
+
+    // Clears the recording pause state shared through the static flags.
+    static void resetCaptureState() {
+        pendingCapture = false;
+        pendingSave = false;
+    }
+
+    static void turnOffNightMode(MiMainActivity activity) {
+        if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("preference_photo_night_scene", false)) {
+            toggleNightScene(activity);
+        }
+    }
+
+    // Panorama keeps the flash off, so its button is not offered.
+    static void enterPanoramaState(MiMainActivity activity) {
+        if (activity.flashButton != null) {
+            activity.flashButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    static void alignBottomBarStatic(MiMainActivity activity) {
+        activity.controller.layoutBelowTopBar();
+    }
+
+    // The focus tab shows the saved focus mode without its "focus_mode_" prefix.
+    static void updateFocusIndicator(MiMainActivity activity) {
+        String mode = PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_focus_mode", "focus_mode_auto");
+        activity.tabThreeLabel.setText(ActionGuard.getDisplayName(mode.substring(11)));
+    }
+
+    // The ratio the preview shows now, in applyRatio's names.
+    static String getCurrentRatio(MiMainActivity activity) {
+        if (activity.ratioSquare) {
+            return "1x1";
+        }
+        return activity.ratioFull ? "fs" : "4x3";
+    }
+
+    // A mode change snapshots the preview on the render thread for the transition; fast swipes
+    // (fastSwitching) reuse the last snapshot.
+    static void refreshModeIndicator(MiMainActivity activity) {
+        if (activity.glRender != null) {
+            activity.glRender.postTask(new PreviewReadyRunnable(activity));
+        }
+    }
+
+    // A swipe on the preview moves the mode indicator one step: 1 to the next mode, 2 to the previous.
+    static void changeCameraMode(MiMainActivity activity, int direction) {
+        activity.fastSwitching = false;
+        refreshModeIndicator(activity);
+        if (direction == 1) {
+            activity.indicatorView.selectNext(true);
+        } else {
+            activity.indicatorView.selectPrevious(true);
+        }
+    }
+
+    static void clearCollageState(MiMainActivity activity) {
+        activity.collageMode = false;
+        activity.hideCollageLayout();
+    }
+
+    final void hideCollageLayout() {
+        findViewById(2131231345).setVisibility(View.GONE);
+    }
+
+    static void resetFilterState(MiMainActivity activity) {
+        activity.filterActive = false;
+        activity.currentFilterName = null;
+        activity.currentFilter2 = null;
+    }
+
+    static void resetBrightness(MiMainActivity activity) {
+        activity.resetScreenBrightness();
+    }
+
+    static void resetNightIcons(MiMainActivity activity) {
+        if (activity.nightSceneLayout != null) {
+            activity.nightSceneLayout.setVisibility(View.GONE);
+        }
+    }
+
+    static void resetFadeState(MiMainActivity activity) {
+        activity.fadeOutAnimation = null;
+    }
+
+    // The exposure bar and its icons stay up while the bar is touched.
+    static void onPreviewTouched(MiMainActivity activity) {
+        activity.beautySeekBar.setVisibility(View.VISIBLE);
+        activity.beautyIconLow.setVisibility(View.VISIBLE);
+        activity.beautyIconHigh.setVisibility(View.VISIBLE);
+    }
+
+    // After the user lets go of the exposure bar it hides again.
+    static void refreshExposure(MiMainActivity activity) {
+        activity.scheduleHideControls(2000L);
+    }
+
+    static void refreshExposureUi(MiMainActivity activity) {
+        activity.tabTwoLabel.setText(activity.hintText.getText());
+    }
+
+    // With the pro panel up, the lens zoom icon follows the zoom state.
+    static void refreshZoomState(MiMainActivity activity) {
+        if (activity.zoomIcon != null) {
+            activity.zoomIcon.setVisibility(activity.isLensZoomVisible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    static void hideControlsPanels(MiMainActivity activity) {
+        activity.cancelControlsTimer();
+        activity.hideOverlayViews();
+    }
+
+    static void hideProPanels(MiMainActivity activity) {
+        activity.resetBottomPanels();
+    }
+
+    static void refreshCameraState(MiMainActivity activity) {
+        updateFlashButtons(activity);
+    }
+
+    static void restoreBeautyState(MiMainActivity activity) {
+        activity.refreshBeautyIcons();
+    }
+
+    static void restoreFilterState(MiMainActivity activity) {
+        if (activity.filterActive && activity.glRender != null) {
+            activity.glRender.setFilter(activity.currentFilter);
+        }
+    }
+
+    // A pending video request from the settings screen switches to video once.
+    static void applyPendingVideoMode(MiMainActivity activity) {
+        if (!activity.isCapturing) {
+            toggleCaptureState(activity);
+        }
+    }
+
+    static void onIndicatorButtonClick(MiMainActivity activity) {
+        activity.indicatorView.selectNext(true);
+    }
+
+    static void resetEnterProductionCount() {
+        enterProductionCount = 0;
+        PreferenceManager.getDefaultSharedPreferences(MiApplication.getInstance()).edit()
+                .putInt("enter_production_activity_count", 0).apply();
+    }
+
+    static void prepareFaceMode(MiMainActivity activity) {
+        activity.beautyButton2.setSelected(true);
+        ((FrameLayout) activity.findViewById(R.id.hdr_frame_layout)).setVisibility(View.VISIBLE);
+    }
+
+    static void updatePopupState(MiMainActivity activity) {
+        activity.refreshVideoSizeIcons();
+    }
+
+    static void toggleBottomPanel(MiMainActivity activity) {
+        if (activity.dualMode) {
+            activity.hideBottomBar();
+        } else {
+            activity.openBottomPanel();
+        }
+    }
+
+    // The front LED lights the face for a selfie and is turned off again with the next step.
+    static void turnOnFrontLed(MiMainActivity activity) {
+        activity.setScreenBrightness(255);
+        activity.filterPanel.setVisibility(View.VISIBLE);
+    }
+
+    void turnOffFrontLed() {
+        filterPanel.setVisibility(View.GONE);
+        resetScreenBrightness();
+    }
+
+    static void resumeFocusMode(MiMainActivity activity) {
+        if (activity.cameraController2.cameraParams != null) {
+            activity.cameraController2.cameraParams.apply();
+        }
+    }
+
+    static void initStaticCaches() {
+        enterProductionCount = PreferenceManager.getDefaultSharedPreferences(MiApplication.getInstance())
+                .getInt("enter_production_activity_count", 0);
+    }
+
+    static void initThumbnails(final MiMainActivity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                activity.loadLatestThumbnail();
+            }
+        });
+    }
+
+    static boolean isColorTemperatureOn() {
+        return instance != null && instance.colorTempLayout != null
+                && instance.colorTempLayout.getVisibility() == View.VISIBLE;
+    }
+
+    static boolean isStickerPanelShown() {
+        return instance != null && instance.findViewById(2131230996).getVisibility() == View.VISIBLE;
+    }
+
+    static boolean isSlowMotion() {
+        return ShootingModeIndicator.getCurrentMode() == 0 && MiApplication.isLandscape;
+    }
+
+    static boolean isVlogMode() {
+        return instance != null && instance.effectMode == 4;
+    }
+
+    // The video effect modes of glRender.setEffectMode.
+    boolean isMovieMode() {
+        return effectMode == 1;
+    }
+
+    boolean isClipMode() {
+        return effectMode == 2;
+    }
+
+    boolean isLoopMode() {
+        return effectMode == 3;
+    }
+
+    // Maps a saved "video_size_..." key to the recorder's width x height.
+    static String resolveVideoSize(String key) {
+        if (key.equals("video_size_uhd")) {
+            return "3840x2160";
+        }
+        if (key.equals("video_size_fhd")) {
+            return "1920x1080";
+        }
+        if (key.equals("video_size_1_1")) {
+            return "1440x1440";
+        }
+        if (key.equals("video_size_vga")) {
+            return "640x480";
+        }
+        return "1280x720";
+    }
+
+    String videoSize;
+
+    void setVideoSize(String size) {
+        this.videoSize = size;
+        refreshVideoSizeIcons();
+    }
+
+    // Opens the camera the default-camera preference names: 10003 rear, 10002 front.
+    // The resume path opens the camera glRender names; beauty follows that camera's level.
+    void openCamera(int cameraId) {
+        glRender.isFrontCamera = cameraId == 10002;
+        applyBeautyForMode(cameraId);
+    }
+
+    void initRecordViews() {
+        progressBar.setVisibility(View.GONE);
+        recordTimeText.setVisibility(View.GONE);
+    }
+
+    void onContentViewReady() {
+        controller.adjustPreviewLayout();
+    }
+
+    void showGalleryAnimation(boolean show) {
+        if (!show && avatarView != null) {
+            avatarView.clearAnimation();
+        }
+    }
+
+    void releaseResources() {
+        cancelControlsTimer();
+        cancelPanelTimer();
+        cancelHideBadge();
+    }
+
+    void resetEffectIcons() {
+        resetTiltVignetteIcons();
+    }
+
+    // A chosen effect shows the hint text, which hides itself after the usual delay.
+    void showEffectHint() {
+        hintText.setVisibility(View.VISIBLE);
+        schedulePanelTask(new FocusParams());
+    }
+
+    void resetBottomBar() {
+        effectApplyButton.setImageResource(R.drawable.preview_btn_filter_normal2);
+    }
+
+    void enableShutter() {
+        takePhotoButton.setShutterEnabled(true);
+    }
+
+    void prepareForCapture() {
+        cancelToast();
+        hideTimerLabel();
+        cancelControlsTimer();
+    }
+
+    boolean isOverlayVisible() {
+        return beautySeekBar != null && beautySeekBar.getVisibility() == View.VISIBLE;
+    }
+
+    boolean isTopBarHidden() {
+        return topBar.getVisibility() != View.VISIBLE;
+    }
+
+    void hideSettingsPanel() {
+        if (settingPanel != null) {
+            settingPanel.setVisibility(View.GONE);
+        }
+        settingsShown = false;
+    }
+
+    boolean isZoomBarShown() {
+        return zoomSeekBar != null && zoomSeekBar.getVisibility() == View.VISIBLE;
+    }
+
+    void hideZoomBar() {
+        zoomSeekBar.setVisibility(View.GONE);
+    }
+
+    void closeEffectPanel() {
+        effectButton.setSelected(false);
+        effectScroll.setVisibility(View.GONE);
+    }
+
+    void closeMorePanel() {
+        findViewById(2131231350).setVisibility(View.GONE);
+        moreButton.setSelected(false);
+        if (settingStates.get(11).equals("night_on")) {
+            bottomBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    void closeStickerPanel() {
+        findViewById(2131230996).setVisibility(View.GONE);
+        findViewById(2131230990).setVisibility(View.GONE);
+        effectRecycler.setVisibility(View.INVISIBLE);
+        effectRecycler2.setVisibility(View.INVISIBLE);
+        filterRecycler.setVisibility(View.VISIBLE);
+    }
+
+    void closeSubMenus() {
+        hidePopup();
+        hideSettingsPanel();
+    }
+
+    void resetMenuState() {
+        if (moreButton.isSelected()) {
+            closeMorePanel();
+        }
+    }
+
+    void cancelTouchFocus() {
+        previewOffsetX = 0.0F;
+        focusValue = 0.0F;
+        focusRegionR = 0.0F;
+        previewScaleY = 0.0F;
+    }
+
+    // A tap inside the marked focus region refocuses with the current settings.
+    void handleFocusTap() {
+        resumeFocusMode(this);
+    }
+
+    boolean isBeautyPanelShown() {
+        return beautyButton2.isSelected();
+    }
+
+    boolean isFilterPanelShown() {
+        return dimOverlay != null && dimOverlay.getVisibility() == View.VISIBLE;
+    }
+
+    void showMainControls() {
+        topBar.setVisibility(View.VISIBLE);
+        bottomBar2.setVisibility(View.VISIBLE);
+    }
+
+    void updateModeIndicator() {
+        refreshModeIndicator(this);
+    }
+
+    boolean isModeToggleOn() {
+        return PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_photo_night_scene", false);
+    }
+
+    boolean isCountdownShown() {
+        return countdownText != null && countdownText.getVisibility() == View.VISIBLE;
+    }
+
+    void hideCountdown() {
+        countdownText.setVisibility(View.GONE);
+        cancelPanelTimer();
+    }
+
+    void showVideoControls() {
+        recordTimeText.setVisibility(View.VISIBLE);
+    }
+
+    void updateZoomLens() {
+        updateZoomLensVisibility();
+    }
+
+    void updateCameraButtons() {
+        updateFlashButtons(this);
+    }
+
+    void updatePreviewLayout() {
+        controller.adjustPreviewLayout();
+    }
+
+    void hideExitPanel() {
+        exitButton.setSelected(false);
+        exitButton.setVisibility(View.INVISIBLE);
+    }
+
+    void applyPendingSettings() {
+        if (cameraController2.cameraParams != null) {
+            cameraController2.cameraParams.apply();
+        }
+    }
+
+    boolean isHdrSupported() {
+        return supportsFeature();
+    }
+
+    void resetModeViews() {
+        resetAllModes();
+    }
+
+    boolean isNightMode() {
+        return settingStates.get(11).equals("night_on");
+    }
+
+    boolean isPortraitMode() {
+        return ShootingModeIndicator.getCurrentMode() == 4;
+    }
+
+    void resetShootingMode() {
+        if (isNightMode()) {
+            turnOffNightMode(this);
+        }
+    }
+
+    void disableBeauty() {
+        setBeautyLevel(0);
+        beautyActive = false;
+    }
+
+    void disableSlowMotion() {
+        MiApplication.isLandscape = false;
+    }
+
+    void clearFilter() {
+        resetFilter();
+    }
+
+    void setTimerDelay(int seconds) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString("preference_timer", String.valueOf(seconds)).apply();
+    }
+
+    void hideGrid() {
+        isGridShown = false;
+    }
+
+    void disableHdr() {
+        hdrButton.setSelected(false);
+        resetHdrIcon();
+    }
+
+    boolean isFlashLocked() {
+        return collageMode || isCapturing;
+    }
+
+    void updateRearFlashButton() {
+        if (rearFlashButton != null) {
+            rearFlashButton.setClickable(true);
+            rearFlashButton.setImageResource(buildFlashIconMap().get(flashMode));
+        }
+    }
+
+    void exitDualMode() {
+        hideBottomBar();
+    }
+
+    void hidePopups() {
+        hidePopup();
+        hideSettingsPanel();
+    }
+
+    void resetShutterState() {
+        takePhotoButton.setShutterEnabled(true);
+    }
+
+    void deleteRedundantPhotos() {
+        File[] files = StorageHelper.toFile(cameraUtils.getSaveDir()).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.length() == 0) {
+                    file.delete();
+                }
+            }
+        }
+    }
+
+    void onDialogConfirmed() {
+        requestCameraPermissions();
+    }
+
+    void refreshSceneRadio() {
+        if (sceneAdapter != null) {
+            sceneAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -26,9 +26,9 @@ final class ModeSwitchRunnable implements Runnable {
                 msg.what = 1;
                 this.thumbnail.handler.activity.messageHandler.sendMessage(msg);
                 if (!this.thumbnail.handler.activity.isIsoOn) {
-                    MiMainActivity.resetModeSettings(this.thumbnail.handler.activity);
+                    MiMainActivity.refreshSettingStates(this.thumbnail.handler.activity);
                 }
-                MiMainActivity.applyAutoSettings(this.thumbnail.handler.activity);
+                MiMainActivity.selectIso(this.thumbnail.handler.activity);
                 // Mode 0 is the only mode that sets isHdrEnabled to true. Mode 1 is the only one
                 // that sets isLandscape to true.
                 MiApplication.isHdrEnabled = true;
@@ -39,9 +39,9 @@ final class ModeSwitchRunnable implements Runnable {
                 msg.what = 1;
                 this.thumbnail.handler.activity.messageHandler.sendMessage(msg);
                 if (!this.thumbnail.handler.activity.isFocusOn) {
-                    MiMainActivity.resetModeSettings(this.thumbnail.handler.activity);
+                    MiMainActivity.refreshSettingStates(this.thumbnail.handler.activity);
                 }
-                MiMainActivity.applyManualSettings(this.thumbnail.handler.activity);
+                MiMainActivity.selectFocus(this.thumbnail.handler.activity);
                 MiApplication.isLandscape = true;
                 MiApplication.isHdrEnabled = false;
                 return;
@@ -59,9 +59,9 @@ final class ModeSwitchRunnable implements Runnable {
                 if (!this.thumbnail.handler.activity.cameraController2.isResolutionSupported("1x1")) {
                     MiApplication.isEnabled = false;
                     if (!this.thumbnail.handler.activity.isShutterOn) {
-                        MiMainActivity.applyRatioSetting(this.thumbnail.handler.activity, "1x1");
+                        MiMainActivity.applyRatio(this.thumbnail.handler.activity, "1x1");
                     }
-                    MiMainActivity.applyRatio1x1Settings(this.thumbnail.handler.activity);
+                    MiMainActivity.selectShutter(this.thumbnail.handler.activity);
                     this.thumbnail.handler.activity.hideCollageLayout();
                     MiApplication.isLandscape = false;
                     MiApplication.isHdrEnabled = false;
@@ -69,9 +69,9 @@ final class ModeSwitchRunnable implements Runnable {
                 }
                 MiApplication.isEnabled = true;
                 if (!this.thumbnail.handler.activity.isShutterOn) {
-                    MiMainActivity.applyRatioSetting(this.thumbnail.handler.activity, "1x1");
+                    MiMainActivity.applyRatio(this.thumbnail.handler.activity, "1x1");
                 }
-                MiMainActivity.applyRatio1x1Settings(this.thumbnail.handler.activity);
+                MiMainActivity.selectShutter(this.thumbnail.handler.activity);
                 this.thumbnail.handler.activity.hideCollageLayout();
                 MiApplication.isLandscape = false;
                 MiApplication.isHdrEnabled = false;
@@ -83,16 +83,16 @@ final class ModeSwitchRunnable implements Runnable {
                 // While isPaused is set, mode 3 applies the "fs" ratio and skips the 4x3 settings
                 // entirely.
                 if (MiMainActivity.isPaused) {
-                    MiMainActivity.applyRatioSetting(this.thumbnail.handler.activity, "fs");
+                    MiMainActivity.applyRatio(this.thumbnail.handler.activity, "fs");
                     this.thumbnail.handler.activity.hideCollageLayout();
                     MiApplication.isLandscape = false;
                     MiApplication.isHdrEnabled = false;
                     return;
                 }
                 if (!this.thumbnail.handler.activity.isAwbOn) {
-                    MiMainActivity.applyRatioSetting(this.thumbnail.handler.activity, "4x3");
+                    MiMainActivity.applyRatio(this.thumbnail.handler.activity, "4x3");
                 }
-                MiMainActivity.applyRatio4x3Settings(this.thumbnail.handler.activity);
+                MiMainActivity.selectAwb(this.thumbnail.handler.activity);
                 this.thumbnail.handler.activity.hideCollageLayout();
                 MiApplication.isLandscape = false;
                 MiApplication.isHdrEnabled = false;
@@ -104,9 +104,9 @@ final class ModeSwitchRunnable implements Runnable {
                 // Food mode is entered before the ratio and food settings are applied.
                 this.thumbnail.handler.activity.onFoodModeClick();
                 if (!this.thumbnail.handler.activity.isSaturationOn) {
-                    MiMainActivity.applyRatioSetting(this.thumbnail.handler.activity, "4x3");
+                    MiMainActivity.applyRatio(this.thumbnail.handler.activity, "4x3");
                 }
-                MiMainActivity.applyFoodSettings(this.thumbnail.handler.activity);
+                MiMainActivity.selectSaturation(this.thumbnail.handler.activity);
                 this.thumbnail.handler.activity.hideCollageLayout();
                 MiApplication.isLandscape = false;
                 MiApplication.isHdrEnabled = false;
@@ -120,9 +120,9 @@ final class ModeSwitchRunnable implements Runnable {
                 this.thumbnail.handler.activity.bottomBar2.animate().alpha(1.0f).setDuration(0).start();
                 MiMainActivity.resetNightIcons(this.thumbnail.handler.activity);
                 if (!this.thumbnail.handler.activity.isContrastOn) {
-                    MiMainActivity.applyRatioSetting(this.thumbnail.handler.activity, "4x3");
+                    MiMainActivity.applyRatio(this.thumbnail.handler.activity, "4x3");
                 }
-                MiMainActivity.applyNightSettings(this.thumbnail.handler.activity);
+                MiMainActivity.selectContrast(this.thumbnail.handler.activity);
                 this.thumbnail.handler.activity.hideCollageLayout();
                 MiApplication.isLandscape = false;
                 MiApplication.isHdrEnabled = false;

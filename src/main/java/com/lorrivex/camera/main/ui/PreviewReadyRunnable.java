@@ -19,7 +19,7 @@ final class PreviewReadyRunnable
         if (!activity.fastSwitching) {
             activity.glRender.prepareCapture();
             activity.previewBitmap = activity.glRender.readPixels();
-            activity.processedPreview = activity.glRender.processCapture(activity.previewBitmap);
+            activity.captureBitmap = activity.glRender.processCapture(activity.previewBitmap);
             Message message = Message.obtain();
             message.what = 2;
             activity.messageHandler.sendMessage(message);
@@ -32,8 +32,8 @@ final class PreviewReadyRunnable
                 // With effects enabled, pendingEffects is recorded before noise reduction is
                 // disabled.
                 if (activity.effectsEnabled) {
-                    activity.pendingEffects = true;
-                    activity.disableNoiseReduction();
+                    activity.restartPending = true;
+                    activity.disableReduction();
                 }
                 activity.hintOverlay.setAlpha(1.0F);
                 activity.hintOverlay.setVisibility(0);

@@ -14,9 +14,9 @@ final class PreviewTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // Any touch closes the beauty panel if it is open, hides the panels and is consumed.
         if (this.activity.beautyButton2.isSelected()) {
-            this.activity.closeBeauty();
+            this.activity.resetPanelState();
         }
-        this.activity.hidePanels();
+        this.activity.controller.hidePanels();
         return true;
     }
 }

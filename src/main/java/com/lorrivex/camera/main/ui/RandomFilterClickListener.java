@@ -35,7 +35,7 @@ final class RandomFilterClickListener
     int i = localRandom.nextInt(95);
     activity.glRender.setFilter(FilterType.values()[i]);
     activity.applyFilterParam(FilterHelper.createFilter(FilterType.values()[i]));
-    activity.filterRecycler.selectItem(i);
+    activity.filterRecycler.scrollToPosition(i);
     activity.filterAdapter.selectItem(i);
     activity.filterActive = true;
     activity.bottomContainer.setVisibility(0);

@@ -100,13 +100,13 @@ final class RecordPauseClickListener
       }
       return;
     }
-    boolean bool2 = activity.isPanelOpen;
+    boolean bool2 = activity.isProPanelVisible();
     // With the panel open, a click stops recording and restores the HDR button.
     if (bool2)
     {
       activity.stopVideoRecording();
       activity.enableHdrButton();
-      MiMainActivity.access$33300(activity);
+      MiMainActivity.resetCaptureState();
       return;
     }
     try

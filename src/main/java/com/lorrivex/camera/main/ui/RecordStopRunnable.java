@@ -13,7 +13,7 @@ final class RecordStopRunnable
   @Override
   public final void run()
   {
-    MiMainActivity.access$35500();
+    MiMainActivity.resetCaptureState();
     recordListener.activity.cancelTimers();
     recordListener.activity.resetCountdownProgress();
     if (recordListener.activity.cameraController2 != null)

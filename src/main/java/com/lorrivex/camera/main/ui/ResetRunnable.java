@@ -11,7 +11,7 @@ final class ResetRunnable implements Runnable {
     public final void run() {
         // Static state is reset first. Preview is stopped, and HDR re-enabled, only when a
         // controller exists.
-        MiMainActivity.resetStaticState();
+        MiMainActivity.resetCaptureState();
         activity.cancelTimers();
         activity.resetCountdownProgress();
         if (activity.cameraController2 != null) {

@@ -21,7 +21,7 @@ final class ScrollEndLayoutRunnable implements Runnable {
         // restart.
         if (this.listener.activity.restartPending) {
             this.listener.activity.restartPending = false;
-            this.listener.activity.restartPreview();
+            this.listener.activity.enableReduction();
         }
         // Mode 5 shows modes_view and hides filterToggleButton. isLensZoomVisible chooses between
         // resetting the top bar with the zoom icon gone and showing the zoom icon. Other modes

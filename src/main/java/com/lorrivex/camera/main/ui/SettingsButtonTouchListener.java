@@ -21,11 +21,11 @@ final class SettingsButtonTouchListener
     switch (paramMotionEvent.getAction())
     {
     case 0:
-      MiMainActivity.access$33400(activity);
+      activity.cancelToast();
       activity.settingsButton.setImageResource(2131165546);
       break;
     case 1:
-      MiMainActivity.access$33500(activity);
+      activity.hideTimerLabel();
       activity.settingsButton.setImageResource(2131165543);
       break;
     default:

@@ -54,11 +54,11 @@ final class TakePhotoLongClickListener
         }
         activity.cancelControlsTimer();
         activity.hideTimerLabel();
-        MiMainActivity.access$35500();
+        MiMainActivity.resetCaptureState();
         activity.progressBar.setVisibility(0);
         // Screens with a scale strictly between 1.8 and 1.9 get a larger progress bar, 1.3 instead
         // of 1.2.
-        if ((MiMainActivity.screenScale > 1.8D) && (MiMainActivity.screenScale < 1.9D)) {
+        if ((MiMainActivity.aspectRatio > 1.8D) && (MiMainActivity.aspectRatio < 1.9D)) {
           activity.progressBar.animate().scaleX(1.3F).scaleY(1.3F).setDuration(350L).start();
         } else {
           activity.progressBar.animate().scaleX(1.2F).scaleY(1.2F).setDuration(350L).start();
@@ -73,7 +73,7 @@ final class TakePhotoLongClickListener
     // Plain recording starts only when not capturing, HDR is not selected and collage mode is off.
     if ((!activity.isCapturing) && (!activity.hdrButton.isSelected()) && (!activity.collageMode))
     {
-      activity.recordPending = true;
+      activity.isBurstMode = true;
       activity.cancelControlsTimer();
       MiApplication.isFirstLaunch = true;
       activity.mainHandler.sendEmptyMessage(0);
@@ -94,13 +94,13 @@ final class TakePhotoLongClickListener
         activity.timeoutHandler.removeMessages(275);
         activity.cancelTimers();
         activity.resetCountdownProgress();
-        MiMainActivity.access$35500();
+        MiMainActivity.resetCaptureState();
         return;
       }
       MiApplication.isPreviewing = false;
       if (activity.takePhotoButton != null)
       {
-        if (MiMainActivity.screenScale > 1.8D) {
+        if (MiMainActivity.aspectRatio > 1.8D) {
           activity.takePhotoButton.setImageResource(2131165766);
         } else {
           activity.takePhotoButton.setImageResource(2131165759);
@@ -112,7 +112,7 @@ final class TakePhotoLongClickListener
         new Handler().postDelayed(new RecordStopRunnable(this), 1900L - (System.currentTimeMillis() - activity.lastResumeTime));
         return;
       }
-      MiMainActivity.access$35500();
+      MiMainActivity.resetCaptureState();
       activity.cancelTimers();
       activity.resetCountdownProgress();
       if (activity.cameraController2 != null)
@@ -134,8 +134,8 @@ final class TakePhotoLongClickListener
     if (bool3) {
       return;
     }
-    activity.recordPending = false;
-    MiMainActivity.access$15800(activity);
+    activity.isBurstMode = false;
+    activity.finishBurst();
     MiApplication.isFirstLaunch = false;
     activity.statusText.setText("");
     activity.statusText.setVisibility(8);

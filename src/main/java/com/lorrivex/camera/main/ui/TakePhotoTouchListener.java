@@ -21,7 +21,7 @@ final class TakePhotoTouchListener
       boolean bool2 = activity.isLoading2;
       if (bool2)
       {
-        double d2 = MiMainActivity.screenScale;
+        double d2 = MiMainActivity.aspectRatio;
         if (d2 > 1.8D)
         {
           activity.takePhotoButton.setImageResource(2131165762);
@@ -30,7 +30,7 @@ final class TakePhotoTouchListener
         activity.takePhotoButton.setImageResource(2131165761);
         return;
       }
-      double d1 = MiMainActivity.screenScale;
+      double d1 = MiMainActivity.aspectRatio;
       if (d1 > 1.8D)
       {
         activity.takePhotoButton.setImageResource(2131165765);
@@ -39,7 +39,7 @@ final class TakePhotoTouchListener
       activity.takePhotoButton.setImageResource(2131165764);
       return;
     }
-    double d = MiMainActivity.screenScale;
+    double d = MiMainActivity.aspectRatio;
     if (d > 1.8D)
     {
       activity.takePhotoButton.setImageResource(2131165841);
@@ -57,7 +57,7 @@ final class TakePhotoTouchListener
       boolean bool2 = activity.isLoading2;
       if (bool2)
       {
-        double d2 = MiMainActivity.screenScale;
+        double d2 = MiMainActivity.aspectRatio;
         if (d2 > 1.8D)
         {
           activity.takePhotoButton.setImageResource(2131165763);
@@ -66,7 +66,7 @@ final class TakePhotoTouchListener
         activity.takePhotoButton.setImageResource(2131165760);
         return;
       }
-      double d1 = MiMainActivity.screenScale;
+      double d1 = MiMainActivity.aspectRatio;
       if (d1 > 1.8D)
       {
         activity.takePhotoButton.setImageResource(2131165766);
@@ -75,7 +75,7 @@ final class TakePhotoTouchListener
       activity.takePhotoButton.setImageResource(2131165759);
       return;
     }
-    double d = MiMainActivity.screenScale;
+    double d = MiMainActivity.aspectRatio;
     if (d > 1.8D)
     {
       activity.takePhotoButton.setImageResource(2131165842);

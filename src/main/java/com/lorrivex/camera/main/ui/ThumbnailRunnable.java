@@ -49,7 +49,7 @@ final class ThumbnailRunnable implements Runnable {
                     // Modes 0 and 1 reset the capture state when no capture is running. Modes 2 to
                     // 5 reset it only while a capture is running.
                     if (!this.handler.activity.isCapturing) {
-                        MiMainActivity.resetCaptureState(this.handler.activity);
+                        MiMainActivity.toggleCaptureState(this.handler.activity);
                     }
                     // Leaving collage hides its indicator, clears collage state and sets the
                     // controller back to capture mode 0.
@@ -65,9 +65,9 @@ final class ThumbnailRunnable implements Runnable {
                             this.handler.activity.glRender.refreshRender();
                             this.handler.activity.enableHdrButton();
                         }
-                        MiMainActivity.hideFilterPanel(this.handler.activity);
+                        this.handler.activity.hideFilterPanel();
                         MiMainActivity.resetFilterState(this.handler.activity);
-                        MiMainActivity.resetCaptureState(this.handler.activity);
+                        MiMainActivity.toggleCaptureState(this.handler.activity);
                         break;
                     }
                     break;
@@ -85,7 +85,7 @@ final class ThumbnailRunnable implements Runnable {
                         this.handler.activity.colorTempLayout.setVisibility(View.VISIBLE);
                     }
                     if (!this.handler.activity.isCapturing) {
-                        MiMainActivity.resetCaptureState(this.handler.activity);
+                        MiMainActivity.toggleCaptureState(this.handler.activity);
                     }
                     if (this.handler.activity.collageMode) {
                         this.handler.activity.collageIndicator.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ final class ThumbnailRunnable implements Runnable {
                         this.handler.activity.colorTempLayout.setVisibility(View.VISIBLE);
                     }
                     if (this.handler.activity.isCapturing) {
-                        MiMainActivity.resetCaptureState(this.handler.activity);
+                        MiMainActivity.toggleCaptureState(this.handler.activity);
                         break;
                     }
                     break;
@@ -133,7 +133,7 @@ final class ThumbnailRunnable implements Runnable {
                         this.handler.activity.colorTempLayout.setVisibility(View.VISIBLE);
                     }
                     if (this.handler.activity.isCapturing) {
-                        MiMainActivity.resetCaptureState(this.handler.activity);
+                        MiMainActivity.toggleCaptureState(this.handler.activity);
                     }
                     if (this.handler.activity.ignoreUpdate) {
                         MiMainActivity.resetBrightness(this.handler.activity);
@@ -154,7 +154,7 @@ final class ThumbnailRunnable implements Runnable {
                         this.handler.activity.colorTempLayout.setVisibility(View.INVISIBLE);
                     }
                     if (this.handler.activity.isCapturing) {
-                        MiMainActivity.resetCaptureState(this.handler.activity);
+                        MiMainActivity.toggleCaptureState(this.handler.activity);
                         break;
                     }
                     break;
@@ -171,7 +171,7 @@ final class ThumbnailRunnable implements Runnable {
                         this.handler.activity.colorTempLayout.setVisibility(View.INVISIBLE);
                     }
                     if (this.handler.activity.isCapturing) {
-                        MiMainActivity.resetCaptureState(this.handler.activity);
+                        MiMainActivity.toggleCaptureState(this.handler.activity);
                         break;
                     }
                     break;
@@ -180,7 +180,7 @@ final class ThumbnailRunnable implements Runnable {
                 delay = 150;
             }
             // The delay counts from here, after the mode-specific changes above.
-            this.handler.activity.thumbnailHandler.postDelayed(new ModeSwitchRunnable(this, mode), delay);
+            this.handler.activity.indicatorView.postDelayed(new ModeSwitchRunnable(this, mode), delay);
         }
     }
 }

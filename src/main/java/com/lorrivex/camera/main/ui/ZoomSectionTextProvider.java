@@ -31,7 +31,7 @@ final class ZoomSectionTextProvider
       float f = (offset + i) * localGlEssentialController.step;
       // label only values that are (almost) whole numbers
       if (Math.abs(f - (int)f) < 0.01F) {
-        localSparseArray.put(i, String.valueOf(MiMainActivity.access$34900(f)));
+        localSparseArray.put(i, String.valueOf(MiMainActivity.formatLevel(f)));
       }
     }
     return localSparseArray;
