@@ -32,7 +32,7 @@ final class CaptureRunnable
             public final void run() {
                 // The ghost view is shown (VISIBLE) for the whole reset and hidden again (GONE) in
                 // the reset steps further down.
-                activity.ghostView.setVisibility(0);
+                activity.maskLayout.setVisibility(0);
                 // Modes 0, 1 and 2 all show the thumbnail through the same call. Any other mode
                 // shows none, but the rest of the reset still runs.
                 if (mode != 1 && mode != 0) {
@@ -101,7 +101,7 @@ final class CaptureRunnable
                                                                 activity.cameraController2.cameraParams.apply();
                                                             }
                                                             activity.controller.reset();
-                                                            activity.ghostView.setVisibility(8);
+                                                            activity.maskLayout.setVisibility(8);
                                                             if (!activity.isProPanelVisible()) {
                                                                 activity.updateCameraMode();
                                                             }
@@ -177,7 +177,7 @@ final class CaptureRunnable
                                                     activity.cameraController2.cameraParams.apply();
                                                 }
                                                 activity.controller.reset();
-                                                activity.ghostView.setVisibility(8);
+                                                activity.maskLayout.setVisibility(8);
                                                 if (!activity.isProPanelVisible()) {
                                                     activity.updateCameraMode();
                                                 }

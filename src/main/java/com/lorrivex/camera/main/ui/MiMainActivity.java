@@ -900,7 +900,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     /**
      * This handler is created while the activity is constructed, so it is bound to that thread's
-     * looper. The same holds for burstHandler and countdownHandler.
+     * looper. The same holds for mainHandler and countdownHandler.
      */
     Handler delayHandler = new Handler();
 
@@ -954,7 +954,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     // Takes up to five shots in burst mode, updating the counter, then ends the burst.
     private Runnable burstRunnable = new Runnable() {
         // The runnable does not reschedule itself, so each shot needs another post or another
-        // message 0 to burstHandler. burstCount is not reset here, so once it reaches 5 every
+        // message 0 to mainHandler. burstCount is not reset here, so once it reaches 5 every
         // later run only ends the burst until the count is lowered.
         @Override
         public final void run() {
@@ -977,7 +977,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     };
 
     /**
-     * This is paired with enableShutterListener. The shutter is locked from the moment the
+     * This is paired with panelCloseListener. The shutter is locked from the moment the
      * animation starts.
      */
     private Animator.AnimatorListener panelOpenListener = new Animator.AnimatorListener() {
@@ -2816,7 +2816,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     /**
      * Greys out and locks the mode menu, closing any open panel or popup first.
-     * enableModeMenuButton reverses this.
+     * enableHdrButton reverses this.
      */
     private void disableHdrButton() {
         if (beautyButton2.isSelected()) {
@@ -3523,7 +3523,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     /**
-     * dualMode makes repeat calls no-ops until closeBottomPanel clears it.
+     * dualMode makes repeat calls no-ops until hideBottomBar clears it.
      */
     final void openBottomPanel() {
         if (!dualMode) {
@@ -5414,7 +5414,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // reads that flag to decide whether to show the badge.
         showReviewBadge();
         captureRequested = false;
-        // The delay before thumbnailRunnable runs is 100 ms when a watermark, stickers, beauty, a
+        // The delay before burstRunnable runs is 100 ms when a watermark, stickers, beauty, a
         // filter or an effect is in use, and 350 ms otherwise.
         if (thumbnailPending) {
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
@@ -5811,7 +5811,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * ======================
      *
      * Maps a video size preference value to its dimensions and returns
-     * the same classification as getAspectRatio().
+     * the same classification as getScreenType().
      */
     public static String videoSizeToRatio(String str) {
         // Results: uhd, fhd and hd all give "fs" (about 1.778); video_size_1_1 gives "1x1"; VGA
@@ -6318,7 +6318,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     /**
-     * This leaves collage mode: it hides the indicator, sets glController to mode 0 and restores
+     * This leaves collage mode: it hides the indicator, sets cameraController2 to mode 0 and restores
      * the layout button images. All of this is skipped when collageMode is already false.
      */
     public final void leaveCollageMode() {
@@ -6588,7 +6588,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 closeEffectPanel();
             }
             // This is set before the switch, so every collageMode check below passes and the mode
-            // is always forwarded to glController.
+            // is always forwarded to cameraController2.
             this.collageMode = true;
             // "1x2", "2x1", "2x2", "1x3", "3x1" and "3x3" map to 1 through 6 for both controllers.
             // Any other string changes neither controller but still shows the indicator. A null
@@ -8990,7 +8990,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     ArrayList<String> nightIsoValues = new ArrayList<>();
 
     /**
-     * Pairs of current and previous aspect-ratio flags used by changeAspectRatio. Both pairs start
+     * Pairs of current and previous aspect-ratio flags used by applyRatio. Both pairs start
      * in the 4:3 state.
      */
     boolean wasSquare, wasFull, wasFourThree = true, ratioSquare, ratioFull, ratioFourThree = true;
@@ -8998,7 +8998,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     long recordingStartTime;
 
     /**
-     * Static, so the values are shared by every instance of the activity. screenAspectRatio above
+     * Static, so the values are shared by every instance of the activity. aspectRatio above
      * 1.8 selects the alternate shutter images.
      */
     public static float aspectRatio, previewScaleX, previewScaleY;
@@ -9086,7 +9086,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         SharedPreferences.Editor editor = preferences.edit();
         boolean enabled = preferences.getBoolean("preference_straighten", false);
         if (enabled) {
-            // menuItems slots are fixed: 8 collage, 9 straighten, 10 zoom lens, 11 night. The list
+            // settingStates slots are fixed: 8 collage, 9 straighten, 10 zoom lens, 11 night. The list
             // must hold at least 12 entries. Each label names the state being switched to, the
             // opposite of the stored value.
             activity.settingStates.set(9, "straighten_off");
@@ -9330,7 +9330,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     /**
-     * Same lookup as updateVideoSize but only returns the size. Both must change together, or the
+     * Same lookup as refreshVideoSize but only returns the size. Both must change together, or the
      * shown size and the applied size will differ.
      */
     static String currentVideoSize(MiMainActivity activity) {
@@ -9606,7 +9606,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         activity.filterRecycler.setVisibility(View.INVISIBLE);
         activity.findViewById(2131230996).setVisibility(View.VISIBLE);
         activity.findViewById(2131230990).setVisibility(View.VISIBLE);
-        // Other panels are hidden before onStickerPanelShown runs, so that callback sees the
+        // Other panels are hidden before showStickerTab runs, so that callback sees the
         // sticker panel alone.
         activity.controller.hidePanels();
         showStickerTab(activity);
@@ -11121,7 +11121,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     /*
-     * Members the pieces and helper classes use but no piece declared (merge.md section 3).
+     * Members the listeners and runnables of this screen call.
      */
 
     // Preview frame grabbed for the mode-switch transition and the copy the renderer processed.
@@ -11140,7 +11140,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     // Only reported with the HDR error event.
     int hdrState;
 
-    View ghostView;
     View countdownView;
     View tabOnePanel;
     View tabThreePanel;
@@ -11488,7 +11487,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     void closeEffectPanel() {
         effectButton.setSelected(false);
-        effectScroll.setVisibility(View.GONE);
+        if (effectScroll != null) {
+            effectScroll.setVisibility(View.GONE);
+        }
     }
 
     void closeMorePanel() {
@@ -11543,8 +11544,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         bottomBar2.setVisibility(View.VISIBLE);
     }
 
+    // A mode change closes the video size menu.
     void updateModeIndicator() {
-        refreshModeIndicator(this);
+        hidePopup();
     }
 
     boolean isModeToggleOn() {
@@ -11556,12 +11558,16 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     void hideCountdown() {
-        countdownText.setVisibility(View.GONE);
+        if (countdownText != null) {
+            countdownText.setVisibility(View.GONE);
+        }
         cancelPanelTimer();
     }
 
     void showVideoControls() {
-        recordTimeText.setVisibility(View.VISIBLE);
+        if (recordTimeText != null) {
+            recordTimeText.setVisibility(View.VISIBLE);
+        }
     }
 
     void updateZoomLens() {
@@ -11577,7 +11583,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     void hideExitPanel() {
-        exitButton.setSelected(false);
+        showEvControls();
         exitButton.setVisibility(View.INVISIBLE);
     }
 
