@@ -19,7 +19,7 @@ final class ColorSelectListener implements ColorAdapter.OnColorSelectedListener 
 
     @Override
     public final void onColorSelected(int i) {
-        // The index must be valid for colorList. The raw value, including "none", is what gets
+        // The index must be valid for colorItems. The raw value, including "none", is what gets
         // stored.
         String s = (String) activity.colorItems.get(i);
         editor.putString("preference_color", s);

@@ -22,7 +22,7 @@ final class FrontCameraClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.activity.cancelToast();
         this.activity.hideTimerLabel();
-        // Ignored while blocked or while the pro panel is visible. Any other flashMode2 value
+        // Ignored while blocked or while the pro panel is visible. Any other frontFlashMode value
         // changes nothing.
         if (!ButtonGuard.isBlocked(MiApplication.appChannel)) {
             if (!this.activity.isProPanelVisible()) {

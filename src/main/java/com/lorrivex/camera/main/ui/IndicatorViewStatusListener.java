@@ -43,7 +43,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                         MiMainActivity.clearCollageState(this.activity);
                         this.activity.cameraController2.setCollageIndex(0);
                     }
-                    // When isLoading2 is set, the camera helper is stopped and onCameraStopped
+                    // When isLoading2 is set, recording is stopped and enableHdrButton
                     // runs before the loading state and flags are reset. toggleCaptureState is
                     // then called again, whatever isCapturing was.
                     if (this.activity.isLoading2) {
@@ -59,7 +59,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     break;
                 case 1:
                     // Unlike case 0, case 1 resets the controls first and runs
-                    // refreshIgnoredUpdate when ignoreUpdate is set.
+                    // resetBrightness when ignoreUpdate is set.
                     this.activity.resetColorTempButton();
                     if (this.activity.isOverlayVisible()) {
                         this.activity.hideOverlayViews();

@@ -17,7 +17,7 @@ final class IsoSelectListener implements IsoAdapter.OnIsoSelectedListener {
 
     @Override
     public final void onIsoSelected(int i) {
-        // The index must be valid for isoList. The raw value is stored and logged, while the
+        // The index must be valid for effectItems. The raw value is stored and logged, while the
         // display name is shown.
         String s = (String) activity.effectItems.get(i);
         editor.putString("preference_iso", s);

@@ -17,7 +17,7 @@ final class LayoutRestoreRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // pendingReset is consumed here, so noise reduction is enabled once per reset.
+        // restartPending is consumed here, so noise reduction is enabled once per reset.
         if (this.task.handler.activity.restartPending) {
             this.task.handler.activity.restartPending = false;
             this.task.handler.activity.enableReduction();

@@ -2692,7 +2692,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     final void exitNightModeIfActive() {
-        // isBusy is the flag that triggers stopNightMode here. Leaving it restores the collage
+        // isBusy is the flag that triggers turnOffNightMode here. Leaving it restores the collage
         // button and flash.
         if (isBusy) {
             turnOffNightMode(this);

@@ -29,7 +29,7 @@ final class PreviewReadyRunnable
         activity.runOnUiThread(new Runnable() {
 
             public final void run() {
-                // With effects enabled, pendingEffects is recorded before noise reduction is
+                // With effects enabled, restartPending is recorded before noise reduction is
                 // disabled.
                 if (activity.effectsEnabled) {
                     activity.restartPending = true;

@@ -17,7 +17,7 @@ final class SceneSelectListener implements SceneAdapter.OnSceneSelectedListener 
 
     @Override
     public final void onSceneSelected(int i) {
-        // The index must be valid for sceneList. The raw value is stored and logged, while the
+        // The index must be valid for sceneItems. The raw value is stored and logged, while the
         // display name is shown.
         String s = (String) activity.sceneItems.get(i);
         editor.putString("preference_scene", s);

@@ -17,7 +17,7 @@ final class ScrollEndLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // restartPending is cleared before restartPreview, so one pending request gives one
+        // restartPending is cleared before enableReduction, so one pending request gives one
         // restart.
         if (this.listener.activity.restartPending) {
             this.listener.activity.restartPending = false;

@@ -18,7 +18,7 @@ final class WbSelectListener implements WbAdapter.OnWbSelectedListener {
 
     @Override
     public final void onWbSelected(int i) {
-        // The index must be valid for wbList. The raw value is stored and logged, while the
+        // The index must be valid for tabOneItems. The raw value is stored and logged, while the
         // display name is shown.
         String s = (String) activity.tabOneItems.get(i);
         editor.putString("preference_white_balance", s);
