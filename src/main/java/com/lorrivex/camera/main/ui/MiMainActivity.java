@@ -520,14 +520,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     long recordStartTime;
 
-    private Timer primaryTimer;
-
-    private PrimaryMessageTask primaryMessageTask;
-
-    private Timer secondaryTimer;
-
-    private SecondaryMessageTask secondaryMessageTask;
-
     long recordDuration;
 
     CircleProgressBar progressBar;
