@@ -26,9 +26,9 @@ final class FourthMenuItemClickListener implements View.OnClickListener {
         this.activity.hdLabel.setTextColor(-1);
         this.activity.oneToOneLabel.setTextColor(-256);
         this.activity.vgaLabel.setTextColor(-1);
-        // cameraHelper.isFrontCamera decides whether the front or the rear keys are written. Each
+        // glRender.isFrontCamera decides whether the front or the rear keys are written. Each
         // side gets its own change flag and stored size, and the other side is left untouched.
-        if (this.activity.cameraHelper.isFrontCamera) {
+        if (this.activity.glRender.isFrontCamera) {
             PreferenceManager.getDefaultSharedPreferences(MiApplication.getInstance()).edit().putBoolean("change_front_video_size", true).apply();
             PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("front_camera_video_size", "video_size_1_1").apply();
         } else {
