@@ -1,0 +1,18 @@
+package com.lorrivex.camera.main.effect;
+
+import android.content.Context;
+
+/**
+ * The glasses effects grid.
+ */
+public class EffectAdapter extends UrlEffectAdapter {
+
+    public EffectAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    String prefKey(int i) {
+        return "glasses_" + (i + 1);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorrivex.camera.main.effect;
+
+import android.content.Context;
+
+/**
+ * The summer effects grid.
+ */
+public class FilmAdapter extends UrlEffectAdapter {
+
+    public FilmAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    String prefKey(int i) {
+        return "summer_" + (i + 1);
+    }
+}
