@@ -1,0 +1,205 @@
+package com.lorrivex.camera.main.ui;
+
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorrivex.camera.main.R;
+import com.lorrivex.camera.main.filter.helper.FilterHelper;
+import com.lorrivex.camera.main.filter.helper.FilterType;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The filter bar: the built-in filters (filterTypes: the shop entry, "none", the colour filters
+ * and the favourites, which a long press adds at index 2), then the lookup filters, first the
+ * online ones (onlineFilters) and then the shop's. Thumbnails and lookup images come from the
+ * unpacked filter/thumbs pack (files/thumbs/name.png). A tap on a filter marks it and reports it.
+ */
+public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
+
+    public interface OnFilterChangeListener {
+        void onFilterChanged(int position, FilterType type);
+
+        void onScrollToPosition(int position);
+    }
+
+    /** The lookup filters of the shop, in the order they follow the online ones. */
+    static final String[] SHOP_FILTERS = {"outside_r", "blackwhite", "life", "portrait_b", "portrait_m",
+            "seaside_a", "foodie_a", "stilllife_c", "architecture_m", "outside_v", "season"};
+
+    /** Shown names and filter type names of the favourites, stored in filter_table. */
+    public static List<String> favoriteNames = new ArrayList<>();
+    public static List<String> typeNames = new ArrayList<>();
+    public static int customFilterCount;
+    /** Shop filters applied in the last shop round. */
+    public static List<String> recentNames = new ArrayList<>();
+    public static List<String> recentTypes = new ArrayList<>();
+    public static int recentCount;
+    /** Paths of the online lookup filters. */
+    public static List<String> onlineFilters = new ArrayList<>();
+
+    private final Activity activity;
+    public List<FilterType> filterTypes;
+    /** The swipe hint on the first item, until the bar is first scrolled. */
+    public boolean showScrollHint = true;
+    public int selectedPosition = 1;
+    public int outsideRIndex;
+    public int blackWhiteIndex;
+    public int lifeIndex;
+    public int portraitBIndex;
+    public int portraitMIndex;
+    public int seasideAIndex;
+    public int foodieAIndex;
+    public int stillLifeCIndex;
+    public int architectureMIndex;
+    public int outsideVIndex;
+    public int seasonIndex;
+    private OnFilterChangeListener listener;
+
+    public FilterAdapter(Activity activity, List<FilterType> filterTypes) {
+        this.activity = activity;
+        this.filterTypes = filterTypes;
+        refresh();
+    }
+
+    public void setOnFilterChangeListener(OnFilterChangeListener listener) {
+        this.listener = listener;
+    }
+
+    /** Works out the positions of the shop filters again, after the lists before them changed. */
+    public void refresh() {
+        int first = filterTypes.size() + onlineFilters.size();
+        outsideRIndex = first;
+        blackWhiteIndex = first + 1;
+        lifeIndex = first + 2;
+        portraitBIndex = first + 3;
+        portraitMIndex = first + 4;
+        seasideAIndex = first + 5;
+        foodieAIndex = first + 6;
+        stillLifeCIndex = first + 7;
+        architectureMIndex = first + 8;
+        outsideVIndex = first + 9;
+        seasonIndex = first + 10;
+    }
+
+    private File thumbsDir() {
+        return new File(activity.getFilesDir(), "thumbs");
+    }
+
+    /** The lookup image of the index-th shop filter. */
+    public String getFilterPath(int index) {
+        return new File(thumbsDir(), SHOP_FILTERS[index] + ".png").getPath();
+    }
+
+    public FilterType getFilterType(int position) {
+        return position < filterTypes.size() ? filterTypes.get(position) : FilterType.LOOKUP_FILTER;
+    }
+
+    public void selectItem(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
+    }
+
+    public void clearSelection() {
+        selectedPosition = -1;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return filterTypes.size() + onlineFilters.size() + SHOP_FILTERS.length;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final Holder holder, int position) {
+        String name;
+        String thumb;
+        if (position < filterTypes.size()) {
+            FilterType type = filterTypes.get(position);
+            name = FilterHelper.getName(type);
+            thumb = new File(thumbsDir(), type.name().toLowerCase() + ".png").getPath();
+        } else if (position < filterTypes.size() + onlineFilters.size()) {
+            thumb = onlineFilters.get(position - filterTypes.size());
+            name = new File(thumb).getName().replaceFirst("\\.[^.]*$", "");
+        } else {
+            String shopName = SHOP_FILTERS[position - filterTypes.size() - onlineFilters.size()];
+            name = shopName.replace('_', ' ');
+            thumb = new File(thumbsDir(), shopName + ".png").getPath();
+        }
+        holder.name.setText(name);
+        holder.thumb.setImageBitmap(BitmapFactory.decodeFile(thumb));
+        holder.hint.setVisibility(showScrollHint && position == 0 ? View.VISIBLE : View.GONE);
+        holder.itemView.setSelected(position == selectedPosition);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                FilterType type = getFilterType(position);
+                if (type != FilterType.STORE) {
+                    selectedPosition = position;
+                    notifyDataSetChanged();
+                }
+                if (listener != null) {
+                    listener.onFilterChanged(position, type);
+                    listener.onScrollToPosition(position);
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (position < 2 || position >= filterTypes.size()) {
+                    return false;
+                }
+                addFavorite(filterTypes.get(position));
+                return true;
+            }
+        });
+    }
+
+    /** Puts the filter among the favourites at the front of the bar (once). */
+    void addFavorite(FilterType type) {
+        if (typeNames.contains(type.name())) {
+            return;
+        }
+        typeNames.add(type.name());
+        favoriteNames.add(FilterHelper.getName(type));
+        customFilterCount = favoriteNames.size();
+        filterTypes.add(2, type);
+        if (selectedPosition >= 2) {
+            selectedPosition++;
+        }
+        refresh();
+        notifyDataSetChanged();
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final ImageView thumb;
+        final TextView name;
+        final TextView hint;
+
+        Holder(View itemView) {
+            super(itemView);
+            thumb = (ImageView) itemView.findViewById(R.id.filter_thumb);
+            name = (TextView) itemView.findViewById(R.id.filter_name);
+            hint = (TextView) itemView.findViewById(R.id.filter_hint);
+        }
+    }
+}
