@@ -278,7 +278,7 @@ public class MiNotificationJobService extends JobService {
                 ArrayList<Image> curFolderImages = new ArrayList<>();
                 curFolderImages.clear();
                 ArrayList<Image> images = new ArrayList<>();
-                String imagePath = StorageHelper.getSaveDirectory(readV).getPath();
+                String imagePath = StorageHelper.getSaveDir(readV).getPath();
                 // "/sdcard/DCIM/Camera" gives "Camera". A path with no separator gives the whole
                 // string, because lastIndexOf returns -1.
                 int lastSeparator = imagePath.lastIndexOf(File.separator);

@@ -201,7 +201,7 @@ public class MiNotificationService extends Service {
                 ArrayList<Image> allPhotos = new ArrayList<Image>();
                 // The media bucket name is the last segment of the save directory, e.g. a path
                 // ending in "/DCIM/Camera" queries bucket "Camera".
-                String path = StorageHelper.getSaveDir(storageHelper.getSavePath()).getPath();
+                String path = StorageHelper.getSaveDir(storageHelper.readStorageFlag()).getPath();
                 String folderName = path.substring(path.lastIndexOf(File.separator) + 1);
 
                 Cursor cursor = getContentResolver().query(

@@ -19,7 +19,7 @@ import com.base.common.util.FileUtil;
 import com.blankj.utilcode.util.b;
 import com.lzy.okgo.b.d;
 import com.lzy.okgo.model.a_2;
-import com.lorrivex.camera.main.util.ActivityTasks;
+import com.lorrivex.camera.main.util.NetworkUtil;
 
 import org.json.JSONObject;
 
@@ -104,10 +104,10 @@ public class MiUpdateService extends Service {
                 //请求后台版本信息更新
                 try {
                     // Both branches differ only in the endpoint, picked by
-                    // ActivityTasks.useFirstUpdateUrl; a request is sent only when
-                    // shouldCheckUpdate returns true.
-                    if (ActivityTasks.useFirstUpdateUrl) {
-                        if (ActivityTasks.shouldCheckUpdate(this)) {
+                    // NetworkUtil.useAltUrl; a request is sent only when
+                    // isConnected returns true.
+                    if (NetworkUtil.useAltUrl) {
+                        if (NetworkUtil.isConnected(this)) {
                             // The endpoint is decoded at runtime from the stored string.
                             String url1 = FileUtil.decode("Exc3HNWXe3n91gtHZ" +
                                     "YKZk6juUs/amsXUi/uFJ4jUayWuGruU4q" +
@@ -145,7 +145,7 @@ public class MiUpdateService extends Service {
                             });
                         }
                     } else {
-                        if (ActivityTasks.shouldCheckUpdate(this)) {
+                        if (NetworkUtil.isConnected(this)) {
                             String url2 = FileUtil.decode(
                                     "g4nvYhFcqIhm8fRYcIYKUa/" +
                                             "Y3LnXjCPNQbLxVdm8" +
