@@ -1,5 +1,7 @@
 package com.lorrivex.camera.main.util;
 
+import android.os.SystemClock;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +17,7 @@ public final class ClickGuard {
     }
 
     public static synchronized boolean isBlocked(Object key) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         Long last = lastTimes.get(key);
         if (last != null && now - last < INTERVAL_MS) {
             return true;
