@@ -29,12 +29,12 @@ import android.widget.LinearLayout;
 import com.base.common.ShareApp;
 import com.base.common.toast.Toaster;
 import com.base.common.util.ShareRegistry;
-import com.edit.imageeditlibrary.editimage.util.DensityUtil;
+import com.image.singleselector.util.DensityUtil;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
-import com.google.android.exoplayer.util.o;
+import com.google.android.exoplayer.util.PlayerControl;
 import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.loading.RotateLoading;
-import com.lorrivex.camera.main.util.AnimUtils;
+import com.lorrivex.camera.main.util.AnimationHelper;
 import com.lorrivex.camera.main.util.AssetUnzipper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -45,7 +45,7 @@ public class MiShowVideoActivity extends AppCompatActivity
     private AspectRatioFrameLayout aspectLayout;
     private SurfaceView surfaceView;
     private com.google.android.exoplayer.c.b player;
-    o playerControl;
+    PlayerControl playerControl;
     private View coverView;
     private Uri videoUri;
     private int videoSource;
@@ -124,7 +124,7 @@ public class MiShowVideoActivity extends AppCompatActivity
             coverView = findViewById(R.id.cover_view);
             overlay = (LinearLayout) findViewById(R.id.toolbar_overlay);
             toolbar = (LinearLayout) findViewById(R.id.toolbar);
-            AnimUtils.startAnimation(toolbar, this, R.anim.camera_oppo_slide_in_down);
+            AnimationHelper.startAnimation(toolbar, this, R.anim.camera_oppo_slide_in_down);
             backButton = (FrameLayout) findViewById(R.id.back_button);
             saveButton = (FrameLayout) findViewById(R.id.save_button);
             shareButton = (FrameLayout) findViewById(R.id.share_button);
@@ -497,13 +497,14 @@ public class MiShowVideoActivity extends AppCompatActivity
                         if (playerControl != null) playerControl.pause();
                         finish();
                         overridePendingTransition(0, R.anim.camera_oppo_slide_out_down);
+                        return;
                     }
                     saveButton.setEnabled(false);
                     MobclickAgent.onEvent(MiShowVideoActivity.this, "shortvideo_click_save");
                     // Once saved is true, leaving by back no longer deletes the file.
                     saved = true;
                     doneIcon.setVisibility(View.GONE);
-                    AssetUnzipper.saveToGallery(getApplicationContext(), mediaPath);
+                    AssetUnzipper.extract(getApplicationContext(), mediaPath);
                     saveLoading.start();
                     // After 500 ms, message 0 stops the spinner, shows the done icon and
                     // re-enables the button.

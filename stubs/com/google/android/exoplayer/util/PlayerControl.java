@@ -1,0 +1,20 @@
+// Stand-in for ExoPlayer 1.x's PlayerControl: play and pause of the stand-in player.
+package com.google.android.exoplayer.util;
+
+import com.google.android.exoplayer.c.b;
+
+public class PlayerControl {
+    private final b player;
+
+    public PlayerControl(b player) {
+        this.player = player;
+    }
+
+    public void start() {
+        player.setPlayWhenReady(true);
+    }
+
+    public void pause() {
+        player.setPlayWhenReady(false);
+    }
+}
