@@ -5,6 +5,7 @@ package com.lzy.okgo.request;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.d;
 import com.lzy.okgo.model.Response;
 
@@ -12,11 +13,9 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 public class GetRequest<T> {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
     private final String url;
 
     public GetRequest(String url) {
@@ -25,7 +24,7 @@ public class GetRequest<T> {
 
     public void execute(final d callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        CLIENT.newCall(new Request.Builder().url(url).get().build()).enqueue(new Callback() {
+        OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).get().build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }

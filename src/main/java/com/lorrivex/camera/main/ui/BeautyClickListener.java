@@ -3,7 +3,7 @@ package com.lorrivex.camera.main.ui;
 import android.view.View;
 
 import com.blankj.utilcode.util.b;
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.ClickGuard;
 
 final class BeautyClickListener implements View.OnClickListener {
     final MiMainActivity activity;
@@ -16,8 +16,8 @@ final class BeautyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.activity.cancelToast();
         this.activity.hideTimerLabel();
-        if (!ActionGuard.isBlocked(b.a())) {
-            // When unselected, the popup is hidden and face mode prepared, and a release is posted
+        if (!ClickGuard.isBlocked(b.a())) {
+            // When unselected, the popup is hidden and face mode prepared, and a relayout is posted
             // 100 ms later. When selected, the panel is reset.
             if (!this.activity.beautyButton2.isSelected()) {
                 this.activity.hidePopup();

@@ -1,7 +1,6 @@
 package com.lorrivex.camera.main.ui;
 
 import com.base.common.toast.Toaster;
-import com.base.common.util.ToastUtil;
 import com.lorrivex.camera.main.camera.CameraParams;
 
 /**
@@ -23,7 +22,7 @@ final class BeautyLevelRunnable
         if (activity.cameraController2 == null || activity.cameraController2.cameraParams == null) {
             return;
         }
-        CameraParams.PreviewSize previewSize = activity.cameraController2.cameraParams.currentPreviewSize();
+        CameraParams.PreviewSize previewSize = activity.cameraController2.cameraParams.getLockedExposure();
         if (previewSize != null) {
             // Level 0 is handled as level 6: for example, index 3 sets level 9 and the bar shows
             // 6.
@@ -31,12 +30,12 @@ final class BeautyLevelRunnable
                 // Locking on cameraParams keeps the enabled check and setLevel together against
                 // other code that locks the same object.
                 synchronized (activity.cameraController2.cameraParams) {
-                    if (activity.cameraController2.cameraParams.enabled) {
+                    if (activity.cameraController2.cameraParams.isReady) {
                         try {
-                            activity.cameraController2.cameraParams.setLevel(previewSize.index + 6);
+                            activity.cameraController2.cameraParams.setExposure(previewSize.index + 6);
                         } catch (RuntimeException runtimeexception) {
                             try {
-                                ToastUtil.makeText(activity, activity.getResources().getString(2131493038)).show();
+                                Toaster.makeText(activity, activity.getResources().getString(2131493038)).show();
                             } catch (Exception exception) { }
                         }
                     }
@@ -44,12 +43,12 @@ final class BeautyLevelRunnable
                 activity.beautySeekBar.setProgress(6);
             } else {
                 synchronized (activity.cameraController2.cameraParams) {
-                    if (activity.cameraController2.cameraParams.enabled) {
+                    if (activity.cameraController2.cameraParams.isReady) {
                         try {
-                            activity.cameraController2.cameraParams.setLevel(previewSize.index + level);
+                            activity.cameraController2.cameraParams.setExposure(previewSize.index + level);
                         } catch (RuntimeException runtimeexception1) {
                             try {
-                                ToastUtil.makeText(activity, activity.getResources().getString(2131493038)).show();
+                                Toaster.makeText(activity, activity.getResources().getString(2131493038)).show();
                             } catch (Exception exception1) { }
                         }
                     }
@@ -85,7 +84,7 @@ final class BeautyZoomLevelRunnable implements Runnable {
         if (activity.cameraController2 != null) {
             CameraParams params = activity.cameraController2.cameraParams;
             if (params != null) {
-                CameraParams.PreviewSize previewSize = params.getPreviewSize();
+                CameraParams.PreviewSize previewSize = params.getLockedExposure();
                 // Does nothing unless busyFlag is set and a preview size exists.
                 if (previewSize != null && activity.busyFlag) {
                     // Level 0 is treated as 4: with zoomLevel 10 it sets zoom 14 and progress 4,
@@ -96,12 +95,12 @@ final class BeautyZoomLevelRunnable implements Runnable {
                             // before setZoom runs.
                             if (params.isReady) {
                                 try {
-                                    params.setZoom(previewSize.zoomLevel + 4);
+                                    params.setExposure(previewSize.index + 4);
                                 } catch (RuntimeException e) {
                                     try {
                                         // A failing setZoom only shows a toast, and a failure
                                         // while showing the toast is ignored.
-                                        Toaster.makeText(activity, activity.getResources().getString(R.string.service_binder_error)).show();
+                                        Toaster.makeText(activity, activity.getResources().getString(R.string.toast_param_error)).show();
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -114,10 +113,10 @@ final class BeautyZoomLevelRunnable implements Runnable {
                         synchronized (params) {
                             if (params.isReady) {
                                 try {
-                                    params.setZoom(previewSize.zoomLevel + this.level);
+                                    params.setExposure(previewSize.index + this.level);
                                 } catch (RuntimeException e) {
                                     try {
-                                        Toaster.makeText(activity, activity.getResources().getString(R.string.service_binder_error)).show();
+                                        Toaster.makeText(activity, activity.getResources().getString(R.string.toast_param_error)).show();
                                     } catch (Exception ignored) {
                                     }
                                 }

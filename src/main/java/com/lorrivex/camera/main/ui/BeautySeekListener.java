@@ -7,7 +7,7 @@ import com.lorrivex.camera.main.ui.seekbar.BubbleSeekBar;
  * within 0.01.
  */
 final class BeautySeekListener
-    implements BubbleSeekBar.c {
+    implements BubbleSeekBar.OnProgressChangedListener {
 
     final MiMainActivity activity;
     final int steps;
@@ -19,13 +19,13 @@ final class BeautySeekListener
         base = j;
     }
 
-    public final void a(float f1) {
+    public final void onProgressChanged(float f1) {
         // Example: stepSize 0.5, base 2, steps 4 tests 1.0, 1.5, ..., 3.0, so f1 = 2.0 sets level
         // 4. An exception on one level skips only that level.
         for (int i = 0; i <= steps; i++) {
             try {
                 if (activity.cameraController2 != null && Math.abs(f1 - activity.cameraController2.stepSize * (float)(base + i)) < 0.01F) {
-                    activity.cameraController2.cameraParams.setLevel(base + i);
+                    activity.cameraController2.cameraParams.setExposure(base + i);
                     String s = String.valueOf(MiMainActivity.formatLevel(activity.cameraController2.stepSize * (float)(base + i)));
                     // The formatted "0.0" is shown as "0".
                     if (s.equals("0.0")) {

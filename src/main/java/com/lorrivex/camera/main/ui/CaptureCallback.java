@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.lorrivex.camera.main.camera.CameraParams;
 import com.lorrivex.camera.main.glessential.GlEssentialController;
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.ClickGuard;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ final class CaptureCallback implements GlEssentialController.PreviewTouchListene
     public final void onPreviewTouch(MotionEvent event) {
         // While the guard blocks, the tap does nothing at all, and the toast and timer label are
         // left as they are.
-        if (!ActionGuard.isBlocked(this.activity.cacheDirPath)) {
+        if (!ClickGuard.isBlocked(this.activity.cacheDirPath)) {
             this.activity.cancelToast();
             this.activity.hideTimerLabel();
             // Visibility 0 is VISIBLE. An open popup takes the tap: it is only hidden, and no

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.lorrivex.camera.main.glessential.FrameUpdater;
 import com.lorrivex.camera.main.glessential.GLRender;
-import com.lorrivex.camera.main.indicator.ModeIndicator;
+import com.lorrivex.camera.main.indicator.ShootingModeIndicator;
 
 /**
  * Turns the current render output into the capture thumbnail, then resets the capture UI. All view
@@ -45,12 +45,12 @@ final class CaptureRunnable
                 GLRender render = activity.glRender;
                 // Queued on the render task queue before the task below, so the UI reset is only
                 // requested once the queue reaches that later task.
-                render.taskQueue.queue(new FrameUpdater(render));
+                render.runOnRenderThread(new FrameUpdater(render));
                 activity.cameraController2.refresh();
                 GLRender currentRender = activity.glRender;
                 // This task only hops back to the UI thread. Queuing it behind the frame update
                 // delays the panel reset until then.
-                currentRender.taskQueue.queue(new Runnable() {
+                currentRender.runOnRenderThread(new Runnable() {
 
                     public final void run() {
                         activity.runOnUiThread(new Runnable() {
@@ -65,7 +65,7 @@ final class CaptureRunnable
                                     activity.resetBottomPanels();
                                     // Tab three stays hidden (GONE) while the preview is locked
                                     // and is shown otherwise.
-                                    if (activity.glRender.isPreviewLocked) {
+                                    if (activity.glRender.isFrontCamera) {
                                         activity.tabThreeLayout.setVisibility(8);
                                     } else {
                                         activity.tabThreeLayout.setVisibility(0);
@@ -98,9 +98,9 @@ final class CaptureRunnable
                                                             // the same steps; keep them in step when changing
                                                             // either.
                                                             if (activity.cameraController2.cameraParams != null) {
-                                                                activity.cameraController2.cameraParams.apply();
+                                                                activity.cameraController2.cameraParams.applyParams();
                                                             }
-                                                            activity.controller.reset();
+                                                            activity.controller.adjustPreviewLayout();
                                                             activity.maskLayout.setVisibility(8);
                                                             if (!activity.isProPanelVisible()) {
                                                                 activity.updateCameraMode();
@@ -109,7 +109,7 @@ final class CaptureRunnable
                                                             // mode forces food mode off under a locked preview.
                                                             // A later unlocked reset re-enters food mode because
                                                             // of it.
-                                                            if (activity.glRender.isPreviewLocked) {
+                                                            if (activity.glRender.isFrontCamera) {
                                                                 if (MiMainActivity.isPanoramaMode()) {
                                                                     activity.exitFoodMode();
                                                                     activity.wasFoodModeActive = true;
@@ -152,7 +152,7 @@ final class CaptureRunnable
                                                             activity.getWindow().getDecorView().postDelayed(new Runnable() {
 
                                                                 public final void run() {
-                                                                    if (ModeIndicator.currentMode() == 5) {
+                                                                    if (ShootingModeIndicator.getMode() == 5) {
                                                                         if (!activity.isLensZoomVisible) {
                                                                             activity.findViewById(2131231300).setAlpha(1.0F);
                                                                         } else if (activity.zoomIcon != null) {
@@ -174,9 +174,9 @@ final class CaptureRunnable
 
                                             public final void run() {
                                                 if (activity.cameraController2.cameraParams != null) {
-                                                    activity.cameraController2.cameraParams.apply();
+                                                    activity.cameraController2.cameraParams.applyParams();
                                                 }
-                                                activity.controller.reset();
+                                                activity.controller.adjustPreviewLayout();
                                                 activity.maskLayout.setVisibility(8);
                                                 if (!activity.isProPanelVisible()) {
                                                     activity.updateCameraMode();
@@ -184,7 +184,7 @@ final class CaptureRunnable
                                                 // Unlike the delayed path, this path skips the
                                                 // food-mode handling when glRender is null.
                                                 if (activity.glRender != null) {
-                                                    if (activity.glRender.isPreviewLocked) {
+                                                    if (activity.glRender.isFrontCamera) {
                                                         if (MiMainActivity.isPanoramaMode()) {
                                                             activity.exitFoodMode();
                                                             activity.wasFoodModeActive = true;
@@ -221,7 +221,7 @@ final class CaptureRunnable
                                                 activity.getWindow().getDecorView().postDelayed(new Runnable() {
 
                                                     public final void run() {
-                                                        if (ModeIndicator.currentMode() == 5) {
+                                                        if (ShootingModeIndicator.getMode() == 5) {
                                                             if (!activity.isLensZoomVisible) {
                                                                 activity.findViewById(2131231300).setAlpha(1.0F);
                                                             } else if (activity.zoomIcon != null) {

@@ -36,7 +36,7 @@ final class CloseClickListener
     if (bool)
     {
       activity.exitFoodMode();
-      int i = ShootingModeIndicator.getCurrentMode();
+      int i = ShootingModeIndicator.getMode();
       if (i == 5)
       {
         activity.beautyButton.setVisibility(4);

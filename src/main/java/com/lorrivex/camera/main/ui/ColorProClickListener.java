@@ -42,7 +42,7 @@ final class ColorProClickListener implements View.OnClickListener {
         if (colorPref.equals("none")) {
             colorPref = "standard";
         }
-        this.activity.hintText.setText(ActionGuard.toDisplayText(colorPref));
+        this.activity.hintText.setText(ActionGuard.getDisplayName(colorPref));
         // Only this tab's panel stays open: the other panels are reset and the numbered tabs
         // deselected before the effect parameter is applied.
         this.activity.resetPanelOne();

@@ -9,9 +9,9 @@ final class ControllerReleaseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Runs 100 ms after the beauty click and releases the controller if it is still set.
+        // Runs 100 ms after the beauty click and lays out the preview again if the controller is set.
         if (this.owner.activity.controller != null) {
-            this.owner.activity.controller.release();
+            this.owner.activity.controller.adjustPreviewLayout();
         }
 
     }

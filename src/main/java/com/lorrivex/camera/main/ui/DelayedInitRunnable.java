@@ -25,7 +25,7 @@ final class DelayedInitRunnable implements Runnable
     SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
     activity.resetAllModes();
     activity.bottomBar.setVisibility(8);
-    activity.controller.hide();
+    activity.hidePopups();
     activity.settingsButton.setVisibility(4);
     activity.beautyButton.setVisibility(4);
     activity.filterToggleButton.setVisibility(8);
@@ -131,7 +131,7 @@ final class DelayedInitRunnable implements Runnable
     {
       activity.tabOneLayout.setVisibility(8);
     }
-    List<String> localList1 = activity.cameraController2.tabTwoValues;
+    List<String> localList1 = activity.cameraController2.supportedIsoValues;
     if (localList1 != null)
     {
       boolean bool4 = activity.sceneItems.isEmpty();

@@ -7,9 +7,9 @@ import android.preference.PreferenceManager;
 import com.image.singleselector.data.RecentPhotoRegistry;
 import com.image.singleselector.database.FavoriteDbHelper;
 import com.image.singleselector.entry.Image;
-import com.lorrivex.camera.main.database.FilterDbHelper;
+import com.lorrivex.camera.main.db.FilterDbHelper;
 import com.lorrivex.camera.main.device.DeviceCapability;
-import com.lorrivex.camera.main.effect.storage.EffectFileUtil;
+import com.lorrivex.camera.main.effect.source.EffectFileUtil;
 import com.lorrivex.camera.main.effect.storage.FilterFileManager;
 import com.lorrivex.camera.main.util.ActivityTasks;
 import com.lorrivex.camera.main.util.AssetUnzipper;
@@ -39,7 +39,7 @@ final class EffectLoadRunnable implements Runnable {
             this.activity.downloadedPaths.clear();
             // The list always starts with "delete", followed by effect file names.
             this.activity.downloadedPaths.add("delete");
-            File effectDir = new File(EffectFileUtil.getEffectDir());
+            File effectDir = new File(EffectFileUtil.getDownloadDir());
             if (effectDir.exists() && effectDir.isDirectory()) {
                 // listFiles can return null. The resulting exception falls into the catch below.
                 File[] effectFiles = effectDir.listFiles();

@@ -3,7 +3,7 @@ package com.lorrivex.camera.main.ui;
 import android.view.View;
 
 import com.blankj.utilcode.util.b;
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.ClickGuard;
 
 final class EffectResetClickListener
   implements View.OnClickListener
@@ -20,7 +20,7 @@ final class EffectResetClickListener
   {
     // Restricted values of b.a() ignore the click. Settings stays visible only while a filter or
     // beauty remains active.
-    boolean bool = ActionGuard.isRestricted(b.a());
+    boolean bool = ClickGuard.isBlocked(b.a());
     if (bool) {
       return;
     }

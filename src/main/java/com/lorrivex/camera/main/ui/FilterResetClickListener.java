@@ -2,7 +2,7 @@ package com.lorrivex.camera.main.ui;
 
 import android.view.View;
 
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.ClickGuard;
 
 final class FilterResetClickListener
   implements View.OnClickListener
@@ -19,7 +19,7 @@ final class FilterResetClickListener
   {
     // Restricted channels ignore the click. Settings stays visible while the camera or beauty
     // option is still active.
-    boolean bool = ActionGuard.isRestricted(MiApplication.appChannel);
+    boolean bool = ClickGuard.isBlocked(MiApplication.appChannel);
     if (bool) {
       return;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.camera.CameraParams;
-import com.lorrivex.camera.main.util.StorageHelper;
+import com.lorrivex.camera.main.util.ClickGuard;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ final class FlashClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.activity.cancelToast();
         this.activity.hideTimerLabel();
-        if (!StorageHelper.shouldSkip(this.activity.cacheDirPath)) {
+        if (!ClickGuard.isBlocked(this.activity.cacheDirPath)) {
             // params is used without a null check, so cameraParams must be set whenever the skip
             // check passes.
             CameraParams params = this.activity.cameraController2.cameraParams;
@@ -76,7 +76,7 @@ final class FlashClickListener implements View.OnClickListener {
                 String nextMode = (String) flashModes.get(index);
                 // When the controller refuses the mode, flashMode stays unchanged and the current
                 // mode is still written to preferences.
-                if (this.activity.cameraController2.trySetFlashMode(nextMode)) {
+                if (this.activity.cameraController2.supportsFlashMode(nextMode)) {
                     MobclickAgent.onEvent(this.activity, "main_click_" + nextMode);
                     params.setFlashMode(nextMode);
                     Map iconMap = MiMainActivity.buildFlashIconMap();

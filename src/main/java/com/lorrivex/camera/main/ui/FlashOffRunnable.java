@@ -16,7 +16,7 @@ final class FlashOffRunnable implements Runnable {
     @Override
     public final void run() {
         if (activity.cameraController2 != null &&
-                activity.cameraController2.isSupported("flash_off")) {
+                activity.cameraController2.supportsFlashMode("flash_off")) {
             CameraParams params = activity.cameraController2.cameraParams;
             if (params != null) {
                 params.setFlashMode("flash_off");

@@ -16,7 +16,7 @@ final class FlashRunnable implements Runnable {
     @Override
     public final void run() {
         if (activity.cameraController2 != null &&
-                activity.cameraController2.isSupported(activity.flashMode)) {
+                activity.cameraController2.supportsFlashMode(activity.flashMode)) {
             CameraParams params = activity.cameraController2.cameraParams;
             if (params != null) {
                 params.setFlashMode(activity.flashMode);

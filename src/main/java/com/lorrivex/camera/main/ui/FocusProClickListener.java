@@ -40,7 +40,7 @@ final class FocusProClickListener implements View.OnClickListener {
         // "auto". Stored values must carry that prefix; anything shorter than 11 characters throws
         // StringIndexOutOfBoundsException.
         focusPref = focusPref.substring(11, focusPref.length());
-        this.activity.hintText.setText(ActionGuard.toDisplayText(focusPref));
+        this.activity.hintText.setText(ActionGuard.getDisplayName(focusPref));
         // All panels are reset and tabs one and two deselected, so tab three stays selected.
         this.activity.resetPanelOne();
         this.activity.resetPanelTwo();

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.lorrivex.camera.main.R;
-import com.lorrivex.camera.main.util.ButtonGuard;
+import com.lorrivex.camera.main.util.ClickGuard;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -24,7 +24,7 @@ final class FrontCameraClickListener implements View.OnClickListener {
         this.activity.hideTimerLabel();
         // Ignored while blocked or while the pro panel is visible. Any other frontFlashMode value
         // changes nothing.
-        if (!ButtonGuard.isBlocked(MiApplication.appChannel)) {
+        if (!ClickGuard.isBlocked(MiApplication.appChannel)) {
             if (!this.activity.isProPanelVisible()) {
                 if (this.activity.dualMode) {
                     this.activity.hideBottomBar();

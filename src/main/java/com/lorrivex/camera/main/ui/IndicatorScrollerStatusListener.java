@@ -21,14 +21,14 @@ final class IndicatorScrollerStatusListener implements IndicatorScroller.ScrollL
     public final void onScrollEnd() {
         if (ShootingModeIndicator.ready && ShootingModeIndicator.pendingChange) {
             ShootingModeIndicator.pendingChange = false;
-            if (ShootingModeIndicator.getCurrentMode() == 3) {
+            if (ShootingModeIndicator.getMode() == 3) {
                 // Index 8 of settingStates holds the collage state and index 11 the night state.
                 // filterHolder.panel is refreshed after each change so it shows the new value.
                 this.activity.settingStates.set(8, "collage_off");
-                this.activity.filterHolder.panel.refresh();
+                this.activity.filterHolder.notifyDataSetChanged();
             } else {
                 this.activity.settingStates.set(8, "collage_useless");
-                this.activity.filterHolder.panel.refresh();
+                this.activity.filterHolder.notifyDataSetChanged();
                 // Outside mode 3, the 4:3 indicator in the indicator_scroller fragment is clicked,
                 // but only if the fragment and its view exist.
                 Fragment fragment = this.activity.getFragmentManager().findFragmentById(R.id.indicator_scroller);
@@ -39,23 +39,23 @@ final class IndicatorScrollerStatusListener implements IndicatorScroller.ScrollL
                     }
                 }
             }
-            if (ShootingModeIndicator.getCurrentMode() == 5) {
+            if (ShootingModeIndicator.getMode() == 5) {
                 // Entering mode 5 resets an active night state and marks night as unusable. Other
                 // modes keep "night_on" and turn any other value into "night_off".
                 if (this.activity.settingStates.get(11).equals("night_on")) {
                     MiMainActivity.turnOffNightMode(this.activity);
                 }
                 this.activity.settingStates.set(11, "night_useless");
-                this.activity.filterHolder.panel.refresh();
+                this.activity.filterHolder.notifyDataSetChanged();
                 this.activity.dataLoaded = false;
             } else {
                 if (!this.activity.settingStates.get(11).equals("night_on")) {
                     this.activity.settingStates.set(11, "night_off");
-                    this.activity.filterHolder.panel.refresh();
+                    this.activity.filterHolder.notifyDataSetChanged();
                 }
                 this.activity.dataLoaded = true;
             }
-            if (ShootingModeIndicator.getCurrentMode() != 4) {
+            if (ShootingModeIndicator.getMode() != 4) {
                 this.activity.exitFoodMode();
             }
             // The runnables are posted in reverse order, but the delays make ShutterEnableRunnable

@@ -41,7 +41,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     if (this.activity.collageMode) {
                         this.activity.collageIndicator.setVisibility(8);
                         MiMainActivity.clearCollageState(this.activity);
-                        this.activity.cameraController2.setCollageIndex(0);
+                        this.activity.cameraController2.setCollageMode(0);
                     }
                     // When isLoading2 is set, recording is stopped and enableHdrButton
                     // runs before the loading state and flags are reset. toggleCaptureState is
@@ -76,7 +76,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     if (this.activity.collageMode) {
                         this.activity.collageIndicator.setVisibility(8);
                         MiMainActivity.clearCollageState(this.activity);
-                        this.activity.cameraController2.setCollageIndex(0);
+                        this.activity.cameraController2.setCollageMode(0);
                     }
                     if (this.activity.ignoreUpdate) {
                         MiMainActivity.resetBrightness(this.activity);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.google.android.material.R;
 import com.lorrivex.camera.main.ui.adapter.MenuAdapter;
-import com.lorrivex.camera.main.util.ScreenUtil;
+import com.lorrivex.camera.main.util.ClickGuard;
 import com.umeng.analytics.MobclickAgent;
 
 final class MainMenuItemListener implements MenuAdapter.OnItemClickListener {
@@ -30,7 +30,7 @@ final class MainMenuItemListener implements MenuAdapter.OnItemClickListener {
                 }
                 activity.stopVideoRecording();
                 MobclickAgent.onEvent(activity, "main_click_setting");
-                if (!ScreenUtil.isDirReady(activity.cacheDirPath)) {
+                if (!ClickGuard.isBlocked(activity.cacheDirPath)) {
                     flag = true;
                 }
                 if (flag) {

@@ -15,13 +15,12 @@ import android.widget.RelativeLayout;
 
 import com.blankj.utilcode.util.c;
 import com.blankj.utilcode.util.d;
-import com.edit.imageeditlibrary.editimage.utils.DensityUtil;
+import com.image.singleselector.util.DensityUtil;
 import com.google.android.material.R;
 import com.lorrivex.camera.main.glessential.GlEssentialController;
 import com.lorrivex.camera.main.indicator.ShootingModeIndicator;
 import com.lorrivex.camera.main.sticker.StickerItem;
 import com.lorrivex.camera.main.sticker.StickerView;
-import com.lorrivex.camera.main.util.HeightCallback;
 import com.lorrivex.camera.main.util.ScreenUtil;
 import com.lorrivex.camera.main.util.SizeCallback;
 
@@ -91,7 +90,7 @@ public final class MainUiLayout {
 
                 String videoSize;
 
-                if (activity.glRender.isFrontFacing) {
+                if (activity.glRender.isFrontCamera) {
                     if (MiApplication.getTotalMemoryMb() <= 1024L) {
                         videoSize = preferences.getString("front_camera_video_size", "video_size_vga");
                     } else {
@@ -110,13 +109,13 @@ public final class MainUiLayout {
             } else {
                 // Mode 3 gives full screen only when full-screen mode is on, and mode 2 gives 1x1.
                 // Modes 4 and 5, and any unlisted mode, keep the 4x3 default.
-                if (ShootingModeIndicator.getCurrentMode() == 3) {
+                if (ShootingModeIndicator.getMode() == 3) {
                     photoRatio = activity.ratioFull ? "fs" : "4x3";
-                } else if (ShootingModeIndicator.getCurrentMode() == 2) {
+                } else if (ShootingModeIndicator.getMode() == 2) {
                     photoRatio = "1x1";
-                } else if (ShootingModeIndicator.getCurrentMode() == 5) {
+                } else if (ShootingModeIndicator.getMode() == 5) {
                     photoRatio = "4x3";
-                } else if (ShootingModeIndicator.getCurrentMode() == 4) {
+                } else if (ShootingModeIndicator.getMode() == 4) {
                     photoRatio = "4x3";
                 }
             }
@@ -203,14 +202,14 @@ public final class MainUiLayout {
                             v_ghosting.setBackgroundColor(resources.getColor(2131034322));
                         }
                         firstLayout = false;
-                        if (ScreenUtil.tintStatusBar) {
+                        if (ScreenUtil.notchPresent) {
                             if (Build.VERSION.SDK_INT >= 21) {
                                 c.a(activity, resources.getColor(2131034322));
                             }
                         }
                         break;
                     case "1x1":
-                        if (ScreenUtil.tintStatusBar) {
+                        if (ScreenUtil.notchPresent) {
                             if (Build.VERSION.SDK_INT >= 21) {
                                 c.a(activity, resources.getColor(2131034322));
                             }
@@ -220,8 +219,8 @@ public final class MainUiLayout {
                         break;
                     default:
                         layout_preview.topMargin = 0;
-                        if (ScreenUtil.isFullScreenDisplay(MiApplication.getInstance())) {
-                            if (ScreenUtil.tintStatusBar) {
+                        if (ScreenUtil.hasNavigationBar(MiApplication.getInstance())) {
+                            if (ScreenUtil.notchPresent) {
                                 layout_preview.height = screen_height;
                                 if (Build.VERSION.SDK_INT >= 21) {
                                     c.a(activity, resources.getColor(2131034322));
@@ -269,7 +268,7 @@ public final class MainUiLayout {
                             v_ghosting.setBackgroundColor(resources.getColor(2131034322));
                         }
 
-                        if (ScreenUtil.tintStatusBar) {
+                        if (ScreenUtil.notchPresent) {
                             if (Build.VERSION.SDK_INT >= 21) {
                                 c.a(activity, resources.getColor(2131034322));
                             }
@@ -277,7 +276,7 @@ public final class MainUiLayout {
 
                         break;
                     case "1x1":
-                        if (ScreenUtil.tintStatusBar) {
+                        if (ScreenUtil.notchPresent) {
                             if (Build.VERSION.SDK_INT >= 21) {
                                 c.a(activity, resources.getColor(2131034322));
                             }
@@ -288,8 +287,8 @@ public final class MainUiLayout {
                         break;
                     default:
                         layout_preview.topMargin = 0;
-                        if (ScreenUtil.isFullScreenDisplay(MiApplication.getInstance())) {
-                            if (ScreenUtil.tintStatusBar) {
+                        if (ScreenUtil.hasNavigationBar(MiApplication.getInstance())) {
+                            if (ScreenUtil.notchPresent) {
                                 layout_preview.height = screen_height;
                                 if (Build.VERSION.SDK_INT >= 21) {
                                     c.a(activity, resources.getColor(2131034322));
@@ -360,13 +359,13 @@ public final class MainUiLayout {
             // The timer button sits 130 or 140 dp above the bottom area on screens taller than
             // 1.9, and 90 or 110 dp above it otherwise. The smaller offset is for mode 5.
             if (MiMainActivity.aspectRatio > 1.9) {
-                if (ShootingModeIndicator.getCurrentMode() == 5) {
+                if (ShootingModeIndicator.getMode() == 5) {
                     layout_timer.topMargin = layout_bottom.topMargin - Math.round(DensityUtil.dpToPx(MiApplication.getInstance(), 130.0F));
                 } else {
                     layout_timer.topMargin = layout_bottom.topMargin - Math.round(DensityUtil.dpToPx(MiApplication.getInstance(), 140.0F));
                 }
             } else {
-                if (ShootingModeIndicator.getCurrentMode() == 5) {
+                if (ShootingModeIndicator.getMode() == 5) {
                     layout_timer.topMargin = layout_bottom.topMargin - Math.round(DensityUtil.dpToPx(MiApplication.getInstance(), 90.0F));
                 } else {
                     layout_timer.topMargin = layout_bottom.topMargin - Math.round(DensityUtil.dpToPx(MiApplication.getInstance(), 110.0F));
@@ -403,7 +402,7 @@ public final class MainUiLayout {
                 frame_recycleView.setBackgroundColor(resources.getColor(2131034256));
                 frame_recycleView_container.setBackgroundColor(resources.getColor(2131034322));
                 if (MiApplication.isFrontCamera) {
-                    LocalBroadcastManager.getInstance(MiApplication.getInstance()).a(new Intent("remove_scenes_effect_when_not_full_mode"));
+                    LocalBroadcastManager.getInstance(MiApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                 }
             } else if (photoRatio.equals("4x3")) {
                 right_view_divider.setVisibility(View.GONE);
@@ -416,7 +415,7 @@ public final class MainUiLayout {
                 frame_recycleView.setBackgroundColor(resources.getColor(2131034256));
                 frame_recycleView_container.setBackgroundColor(resources.getColor(2131034322));
                 if (MiApplication.isFrontCamera) {
-                    LocalBroadcastManager.getInstance(MiApplication.getInstance()).a(new Intent("remove_scenes_effect_when_not_full_mode"));
+                    LocalBroadcastManager.getInstance(MiApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                 }
             } else {
                 if (activity != null) {
@@ -465,15 +464,11 @@ public final class MainUiLayout {
 
             layoutBelowTopBar();
             // A non-positive height is skipped, which includes the MATCH_PARENT and WRAP_CONTENT
-            // constants. Only one callback is told: the height callback when it is set, otherwise
-            // the size callback.
+            // constants.
             if (layout_preview.height > 0) {
                 GlEssentialController mGLEssentialController = activity.cameraController2;
-                HeightCallback mHeightCallback = mGLEssentialController.heightCallback;
                 SizeCallback mSizeCallback = mGLEssentialController.sizeCallback;
-                if (mHeightCallback != null) {
-                    mHeightCallback.onPreviewHeightChanged(screen_width, layout_preview.height);
-                } else if (mSizeCallback != null) {
+                if (mSizeCallback != null) {
                     mSizeCallback.onPreviewSizeChanged(screen_width, layout_preview.height);
                 }
             }

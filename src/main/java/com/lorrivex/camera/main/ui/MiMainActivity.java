@@ -82,10 +82,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.common.file.FileNameUtil;
 import com.base.common.helper.CommonHelper;
 import com.base.common.helper.ScrollHelper;
-import com.base.common.toast.ToastFactory;
 import com.base.common.toast.Toaster;
 import com.base.common.util.GlobalCounter;
 import com.base.common.util.UrlUtil;
@@ -100,14 +98,11 @@ import com.image.singleselector.entry.ImageHolder;
 import com.image.singleselector.util.DensityUtil;
 import com.image.singleselector.view.CustomViewPager;
 import com.lorrivex.camera.main.R;
-import com.lorrivex.camera.main.camera.CameraController;
 import com.lorrivex.camera.main.camera.CameraEngine;
 import com.lorrivex.camera.main.camera.CameraParams;
 import com.lorrivex.camera.main.camera.RestartPreviewRunnable;
 import com.lorrivex.camera.main.camera.ShutterRunnable;
 import com.lorrivex.camera.main.core.app.context.AppContextHolder;
-import com.lorrivex.camera.main.core.camera.control.api.DefaultEffectSource;
-import com.lorrivex.camera.main.core.camera.control.impl.EffectManager;
 import com.lorrivex.camera.main.core.effect.EffectRegistry;
 import com.lorrivex.camera.main.daemon.MiAliveJobService;
 import com.lorrivex.camera.main.daemon.MiOnePixelActivity;
@@ -120,7 +115,6 @@ import com.lorrivex.camera.main.effect.FrameAdapter;
 import com.lorrivex.camera.main.effect.LocalEffectAdapter;
 import com.lorrivex.camera.main.effect.LutAdapter;
 import com.lorrivex.camera.main.effect.OnlineEffectAdapter;
-import com.lorrivex.camera.main.effect.data.EffectProvider;
 import com.lorrivex.camera.main.effect.engine.filter.base.DefaultParams;
 import com.lorrivex.camera.main.effect.engine.filter.base.EffectChangeSource;
 import com.lorrivex.camera.main.effect.engine.filter.base.EffectParser;
@@ -138,14 +132,11 @@ import com.lorrivex.camera.main.effect.engine.filter.lut.LutParams;
 import com.lorrivex.camera.main.effect.engine.filter.shader.ShaderEffect;
 import com.lorrivex.camera.main.effect.engine.filter.shader.ShaderParams;
 import com.lorrivex.camera.main.effect.engine.sensor.OrientationListener;
-import com.lorrivex.camera.main.effect.library.EffectLibrary;
-import com.lorrivex.camera.main.effect.library.LibraryPaths;
 import com.lorrivex.camera.main.effect.preset.EffectPresets;
 import com.lorrivex.camera.main.effect.source.EffectFileUtil;
 import com.lorrivex.camera.main.effect.source.model.CaptureResult;
 import com.lorrivex.camera.main.effect.source.model.ErrorCallback;
 import com.lorrivex.camera.main.effect.source.model.LocalEffect;
-import com.lorrivex.camera.main.effect.store.EffectStore;
 import com.lorrivex.camera.main.effect.util.cache.ResourceCache;
 import com.lorrivex.camera.main.effect.util.io.StreamUtil;
 import com.lorrivex.camera.main.feedback.MiFeedBackMoreActivity;
@@ -158,34 +149,18 @@ import com.lorrivex.camera.main.glessential.GLRootView;
 import com.lorrivex.camera.main.glessential.GlEssentialController;
 import com.lorrivex.camera.main.indicator.IndicatorScroller;
 import com.lorrivex.camera.main.indicator.IndicatorView;
-import com.lorrivex.camera.main.indicator.ModeIndicator;
 import com.lorrivex.camera.main.indicator.ShootingModeIndicator;
-import com.lorrivex.camera.main.pack.BeautyPackManager;
-import com.lorrivex.camera.main.pack.FilterPackManager;
-import com.lorrivex.camera.main.pack.FramePackManager;
-import com.lorrivex.camera.main.pack.GlassesPackManager;
-import com.lorrivex.camera.main.pack.MakeupPackManager;
-import com.lorrivex.camera.main.pack.PackController;
-import com.lorrivex.camera.main.pack.PackRepository;
-import com.lorrivex.camera.main.pack.StickerPackManager;
-import com.lorrivex.camera.main.pack.data.local.LocalDataSource;
-import com.lorrivex.camera.main.pack.data.task.load.LoadTask;
-import com.lorrivex.camera.main.pack.item.bean.CategoryBean;
-import com.lorrivex.camera.main.pack.item.bean.GroupBean;
-import com.lorrivex.camera.main.pack.item.bean.ItemBean;
 import com.lorrivex.camera.main.service.MiNotificationJobService;
 import com.lorrivex.camera.main.service.MiNotificationService;
 import com.lorrivex.camera.main.service.MiUpdateService;
 import com.lorrivex.camera.main.service.MiVersionUpdateJobService;
 import com.lorrivex.camera.main.sticker.StickerView;
-import com.lorrivex.camera.main.ui.FilterAdapter;
+import com.lorrivex.camera.main.ui.adapter.WbAdapter;
+import com.lorrivex.camera.main.ui.adapter.IsoAdapter;
+import com.lorrivex.camera.main.ui.adapter.FocusAdapter;
 import com.lorrivex.camera.main.ui.adapter.ColorAdapter;
-import com.lorrivex.camera.main.ui.adapter.MakeupAdapter;
 import com.lorrivex.camera.main.ui.adapter.MenuAdapter;
-import com.lorrivex.camera.main.ui.adapter.ModeAdapter;
 import com.lorrivex.camera.main.ui.adapter.SceneAdapter;
-import com.lorrivex.camera.main.ui.adapter.StyleAdapter;
-import com.lorrivex.camera.main.ui.adapter.ToneAdapter;
 import com.lorrivex.camera.main.ui.module.CircleProgressBar;
 import com.lorrivex.camera.main.ui.module.CollageIndicatorView;
 import com.lorrivex.camera.main.ui.module.ColorTemperatureSeekBar;
@@ -197,15 +172,13 @@ import com.lorrivex.camera.main.util.ActionGuard;
 import com.lorrivex.camera.main.util.ActivityTasks;
 import com.lorrivex.camera.main.util.AnimationHelper;
 import com.lorrivex.camera.main.util.AssetUnzipper;
-import com.lorrivex.camera.main.util.BlurUtil;
+import com.lorrivex.camera.main.util.ImageUtils;
 import com.lorrivex.camera.main.util.ClickGuard;
-import com.lorrivex.camera.main.util.DisplayUtil;
 import com.lorrivex.camera.main.util.EventLogger;
 import com.lorrivex.camera.main.util.OnlineEffectStore;
 import com.lorrivex.camera.main.util.PermissionDialogs;
 import com.lorrivex.camera.main.util.RegionConfig;
 import com.lorrivex.camera.main.util.ScreenUtil;
-import com.lorrivex.camera.main.util.StickerData;
 import com.lorrivex.camera.main.util.StorageHelper;
 import com.lzy.okgo.OkGo;
 import com.umeng.analytics.MobclickAgent;
@@ -316,8 +289,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     ImageView exposureImage;
 
-    public ModeAdapter modeAdapter;
-
     public boolean isTimerOn;
 
     String savePath;
@@ -360,29 +331,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     private ValueAnimator savingAnimator;
 
-    PanelController panelController;
-
-    private PackController packController;
-
-    FilterPackManager filterPackManager;
-
-    GlassesPanel glassesPanel;
-
-    GlassesPackManager glassesPackManager;
-
-    StickerPackManager stickerPackManager;
-
-    FramePackManager framePackManager;
-
-    BeautyPackManager beautyPackManager;
-
-    MakeupPackManager makeupPackManager;
-
     public AnimatorSet hideAnimator;
-
-    protected LocalDataSource localDataSource;
-
-    protected LoadTask loadTask;
 
     RecyclerView glassesRecycler;
 
@@ -462,8 +411,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     CoolMarqueeTextView tabSixLabel;
 
-    PackRepository packRepository;
-
     private StaggeredGridLayoutManager glassesLayoutManager;
 
     private StaggeredGridLayoutManager stickerLayoutManager;
@@ -498,8 +445,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     List<String> collageList;
 
-    CollageHelper collageHelper;
-
     CollageIndicatorView collageIndicator;
 
     boolean isCollageMode;
@@ -530,13 +475,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     List<String> styleList;
 
-    StyleAdapter styleAdapter;
-
     RecyclerView toneRecycler;
 
     List<String> toneList;
-
-    ToneAdapter toneAdapter;
 
     RecyclerView filterTypeRecycler;
 
@@ -548,13 +489,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     List<String> makeupList;
 
-    MakeupAdapter makeupAdapter;
-
     BubbleSeekBar intensitySeekBar;
 
     RecyclerView beautyRecycler;
 
-    com.lorrivex.camera.main.ui.adapter.BeautyAdapter beautyAdapter;
+    FocusAdapter beautyAdapter;
 
     TextView hintText;
 
@@ -826,14 +765,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     FilterType currentFilterType = FilterType.NONE;
 
-    ItemBean currentItem = null;
-
-    GroupBean currentGroup = null;
-
-    CategoryBean currentCategory = null;
-
-    ItemBean pendingItem = null;
-
     String flashMode = "flash_off";
 
     String frontFlashMode = "front_flash_off";
@@ -962,7 +893,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // This path runs when burst mode has been turned off or five shots are done. It also
             // clears the application-wide burst flag.
             MiMainActivity.this.finishBurst();
-            MiApplication.isBurstShooting = false;
+            MiApplication.isFirstLaunch = false;
             MiMainActivity.this.statusText.setText("");
             MiMainActivity.this.statusText.setVisibility(View.GONE);
         }
@@ -1017,7 +948,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 MiMainActivity.this.countdownValue--;
                 if (MiMainActivity.this.countdownValue > 0) {
                     MiMainActivity.this.countdownText.setText("" + MiMainActivity.this.countdownValue);
-                    AnimationHelper.startAnimation(MiMainActivity.this.countdownText, MiApplication.getInstance(), 2130772005);
+                    AnimationHelper.startAnimation(MiMainActivity.this.countdownText, MiApplication.getInstance(), R.anim.countdown_tick);
                     // Each tick schedules the next one a second later. The chain stops only when
                     // the value reaches 0 or the pending message is removed from this handler.
                     Message nextMessage = MiMainActivity.this.countdownHandler.obtainMessage(1);
@@ -1197,10 +1128,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                     // Marks the list as coming from a downloaded folder rather than local
                     // stickers.
-                    MiMainActivity.this.stampAdapter.localStickers = false;
-                    MiMainActivity.this.stampAdapter.paths = MiMainActivity.this.stampPaths;
+                    MiMainActivity.this.stampAdapter.fromAssets = false;
+                    MiMainActivity.this.stampAdapter.filePaths = MiMainActivity.this.stampPaths;
                     MiMainActivity.this.stampAdapter.notifyDataSetChanged();
-                    MiMainActivity.this.stampAdapter.refresh();
+                    MiMainActivity.this.stampAdapter.notifyDataSetChanged();
                     return;
                 }
                 if (action.equals("restart_main_activity")) {
@@ -1225,10 +1156,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     if ("all_download_successful".equals(action)) {
                         // The static download queue, downloaded items and index are reset only
                         // when the queue still has entries. The adapter is refreshed either way.
-                        if (FilterAdapter.downloadQueue.size() > 0) {
-                            FilterAdapter.downloadQueue.clear();
-                            FilterAdapter.downloadedItems.clear();
-                            FilterAdapter.downloadIndex = 0;
+                        if (FilterAdapter.recentNames.size() > 0) {
+                            FilterAdapter.recentNames.clear();
+                            FilterAdapter.recentTypes.clear();
+                            FilterAdapter.recentCount = 0;
                         }
                         MiMainActivity.this.filterAdapter.refresh();
                         MiMainActivity.this.filterAdapter.notifyDataSetChanged();
@@ -1266,7 +1197,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                             // is "1x1".
                                             case 2:
                                                 MiMainActivity.this.indicatorView.select(2);
-                                                if (MiMainActivity.this.cameraController2.isRatio("1x1")) {
+                                                if (MiMainActivity.this.cameraController2.setRatio("1x1")) {
                                                     MiApplication.squareRatio = true;
                                                     return;
                                                 }
@@ -1340,7 +1271,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     if (MiMainActivity.this.collageMode) {
                                         MiMainActivity.this.collageIndicator.setVisibility(View.GONE);
                                         MiMainActivity.this.leaveCollageMode();
-                                        MiMainActivity.this.cameraController2.setMode(0);
+                                        MiMainActivity.this.cameraController2.setCollageMode(0);
                                         MiMainActivity.this.hideCollageLayout();
                                         return;
                                     }
@@ -1400,7 +1331,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                                 MiMainActivity.this.overlayLayout.performClick();
                                             }
                                             try {
-                                                Toaster.make(MiMainActivity.this,
+                                                Toaster.makeText(MiMainActivity.this,
                                                         "Identification failed, try to re-enter the app").show();
                                             } catch (Exception e) {
                                             }
@@ -1473,7 +1404,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // Sleep stops the preview and then releases the camera. The sleep text is
                     // shown afterwards and the event is logged for analytics.
                     if (MiMainActivity.this.cameraController2 != null) {
-                        CameraParams camera = MiMainActivity.this.cameraController2.camera;
+                        CameraParams camera = MiMainActivity.this.cameraController2.cameraParams;
                         if (camera != null) {
                             camera.stopPreview();
                             camera.releaseCamera();
@@ -1514,7 +1445,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // Past the limit, the flags and timers are reset before recording stops. If
                 // cameraController2 is null, only the reset happens and the HDR button is left as
                 // it is.
-                MiApplication.longPressRecording = false;
+                MiApplication.isPreviewing = false;
                 MiMainActivity.resetCaptureState();
                 MiMainActivity.this.cancelTimers();
                 MiMainActivity.this.resetCountdownProgress();
@@ -1527,7 +1458,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // Both flags are set before checking isRecordingFlag. The else branch below undoes
                 // them and shows a message when recording is not allowed.
                 MiApplication.savingPicture = true;
-                MiApplication.longPressRecording = true;
+                MiApplication.isPreviewing = true;
                 if (MiMainActivity.this.isRecordingFlag) {
                     if (MiMainActivity.this.glRender != null) {
                         // The callback clears savingPicture and resets the capture state whether a
@@ -1566,7 +1497,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 } else {
                     MiMainActivity.this.showToast(MiMainActivity.this.getString(2131493160));
                     MiApplication.savingPicture = false;
-                    MiApplication.longPressRecording = false;
+                    MiApplication.isPreviewing = false;
                     MiMainActivity.resetCaptureState();
                 }
             }
@@ -1687,7 +1618,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     List<String> tabOneItems;
 
-    FilterAdapter tabOneHolder;
+    WbAdapter tabOneHolder;
 
     RecyclerView colorRecyclerView;
 
@@ -1699,7 +1630,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     List<String> effectItems;
 
-    com.lorrivex.camera.main.ui.adapter.EffectAdapter effectAdapter;
+    IsoAdapter effectAdapter;
 
     RecyclerView beautyRecyclerView;
 
@@ -1859,7 +1790,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         EffectRegistry.loadOnline();
         EffectRegistry.loadLocal();
         // Preloading runs on its own thread, so onCreate continues without waiting for it.
-        new Thread(new PreloadRunnable(this)).start();
+        new Thread(new ThreadPriorityRunnable(this)).start();
         glContainer = (FrameLayout) findViewById(2131231282);
         this.glRootView = new GLRootView(MiApplication.getInstance());
         // The GL root view is built from the application context and added under glContainer
@@ -1958,15 +1889,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         fourthMenuItem.setOnClickListener(new FourthMenuItemClickListener(this));
         fifthMenuItem.setOnClickListener(new FifthMenuItemClickListener(this));
         actionText = (TextView) findViewById(2131231427);
-        actionText.setOnClickListener(new ActionTextClickListener(this));
+        actionText.setOnClickListener(new WakeupClickListener(this));
         flashButton = (ImageButton) findViewById(2131231105);
         flashButton.setOnClickListener(new FlashClickListener(this));
         hdrButton = (ImageButton) findViewById(2131231116);
         hdrButton.setOnClickListener(new HdrClickListener(this));
         settingsButton = (ImageButton) findViewById(2131231113);
-        settingsButton.setOnClickListener(new SettingsClickListener(this));
+        settingsButton.setOnClickListener(new FilterResetClickListener(this));
         ratioButton = (ImageButton) findViewById(2131231104);
-        ratioButton.setOnClickListener(new RatioClickListener(this));
+        ratioButton.setOnClickListener(new IgnoreClickListener(this));
         timerButton = (ImageButton) findViewById(2131231130);
         timerButton.setOnClickListener(new TimerClickListener(this));
         stickerButton = (ImageButton) findViewById(2131231473);
@@ -1981,17 +1912,17 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         frontCameraButton = (ImageButton) findViewById(2131231121);
         frontCameraButton.setOnClickListener(new FrontCameraClickListener(this));
         filterButton = (ImageButton) findViewById(2131231123);
-        filterButton.setOnClickListener(new FilterClickListener(this));
+        filterButton.setOnClickListener(new BottomPanelToggleListener(this));
         beautyButton = (ImageButton) findViewById(2131231125);
         beautyButton.setOnClickListener(new BeautyClickListener(this));
         effectButton = (ImageButton) findViewById(2131231119);
-        effectButton.setOnClickListener(new EffectClickListener(this));
+        effectButton.setOnClickListener(new EffectResetClickListener(this));
         videoButton = (ImageButton) findViewById(2131231131);
         videoButton.setOnClickListener(new VideoClickListener(this));
         modeButton = (ImageButton) findViewById(2131231122);
         modeButton.setOnClickListener(new ModeClickListener(this));
         resetLayout = (LinearLayout) findViewById(androidx.browser.R.id.none);
-        resetLayout.setOnClickListener(new ResetLayoutClickListener(this));
+        resetLayout.setOnClickListener(new IgnoreClickListener(this));
         progressBar = (CircleProgressBar) findViewById(2131231565);
         recordTimeText = (TextView) findViewById(2131231234);
         initRecordViews();
@@ -2004,11 +1935,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         avatarView = (CircleImageView) findViewById(com.google.android.material.R.id.parent_matrix);
         avatarView.setOnClickListener(new GalleryClickListener(this));
         leftActionFrame = (FrameLayout) findViewById(2131231339);
-        leftActionFrame.setOnClickListener(new LeftActionClickListener(this));
+        leftActionFrame.setOnClickListener(new TopBarToggleListener(this));
         rightActionFrame = (FrameLayout) findViewById(2131231340);
-        rightActionFrame.setOnClickListener(new RightActionClickListener(this));
+        rightActionFrame.setOnClickListener(new TopBarToggleListenerTwo(this));
         holdButton = (ImageButton) findViewById(2131231114);
-        holdButton.setOnTouchListener(new HoldButtonTouchListener(this));
+        holdButton.setOnTouchListener(new SettingsButtonTouchListener(this));
         moreButton = (ImageButton) findViewById(2131231124);
         moreButton.setOnClickListener(new MoreClickListener(this));
         floatingCameraButton = (CoolFloatingCameraButton) findViewById(2131231069);
@@ -2024,8 +1955,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         secondaryChoiceLayout = (LinearLayout) findViewById(2131231083);
         primaryChoiceImage = (ImageView) findViewById(2131231332);
         secondaryChoiceImage = (ImageView) findViewById(2131231082);
-        primaryChoiceImage.setOnClickListener(new PrimaryChoiceClickListener(this));
-        secondaryChoiceImage.setOnClickListener(new SecondaryChoiceClickListener(this));
+        primaryChoiceImage.setOnClickListener(new IgnoreClickListener(this));
+        secondaryChoiceImage.setOnClickListener(new IgnoreClickListener(this));
         initViewStates();
         // A missing preference counts as the rear camera. Only the visible camera button matches
         // the choice: visibility 0 shows a button and 4 hides it while keeping its space.
@@ -2044,15 +1975,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         bottomPanel.animate().setDuration(250L).translationY(ScreenUtil.getNavigationBarHeight());
         MiApplication application = MiApplication.getInstance();
         (AppContextHolder.instance = new AppContextHolder()).application = application;
-        cameraController = new EffectManager();
-        cameraController.setEffectSource(new DefaultEffectSource());
+        cameraController = new NoOpEffect();
+        cameraController.setEffect(new DefaultParams());
         // The listener is created only once. It is enabled, with mode set to 1, only if it is not
         // already enabled, so repeat calls never enable it twice.
         if (this.cameraHelper == null) {
             this.cameraHelper = new OrientationListener(getApplicationContext());
             OrientationListener orientationListener = this.cameraHelper;
-            if (!orientationListener.isEnabled) {
-                orientationListener.isEnabled = true;
+            if (!orientationListener.enabled) {
+                orientationListener.enabled = true;
                 orientationListener.mode = 1;
                 orientationListener.listener.enable();
             }
@@ -2066,10 +1997,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         this.previewHolder.cameraInstance.startPreview(cameraController2.cameraSurface.surfaceTexture, glRender.previewSize, false);
         // The passthrough effect is applied in both branches. When the registry has no effects
         // yet, both sources are loaded again after it is applied.
-        if (EffectRegistry.effects != null && EffectRegistry.effects.size() > 0) {
-            applyFilterParam(new EffectRegistry.LocalEffect("none", -1, "none", "passthrough"));
+        if (EffectRegistry.localEffects != null && EffectRegistry.localEffects.size() > 0) {
+            applyFilterParam(new LocalEffect("none", -1, "none", "passthrough"));
         } else {
-            applyFilterParam(new EffectRegistry.LocalEffect("none", -1, "none", "passthrough"));
+            applyFilterParam(new LocalEffect("none", -1, "none", "passthrough"));
             EffectRegistry.loadOnline();
             EffectRegistry.loadLocal();
         }
@@ -2089,9 +2020,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // The settings list is built in a fixed order from saved preferences plus fixed "off"
         // entries. Switches that are not stored always start off.
         settingStates.add("setting");
-        // The stored grid value must be at least 12 characters long, otherwise substring throws.
-        // Its first 12 characters are dropped before it is added to the list.
-        settingStates.add(string.substring(12, string.length()));
+        // The "preference_" prefix is dropped before the value is added to the list, e.g.
+        // "grid_none".
+        settingStates.add(string.substring(11, string.length()));
         settingStates.add("touch_off");
         // The stored timer string is wrapped as "timer_" + value + "s", so the default "0" becomes
         // "timer_0s".
@@ -2116,7 +2047,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // The exposure bar runs 0 to 10 and starts at 5, its midpoint.
         exposureSeekBar.setMax(10);
         exposureSeekBar.setProgress(5);
-        exposureSeekBar.setOnSeekBarChangeListener(new ExposureSeekBarListener(this));
+        exposureSeekBar.setOnSeekBarChangeListener(new VignetteSeekBarListener(this));
         ColorTemperatureSeekBar bar = (ColorTemperatureSeekBar) findViewById(2131231378);
         // The color temperature bar runs 0 to 100 and starts at 50, its midpoint.
         bar.setMax(100);
@@ -2161,7 +2092,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         sceneRecyclerView.setOnTouchListener(new SceneTouchListener(this));
         filterRecyclerView = (RecyclerView) findViewById(2131231368);
         tabOneItems = new ArrayList<>();
-        tabOneHolder = new FilterAdapter(this, tabOneItems);
+        tabOneHolder = new WbAdapter(this, tabOneItems);
         filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         filterRecyclerView.setAdapter(tabOneHolder);
         filterRecyclerView.setLayoutManager(filterLayoutManager);
@@ -2177,7 +2108,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         colorRecyclerView.setOnTouchListener(new ColorTouchListener(this));
         effectRecyclerView = (RecyclerView) findViewById(2131231365);
         effectItems = new ArrayList<>();
-        effectAdapter = new com.lorrivex.camera.main.ui.adapter.EffectAdapter(this, effectItems);
+        effectAdapter = new IsoAdapter(this, effectItems);
         effectLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         effectRecyclerView.setAdapter(effectAdapter);
         effectRecyclerView.setLayoutManager(effectLayoutManager);
@@ -2186,7 +2117,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         intensitySeekBar = (BubbleSeekBar) findViewById(2131230842);
         beautyRecyclerView = (RecyclerView) findViewById(2131231364);
         beautyItems = new ArrayList<>();
-        beautyAdapter = new com.lorrivex.camera.main.ui.adapter.BeautyAdapter(this, beautyItems);
+        beautyAdapter = new FocusAdapter(this, beautyItems);
         beautyLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         beautyRecyclerView.setAdapter(beautyAdapter);
         beautyRecyclerView.setLayoutManager(beautyLayoutManager);
@@ -2200,8 +2131,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         sceneTab.setOnClickListener(new SceneTabClickListener(this, defaultSharedPreferences1));
         tabTwoLayout.setOnClickListener(new ExposureProClickListener(this));
         colorTabButton.setOnClickListener(new ColorProClickListener(this, defaultSharedPreferences1));
-        resetIcon.setOnClickListener(new ResetIconClickListener(this));
-        seventhTabLayout.setOnClickListener(new SeventhTabClickListener(this));
+        resetIcon.setOnClickListener(new VignetteClickListener(this));
+        seventhTabLayout.setOnClickListener(new TiltShiftClickListener(this));
         hintFrame = (FrameLayout) findViewById(2131231598);
         touchFrame = (FrameLayout) findViewById(2131231096);
         touchFrame.setOnTouchListener(new TouchConsumer(this));
@@ -2209,7 +2140,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // onCreate.
         new Handler().postDelayed(new DelayedInitRunnable(this), 500L);
         controller = new MainUiLayout(this);
-        orientationListener = new OrientationEventListener(MiApplication.getInstance()) {
+        this.orientationListener = new OrientationEventListener(MiApplication.getInstance()) {
             @Override
             public final void onOrientationChanged(int i1) {
                 MainUiLayout f1 = MiMainActivity.this.controller;
@@ -2229,7 +2160,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         // relayout or preference write.
                         if (i2 != f1.orientation) {
                             f1.orientation = i2;
-                            f1.updateRotation();
+                            f1.rotateUiViews();
                             PreferenceManager.getDefaultSharedPreferences(MiApplication.getInstance()).edit()
                                     .putInt("camera_orientation", f1.orientation).apply();
                         }
@@ -2256,7 +2187,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if (MiMainActivity.this.isLayoutReady) {
                     int b1 = ScreenUtil.getNavigationBarHeight();
                     if (b1 != MiMainActivity.this.lastNavigationBarHeight) {
-                        MiMainActivity.this.controller.relayout();
+                        MiMainActivity.this.controller.adjustPreviewLayout();
                         MiMainActivity.this.lastNavigationBarHeight = b1;
                     }
                 }
@@ -2367,7 +2298,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public ImageButton beautyButton2;
 
-    public ShortcutPagerAdapter viewPagerAdapter;
+    public ViewListPagerAdapter viewPagerAdapter;
 
     CaptureResult pendingEffectA = null;
 
@@ -2497,7 +2428,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         // Index 6 tracks tilt shift.
         settingStates.set(6, "tilt_shift_on");
-        cameraController2.setTiltShift(true);
+        cameraController2.setTiltShiftEnabled(true);
         resetPanelState();
     }
 
@@ -2509,9 +2440,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             editor.apply();
         }
         settingStates.set(6, "tilt_shift_off");
-        cameraController2.setTiltShift(false);
+        cameraController2.setTiltShiftEnabled(false);
         // Clears the tilt-line variant too, so one call turns off both tilt-shift forms.
-        cameraController2.setTiltLineShift(false);
+        cameraController2.setTiltLineEnabled(false);
     }
 
     final void disableVignette() {
@@ -2519,7 +2450,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         glRender.setVignetteEnabled(false);
         vignetteSeekBar.setVisibility(View.GONE);
         // Refreshes the filter list so it shows vignette as off.
-        filterHolder.mObservable.notifyChanged();
+        filterHolder.notifyDataSetChanged();
     }
 
     /**
@@ -2539,7 +2470,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             disableTiltShift();
         }
         settingStates.set(7, "reduction_on");
-        cameraController2.filterProcessor.setFilter(new ReductionFilter(MiApplication.getInstance()));
+        cameraController2.render.setFilter(new ReductionFilter(MiApplication.getInstance()));
         resetPanelState();
         if (effectApplyButton != null) {
             effectApplyButton.setVisibility(View.INVISIBLE);
@@ -2551,7 +2482,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void disableReduction() {
         effectsEnabled = false;
         settingStates.set(7, "reduction_off");
-        cameraController2.filterProcessor.setFilter(new NormalFilter(MiApplication.getInstance()));
+        cameraController2.render.setFilter(new NormalFilter(MiApplication.getInstance()));
         // Modes 4 and 5 keep the effect button hidden after noise reduction ends.
         if (ShootingModeIndicator.getMode() != 4
                 && ShootingModeIndicator.getMode() != 5
@@ -2764,9 +2695,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             if (this.pendingFilterNames != null && this.pendingFilterNames.size() > 0) {
                 // The old list is emptied, then replaced by pendingFilterNames itself, so both
                 // names point to the same list.
-                FilterAdapter.customFilterNames.clear();
-                FilterAdapter.customFilterNames = this.pendingFilterNames;
-                FilterAdapter.customFilterCount = FilterAdapter.customFilterNames.size();
+                FilterAdapter.favoriteNames.clear();
+                FilterAdapter.favoriteNames = this.pendingFilterNames;
+                FilterAdapter.customFilterCount = FilterAdapter.favoriteNames.size();
             }
             if (this.savedFilterTypes != null && this.savedFilterTypes.size() > 0) {
                 for (int i = 0; i < this.savedFilterTypes.size(); i++) {
@@ -2778,7 +2709,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
             }
             filterAdapter.filterTypes = filterList;
-            filterAdapter.mObservable.notifyChanged();
+            filterAdapter.notifyDataSetChanged();
         } catch (Exception ignored) {
             // ignore
         }
@@ -2833,7 +2764,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (lockedExposureValue != null) {
             // The seek bar holds the negated locked exposure value. With no locked value, only a
             // toast appears and the bar keeps its progress.
-            beautySeekBar.setProgress(-lockedExposureValue.value);
+            beautySeekBar.setProgress(-lockedExposureValue.index);
         } else {
             try {
                 Toaster.makeText(MiMainActivity.this, getResources().getString(R.string.exposure_toast)).show();
@@ -2923,7 +2854,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     final void startVideoRecording() {
-        if (ActionGuard.isBlocked(com.blankj.utilcode.util.b.a())) {
+        if (ClickGuard.isBlocked(com.blankj.utilcode.util.b.a())) {
             return;
         }
         // Needs at least 10 MB free.
@@ -2976,8 +2907,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     RecyclerView effectRecycler, effectRecycler2;
 
     int beautyLevel;
-
-    CaptureTimer captureTimer;
 
     private FrameLayout filterPanel;
 
@@ -3195,7 +3124,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
         try {
             panelTimerState = successState;
-            if (ShootingModeIndicator.getCurrentMode() != 0) {
+            if (ShootingModeIndicator.getMode() != 0) {
                 if (!isCapturing) {
                     captureRequested = true;
                     if (collageMode) {
@@ -3205,9 +3134,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                 public final void run() {
                                     // Runs on the render thread: flush, read back the frame, then
                                     // apply effects to the read bitmap.
-                                    glRender.flushFrame();
+                                    glRender.prepareCapture();
                                     Bitmap rawFrame = glRender.readPixels();
-                                    Bitmap processedFrame = glRender.applyEffects(rawFrame);
+                                    Bitmap processedFrame = glRender.processCapture(rawFrame);
                                     CameraParams params = cameraController2.cameraParams;
                                     try {
                                         // The shutter effect is posted only when it is enabled,
@@ -3226,22 +3155,22 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     } catch (Exception e) {
                                     }
                                     // Failures in the shutter or restart step are swallowed, so
-                                    // the captured frame is still handed to captureTimer.
-                                    captureTimer.onCaptured(processedFrame);
+                                    // the captured frame is still handed to collageController.
+                                    collageController.onCaptured(processedFrame);
                                 }
                             });
                             return;
                         }
                         if (burstMode == 3) {
-                            captureTimer.startCountdown(2000L);
+                            collageController.startCountdown(2000L);
                             return;
                         }
                         if (burstMode == 2) {
-                            captureTimer.startCountdown(500L);
+                            collageController.startCountdown(500L);
                             return;
                         }
                         if (burstMode == 1) {
-                            captureTimer.startCountdown(125L);
+                            collageController.startCountdown(125L);
                             return;
                         }
                     } else {
@@ -3293,7 +3222,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     if (glRender != null) {
                         // The callback is set before startRecording so the saved result reaches
                         // it. A null path is ignored.
-                        glRender.imageSaveCallback = new AssetUnzipper.ImageSaveCallback() {
+                        glRender.saveCallback = new AssetUnzipper.ImageSaveCallback() {
                             @Override
                             public final void onSaved(final String savedPath) {
                                 if (savedPath != null) {
@@ -3430,7 +3359,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                 // Locks on params and writes only when params.ready, so a drag
                                 // cannot set exposure on parameters that are not ready.
                                 synchronized (params) {
-                                    if (params.ready) {
+                                    if (params.isReady) {
                                         try {
                                             // Undoes the minValue shift, so progress 12 in a -12
                                             // to 12 range sets exposure 0.
@@ -3462,7 +3391,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         beautySeekBar.setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public final boolean onTouch(View v, MotionEvent event) {
-                                if (!glRender.isRendering) {
+                                if (!glRender.isFrontCamera) {
                                     if (isControlsTimerActive()) {
                                         cancelControlsTimer();
                                     }
@@ -3493,11 +3422,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (cameraController2 != null) {
             CameraParams params = cameraController2.cameraParams;
             if (params != null) {
-                if (glRender != null && glRender.isRendering && MiApplication.isSaving) {
+                if (glRender != null && glRender.isFrontCamera && MiApplication.isSaving) {
                     filterPanel.setVisibility(View.VISIBLE);
                     resetScreenBrightness();
                 }
-                params.stopPreview();
+                params.takePicture();
             }
         }
     }
@@ -3536,7 +3465,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             effectApplyButton.setVisibility(View.INVISIBLE);
             avatarView.setVisibility(View.INVISIBLE);
             collageIconButton.setVisibility(View.INVISIBLE);
-            if (glRender != null && glRender.isRendering && cameraSwitchButton != null && cameraSwitchButton.isSelected()) {
+            if (glRender != null && glRender.isFrontCamera && cameraSwitchButton != null && cameraSwitchButton.isSelected()) {
                 beautySeekBar.setVisibility(View.INVISIBLE);
                 exitButton.setVisibility(View.INVISIBLE);
                 beautyIconLow.setVisibility(View.INVISIBLE);
@@ -3548,19 +3477,19 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // values move the controls up.
             if (effectScroll == null || effectScroll.getVisibility() != View.VISIBLE) {
                 if (aspectRatio > 2.05) {
-                    if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.isNotchDevice) {
+                    if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
                         translationY1 = -com.blankj.utilcode.util.d.a(167.0F);
                     } else {
                         translationY1 = -com.blankj.utilcode.util.d.a(157.0F);
                     }
                 } else if (aspectRatio > 1.9 && aspectRatio <= 2.05) {
-                    if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.isNotchDevice) {
+                    if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
                         translationY1 = -com.blankj.utilcode.util.d.a(157.0F);
                     } else {
                         translationY1 = -com.blankj.utilcode.util.d.a(147.0F);
                     }
                 } else if (aspectRatio > 1.8) {
-                    if (ScreenUtil.isNotchDevice) {
+                    if (ScreenUtil.notchPresent) {
                         translationY1 = -com.blankj.utilcode.util.d.a(158.0F);
                     } else {
                         translationY1 = -com.blankj.utilcode.util.d.a(112.0F);
@@ -3573,19 +3502,19 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     translationY1 = -com.blankj.utilcode.util.d.a(185.0F);
                 }
             } else if (aspectRatio > 2.05) {
-                if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.isNotchDevice) {
+                if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
                     translationY1 = -com.blankj.utilcode.util.d.a(247.0F);
                 } else {
                     translationY1 = -com.blankj.utilcode.util.d.a(237.0F);
                 }
             } else if (aspectRatio > 1.9 && aspectRatio <= 2.05) {
-                if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.isNotchDevice) {
+                if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
                     translationY1 = -com.blankj.utilcode.util.d.a(237.0F);
                 } else {
                     translationY1 = -com.blankj.utilcode.util.d.a(227.0F);
                 }
             } else if (aspectRatio > 1.8) {
-                if (ScreenUtil.isNotchDevice) {
+                if (ScreenUtil.notchPresent) {
                     translationY1 = -com.blankj.utilcode.util.d.a(238.0F);
                 } else {
                     translationY1 = -com.blankj.utilcode.util.d.a(192.0F);
@@ -3629,10 +3558,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             // The colour temperature row comes back only with the switch button not selected and
             // in a mode other than 4.
-            if (colorTempLayout != null && !cameraSwitchButton.isSelected() && ShootingModeIndicator.getCurrentMode() != 4) {
+            if (colorTempLayout != null && !cameraSwitchButton.isSelected() && ShootingModeIndicator.getMode() != 4) {
                 colorTempLayout.setVisibility(View.VISIBLE);
             }
-            previewContainer.animate().setDuration(250L).translationY(ScreenUtil.getBottomInset());
+            previewContainer.animate().setDuration(250L).translationY(ScreenUtil.getNavigationBarHeight());
             previewContainer.setVisibility(View.GONE);
             dualMode = false;
             if (aspectButton.isSelected()) {
@@ -3644,7 +3573,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             } else {
                 beautyButton.setVisibility(View.VISIBLE);
             }
-            if (glRender != null && glRender.isRendering && cameraSwitchButton != null && cameraSwitchButton.isSelected()) {
+            if (glRender != null && glRender.isFrontCamera && cameraSwitchButton != null && cameraSwitchButton.isSelected()) {
                 beautySeekBar.setVisibility(View.VISIBLE);
                 exitButton.setVisibility(View.INVISIBLE);
                 beautyIconLow.setVisibility(View.VISIBLE);
@@ -3671,7 +3600,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     .scaleY(1.0f).setDuration(250L).start();
             statusText.animate().translationY(0.0f).setDuration(250L).start();
             avatarView.animate().translationY(0.0f).setDuration(0L).start();
-            stampAdapter.notifyDataChanged();
+            stampAdapter.notifyDataSetChanged();
             findViewById(2131231160).setVisibility(View.VISIBLE);
             alignBottomBar();
             // isPortraitReady gates the rewrite of the favourites table, and it is cleared
@@ -3711,7 +3640,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // Cleared and refreshed even when the database work failed, since that exception
                 // is swallowed.
                 isPortraitReady = false;
-                filterAdapter.favorites.refresh();
+                filterAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -3735,11 +3664,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // the base shift is -200 before that amount is subtracted. The notch settings only
             // change the result in the two bands above 1.9. Between 1.8 and 1.9 both arms use 68.
             float round = MiMainActivity.aspectRatio > 2.05
-                    ? ScreenUtil.isNotchScreen(this) ? ScreenUtil.notchEnabled ? -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(61.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(60.0F)
+                    ? ScreenUtil.checkNotch(this) ? ScreenUtil.notchPresent ? -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(61.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(60.0F)
                     : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(61.0F)
-                    : (MiMainActivity.aspectRatio > 1.9 && MiMainActivity.aspectRatio <= 2.05 ? ScreenUtil.isNotchScreen(this) ? ScreenUtil.notchEnabled ? -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(61.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(60.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(61.0F) :
+                    : (MiMainActivity.aspectRatio > 1.9 && MiMainActivity.aspectRatio <= 2.05 ? ScreenUtil.checkNotch(this) ? ScreenUtil.notchPresent ? -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(61.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(60.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(61.0F) :
 
-                            MiMainActivity.aspectRatio > 1.8 ? ScreenUtil.notchEnabled ? -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(68.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(68.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(52.0F));
+                            MiMainActivity.aspectRatio > 1.8 ? ScreenUtil.notchPresent ? -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(68.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(68.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(52.0F));
             // A duration of 0 applies the translation at once, with no visible animation.
             findViewById(R.id.bottom_navigation).animate().translationY(round).setDuration(0).start();
         }
@@ -3777,9 +3706,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     if (glController.render != null) {
                         GLRender render = glController.render;
                         // The encoder is stopped and released only if it reports having started.
-                        if (render.encoder.started) {
-                            render.encoder.stop();
-                            render.encoder.release();
+                        if (render.videoRecorder.isRecording) {
+                            render.videoRecorder.stopRecording();
+                            render.videoRecorder.release();
                         }
                     }
                     if (glController.canvasView != null) {
@@ -3839,11 +3768,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
                 if (MiMainActivity.this.beautyControllerV != null) {
                     EffectAdapter effectAdapter = MiMainActivity.this.beautyControllerV;
-                    int count = ActivityTasks.effectTotal;
+                    int count = OnlineEffectStore.glassesEffectCount;
                     // Below 20, five extra keys are scanned. With a total of 12, keys glasses_1
                     // through glasses_17 are checked. At 20 or more, exactly the total is checked.
-                    if (ActivityTasks.effectTotal < 20) {
-                        count = ActivityTasks.effectTotal + 5;
+                    if (OnlineEffectStore.glassesEffectCount < 20) {
+                        count = OnlineEffectStore.glassesEffectCount + 5;
                     }
 
                     // Tag i matches key number i + 1, so "glasses_1" pairs with tag 0.
@@ -3867,7 +3796,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if (MiMainActivity.this.beautyControllerW != null) {
                     LutAdapter lutAdapter = MiMainActivity.this.beautyControllerW;
                     // Scans exactly sceneTotal keys, scenes_1 upward, with no extra margin.
-                    for (int i = 0; i < ActivityTasks.sceneTotal; i++) {
+                    for (int i = 0; i < OnlineEffectStore.sceneEffectCount; i++) {
                         String str = PreferenceManager.getDefaultSharedPreferences(lutAdapter.context).getString("scenes_" + String.valueOf(i + 1), null);
                         if (str == null) {
                             // Cancel download
@@ -3886,10 +3815,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
                 if (MiMainActivity.this.beautyControllerX != null) {
                     BeautyAdapter beautyAdapter = MiMainActivity.this.beautyControllerX;
-                    int count = ActivityTasks.beautyTotal;
+                    int count = OnlineEffectStore.frameEffectCount;
                     // Same five-key margin as the effect adapter, applied to the "frame_" keys.
-                    if (ActivityTasks.beautyTotal < 20) {
-                        count = ActivityTasks.beautyTotal + 5;
+                    if (OnlineEffectStore.frameEffectCount < 20) {
+                        count = OnlineEffectStore.frameEffectCount + 5;
                     }
 
                     for (int i = 0; i < count; i++) {
@@ -3911,7 +3840,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
                 if (MiMainActivity.this.beautyControllerY != null) {
                     FrameAdapter frameAdapter = MiMainActivity.this.beautyControllerY;
-                    int count = ActivityTasks.frameTotal;
+                    int count = OnlineEffectStore.newEffectCount;
                     // Per-key cleanup runs only when the adapter's key list length equals
                     // frameTotal. If it does not, the dialog and downloader below are still
                     // handled.
@@ -3938,7 +3867,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if (MiMainActivity.this.beautyControllerZ != null) {
                     FilmAdapter filmAdapter = MiMainActivity.this.beautyControllerZ;
                     // Scans exactly summerTotal keys, summer_1 upward.
-                    int count = ActivityTasks.summerTotal;
+                    int count = OnlineEffectStore.summerEffectCount;
 
 
                     for (int i = 0; i < count; i++) {
@@ -4146,8 +4075,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if (MiMainActivity.this.cameraController2 != null) {
                     GlEssentialController cameraController2 = MiMainActivity.this.cameraController2;
                     cameraController2.paused = false;
-                    if (cameraController2.resumable != null) {
-                        cameraController2.resumable.onResume();
+                    if (cameraController2.surfaceView != null) {
+                        cameraController2.surfaceView.onResume();
                     }
                     if (cameraController2.render != null) {
                         GLRender gLRenderController2 = cameraController2.render;
@@ -4213,7 +4142,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (this.cameraEnabled) {
             this.downloadedPaths.clear();
             this.downloadedPaths.add("delete");
-            File outputFile = new File(EffectFileUtil.getEffectDirPath());
+            File outputFile = new File(EffectFileUtil.getDownloadDir());
             if (outputFile.exists() && outputFile.isDirectory()) {
                 File[] fileArr = outputFile.listFiles();
                 if (fileArr.length > 0) {
@@ -4250,12 +4179,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // selection, so no effect stays highlighted once its file is gone.
                     if (!z) {
                         this.bottomPanel.performClick();
-                        this.beautyControllerV.resetSelection();
-                        this.beautyControllerW.resetSelection();
-                        this.beautyControllerX.resetSelection();
-                        this.beautyControllerY.resetSelection();
-                        this.beautyControllerZ.resetSelection();
-                        this.beautyControllerBa.resetSelection();
+                        this.beautyControllerV.clearSelection();
+                        this.beautyControllerW.clearSelection();
+                        this.beautyControllerX.clearSelection();
+                        this.beautyControllerY.clearSelection();
+                        this.beautyControllerZ.clearSelection();
+                        this.beautyControllerBa.clearSelection();
                         return;
                     }
                     // On a match the first matching index is selected. When several names contain
@@ -4269,22 +4198,22 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     return;
                 }
                 this.bottomPanel.performClick();
-                this.beautyControllerV.resetSelection();
-                this.beautyControllerW.resetSelection();
-                this.beautyControllerX.resetSelection();
-                this.beautyControllerY.resetSelection();
-                this.beautyControllerZ.resetSelection();
-                this.beautyControllerBa.resetSelection();
+                this.beautyControllerV.clearSelection();
+                this.beautyControllerW.clearSelection();
+                this.beautyControllerX.clearSelection();
+                this.beautyControllerY.clearSelection();
+                this.beautyControllerZ.clearSelection();
+                this.beautyControllerBa.clearSelection();
             } catch (Exception e3) {
             }
         } else {
             // With the camera not enabled, the selection is cleared before the list is rebuilt,
             // and no entry is reselected afterwards.
             try {
-                this.beautyControllerBa.resetSelection();
+                this.beautyControllerBa.clearSelection();
                 this.downloadedPaths.clear();
                 this.downloadedPaths.add("delete");
-                File file2 = new File(EffectFileUtil.getEffectDirPath());
+                File file2 = new File(EffectFileUtil.getDownloadDir());
                 if (file2.exists() && file2.isDirectory()) {
                     File[] listFiles2 = file2.listFiles();
                     if (listFiles2.length > 0) {
@@ -4308,7 +4237,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     final void refreshVideoSizeIcons() {
         // Only shooting modes 0 and 1 update the size icons. Any other mode leaves them untouched.
-        if (ShootingModeIndicator.currentMode() == 1 || ShootingModeIndicator.currentMode() == 0) {
+        if (ShootingModeIndicator.getMode() == 1 || ShootingModeIndicator.getMode() == 0) {
             // The front camera has no UHD entry, so sizeIconTop and uhdLabel keep whatever they
             // showed before.
             if (this.glRender.isFrontCamera) {
@@ -4499,7 +4428,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // Modes 4 and 5, and dual mode, hide colorTempLayout with INVISIBLE, which keeps its space
         // in the layout. It is shown again only outside dual mode and while the camera switch
         // button is not selected.
-        if (ShootingModeIndicator.currentMode() == 4 || ShootingModeIndicator.currentMode() == 5 || this.dualMode) {
+        if (ShootingModeIndicator.getMode() == 4 || ShootingModeIndicator.getMode() == 5 || this.dualMode) {
             if (this.colorTempLayout != null) {
                 this.colorTempLayout.setVisibility(4);
             }
@@ -4933,7 +4862,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         currentLocalEffect = null;
         pendingEffectA = null;
         currentCollageLayout = null;
-        EffectChangeSource filter = createFilter(paramErrorCallback.type, EffectFileUtil.getOnlineEffectDir() + "/" + paramErrorCallback.folder);
+        EffectChangeSource filter = createFilter(paramErrorCallback.type, EffectFileUtil.getDownloadDir() + "/" + paramErrorCallback.folder);
         filter.setListener(this);
         if (previewHolder != null) {
             cameraController = filter;
@@ -5081,7 +5010,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // on either kind of screen.
                     if (aspectRatio > 1.9D) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.shared_bottom_bar_container).getLayoutParams();
-                        if (ShootingModeIndicator.getSelectedIndex() == 5) {
+                        if (ShootingModeIndicator.getMode() == 5) {
                             if (extraPanel.getVisibility() == View.VISIBLE) {
                                 // Gravity 80 is Gravity.BOTTOM. The y offset is measured from the
                                 // bottom edge: screen height minus the bar's top margin, plus the
@@ -5095,7 +5024,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         }
                     } else {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.shared_bottom_bar_container).getLayoutParams();
-                        if (ShootingModeIndicator.getSelectedIndex() == 5) {
+                        if (ShootingModeIndicator.getMode() == 5) {
                             if (extraPanel.getVisibility() == View.VISIBLE) {
                                 toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.d.a(80.0F));
                             } else {
@@ -5124,7 +5053,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     editor.apply();
                     // The full-screen ratio flag is written only for mode 3 while isPaused is set.
                     // Otherwise any earlier value is left as it was.
-                    if (ShootingModeIndicator.getSelectedIndex() == 3) {
+                    if (ShootingModeIndicator.getMode() == 3) {
                         if (isPaused) {
                             editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
                             editor.putBoolean("is_ratio_fs_when_exit_app", true);
@@ -5132,7 +5061,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         }
                     }
                     editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-                    editor.putInt("indicator_select_index_when_finish", ShootingModeIndicator.getSelectedIndex());
+                    editor.putInt("indicator_select_index_when_finish", ShootingModeIndicator.getMode());
                     editor.apply();
                     editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
@@ -5165,7 +5094,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     zoomLevelDown -= 0.01D;
                     zoomLevelUp = 0.0D;
                     cameraController2.cameraEngine.setZoomRatio(zoomLevelDown);
-                    showTransientText("x " + ActionGuard.formatValue(cameraController2.getZoomValue()));
+                    showTransientText("x " + ActionGuard.formatZoom(cameraController2.getZoomValue()));
                 }
                 else  if (str.equals("volume_system_volume")) {
                     try {
@@ -5196,7 +5125,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     zoomLevelUp += 0.01D;
                     zoomLevelDown = 0.0D;
                     cameraController2.cameraEngine.setZoomRatio(zoomLevelUp);
-                    showTransientText("x " + ActionGuard.formatValue(cameraController2.getZoomValue()));
+                    showTransientText("x " + ActionGuard.formatZoom(cameraController2.getZoomValue()));
                 }
                 else  if (str.equals("volume_system_volume")) {
                     try {
@@ -5386,7 +5315,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void showCapturedThumbnail(Bitmap bitmap) {
         // With front flash, the overlay is hidden and the screen brightness is set back once the
         // thumbnail arrives.
-        if (!(glRender == null || !glRender.frontCamera || !MiApplication.frontFlashEnabled)) {
+        if (!(glRender == null || !glRender.isFrontCamera || !MiApplication.isSaving)) {
             frontFlashOverlay.setVisibility(8);
             setScreenBrightness(getScreenBrightness());
         }
@@ -5433,7 +5362,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (!(!z && !collageMode || thumbnailPending || !captureRequested)
                 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
                 "deal_with_third_party_camera_photo", false)) {
-            int orientationOffset = controller.orientationOffset;
+            int orientationOffset = controller.orientation;
             Intent intent = new Intent(this, MiShowPictureActivity.class);
             intent.putExtra("saved_image_file", str);
             intent.putExtra("saved_image_rotation", orientationOffset);
@@ -5496,7 +5425,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // front camera uses 10002, except 10003 below API 21 with under 2048 MB of memory. With a
         // null glRender nothing changes.
         if (glRender != null) {
-            if (!glRender.frontCamera) {
+            if (!glRender.isFrontCamera) {
                 recheckRequired = true;
                 if (effectActive || filterActive) {
                     applyBeautyForMode(10005);
@@ -5506,7 +5435,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     return;
                 }
             }
-            if (Build.VERSION.SDK_INT < 21 && MiApplication.totalMemoryMb < 2048L) {
+            if (Build.VERSION.SDK_INT < 21 && MiApplication.getTotalMemoryMb() < 2048L) {
                 applyBeautyForMode(10003);
                 return;
             }
@@ -5540,7 +5469,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 i2 = i4;
                 break;
             case 10004:
-                if (glRender != null && glRender.frontCamera) {
+                if (glRender != null && glRender.isFrontCamera) {
                     i2 = 3;
                 }
                 break;
@@ -5604,7 +5533,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // is updated.
         if (glRender != null) {
             glRender.setBeautyLevel(this, i);
-            if (glRender.frontCamera) {
+            if (glRender.isFrontCamera) {
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(
                         "preference_front_beauty_level", i).apply();
             } else {
@@ -5624,7 +5553,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         FilterAdapter filterAdapter2 = filterAdapter;
         // The selection is set to position 1, not 0.
         filterAdapter2.selectedPosition = 1;
-        filterAdapter2.observer.notifyChanged();
+        filterAdapter2.notifyDataSetChanged();
         // glRender is used without a null check here, so it must exist before a filter is reset.
         glRender.setFilter(FilterType.NONE);
         filterActive = false;
@@ -5640,14 +5569,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Resets every effect adapter and switches back to the passthrough effect.
      */
     public final void resetEffects() {
-        beautyHelper.reset();
-        beautyController.reset();
-        beautyControllerV.reset();
-        beautyControllerW.reset();
-        beautyControllerX.reset();
-        beautyControllerY.reset();
-        beautyControllerZ.reset();
-        beautyControllerBa.reset();
+        beautyHelper.clearSelection();
+        beautyController.clearSelection();
+        beautyControllerV.clearSelection();
+        beautyControllerW.clearSelection();
+        beautyControllerX.clearSelection();
+        beautyControllerY.clearSelection();
+        beautyControllerZ.clearSelection();
+        beautyControllerBa.clearSelection();
         // A "passthrough" effect with id -1 replaces whatever effect was applied.
         LocalEffect localEffect = new LocalEffect(
                 "none",
@@ -5697,12 +5626,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         setBeautyLevel(0);
         beautyButton.setImageResource(2131166053);
         settingsButton.setVisibility(View.INVISIBLE);
-        beautyControllerV.reset();
-        beautyControllerW.reset();
-        beautyControllerX.reset();
-        beautyControllerY.reset();
-        beautyControllerZ.reset();
-        beautyControllerBa.reset();
+        beautyControllerV.clearSelection();
+        beautyControllerW.clearSelection();
+        beautyControllerX.clearSelection();
+        beautyControllerY.clearSelection();
+        beautyControllerZ.clearSelection();
+        beautyControllerBa.clearSelection();
     }
 
     /*
@@ -5879,7 +5808,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         // Cancelling sets badgeTask to null. A task that already fired but whose
                         // UI runnable has not yet run then does nothing.
                         if (MiMainActivity.this.badgeTask != null) {
-                            Animation loadAnimation = AnimationUtils.loadAnimation(MiMainActivity.this, 2130771995);
+                            Animation loadAnimation = AnimationUtils.loadAnimation(MiMainActivity.this, R.anim.badge_hide);
                             avatarView.startAnimation(loadAnimation);
                             loadAnimation.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
@@ -5945,7 +5874,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (z2 && !z3) {
             isLoading = false;
             avatarView.setVisibility(0);
-            Animation animation = AnimationUtils.loadAnimation(this, 2130771996);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.badge_show);
             avatarView.startAnimation(animation);
             // Any pending hide is cancelled first, so each new capture restarts the full 3-second
             // display.
@@ -6123,7 +6052,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         effectApplyButton.setVisibility(View.VISIBLE);
         // On the front camera the flash is reset to off and made clickable again, and
         // frontFlashMode returns to its default.
-        if (!(glRender == null || !glRender.frontCamera)) {
+        if (!(glRender == null || !glRender.isFrontCamera)) {
             flashButton.setClickable(true);
             flashButton.setImageResource(2131165615);
             frontFlashMode = "front_flash_off";
@@ -6131,7 +6060,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         resetBottomPanels();
         // The front beauty level is restored from its preference (default 3) after the panels
         // collapse; on the rear camera the level is left unchanged.
-        if (glRender != null && glRender.frontCamera) {
+        if (glRender != null && glRender.isFrontCamera) {
             setBeautyLevel(defaultSharedPreferences.getInt("preference_front_beauty_level", 3));
         }
     }
@@ -6516,7 +6445,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         cameraParams.topMargin = 0;
         if (ScreenUtil.hasNavigationBar((Context) MiApplication.getInstance())) {
-            if (ScreenUtil.navigationBarHidden) {
+            if (ScreenUtil.notchPresent) {
                 cameraParams.height = height;
                 // The c.a call is made only on API 21 and later.
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -6573,7 +6502,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         try {
             // Receivers of this broadcast are asked to drop the scenes effect before the collage
             // starts.
-            if (MiApplication.scenesEffectEnabled) {
+            if (MiApplication.isFrontCamera) {
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
             }
             if (this.effectButton.isSelected()) {
@@ -6809,7 +6738,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             if (this.glRender != null) {
                 // The smooth level is stored per camera: the front camera defaults to 3 and the
                 // rear to 0. Without glRender the level stays 0.
-                intLevel = this.glRender.frontCamera ? PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_front_beauty_level", 3) : PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_rear_beauty_level", 0);
+                intLevel = this.glRender.isFrontCamera ? PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_front_beauty_level", 3) : PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_rear_beauty_level", 0);
             }
         } else if (this.toneTabSelected) {
             this.toneIcon.setImageResource(2131165506);
@@ -7081,7 +7010,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         updateBeautyTabs(i);
         if(this.skinTabSelected){
             if(this.glRender != null) {
-                if(this.glRender.frontFacing){
+                if(this.glRender.isFrontCamera){
                     PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_front_beauty_level",i).apply();
                 } else {
                     PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_rear_beauty_level",i).apply();
@@ -7112,7 +7041,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // Stays 0 when there is no renderer, which takes the "skin off" path below.
         int skinLevel = 0;
         if(this.glRender != null){
-            if(this.glRender.frontFacing){
+            if(this.glRender.isFrontCamera){
                 skinLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_front_beauty_level", 3);
             } else {
                 skinLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_rear_beauty_level", 0);
@@ -7327,8 +7256,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public ImageButton shutterButton;
 
-    public PreviewHelper previewHelper;
-
     private void initViewStates() {
         previewContainer = (FrameLayout) this.findViewById(R.id.preview_container);
         backContainer = (FrameLayout) this.findViewById(R.id.back_container);
@@ -7538,7 +7465,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if (FilterHelper.getName(type).equals("Oslo")) {
                     MobclickAgent.onEvent(MiMainActivity.this, "main_click_firstfilter");
                 }
-                EventLogger.sendClickEvent(MiMainActivity.this, "main_click_filters_para",
+                EventLogger.logEvent(MiMainActivity.this, "main_click_filters_para",
                         FilterHelper.getName(type));
                 showTransientText(FilterHelper.getName(type));
                 if (FilterHelper.isLookupFilter(type)) {
@@ -7603,7 +7530,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         };
         effectRecycler.setLayoutManager(localLayoutManager);
 
-        beautyHelper = new LocalEffectAdapter(this, EffectProvider.localEffects);
+        beautyHelper = new LocalEffectAdapter(this, EffectRegistry.localEffects);
         effectRecycler.setAdapter(beautyHelper);
         beautyHelper.setOnEffectChangeListener(new LocalEffectAdapter.OnEffectChangeListener() {
             @Override
@@ -7619,9 +7546,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         MiMainActivity.this.settingsButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    EventLogger.sendClickEvent(MiMainActivity.this,
+                    EventLogger.logEvent(MiMainActivity.this,
                             "main_click_local_effect_para",
-                            String.valueOf(EffectProvider.localEffects.indexOf(effect)));
+                            String.valueOf(EffectRegistry.localEffects.indexOf(effect)));
                     // Selecting an effect always clears the current effects and the filter before
                     // the new one is applied, so a filter and an effect are never active together
                     // from this path.
@@ -7633,8 +7560,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
                     MiMainActivity.this.resetHdrIcon();
                     // The first local effect shows no hint. This relies on index 0 of
-                    // EffectProvider.localEffects.
-                    if (!effect.equals(EffectProvider.localEffects.get(0))) {
+                    // EffectRegistry.localEffects.
+                    if (!effect.equals(EffectRegistry.localEffects.get(0))) {
                         MiMainActivity.this.showEffectHint();
                     }
                     MiMainActivity.this.resetFaceAndEyeLevels();
@@ -7685,7 +7612,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         MiMainActivity.this.settingsButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    EventLogger.sendClickEvent(MiMainActivity.this,
+                    EventLogger.logEvent(MiMainActivity.this,
                             "main_click_online_effect_para",
                             effect.id);
                     MiMainActivity.this.resetEffects();
@@ -7721,7 +7648,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         MiMainActivity.this.settingsButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    EventLogger.sendClickEvent(MiMainActivity.this,
+                    EventLogger.logEvent(MiMainActivity.this,
                             "main_click_glasses_effect_para",
                             effect.id);
                     MiMainActivity.this.resetEffects();
@@ -7776,7 +7703,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         MiMainActivity.this.settingsButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    EventLogger.sendClickEvent(MiMainActivity.this,
+                    EventLogger.logEvent(MiMainActivity.this,
                             "main_click_scenes_effect_para",
                             effect.id);
                     MiMainActivity.this.resetEffects();
@@ -7819,7 +7746,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         MiMainActivity.this.settingsButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    EventLogger.sendClickEvent(MiMainActivity.this,
+                    EventLogger.logEvent(MiMainActivity.this,
                             "main_click_frame_effect_para",
                             effect.id);
                     MiMainActivity.this.resetEffects();
@@ -7855,7 +7782,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         MiMainActivity.this.settingsButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    EventLogger.sendClickEvent(MiMainActivity.this,
+                    EventLogger.logEvent(MiMainActivity.this,
                             "main_click_new_effect_para",
                             effect.id);
                     MiMainActivity.this.resetEffects();
@@ -7890,7 +7817,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         MiMainActivity.this.settingsButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    EventLogger.sendClickEvent(MiMainActivity.this,
+                    EventLogger.logEvent(MiMainActivity.this,
                             "main_click_summer_effect_para",
                             effect.id);
                     MiMainActivity.this.resetEffects();
@@ -7925,7 +7852,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         MiMainActivity.this.settingsButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    EventLogger.sendClickEvent(MiMainActivity.this,
+                    EventLogger.logEvent(MiMainActivity.this,
                             "main_click_download_effect_para",
                             effect.id);
                     MiMainActivity.this.resetEffects();
@@ -7981,7 +7908,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // fromAssets decides where the position points. When true it indexes the asset
                 // list built above. When false it indexes the adapter's file paths.
                 if (stampAdapter.fromAssets) {
-                    EventLogger.sendClickEvent(MiMainActivity.this,
+                    EventLogger.logEvent(MiMainActivity.this,
                             "main_click_stamp_effect_para",
                             String.valueOf(pos));
                     // This local lookup shadows the stickerView field. onClear below uses the
@@ -8016,11 +7943,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 } else {
                     if (categoryAdapter != null) {
                         if (categoryAdapter.emojiMode) {
-                            EventLogger.sendClickEvent(MiMainActivity.this,
+                            EventLogger.logEvent(MiMainActivity.this,
                                     "main_click_emoji_effect_para",
                                     String.valueOf(pos));
                         } else {
-                            EventLogger.sendClickEvent(MiMainActivity.this,
+                            EventLogger.logEvent(MiMainActivity.this,
                                     "main_click_heart_effect_para",
                                     String.valueOf(pos));
                         }
@@ -8393,14 +8320,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // The old selection is cleared before the new index is set, so only one item stays
                 // marked.
                 filterAdapter.clearSelection();
-                filterAdapter.setSelectedIndex(selectIndex);
+                filterAdapter.selectItem(selectIndex);
                 filterAdapter.notifyDataSetChanged();
                 filterRecycler.scrollToPosition(selectIndex);
                 // filter names are looked up 95 positions below the list index
-                glRender.setFilter(filterAdapter.getFilterName(selectIndex - 95), filterAdapter.getFilterType(selectIndex));
+                glRender.setLookupFilter(filterAdapter.getFilterPath(selectIndex - 95), filterAdapter.getFilterType(selectIndex));
                 // Mirrors the arguments passed to setFilter so later code sees the filter actually
                 // applied; for example, selectIndex 100 reads the name at 5.
-                currentFilterName = filterAdapter.getFilterName(selectIndex - 95);
+                currentFilterName = filterAdapter.getFilterPath(selectIndex - 95);
                 currentFilter2 = filterAdapter.getFilterType(selectIndex);
                 filterActive = true;
                 bottomContainer1.setVisibility(View.VISIBLE);
@@ -8667,10 +8594,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if (sensorValid) {
                     pinchStartDistance = rollDegrees;
                     // lastTiltAngle keeps the raw roll. pinchStartDistance is then made relative
-                    // to controller.orientationOffset and wrapped into [-180, 180].
+                    // to controller.orientation and wrapped into [-180, 180].
                     lastTiltAngle = pinchStartDistance;
                     // Example: roll 350 with offset 10 gives 340, which wraps to -20.
-                    pinchStartDistance = pinchStartDistance - controller.orientationOffset;
+                    pinchStartDistance = pinchStartDistance - controller.orientation;
                     if (pinchStartDistance < -180.0D) {
                         pinchStartDistance += 360.0D;
                         return;
@@ -8698,7 +8625,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // The save folder is only attempted while first_create_folder is true; the flag is cleared
         // right after.
         if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("first_create_folder", true)) {
-            File file = new File(StorageHelper.getSaveDir(activity.cameraUtils.getSaveRoot()).getAbsolutePath());
+            File file = new File(StorageHelper.getSaveDir(activity.cameraUtils.readStorageFlag()).getAbsolutePath());
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -9006,7 +8933,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         activity.resetMenuState();
         activity.closeSubMenus();
         // The panel only opens in photo mode with ModeIndicator mode 3.
-        if (!activity.isCapturing && ModeIndicator.getCurrentMode() == 3) {
+        if (!activity.isCapturing && ShootingModeIndicator.getMode() == 3) {
             if (activity.effectButton != null && activity.effectButton.isSelected()) {
                 activity.closeEffectPanel();
             }
@@ -9087,7 +9014,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             activity.settingStates.set(9, "straighten_on");
             MobclickAgent.onEvent(activity, "main_click_straighten_on");
         }
-        activity.filterHolder.listAdapter.refresh();
+        activity.filterHolder.notifyDataSetChanged();
         editor.putBoolean("preference_straighten", !enabled);
         editor.apply();
     }
@@ -9107,7 +9034,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.hideSettingsPanel();
             }
         }
-        activity.filterHolder.listAdapter.refresh();
+        activity.filterHolder.notifyDataSetChanged();
         editor.putBoolean("preference_photo_zoom_lens", !enabled);
         editor.apply();
         // Runs after apply(), so updateZoomLens sees the new value through the in-memory
@@ -9143,7 +9070,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     editor.putString("preference_photo_night_scene_iso_value", activity.nightIsoValues.get(0));
                     editor.putBoolean("preference_photo_night_scene", false);
                     editor.apply();
-                    activity.cameraController2.cameraDevice.applySettings();
+                    activity.cameraController2.cameraParams.applyParams();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", false);
@@ -9160,7 +9087,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     editor.putString("preference_photo_night_scene_iso_value", activity.nightIsoValues.get(activity.nightIsoValues.size() - 1));
                     editor.putBoolean("preference_photo_night_scene", true);
                     editor.apply();
-                    activity.cameraController2.cameraDevice.applySettings();
+                    activity.cameraController2.cameraParams.applyParams();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", true);
@@ -9169,7 +9096,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 ((TextView) activity.findViewById(2131231548)).setText(activity.getResources().getString(2131493133));
                 activity.nightSceneLayout.setVisibility(View.VISIBLE);
             }
-            activity.filterHolder.listAdapter.refresh();
+            activity.filterHolder.notifyDataSetChanged();
         }
     }
 
@@ -9185,7 +9112,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // An active recording is stopped before isLoading2 is cleared, so the renderer is not
             // left recording with the flag off.
             if (activity.isLoading2) {
-                activity.glRender.stopVideoRecording();
+                activity.glRender.stopRecording();
                 activity.enableHdrButton();
             }
             activity.isLoading2 = false;
@@ -9198,7 +9125,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             activity.floatingCameraButton.setImageResource(2131165837);
             // Flash is hidden for the front camera when returning to photo mode.
-            if (activity.glRender.frontCamera) {
+            if (activity.glRender.isFrontCamera) {
                 activity.flashButton.setVisibility(View.INVISIBLE);
             } else {
                 activity.flashButton.setVisibility(View.VISIBLE);
@@ -9212,7 +9139,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.modeToggleButton.setVisibility(View.VISIBLE);
             }
             activity.settingStates.set(8, "collage_off");
-            activity.filterHolder.listAdapter.refresh();
+            activity.filterHolder.notifyDataSetChanged();
             activity.videoModeButton.setVisibility(View.GONE);
             return;
         }
@@ -9233,7 +9160,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         activity.floatingCameraButton.setImageResource(2131165759);
         // In video mode flash is hidden only without torch support. Otherwise its visibility is
         // left as it was.
-        if (!activity.cameraController2.isFlashModeSupported("flash_torch")) {
+        if (!activity.cameraController2.supportsFlashMode("flash_torch")) {
             activity.flashButton.setVisibility(View.INVISIBLE);
         }
         activity.modeToggleButton.setImageResource(2131165646);
@@ -9241,14 +9168,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // The collage entry is marked unusable while in video mode and set back to "collage_off"
         // on leaving it.
         activity.settingStates.set(8, "collage_useless");
-        activity.filterHolder.listAdapter.refresh();
+        activity.filterHolder.notifyDataSetChanged();
         activity.videoModeButton.setVisibility(View.VISIBLE);
         activity.showVideoControls();
     }
 
     static void finishRecording(MiMainActivity activity) {
-        if (MiApplication.recordingActive) {
-            MiApplication.recordingActive = false;
+        if (MiApplication.isPreviewing) {
+            MiApplication.isPreviewing = false;
             if (activity.takePhotoButton != null) {
                 if (aspectRatio > 1.8) {
                     activity.takePhotoButton.setImageResource(2131165766);
@@ -9262,7 +9189,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.cancelTimers();
                 activity.resetCountdownProgress();
                 if (activity.cameraController2 != null) {
-                    activity.cameraController2.restartPreview();
+                    activity.cameraController2.stopRecording();
                     activity.enableHdrButton();
                 }
             } else {
@@ -9289,13 +9216,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // The rear camera uses vga at 1024 or less, hd from 1025 to 2048, and fhd above that. The
         // front camera uses vga at 1024 or less and hd otherwise. currentVideoSize must keep the
         // same table.
-        activity.setVideoSize(resolveVideoSize(activity.glRender.frontCamera
-                ? MiApplication.getTotalMemory() <= 1024L
+        activity.setVideoSize(resolveVideoSize(activity.glRender.isFrontCamera
+                ? MiApplication.getTotalMemoryMb() <= 1024L
                 ? preferences.getString("front_camera_video_size", "video_size_vga")
                 : preferences.getString("front_camera_video_size", "video_size_hd")
-                : MiApplication.getTotalMemory() <= 1024L
+                : MiApplication.getTotalMemoryMb() <= 1024L
                 ? preferences.getString("rear_camera_video_size", "video_size_vga")
-                : MiApplication.getTotalMemory() > 1024L && MiApplication.getTotalMemory() <= 2048L
+                : MiApplication.getTotalMemoryMb() > 1024L && MiApplication.getTotalMemoryMb() <= 2048L
                 ? preferences.getString("rear_camera_video_size", "video_size_hd")
                 : preferences.getString("rear_camera_video_size", "video_size_fhd")));
     }
@@ -9318,7 +9245,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         activity.focusAdjusting = false;
         // Pro mode is launched on the UI thread 100 ms after the panels above have been told to
         // close. Exposure and focus adjustment are cleared first.
-        activity.getWindow().getDecorView().postDelayed(new ProModeLauncher(activity), 100L);
+        activity.getWindow().getDecorView().postDelayed(new DelayedInitRunnable(activity), 100L);
     }
 
     /**
@@ -9327,21 +9254,21 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      */
     static String currentVideoSize(MiMainActivity activity) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        return resolveVideoSize(activity.glRender.frontCamera
-                ? MiApplication.getTotalMemory() <= 1024L
+        return resolveVideoSize(activity.glRender.isFrontCamera
+                ? MiApplication.getTotalMemoryMb() <= 1024L
                 ? preferences.getString("front_camera_video_size", "video_size_vga")
                 : preferences.getString("front_camera_video_size", "video_size_hd")
-                : MiApplication.getTotalMemory() <= 1024L
+                : MiApplication.getTotalMemoryMb() <= 1024L
                 ? preferences.getString("rear_camera_video_size", "video_size_vga")
-                : MiApplication.getTotalMemory() > 1024L && MiApplication.getTotalMemory() <= 2048L
+                : MiApplication.getTotalMemoryMb() > 1024L && MiApplication.getTotalMemoryMb() <= 2048L
                 ? preferences.getString("rear_camera_video_size", "video_size_hd")
                 : preferences.getString("rear_camera_video_size", "video_size_fhd"));
     }
 
     // Switches the preview between the "1x1", "4x3" and full-screen aspect ratios
     static void applyRatio(MiMainActivity activity, String ratio) {
-        // Does nothing unless ModeIndicator.enabled is set.
-        if (ModeIndicator.enabled) {
+        // Does nothing unless ShootingModeIndicator.enabled is set.
+        if (ShootingModeIndicator.enabled) {
             View topMask = activity.findViewById(2131231240);
             View bottomMask = activity.findViewById(2131231241);
             View previewBackground = activity.findViewById(2131231160);
@@ -9349,8 +9276,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             View matrixView = activity.findViewById(com.google.android.material.R.id.parent_matrix);
             View topPanel = activity.findViewById(2131231528);
             int topPanelHeight = topPanel.getHeight();
-            int screenWidth = DisplayUtil.getScreenWidth();
-            int screenHeight = DisplayUtil.getScreenHeight();
+            int screenWidth = ScreenUtil.getScreenWidth();
+            int screenHeight = ScreenUtil.getScreenHeight();
             RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) activity.previewContainer.getLayoutParams();
             RelativeLayout.LayoutParams topMaskParams = (RelativeLayout.LayoutParams) topMask.getLayoutParams();
             RelativeLayout.LayoutParams bottomMaskParams = (RelativeLayout.LayoutParams) bottomMask.getLayoutParams();
@@ -9473,8 +9400,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // Any ratio other than "1x1" or "4x3" falls through to full screen. A null ratio
             // throws at the first equals call.
             previewParams.topMargin = 0;
-            if (DisplayUtil.hasNavigationBar((Context) MiApplication.getInstance())) {
-                if (DisplayUtil.navigationBarVisible) {
+            if (ScreenUtil.hasNavigationBar((Context) MiApplication.getInstance())) {
+                if (ScreenUtil.notchPresent) {
                     previewParams.height = screenHeight;
                     // c.a is only called on API 21 and newer.
                     if (Build.VERSION.SDK_INT >= 21) {
@@ -9600,7 +9527,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         activity.findViewById(2131230990).setVisibility(View.VISIBLE);
         // Other panels are hidden before showStickerTab runs, so that callback sees the
         // sticker panel alone.
-        activity.controller.hidePanels();
+        activity.hidePopups();
         showStickerTab(activity);
     }
 
@@ -9609,8 +9536,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         try {
             // Tab 1 is the default when no tab has been stored yet.
             int tab = PreferenceManager.getDefaultSharedPreferences(activity).getInt("sticker_tab_click_index", 1);
-            activity.categoryAdapter.setSelectedTab(tab);
-            // Tabs 8 and 9 hand this same list object to stampAdapter.paths. Clearing it here
+            activity.categoryAdapter.showCategory(tab);
+            // Tabs 8 and 9 hand this same list object to stampAdapter.filePaths. Clearing it here
             // therefore also empties what that adapter reads, until a tab refills it.
             activity.stampPaths.clear();
             // Shared by all branches; each branch that searches starts from 0.
@@ -9619,7 +9546,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.downloadedPaths.clear();
                 // "delete" always occupies position 0, ahead of any downloaded file names.
                 activity.downloadedPaths.add("delete");
-                File dir = new File(LibraryPaths.getDownloadDir());
+                File dir = new File(EffectFileUtil.getDownloadDir());
                 if (dir.exists() && dir.isDirectory()) {
                     File[] files = dir.listFiles();
                     if (files.length > 0) {
@@ -9635,7 +9562,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         activity.downloadedPaths.add("null");
                     }
                 }
-                activity.beautyControllerBa.setItems(activity.downloadedPaths);
+                activity.beautyControllerBa.setData(activity.downloadedPaths);
                 activity.effectScroll.setVisibility(View.VISIBLE);
                 activity.effectRecycler.setVisibility(View.GONE);
                 activity.effectRecycler2.setVisibility(View.VISIBLE);
@@ -9655,7 +9582,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         for (; index < activity.downloadedPaths.size(); index++) {
                             if (activity.currentOnlineEffect != null
                                     && activity.downloadedPaths.get(index).contains(activity.currentOnlineEffect.name)) {
-                                activity.beautyControllerBa.setSelectedPosition(index);
+                                activity.beautyControllerBa.setSelection(index);
                                 return;
                             }
                         }
@@ -9681,19 +9608,19 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.effectRecycler2.setAdapter(activity.beautyControllerY);
                 // Items are loaded only when all four frame lists reach frameCount. Until then
                 // frameAdapter is attached with whatever items it already had.
-                if (StickerData.frameUrls.size() == StickerData.frameCount
-                        && StickerData.frameThumbs.size() == StickerData.frameCount
-                        && StickerData.frameNames.size() == StickerData.frameCount
-                        && StickerData.frameSizes.size() == StickerData.frameCount) {
-                    activity.beautyControllerY.setItems(StickerData.frameUrls, StickerData.frameThumbs,
-                            StickerData.frameNames, StickerData.frameSizes);
+                if (OnlineEffectStore.newEffectUrls.size() == OnlineEffectStore.newEffectCount
+                        && OnlineEffectStore.newEffectIcons.size() == OnlineEffectStore.newEffectCount
+                        && OnlineEffectStore.newEffectTitles.size() == OnlineEffectStore.newEffectCount
+                        && OnlineEffectStore.newEffectExtras.size() == OnlineEffectStore.newEffectCount) {
+                    activity.beautyControllerY.setData(OnlineEffectStore.newEffectUrls, OnlineEffectStore.newEffectIcons,
+                            OnlineEffectStore.newEffectTitles, OnlineEffectStore.newEffectExtras);
                     if (activity.cameraEnabled) {
                         try {
-                            for (; index < StickerData.frameUrls.size(); index++) {
-                                String name = FileNameUtil.getName(StickerData.frameUrls.get(index));
+                            for (; index < OnlineEffectStore.newEffectUrls.size(); index++) {
+                                String name = UrlUtil.getFileName(OnlineEffectStore.newEffectUrls.get(index));
                                 if (name != null && activity.currentOnlineEffect != null
                                         && name.contains(activity.currentOnlineEffect.name)) {
-                                    activity.beautyControllerY.setSelectedPosition(index);
+                                    activity.beautyControllerY.setSelection(index);
                                     return;
                                 }
                             }
@@ -9712,16 +9639,16 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.effectRecycler2.setAdapter(activity.beautyControllerZ);
                 // The same all-lists-complete rule applies to films, and below it to LUTs, beauty
                 // items and effects.
-                if (StickerData.filmUrls.size() == StickerData.filmCount
-                        && StickerData.filmThumbs.size() == StickerData.filmCount) {
-                    activity.beautyControllerZ.setItems(StickerData.filmUrls, StickerData.filmThumbs);
+                if (OnlineEffectStore.summerEffectUrls.size() == OnlineEffectStore.summerEffectCount
+                        && OnlineEffectStore.summerEffectIcons.size() == OnlineEffectStore.summerEffectCount) {
+                    activity.beautyControllerZ.setData(OnlineEffectStore.summerEffectUrls, OnlineEffectStore.summerEffectIcons);
                     if (activity.cameraEnabled) {
                         try {
-                            for (; index < StickerData.filmUrls.size(); index++) {
-                                String name = FileNameUtil.getName(StickerData.filmUrls.get(index));
+                            for (; index < OnlineEffectStore.summerEffectUrls.size(); index++) {
+                                String name = UrlUtil.getFileName(OnlineEffectStore.summerEffectUrls.get(index));
                                 if (name != null && activity.currentOnlineEffect != null
                                         && name.contains(activity.currentOnlineEffect.name)) {
-                                    activity.beautyControllerZ.setSelectedPosition(index);
+                                    activity.beautyControllerZ.setSelection(index);
                                     return;
                                 }
                             }
@@ -9738,19 +9665,19 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.modeRecycler.setVisibility(View.INVISIBLE);
                 activity.beautyList.setVisibility(View.VISIBLE);
                 activity.effectRecycler2.setAdapter(activity.beautyControllerW);
-                if (StickerData.lutUrls.size() == StickerData.lutCount
-                        && StickerData.lutThumbs.size() == StickerData.lutCount) {
-                    activity.beautyControllerW.setItems(StickerData.lutUrls, StickerData.lutThumbs);
+                if (OnlineEffectStore.sceneEffectUrls.size() == OnlineEffectStore.sceneEffectCount
+                        && OnlineEffectStore.sceneEffectIcons.size() == OnlineEffectStore.sceneEffectCount) {
+                    activity.beautyControllerW.setData(OnlineEffectStore.sceneEffectUrls, OnlineEffectStore.sceneEffectIcons);
                     if (activity.cameraEnabled) {
                         try {
-                            for (; index < StickerData.lutUrls.size(); index++) {
-                                String name = FileNameUtil.getName(StickerData.lutUrls.get(index));
+                            for (; index < OnlineEffectStore.sceneEffectUrls.size(); index++) {
+                                String name = UrlUtil.getFileName(OnlineEffectStore.sceneEffectUrls.get(index));
                                 if (name != null && activity.currentOnlineEffect != null
                                         && name.contains(activity.currentOnlineEffect.name)) {
                                     // The LUT adapter's positions are one ahead of the lutUrls
                                     // indexes. The URL at index 2 is selected as position 3. The
                                     // other tabs pass the index unchanged.
-                                    activity.beautyControllerW.setSelectedPosition(index + 1);
+                                    activity.beautyControllerW.setSelection(index + 1);
                                     return;
                                 }
                             }
@@ -9767,16 +9694,16 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.modeRecycler.setVisibility(View.INVISIBLE);
                 activity.beautyList.setVisibility(View.VISIBLE);
                 activity.effectRecycler2.setAdapter(activity.beautyControllerX);
-                if (StickerData.beautyUrls.size() == StickerData.beautyCount
-                        && StickerData.beautyThumbs.size() == StickerData.beautyCount) {
-                    activity.beautyControllerX.setItems(StickerData.beautyUrls, StickerData.beautyThumbs);
+                if (OnlineEffectStore.frameEffectUrls.size() == OnlineEffectStore.frameEffectCount
+                        && OnlineEffectStore.frameEffectIcons.size() == OnlineEffectStore.frameEffectCount) {
+                    activity.beautyControllerX.setData(OnlineEffectStore.frameEffectUrls, OnlineEffectStore.frameEffectIcons);
                     if (activity.cameraEnabled) {
                         try {
-                            for (; index < StickerData.beautyUrls.size(); index++) {
-                                String name = FileNameUtil.getName(StickerData.beautyUrls.get(index));
+                            for (; index < OnlineEffectStore.frameEffectUrls.size(); index++) {
+                                String name = UrlUtil.getFileName(OnlineEffectStore.frameEffectUrls.get(index));
                                 if (name != null && activity.currentOnlineEffect != null
                                         && name.contains(activity.currentOnlineEffect.name)) {
-                                    activity.beautyControllerX.setSelectedPosition(index);
+                                    activity.beautyControllerX.setSelection(index);
                                     return;
                                 }
                             }
@@ -9793,16 +9720,16 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.modeRecycler.setVisibility(View.INVISIBLE);
                 activity.beautyList.setVisibility(View.VISIBLE);
                 activity.effectRecycler2.setAdapter(activity.beautyControllerV);
-                if (StickerData.effectUrls.size() == StickerData.effectCount
-                        && StickerData.effectThumbs.size() == StickerData.effectCount) {
-                    activity.beautyControllerV.setItems(StickerData.effectUrls, StickerData.effectThumbs);
+                if (OnlineEffectStore.glassesEffectUrls.size() == OnlineEffectStore.glassesEffectCount
+                        && OnlineEffectStore.glassesEffectIcons.size() == OnlineEffectStore.glassesEffectCount) {
+                    activity.beautyControllerV.setData(OnlineEffectStore.glassesEffectUrls, OnlineEffectStore.glassesEffectIcons);
                     if (activity.cameraEnabled) {
                         try {
-                            for (; index < StickerData.effectUrls.size(); index++) {
-                                String name = FileNameUtil.getName(StickerData.effectUrls.get(index));
+                            for (; index < OnlineEffectStore.glassesEffectUrls.size(); index++) {
+                                String name = UrlUtil.getFileName(OnlineEffectStore.glassesEffectUrls.get(index));
                                 if (name != null && activity.currentOnlineEffect != null
                                         && name.contains(activity.currentOnlineEffect.name)) {
-                                    activity.beautyControllerV.setSelectedPosition(index);
+                                    activity.beautyControllerV.setSelection(index);
                                     return;
                                 }
                             }
@@ -9814,7 +9741,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             } else if (tab == 7) {
                 // Online mode does not take paths from here, so stampPaths stays empty for this
                 // tab.
-                activity.stampAdapter.onlineMode = true;
+                activity.stampAdapter.fromAssets = true;
                 activity.stampAdapter.notifyDataSetChanged();
                 activity.modeRecycler.setVisibility(View.VISIBLE);
                 activity.effectScroll.setVisibility(View.INVISIBLE);
@@ -9827,7 +9754,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.effectRecycler2.setVisibility(View.INVISIBLE);
                 // currentDir is replaced on each visit to tab 8 or 9. A missing directory leaves
                 // stampPaths empty, and the grid is refreshed with no items.
-                activity.currentDir = new File(LibraryPaths.getStickerDir() + File.separator + "emojis");
+                activity.currentDir = new File(EffectFileUtil.getStickerDir() + File.separator + "emojis");
                 if (activity.currentDir != null && activity.currentDir.exists() && activity.currentDir.isDirectory()) {
                     File[] files = activity.currentDir.listFiles();
                     if (files.length > 0) {
@@ -9837,15 +9764,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         }
                     }
                 }
-                activity.stampAdapter.onlineMode = false;
-                activity.stampAdapter.paths = activity.stampPaths;
+                activity.stampAdapter.fromAssets = false;
+                activity.stampAdapter.filePaths = activity.stampPaths;
                 activity.stampAdapter.notifyDataSetChanged();
             } else if (tab == 9) {
                 activity.modeRecycler.setVisibility(View.VISIBLE);
                 activity.effectScroll.setVisibility(View.INVISIBLE);
                 activity.effectRecycler.setVisibility(View.INVISIBLE);
                 activity.effectRecycler2.setVisibility(View.INVISIBLE);
-                activity.currentDir = new File(LibraryPaths.getStickerDir() + File.separator + "other");
+                activity.currentDir = new File(EffectFileUtil.getStickerDir() + File.separator + "other");
                 if (activity.currentDir != null && activity.currentDir.exists() && activity.currentDir.isDirectory()) {
                     File[] files = activity.currentDir.listFiles();
                     if (files.length > 0) {
@@ -9855,14 +9782,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         }
                     }
                 }
-                activity.stampAdapter.onlineMode = false;
-                activity.stampAdapter.paths = activity.stampPaths;
+                activity.stampAdapter.fromAssets = false;
+                activity.stampAdapter.filePaths = activity.stampPaths;
                 activity.stampAdapter.notifyDataSetChanged();
             }
-            // A matched selection returns before this line, so onTabChanged runs only when no
+            // A matched selection returns before this line, so clearSelection runs only when no
             // selection was made. It also runs for a stored tab outside 0 to 9, where nothing
             // above changes.
-            activity.stampAdapter.onTabChanged();
+            activity.stampAdapter.clearSelection();
         } catch (Exception e) {
             // the panel stays as it was
         }
@@ -9870,7 +9797,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     static void switchCamera(MiMainActivity activity, int cameraIndex) {
         // While ClickGuard blocks, the whole switch is skipped, including the analytics event.
-        if (!ClickGuard.isBlocked(MiApplication.context)) {
+        if (!ClickGuard.isBlocked(MiApplication.appChannel)) {
             if (activity.settingsShown) {
                 activity.hideSettingsPanel();
             }
@@ -9886,9 +9813,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // frontCamera still describes the camera before the switch, because the switch itself
             // is only posted to the render thread below. True here means the user is moving to the
             // rear camera.
-            if (activity.glRender.frontCamera) {
+            if (activity.glRender.isFrontCamera) {
                 // The first local effect is only kept on the front camera.
-                if (activity.currentLocalEffect != null && activity.currentLocalEffect == EffectLibrary.localEffects.get(0)) {
+                if (activity.currentLocalEffect != null && activity.currentLocalEffect == EffectRegistry.localEffects.get(0)) {
                     activity.parkedFrontEffect = activity.currentLocalEffect;
                     activity.applyFilterParam(new LocalEffect("none", -1, "none", "passthrough"));
                 }
@@ -9911,7 +9838,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             // The zoom view's alpha is only adjusted in indicator mode 5. In other modes it keeps
             // its current alpha.
-            if (ModeIndicator.getMode() == 5) {
+            if (ShootingModeIndicator.getMode() == 5) {
                 if (!activity.isLensZoomVisible) {
                     activity.findViewById(2131231300).setAlpha(0.0F);
                 } else {
@@ -9924,12 +9851,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             // All UI changes above happen before the camera actually switches on the render
             // thread.
-            activity.glRender.postTask(new CaptureRunnable(activity, cameraIndex));
+            activity.glRender.runOnRenderThread(new CaptureRunnable(activity, cameraIndex));
         }
     }
 
     static void restoreRearExposureBar(MiMainActivity activity) {
-        CameraController.ExposureRange range = activity.cameraController2.cameraEngine.camera.getExposureRange();
+        CameraParams.ExposureRange range = activity.cameraController2.cameraParams.getExposureRange();
         // Pending settings are applied once and the flag is cleared, so a repeated call does not
         // apply them again.
         if (activity.settingsDirty) {
@@ -9944,18 +9871,18 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // Without a range the seek bar keeps its previous progress.
         if (range != null) {
             int progress = PreferenceManager.getDefaultSharedPreferences(activity)
-                    .getInt("rear_camera_exposure", (range.max - range.min) / 2);
+                    .getInt("rear_camera_exposure", (range.maxValue - range.minValue) / 2);
             activity.exposureSeekBar.setProgress(progress);
         }
     }
 
     static void showFrontExposure(MiMainActivity activity) {
         MobclickAgent.onEvent(activity, "main_click_led");
-        CameraController.ExposureRange range = activity.cameraController2.cameraEngine.camera.getExposureRange();
+        CameraParams.ExposureRange range = activity.cameraController2.cameraParams.getExposureRange();
         if (range != null) {
             SeekBar bar = activity.exposureSeekBar;
-            int offset = -range.min;
-            double max = range.max;
+            int offset = -range.minValue;
+            double max = range.maxValue;
             // The progress is shifted by -min and then raised by half of max, rounded up. For min
             // -12 and max 12 this gives 12 + 6 = 18.
             bar.setProgress(offset + (int) Math.ceil(max / 2.0));
@@ -9964,7 +9891,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("front_camera_exposure", 0).apply();
         } else {
             try {
-                ToastFactory.make(activity, activity.getResources().getString(2131493025)).show();
+                Toaster.makeText(activity, activity.getResources().getString(2131493025)).show();
             } catch (Exception e) {
                 // toast is best effort
             }
@@ -9982,23 +9909,23 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     static void toggleHdr(MiMainActivity activity) {
         // HDR can be toggled only while not capturing, when supported, and outside indicator mode
         // 4. Any other case falls through to the error branch below.
-        if (!activity.isCapturing && activity.isHdrSupported() && ModeIndicator.getMode() != 4) {
+        if (!activity.isCapturing && activity.isHdrSupported() && ShootingModeIndicator.getMode() != 4) {
             if (!activity.hdrButton.isSelected()) {
                 // HDR excludes the other shooting modes, so turn them off first.
                 activity.resetModeViews();
                 if (activity.isFilterPanelShown()) {
                     activity.hideFilterPanel();
                 }
-                if (activity.isNightMode() && ModeIndicator.getMode() != 4) {
+                if (activity.isNightMode() && ShootingModeIndicator.getMode() != 4) {
                     activity.resetShootingMode();
                 }
-                if (activity.isPortraitMode() && ModeIndicator.getMode() != 4) {
+                if (activity.isPortraitMode() && ShootingModeIndicator.getMode() != 4) {
                     activity.resetShootingMode();
                 }
                 if (activity.beautyActive) {
                     activity.disableBeauty();
                 }
-                if (isSlowMotion() && ModeIndicator.getMode() != 4) {
+                if (isSlowMotion() && ShootingModeIndicator.getMode() != 4) {
                     activity.disableSlowMotion();
                 }
                 // The filter is cleared on every HDR enable, unlike the conditional resets around
@@ -10050,9 +9977,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         // During capture or in mode 4 the press is ignored silently. Otherwise the user gets a
         // toast.
-        if (ModeIndicator.getMode() != 4 && !activity.isCapturing) {
+        if (ShootingModeIndicator.getMode() != 4 && !activity.isCapturing) {
             try {
-                ToastFactory.make(activity, activity.getResources().getString(2131493159)).show();
+                Toaster.makeText(activity, activity.getResources().getString(2131493159)).show();
             } catch (Exception e) {
                 // toast is best effort
             }
@@ -10109,7 +10036,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     // Shows the 4K and square 1440 options only where the device supports them.
     static void updateVideoOptionsVisibility(MiMainActivity activity) {
         // Modes other than 0 and 1 leave both options as they are.
-        if (ModeIndicator.getMode() == 1 || ModeIndicator.getMode() == 0) {
+        if (ShootingModeIndicator.getMode() == 1 || ShootingModeIndicator.getMode() == 0) {
             // The front camera never shows 4K. Both support flags count as false when absent.
             if (activity.glRender.isFrontCamera) {
                 activity.record4kLayout.setVisibility(View.GONE);
@@ -10159,13 +10086,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         activity.hidePopups();
         activity.resetShutterState();
         try {
-            if (ActionGuard.isBlocked(MiApplication.actionState)) {
+            if (ClickGuard.isBlocked(MiApplication.appChannel)) {
                 return;
             }
             // Cleared first so repeated openings do not pile up old paths.
             activity.galleryPaths.clear();
             ArrayList<Image> list = new ArrayList<>();
-            String path = StorageHelper.toFile(activity.cameraUtils.getSaveDir()).getPath();
+            String path = StorageHelper.getSaveDir(activity.cameraUtils.readStorageFlag()).getPath();
             // Only the last path segment is used as the bucket name: "/a/b/Pics" gives "Pics". A
             // path without a separator is used whole, because lastIndexOf returns -1.
             String folder = path.substring(path.lastIndexOf(File.separator) + 1);
@@ -10279,22 +10206,22 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         activity.glRender.setBeautyLevel(activity, 0);
         activity.glRender.setFilterLevel(0);
         LocalEffect passthrough = new LocalEffect("none", -1, "none", "passthrough");
-        EffectChangeSource source = createFilter(passthrough.effectId,
-                EffectStore.getEffectDir() + "/" + passthrough.shaderName);
+        EffectChangeSource source = createFilter(passthrough.type,
+                EffectFileUtil.getLocalEffectDir() + "/" + passthrough.folder);
         source.setListener(activity);
         // The new passthrough source replaces cameraController only when a preview holder exists.
         // Otherwise the previous controller stays in place.
         if (activity.previewHolder != null) {
             activity.cameraController = source;
             activity.cameraController.setOrientation(activity.cameraHelper.getOrientation());
-            activity.previewHolder.setEffectSource(activity.cameraController);
+            activity.previewHolder.setEffect(activity.cameraController);
         }
         // Upper clamp only, so 7 becomes 5 and 0 stays 0. No lower bound is applied.
         if (activity.beautyLevel2 > 5) {
             activity.beautyLevel2 = 5;
         }
-        if (activity.previewHolder != null && activity.previewHolder.levelPanel != null) {
-            activity.previewHolder.levelPanel.setLevel(activity.beautyLevel2);
+        if (activity.previewHolder != null && activity.previewHolder.renderer != null) {
+            activity.previewHolder.renderer.setFaceState(activity.beautyLevel2);
         }
         activity.effectApplied = false;
         activity.showTransientText(activity.getResources().getString(2131493162));
@@ -10309,7 +10236,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // A named filter wins whenever both its name and its type are set. Otherwise the plain
         // filter saved by clearEffects is used.
         if (activity.currentFilterName != null && activity.currentFilter2 != null) {
-            activity.glRender.setNamedFilter(activity.currentFilterName, activity.currentFilter2);
+            activity.glRender.setLookupFilter(activity.currentFilterName, activity.currentFilter2);
         } else {
             activity.glRender.setFilter(activity.currentFilter);
         }
@@ -10350,7 +10277,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // Shrinks to a tenth and flips vertically in one step, so a 1080x1920 frame becomes an
         // upside-down 108x192 copy before the radius-5 blur runs on it.
         matrix.postScale(0.1F, -0.1F);
-        Bitmap blurred = BlurUtil.blur(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        Bitmap blurred = ImageUtils.blur(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, false), 5);
         activity.flipFrontImage.setImageBitmap(bitmap);
         activity.flipBackImage.setImageBitmap(blurred);
@@ -10437,8 +10364,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         int maxZoom = activity.cameraController2.maxZoomLevel;
         // Zoom levels are scaled by the step: levels 0..10 with a step of 0.4 give a bar from 0.0
         // to 4.0 with 10 sections. Equal min and max levels give 0 sections.
-        float minValue = minZoom * activity.cameraController2.zoomRatioStep;
-        float maxValue = maxZoom * activity.cameraController2.zoomRatioStep;
+        float minValue = minZoom * activity.cameraController2.stepSize;
+        float maxValue = maxZoom * activity.cameraController2.stepSize;
         int sectionCount = maxZoom - minZoom;
         BubbleConfigBuilder configBuilder = activity.zoomSeekBar.getConfigBuilder();
         configBuilder.min = minValue;
@@ -10527,17 +10454,17 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.frontFlashMode = PreferenceManager.getDefaultSharedPreferences(activity)
                         .getString("preference_front_flash", "front_flash_off");
                 if (activity.frontFlashMode.equals("front_flash_off")) {
-                    MiApplication.frontFlashOn = false;
+                    MiApplication.isSaving = false;
                     activity.frontFlashButton.setImageResource(2131165615);
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_flash_on")) {
-                    MiApplication.frontFlashOn = true;
+                    MiApplication.isSaving = true;
                     activity.frontFlashButton.setImageResource(2131165616);
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_led_on")) {
-                    MiApplication.frontFlashOn = false;
+                    MiApplication.isSaving = false;
                     activity.frontFlashButton.setImageResource(2131165656);
                     // new Handler() binds to the calling thread's looper, so this must be called
                     // on a looper thread such as the UI thread. The exposure is applied 200 ms
@@ -10554,7 +10481,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     // Applies the preview aspect that matches the saved video size; the default depends on device memory.
     static void restoreVideoAspect(MiMainActivity activity) {
-        if (ModeIndicator.getMode() == 1 || ModeIndicator.getMode() == 0) {
+        if (ShootingModeIndicator.getMode() == 1 || ShootingModeIndicator.getMode() == 0) {
             try {
                 if (activity.glRender.isFrontCamera) {
                     String videoSize;
@@ -10562,7 +10489,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // above that hd. Rear: at most 1024 gives vga, up to 2048 hd, above that fhd.
                     // For example, a rear camera with 1536 and nothing saved gets hd, which maps
                     // to "fs".
-                    if (MiApplication.getTotalMemory() <= 1024L) {
+                    if (MiApplication.getTotalMemoryMb() <= 1024L) {
                         videoSize = PreferenceManager.getDefaultSharedPreferences(MiApplication.getInstance())
                                 .getString("front_camera_video_size", "video_size_vga");
                     } else {
@@ -10587,10 +10514,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     return;
                 }
                 String videoSize;
-                if (MiApplication.getTotalMemory() <= 1024L) {
+                if (MiApplication.getTotalMemoryMb() <= 1024L) {
                     videoSize = PreferenceManager.getDefaultSharedPreferences(MiApplication.getInstance())
                             .getString("rear_camera_video_size", "video_size_vga");
-                } else if (MiApplication.getTotalMemory() > 1024L && MiApplication.getTotalMemory() <= 2048L) {
+                } else if (MiApplication.getTotalMemoryMb() > 1024L && MiApplication.getTotalMemoryMb() <= 2048L) {
                     videoSize = PreferenceManager.getDefaultSharedPreferences(MiApplication.getInstance())
                             .getString("rear_camera_video_size", "video_size_hd");
                 } else {
@@ -10649,14 +10576,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // When the controller accepts the mode, the same mode is applied again 700 ms later.
             // The delayed call reads flashMode and the controller at run time, so it can see a
             // newer mode or a null controller.
-            if (activity.cameraController2 != null && activity.cameraController2.setFlashMode(activity.flashMode)) {
+            if (activity.cameraController2 != null && activity.cameraController2.supportsFlashMode(activity.flashMode)) {
                 // new Handler() binds to the calling thread's Looper, so this must be called from
                 // a thread that has one, such as the UI thread.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (activity.cameraController2 != null) {
-                            activity.cameraController2.setFlashMode(activity.flashMode);
+                            activity.cameraController2.cameraParams.setFlashMode(activity.flashMode);
                         }
                     }
                 }, 700L);
@@ -10680,7 +10607,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // For example, the default "0" becomes "timer_0s".
             activity.settingStates.set(3, "timer_" + timer + "s");
             activity.settingStates.set(4, sound);
-            activity.filterHolder.observable.notifyChanged();
+            activity.filterHolder.notifyDataSetChanged();
         }
     }
 
@@ -10714,12 +10641,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             if (activity.previewHolder == null) {
                 return;
             }
-            GLRender renderer = activity.previewHolder.glRender;
+            GLRender renderer = activity.previewHolder.renderer;
             if (renderer == null) {
                 return;
             }
             renderer.reset();
-            renderer.setBeautyLevel(activity.beautyLevel2);
+            renderer.setFaceState(activity.beautyLevel2);
             return;
         } catch (Exception e) {
             return;
@@ -10770,7 +10697,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     static void openFilterStore(MiMainActivity activity) {
         // The result comes back to onActivityResult with request code 3.
         activity.startActivityForResult(new Intent(activity, MiShopActivity.class), 3);
-        activity.overridePendingTransition(com.google.android.material.R.anim.design_snackbar_in, 2130771988);
+        activity.overridePendingTransition(com.google.android.material.R.anim.design_snackbar_in, R.anim.shop_exit);
     }
 
     /**
@@ -10806,7 +10733,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 || activity.isMovieMode() || activity.effectsEnabled || activity.isClipMode()
                 || activity.isLoopMode() || activity.glRender.isEffectActive() || isVlogMode()) {
             if (activity.glRender != null) {
-                if (activity.glRender.frontCamera) {
+                if (activity.glRender.isFrontCamera) {
                     String videoSize;
                     // The front camera's default size depends on device memory: up to 1024 MB
                     // gives VGA, anything more gives HD. No UHD branch exists here, so
@@ -10975,38 +10902,38 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // without the flag set. Past 1000 ms it is a normal switch. Under 200 ms
                     // nothing changes, but the gesture is still consumed.
                     if (now - ShootingModeIndicator.lastSwitchTime >= 200L && now - ShootingModeIndicator.lastSwitchTime <= 1000L) {
-                        if (ShootingModeIndicator.getCurrentPosition() > 0 && !MiMainActivity.this.dualMode) {
+                        if (ShootingModeIndicator.getMode() > 0 && !MiMainActivity.this.dualMode) {
                             MiMainActivity.this.fastSwitching = true;
                             MiMainActivity.refreshModeIndicator(MiMainActivity.this);
-                            MiMainActivity.this.indicatorView.scrollToPrevious(false);
+                            MiMainActivity.this.indicatorView.selectPrevious(false);
                             MobclickAgent.onEvent(MiMainActivity.this, "page_fast_switch ");
                         }
                         // The time is updated even when the switch was skipped at position 0 or in
                         // dual mode.
                         ShootingModeIndicator.lastSwitchTime = System.currentTimeMillis();
                     } else if (now - ShootingModeIndicator.lastSwitchTime > 1000L) {
-                        if (ShootingModeIndicator.getCurrentPosition() > 0 && !MiMainActivity.this.dualMode) {
+                        if (ShootingModeIndicator.getMode() > 0 && !MiMainActivity.this.dualMode) {
                             MiMainActivity.this.fastSwitching = false;
                             MiMainActivity.refreshModeIndicator(MiMainActivity.this);
-                            MiMainActivity.this.indicatorView.scrollToPrevious(true);
+                            MiMainActivity.this.indicatorView.selectPrevious(true);
                         }
                         ShootingModeIndicator.lastSwitchTime = System.currentTimeMillis();
                     }
                 } else if (deltaX <= -30.0F && angle <= 40.0D) {
                     this.scrollHandled = true;
                     if (now - ShootingModeIndicator.lastSwitchTime >= 200L && now - ShootingModeIndicator.lastSwitchTime <= 1000L) {
-                        if (ShootingModeIndicator.getCurrentPosition() < 5 && !MiMainActivity.this.dualMode) {
+                        if (ShootingModeIndicator.getMode() < 5 && !MiMainActivity.this.dualMode) {
                             MiMainActivity.this.fastSwitching = true;
                             MiMainActivity.refreshModeIndicator(MiMainActivity.this);
-                            MiMainActivity.this.indicatorView.scrollToNext(false);
+                            MiMainActivity.this.indicatorView.selectNext(false);
                             MobclickAgent.onEvent(MiMainActivity.this, "page_fast_switch ");
                         }
                         ShootingModeIndicator.lastSwitchTime = System.currentTimeMillis();
                     } else if (now - ShootingModeIndicator.lastSwitchTime > 1000L) {
-                        if (ShootingModeIndicator.getCurrentPosition() < 5 && !MiMainActivity.this.dualMode) {
+                        if (ShootingModeIndicator.getMode() < 5 && !MiMainActivity.this.dualMode) {
                             MiMainActivity.this.fastSwitching = false;
                             MiMainActivity.refreshModeIndicator(MiMainActivity.this);
-                            MiMainActivity.this.indicatorView.scrollToNext(true);
+                            MiMainActivity.this.indicatorView.selectNext(true);
                         }
                         ShootingModeIndicator.lastSwitchTime = System.currentTimeMillis();
                     }
@@ -11046,65 +10973,65 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // The target position is the current position plus (tappedIndex − 3), and only targets
             // inside 0..5 are selected. For example, at position 2, tapping index 5 selects 4. At
             // position 5, tapping index 4 or above selects nothing.
-            if (ShootingModeIndicator.getCurrentPosition() == 0) {
+            if (ShootingModeIndicator.getMode() == 0) {
                 if (tappedIndex == 4) {
-                    MiMainActivity.this.indicatorView.selectPosition(1);
+                    MiMainActivity.this.indicatorView.select(1);
                 } else if (tappedIndex == 5) {
-                    MiMainActivity.this.indicatorView.selectPosition(2);
+                    MiMainActivity.this.indicatorView.select(2);
                 } else if (tappedIndex == 6) {
-                    MiMainActivity.this.indicatorView.selectPosition(3);
+                    MiMainActivity.this.indicatorView.select(3);
                 }
-            } else if (ShootingModeIndicator.getCurrentPosition() == 1) {
+            } else if (ShootingModeIndicator.getMode() == 1) {
                 if (tappedIndex == 2) {
-                    MiMainActivity.this.indicatorView.selectPosition(0);
+                    MiMainActivity.this.indicatorView.select(0);
                 } else if (tappedIndex == 4) {
-                    MiMainActivity.this.indicatorView.selectPosition(2);
+                    MiMainActivity.this.indicatorView.select(2);
                 } else if (tappedIndex == 5) {
-                    MiMainActivity.this.indicatorView.selectPosition(3);
+                    MiMainActivity.this.indicatorView.select(3);
                 } else if (tappedIndex == 6) {
-                    MiMainActivity.this.indicatorView.selectPosition(4);
+                    MiMainActivity.this.indicatorView.select(4);
                 }
-            } else if (ShootingModeIndicator.getCurrentPosition() == 2) {
+            } else if (ShootingModeIndicator.getMode() == 2) {
                 if (tappedIndex == 1) {
-                    MiMainActivity.this.indicatorView.selectPosition(0);
+                    MiMainActivity.this.indicatorView.select(0);
                 } else if (tappedIndex == 2) {
-                    MiMainActivity.this.indicatorView.selectPosition(1);
+                    MiMainActivity.this.indicatorView.select(1);
                 } else if (tappedIndex == 4) {
-                    MiMainActivity.this.indicatorView.selectPosition(3);
+                    MiMainActivity.this.indicatorView.select(3);
                 } else if (tappedIndex == 5) {
-                    MiMainActivity.this.indicatorView.selectPosition(4);
+                    MiMainActivity.this.indicatorView.select(4);
                 } else if (tappedIndex == 6) {
-                    MiMainActivity.this.indicatorView.selectPosition(5);
+                    MiMainActivity.this.indicatorView.select(5);
                 }
-            } else if (ShootingModeIndicator.getCurrentPosition() == 3) {
+            } else if (ShootingModeIndicator.getMode() == 3) {
                 if (tappedIndex == 0) {
-                    MiMainActivity.this.indicatorView.selectPosition(0);
+                    MiMainActivity.this.indicatorView.select(0);
                 } else if (tappedIndex == 1) {
-                    MiMainActivity.this.indicatorView.selectPosition(1);
+                    MiMainActivity.this.indicatorView.select(1);
                 } else if (tappedIndex == 2) {
-                    MiMainActivity.this.indicatorView.selectPosition(2);
+                    MiMainActivity.this.indicatorView.select(2);
                 } else if (tappedIndex == 4) {
-                    MiMainActivity.this.indicatorView.selectPosition(4);
+                    MiMainActivity.this.indicatorView.select(4);
                 } else if (tappedIndex == 5) {
-                    MiMainActivity.this.indicatorView.selectPosition(5);
+                    MiMainActivity.this.indicatorView.select(5);
                 }
-            } else if (ShootingModeIndicator.getCurrentPosition() == 4) {
+            } else if (ShootingModeIndicator.getMode() == 4) {
                 if (tappedIndex == 0) {
-                    MiMainActivity.this.indicatorView.selectPosition(1);
+                    MiMainActivity.this.indicatorView.select(1);
                 } else if (tappedIndex == 1) {
-                    MiMainActivity.this.indicatorView.selectPosition(2);
+                    MiMainActivity.this.indicatorView.select(2);
                 } else if (tappedIndex == 2) {
-                    MiMainActivity.this.indicatorView.selectPosition(3);
+                    MiMainActivity.this.indicatorView.select(3);
                 } else if (tappedIndex == 4) {
-                    MiMainActivity.this.indicatorView.selectPosition(5);
+                    MiMainActivity.this.indicatorView.select(5);
                 }
-            } else if (ShootingModeIndicator.getCurrentPosition() == 5) {
+            } else if (ShootingModeIndicator.getMode() == 5) {
                 if (tappedIndex == 0) {
-                    MiMainActivity.this.indicatorView.selectPosition(2);
+                    MiMainActivity.this.indicatorView.select(2);
                 } else if (tappedIndex == 1) {
-                    MiMainActivity.this.indicatorView.selectPosition(3);
+                    MiMainActivity.this.indicatorView.select(3);
                 } else if (tappedIndex == 2) {
-                    MiMainActivity.this.indicatorView.selectPosition(4);
+                    MiMainActivity.this.indicatorView.select(4);
                 }
             }
 
@@ -11193,7 +11120,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     // (fastSwitching) reuse the last snapshot.
     static void refreshModeIndicator(MiMainActivity activity) {
         if (activity.glRender != null) {
-            activity.glRender.postTask(new PreviewReadyRunnable(activity));
+            activity.glRender.runOnRenderThread(new PreviewReadyRunnable(activity));
         }
     }
 
@@ -11330,7 +11257,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     static void resumeFocusMode(MiMainActivity activity) {
         if (activity.cameraController2.cameraParams != null) {
-            activity.cameraController2.cameraParams.apply();
+            activity.cameraController2.cameraParams.applyParams();
         }
     }
 
@@ -11358,7 +11285,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     static boolean isSlowMotion() {
-        return ShootingModeIndicator.getCurrentMode() == 0 && MiApplication.isLandscape;
+        return ShootingModeIndicator.getMode() == 0 && MiApplication.isLandscape;
     }
 
     static boolean isVlogMode() {
@@ -11581,7 +11508,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     void applyPendingSettings() {
         if (cameraController2.cameraParams != null) {
-            cameraController2.cameraParams.apply();
+            cameraController2.cameraParams.applyParams();
         }
     }
 
@@ -11598,7 +11525,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     boolean isPortraitMode() {
-        return ShootingModeIndicator.getCurrentMode() == 4;
+        return ShootingModeIndicator.getMode() == 4;
     }
 
     void resetShootingMode() {
@@ -11659,7 +11586,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     void deleteRedundantPhotos() {
-        File[] files = StorageHelper.toFile(cameraUtils.getSaveDir()).listFiles();
+        File[] files = StorageHelper.getSaveDir(cameraUtils.readStorageFlag()).listFiles();
         if (files != null) {
             for (File file : files) {
                 if (file.length() == 0) {

@@ -16,7 +16,7 @@ final class PreviewTouchListener implements View.OnTouchListener {
         if (this.activity.beautyButton2.isSelected()) {
             this.activity.resetPanelState();
         }
-        this.activity.controller.hidePanels();
+        this.activity.hidePopups();
         return true;
     }
 }

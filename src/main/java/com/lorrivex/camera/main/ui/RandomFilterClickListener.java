@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lorrivex.camera.main.filter.helper.FilterHelper;
 import com.lorrivex.camera.main.filter.helper.FilterType;
-import com.lorrivex.camera.main.util.StorageHelper;
+import com.lorrivex.camera.main.util.ClickGuard;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Random;
@@ -24,7 +24,7 @@ final class RandomFilterClickListener
   {
     // Logged before the skip check, so skipped clicks are counted too.
     MobclickAgent.onEvent(activity, "main_click_random_filter");
-    boolean bool = StorageHelper.shouldSkip(MiApplication.appChannel);
+    boolean bool = ClickGuard.isBlocked(MiApplication.appChannel);
     if (bool) {
       return;
     }
@@ -34,7 +34,7 @@ final class RandomFilterClickListener
     // adapter must use the same ordering.
     int i = localRandom.nextInt(95);
     activity.glRender.setFilter(FilterType.values()[i]);
-    activity.applyFilterParam(FilterHelper.createFilter(FilterType.values()[i]));
+    activity.glRender.setFilter(FilterHelper.createFilter(FilterType.values()[i]));
     activity.filterRecycler.scrollToPosition(i);
     activity.filterAdapter.selectItem(i);
     activity.filterActive = true;

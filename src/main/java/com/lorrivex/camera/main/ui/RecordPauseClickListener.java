@@ -37,12 +37,12 @@ final class RecordPauseClickListener
           GlEssentialController localController = activity.cameraController2;
           // remember when the pause started
           localController.pauseTime = System.currentTimeMillis();
-          if (localController.glRender != null)
+          if (localController.render != null)
           {
-            GLRender localGLRender = localController.glRender;
-            if (localGLRender.recorder != null)
+            GLRender localGLRender = localController.render;
+            if (localGLRender.videoRecorder != null)
             {
-              VideoRecorder localRecorder = localGLRender.recorder;
+              VideoRecorder localRecorder = localGLRender.videoRecorder;
               if (localRecorder.videoEncoder != null) {
                 localRecorder.videoEncoder.pause();
               }
@@ -75,12 +75,12 @@ final class RecordPauseClickListener
         // pauseTime held the start time and now holds this pause's length. For example, 10000 to
         // 13000 adds 3000 ms.
         localController.totalPauseTime += localController.pauseTime;
-        if (localController.glRender != null)
+        if (localController.render != null)
         {
-          GLRender localGLRender = localController.glRender;
-          if (localGLRender.recorder != null)
+          GLRender localGLRender = localController.render;
+          if (localGLRender.videoRecorder != null)
           {
-            VideoRecorder localRecorder = localGLRender.recorder;
+            VideoRecorder localRecorder = localGLRender.videoRecorder;
             if (localRecorder.videoEncoder != null) {
               localRecorder.videoEncoder.resume();
             }

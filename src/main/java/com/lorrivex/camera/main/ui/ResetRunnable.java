@@ -15,7 +15,7 @@ final class ResetRunnable implements Runnable {
         activity.cancelTimers();
         activity.resetCountdownProgress();
         if (activity.cameraController2 != null) {
-            activity.cameraController2.stopPreview();
+            activity.cameraController2.stopRecording();
             activity.enableHdrButton();
         }
     }

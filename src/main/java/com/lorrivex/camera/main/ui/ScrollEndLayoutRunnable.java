@@ -26,7 +26,7 @@ final class ScrollEndLayoutRunnable implements Runnable {
         // Mode 5 shows modes_view and hides filterToggleButton. isLensZoomVisible chooses between
         // resetting the top bar with the zoom icon gone and showing the zoom icon. Other modes
         // show the filter toggle and click bottomPanel when the camera is enabled.
-        if (ShootingModeIndicator.getCurrentMode() == 5) {
+        if (ShootingModeIndicator.getMode() == 5) {
             ((RelativeLayout) this.listener.activity.findViewById(R.id.modes_view)).setVisibility(0);
             if (!this.listener.activity.isLensZoomVisible) {
                 this.listener.activity.topBar.animate().translationY(0.0F).setDuration(0L).start();

@@ -16,7 +16,7 @@ final class ScrollLayoutRunnable
     }
 
     public final void run() {
-        activity.filterHolder.view.refresh();
+        activity.filterHolder.notifyDataSetChanged();
         // Every ratio above 1.9 lifts by 2.7 button heights. For example, a 200 px button moves up
         // 540 px. A ratio of exactly 1.9 falls to the fixed 180 offset.
         if (MiMainActivity.aspectRatio > 2.05D) {
@@ -30,7 +30,7 @@ final class ScrollLayoutRunnable
             return;
         } else {
             activity.findViewById(R.id.scrollable).setVisibility(8);
-            activity.findViewById(2131231039).animate().translationY(-com.image.singleselector.util.DensityUtil.toPixels(activity, 180F)).setDuration(0L).start();
+            activity.findViewById(2131231039).animate().translationY(-com.image.singleselector.util.DensityUtil.dpToPx(activity, 180F)).setDuration(0L).start();
             return;
         }
     }

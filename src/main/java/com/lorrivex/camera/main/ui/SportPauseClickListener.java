@@ -15,7 +15,7 @@ final class SportPauseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only mode index 3 reacts. Other modes ignore the click.
-        if (ShootingModeIndicator.getCurrentIndex() == 3) {
+        if (ShootingModeIndicator.getMode() == 3) {
             if (this.activity.isCaptureButtonSelected()) {
                 this.activity.resetPanelState();
             }

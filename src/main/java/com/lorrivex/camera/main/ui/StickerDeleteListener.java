@@ -16,6 +16,6 @@ final class StickerDeleteListener
 
     public final void onDelete() {
         activity.stickerView.setVisibility(8);
-        activity.stampAdapter.clear();
+        activity.stampAdapter.clearSelection();
     }
 }

@@ -1,7 +1,7 @@
 package com.lorrivex.camera.main.ui;
 
 import com.lorrivex.camera.main.ui.module.TakePhotoButton;
-import com.lorrivex.camera.main.util.ButtonGuard;
+import com.lorrivex.camera.main.util.ClickGuard;
 import com.umeng.analytics.MobclickAgent;
 
 final class TakePhotoClickListener
@@ -38,7 +38,7 @@ final class TakePhotoClickListener
     }
     // The fast-click check is keyed by view id. A rapid repeat skips recording, but the event
     // above is still logged.
-    boolean bool2 = ButtonGuard.isFastClick(2131231530);
+    boolean bool2 = ClickGuard.isFastClick(2131231530);
     if (!bool2) {
       activity.startVideoRecording();
     }

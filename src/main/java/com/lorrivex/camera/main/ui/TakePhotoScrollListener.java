@@ -24,7 +24,7 @@ final class TakePhotoScrollListener
     {
       localCameraParams.setZoom(paramFloat);
       StringBuilder localStringBuilder = new StringBuilder("x ");
-      localStringBuilder.append(ActionGuard.formatZoom(activity.cameraController2.getZoom()));
+      localStringBuilder.append(ActionGuard.formatZoom(activity.cameraController2.getZoomValue()));
       activity.showTransientText(localStringBuilder.toString());
     }
     activity.avatarView.setVisibility(4);

@@ -56,13 +56,13 @@ final class ThumbnailRunnable implements Runnable {
                     if (this.handler.activity.collageMode) {
                         this.handler.activity.collageIndicator.setVisibility(View.GONE);
                         MiMainActivity.clearCollageState(this.handler.activity);
-                        this.handler.activity.cameraController2.setCaptureMode(0);
+                        this.handler.activity.cameraController2.setCollageMode(0);
                     }
                     // In this branch resetCaptureState can run twice: once above when not
                     // capturing, and again below.
                     if (this.handler.activity.isLoading2) {
                         if (this.handler.activity.isLoading2) {
-                            this.handler.activity.glRender.refreshRender();
+                            this.handler.activity.glRender.stopRecording();
                             this.handler.activity.enableHdrButton();
                         }
                         this.handler.activity.hideFilterPanel();
@@ -90,7 +90,7 @@ final class ThumbnailRunnable implements Runnable {
                     if (this.handler.activity.collageMode) {
                         this.handler.activity.collageIndicator.setVisibility(View.GONE);
                         MiMainActivity.clearCollageState(this.handler.activity);
-                        this.handler.activity.cameraController2.setCaptureMode(0);
+                        this.handler.activity.cameraController2.setCollageMode(0);
                     }
                     if (this.handler.activity.ignoreUpdate) {
                         MiMainActivity.resetBrightness(this.handler.activity);

@@ -3,7 +3,7 @@ package com.lorrivex.camera.main.ui;
 import android.widget.SeekBar;
 
 import com.lorrivex.camera.main.filter.effect.adjust.VignetteFilter;
-import com.lorrivex.camera.main.filter.helper.FilterFactory;
+import com.lorrivex.camera.main.filter.helper.FilterHelper;
 import com.lorrivex.camera.main.filter.helper.FilterType;
 import com.lorrivex.camera.main.glessential.GLRender;
 
@@ -19,7 +19,7 @@ final class VignetteSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         GLRender renderer = this.activity.glRender;
         // Progress 0 gives 0.1 and progress 9 gives 1.0. The +1 keeps the strength above zero.
         float strength = (float) (progress + 1) / 10.0f;
-        VignetteFilter filter = (VignetteFilter) FilterFactory.createFilter(FilterType.VIGNETTE_FILTER);
+        VignetteFilter filter = (VignetteFilter) FilterHelper.createFilter(FilterType.VIGNETTE_FILTER);
         filter.strength = strength;
         // The strength is stored on the renderer so it is kept even when no filter is replaced
         // below.

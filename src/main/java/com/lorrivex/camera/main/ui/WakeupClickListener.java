@@ -3,7 +3,7 @@ package com.lorrivex.camera.main.ui;
 import android.view.View;
 
 import com.lorrivex.camera.main.camera.CameraParams;
-import com.lorrivex.camera.main.util.ButtonGuard;
+import com.lorrivex.camera.main.util.ClickGuard;
 import com.umeng.analytics.MobclickAgent;
 
 final class WakeupClickListener implements View.OnClickListener {
@@ -17,14 +17,14 @@ final class WakeupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CameraParams params;
         // Camera params are resumed only when both the controller and its params exist. This
-        // happens even when ButtonGuard skips the rest.
+        // happens even when ClickGuard skips the rest.
         if (!(this.activity.cameraController2 == null || (params = this.activity.cameraController2.cameraParams) == null)) {
             params.resume();
         }
-        // Unless ButtonGuard.shouldSkip says otherwise, the click hides the countdown, removes
+        // Unless ClickGuard.isBlocked says otherwise, the click hides the countdown, removes
         // pending message 273 from sleepHandler, records the time and logs the "main_click_wakeup"
         // event.
-        if (!ButtonGuard.shouldSkip(this.activity.cacheDirPath)) {
+        if (!ClickGuard.isBlocked(this.activity.cacheDirPath)) {
             this.activity.countdownView.setVisibility(8);
             this.activity.sleepHandler.removeMessages(273);
             this.activity.lastActivityTime = System.currentTimeMillis();

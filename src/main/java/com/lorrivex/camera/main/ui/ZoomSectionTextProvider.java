@@ -28,7 +28,7 @@ final class ZoomSectionTextProvider
     for (int i = 0; i <= maxIndex; i++)
     {
       GlEssentialController localGlEssentialController = activity.cameraController2;
-      float f = (offset + i) * localGlEssentialController.step;
+      float f = (offset + i) * localGlEssentialController.stepSize;
       // label only values that are (almost) whole numbers
       if (Math.abs(f - (int)f) < 0.01F) {
         localSparseArray.put(i, String.valueOf(MiMainActivity.formatLevel(f)));
