@@ -172,31 +172,31 @@ public class MiNotificationJobService extends JobService {
 
                                     NotificationCompat.Builder ncb = new NotificationCompat.Builder(MiNotificationJobService.this,"com_cool_mi_camera_push");
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        ncb.a(2131165963);
-                                        ncb.a(pendingIntent);
-                                        ncb.A = "msg";
+                                        ncb.setSmallIcon(2131165963);
+                                        ncb.setFullScreenIntent(pendingIntent, true);
+                                        ncb.setCategory(Notification.CATEGORY_MESSAGE);
                                         ncb.setLargeIcon(BitmapFactory.decodeResource(MiNotificationJobService.this.getResources(), 2131165654));
                                     } else {
-                                        ncb.a(2131165963);
+                                        ncb.setSmallIcon(2131165963);
                                         ncb.setLargeIcon(largeIcon);
                                     }
 
-                                    ncb.a(System.currentTimeMillis());
-                                    ncb.b(Notification.FLAG_AUTO_CANCEL);
-                                    ncb.a("Cool Mi Camera");
+                                    ncb.setWhen(System.currentTimeMillis());
+                                    ncb.setAutoCancel(true);
+                                    ncb.setContentTitle("Cool Mi Camera");
 
                                     if (totalPictureCount == 1) {
-                                        ncb.c("New photo of today");
-                                        ncb.b(totalPictureCount + " New photo of today >>");
+                                        ncb.setTicker("New photo of today");
+                                        ncb.setContentText(totalPictureCount + " New photo of today >>");
                                     } else {
-                                        ncb.c("New photos of today");
-                                        ncb.b(totalPictureCount + " New photos of today >>");
+                                        ncb.setTicker("New photos of today");
+                                        ncb.setContentText(totalPictureCount + " New photos of today >>");
                                     }
-                                    ncb.f = pendingIntent;
-                                    ncb.a();
+                                    ncb.setContentIntent(pendingIntent);
+                                    ncb.setDefaults(Notification.DEFAULT_ALL);
 
                                     Notification notification;
-                                    notification = ncb.c();
+                                    notification = ncb.build();
                                     // Fixed id 1, so each new reminder replaces any earlier one
                                     // still shown.
                                     notificationManager.notify(1, notification);
@@ -211,32 +211,32 @@ public class MiNotificationJobService extends JobService {
 
                                     NotificationCompat.Builder ncb = new NotificationCompat.Builder(MiNotificationJobService.this);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        ncb.a(2131165963);
-                                        ncb.a(pendingIntent);
-                                        ncb.A = "msg";
+                                        ncb.setSmallIcon(2131165963);
+                                        ncb.setFullScreenIntent(pendingIntent, true);
+                                        ncb.setCategory(Notification.CATEGORY_MESSAGE);
                                         ncb.setLargeIcon(BitmapFactory.decodeResource(MiNotificationJobService.this.getResources(), 2131165654));
                                     } else {
-                                        ncb.a(2131165963);
+                                        ncb.setSmallIcon(2131165963);
                                         ncb.setLargeIcon(largeIcon);
                                     }
 
-                                    ncb.a(System.currentTimeMillis());
-                                    ncb.b(Notification.FLAG_AUTO_CANCEL);
-                                    ncb.a("Cool Mi Camera");
+                                    ncb.setWhen(System.currentTimeMillis());
+                                    ncb.setAutoCancel(true);
+                                    ncb.setContentTitle("Cool Mi Camera");
 
                                     if (totalPictureCount == 1) {
-                                        ncb.c("New photo of today");
-                                        ncb.b(totalPictureCount + " New photo of today >>");
+                                        ncb.setTicker("New photo of today");
+                                        ncb.setContentText(totalPictureCount + " New photo of today >>");
                                     } else {
-                                        ncb.c("New photos of today");
-                                        ncb.b(totalPictureCount + " New photos of today >>");
+                                        ncb.setTicker("New photos of today");
+                                        ncb.setContentText(totalPictureCount + " New photos of today >>");
                                     }
-                                    ncb.f = pendingIntent;
-                                    ncb.a();
-                                    ncb.l = 2;
+                                    ncb.setContentIntent(pendingIntent);
+                                    ncb.setDefaults(Notification.DEFAULT_ALL);
+                                    ncb.setPriority(2);
 
                                     Notification notification;
-                                    notification = ncb.c();
+                                    notification = ncb.build();
                                     notificationManager.notify(1, notification);
                                     PreferenceManager.getDefaultSharedPreferences(MiNotificationJobService.this).edit().putBoolean("is_send_notification", true).apply();
                                 }

@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore.Images.Media;
-import android.support.v4.app.s;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.image.singleselector.MiAlbumActivity;
@@ -141,38 +141,38 @@ public class MiNotificationService extends Service {
 
                     PendingIntent pendingIntent = PendingIntent.getActivity(MiNotificationService.this, 0, intent, 0);
 
-                    s.c notification = new s.c(MiNotificationService.this);
+                    NotificationCompat.Builder notification = new NotificationCompat.Builder(MiNotificationService.this);
 
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                        notification.a(2131165963);
-                        notification.a(pendingIntent);
-                        notification.A = "msg";
-                        notification.a(BitmapFactory.decodeResource(
+                        notification.setSmallIcon(2131165963);
+                        notification.setFullScreenIntent(pendingIntent, true);
+                        notification.setCategory(Notification.CATEGORY_MESSAGE);
+                        notification.setLargeIcon(BitmapFactory.decodeResource(
                                 getResources(), 2131165654)); // 设置通知栏显示的图标图形
 
                     } else {
-                        notification.a(2131165963);
-                        notification.a(largeIcon);
+                        notification.setSmallIcon(2131165963);
+                        notification.setLargeIcon(largeIcon);
                     }
-                    notification.a(System.currentTimeMillis()); // 设置通知的时间戳
-                    notification.b(16);
-                    notification.a("Cool Mi Camera"); // 设置标题
+                    notification.setWhen(System.currentTimeMillis()); // 设置通知的时间戳
+                    notification.setAutoCancel(true);
+                    notification.setContentTitle("Cool Mi Camera"); // 设置标题
 
                     // One photo gets the singular text, two or more get the plural.
                     if (result == 1) {
-                        notification.c("New photo of today");
-                        notification.b(result + " New photo of today >>");
+                        notification.setTicker("New photo of today");
+                        notification.setContentText(result + " New photo of today >>");
                     } else {
-                        notification.c("New photos of today");
-                        notification.b(result + " New photos of today >>");
+                        notification.setTicker("New photos of today");
+                        notification.setContentText(result + " New photos of today >>");
                     }
-                    notification.f = pendingIntent; // 处理点击事件
+                    notification.setContentIntent(pendingIntent); // 处理点击事件
 
-                    notification.a();
+                    notification.setDefaults(Notification.DEFAULT_ALL);
 
-                    notification.l = 2;
+                    notification.setPriority(2);
 
-                    Notification build = notification.c();
+                    Notification build = notification.build();
                     // Id 1 keeps this apart from the update notification (id 2); a new post
                     // replaces the old one rather than stacking.
                     notificationManager.notify(1, build);//发送通知

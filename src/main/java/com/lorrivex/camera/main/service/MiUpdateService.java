@@ -13,12 +13,12 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.support.v4.app.s;
+import android.support.v4.app.NotificationCompat;
 
 import com.base.common.util.FileUtil;
 import com.blankj.utilcode.util.b;
 import com.lzy.okgo.b.d;
-import com.lzy.okgo.model.a_2;
+import com.lzy.okgo.model.Response;
 import com.lorrivex.camera.main.util.NetworkUtil;
 
 import org.json.JSONObject;
@@ -113,9 +113,9 @@ public class MiUpdateService extends Service {
                                     "YKZk6juUs/amsXUi/uFJ4jUayWuGruU4q" +
                                     "7H7LwBnqZt2nx+kMDYsL+CznkpKQykO" +
                                     "A+vBvahJAGSBj9f");
-                            com.lzy.okgo.a_2.a(url1).execute(new d() {
+                            com.lzy.okgo.OkGo.<String>a(url1).execute(new d() {
                                 @Override
-                                public void a(a_2<String> response) {
+                                public void a(Response<String> response) {
                                     String body = response.a.toString();
                                     if (body != null) {
                                         try {
@@ -153,9 +153,9 @@ public class MiUpdateService extends Service {
                                             "pIWrKPZpYLtP/OvZTW" +
                                             "AhT4OL2fOOJDaBJf1" +
                                             "NOM");
-                            com.lzy.okgo.a_2.a(url2).execute(new d() {
+                            com.lzy.okgo.OkGo.<String>a(url2).execute(new d() {
                                 @Override
-                                public void a(a_2<String> response) {
+                                public void a(Response<String> response) {
                                     String body = response.a.toString();
                                     if (body != null) {
                                         try {
@@ -254,33 +254,33 @@ public class MiUpdateService extends Service {
                     // its extras; a tap routes back to onStartCommand with "update_version".
                     PendingIntent pendingIntent = PendingIntent.getService(MiUpdateService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);//点击通知后，进行更新操作
 
-                    s.c notification = new s.c(MiUpdateService.this);
+                    NotificationCompat.Builder notification = new NotificationCompat.Builder(MiUpdateService.this);
 
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                        notification.a(2131165963);
-                        notification.a(pendingIntent);
-                        notification.A = "msg";
-                        notification.a(BitmapFactory.decodeResource(
+                        notification.setSmallIcon(2131165963);
+                        notification.setFullScreenIntent(pendingIntent, true);
+                        notification.setCategory(Notification.CATEGORY_MESSAGE);
+                        notification.setLargeIcon(BitmapFactory.decodeResource(
                                 getResources(), 2131165654)); // 设置通知栏显示的图标图形
 
                     } else {
-                        notification.a(2131165963);
-                        notification.a(largeIcon);
+                        notification.setSmallIcon(2131165963);
+                        notification.setLargeIcon(largeIcon);
                     }
-                    notification.a(System.currentTimeMillis()); // 设置通知的时间戳
-                    notification.b(16);
-                    notification.a("Cool Mi Camera"); // 设置标题
+                    notification.setWhen(System.currentTimeMillis()); // 设置通知的时间戳
+                    notification.setAutoCancel(true);
+                    notification.setContentTitle("Cool Mi Camera"); // 设置标题
 
 
-                    notification.b("A new version was found, please upgrade>>");
+                    notification.setContentText("A new version was found, please upgrade>>");
 
-                    notification.f = pendingIntent; // 处理点击事件
+                    notification.setContentIntent(pendingIntent); // 处理点击事件
 
-                    notification.a();
+                    notification.setDefaults(Notification.DEFAULT_ALL);
 
-                    notification.l = 2;
+                    notification.setPriority(2);
 
-                    Notification build = notification.c();
+                    Notification build = notification.build();
                     // Id 2 stays separate from the daily-photos notification (id 1).
                     notificationManager.notify(2, build);//发送通知
 

@@ -252,21 +252,21 @@ public class MiVersionUpdateJobService extends JobService {
                                                                 NotificationCompat.Builder builder = new NotificationCompat.Builder(MiVersionUpdateJobService.this,
                                                                         "com_cool_mi_camera_version");
                                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                                    builder.a(R.drawable.ic_stat_picture_muti);
-                                                                    builder.a(pendingIntent);
-                                                                    builder.A = "msg";
+                                                                    builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
+                                                                    builder.setFullScreenIntent(pendingIntent, true);
+                                                                    builder.setCategory(Notification.CATEGORY_MESSAGE);
                                                                     builder.setLargeIcon(BitmapFactory.decodeResource(MiVersionUpdateJobService.this.getResources(), R.drawable.tool_icon_desk));
                                                                 } else {
-                                                                    builder.a(R.drawable.ic_stat_picture_muti);
+                                                                    builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
                                                                     builder.setLargeIcon(icon);
                                                                 }
-                                                                builder.a(System.currentTimeMillis());
-                                                                builder.b(Notification.FLAG_AUTO_CANCEL);
-                                                                builder.a("Cool Mi Camera");
-                                                                builder.b("A new version was found, please upgrade>>");
-                                                                builder.f = pendingIntent;
-                                                                builder.a();
-                                                                Notification n = builder.c();
+                                                                builder.setWhen(System.currentTimeMillis());
+                                                                builder.setAutoCancel(true);
+                                                                builder.setContentTitle("Cool Mi Camera");
+                                                                builder.setContentText("A new version was found, please upgrade>>");
+                                                                builder.setContentIntent(pendingIntent);
+                                                                builder.setDefaults(Notification.DEFAULT_ALL);
+                                                                Notification n = builder.build();
                                                                 // Fixed id 2, so a later notice replaces the earlier
                                                                 // one instead of stacking.
                                                                 notificationManager.notify(2, n);
@@ -279,22 +279,22 @@ public class MiVersionUpdateJobService extends JobService {
                                                                         PendingIntent.FLAG_UPDATE_CURRENT);
                                                                 NotificationCompat.Builder builder = new NotificationCompat.Builder(MiVersionUpdateJobService.this);
                                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                                    builder.a(R.drawable.ic_stat_picture_muti);
-                                                                    builder.a(pendingIntent);
-                                                                    builder.A = "msg";
+                                                                    builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
+                                                                    builder.setFullScreenIntent(pendingIntent, true);
+                                                                    builder.setCategory(Notification.CATEGORY_MESSAGE);
                                                                     builder.setLargeIcon(BitmapFactory.decodeResource(MiVersionUpdateJobService.this.getResources(), R.drawable.tool_icon_desk));
                                                                 } else {
-                                                                    builder.a(R.drawable.ic_stat_picture_muti);
+                                                                    builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
                                                                     builder.setLargeIcon(icon);
                                                                 }
-                                                                builder.a(System.currentTimeMillis());
-                                                                builder.b(Notification.FLAG_AUTO_CANCEL);
-                                                                builder.a("Cool Mi Camera");
-                                                                builder.b("A new version was found, please upgrade>>");
-                                                                builder.f = pendingIntent;
-                                                                builder.a();
-                                                                builder.l = 2;
-                                                                Notification n = builder.c();
+                                                                builder.setWhen(System.currentTimeMillis());
+                                                                builder.setAutoCancel(true);
+                                                                builder.setContentTitle("Cool Mi Camera");
+                                                                builder.setContentText("A new version was found, please upgrade>>");
+                                                                builder.setContentIntent(pendingIntent);
+                                                                builder.setDefaults(Notification.DEFAULT_ALL);
+                                                                builder.setPriority(2);
+                                                                Notification n = builder.build();
                                                                 notificationManager.notify(2, n);
                                                             }
                                                             // Resets the base time, so the next notice waits
@@ -356,21 +356,21 @@ public class MiVersionUpdateJobService extends JobService {
                                                                 NotificationCompat.Builder builder = new NotificationCompat.Builder(MiVersionUpdateJobService.this,
                                                                         "com_cool_mi_camera_version");
                                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                                    builder.a(R.drawable.ic_stat_picture_muti);
-                                                                    builder.a(pendingIntent);
-                                                                    builder.A = "msg";
+                                                                    builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
+                                                                    builder.setFullScreenIntent(pendingIntent, true);
+                                                                    builder.setCategory(Notification.CATEGORY_MESSAGE);
                                                                     builder.setLargeIcon(BitmapFactory.decodeResource(MiVersionUpdateJobService.this.getResources(), R.drawable.tool_icon_desk));
                                                                 } else {
-                                                                    builder.a(R.drawable.ic_stat_picture_muti);
+                                                                    builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
                                                                     builder.setLargeIcon(icon);
                                                                 }
-                                                                builder.a(System.currentTimeMillis());
-                                                                builder.b(Notification.FLAG_AUTO_CANCEL);
-                                                                builder.a("Cool Mi Camera");
-                                                                builder.b("A new version was found, please upgrade>>");
-                                                                builder.f = pendingIntent;
-                                                                builder.a();
-                                                                Notification n = builder.c();
+                                                                builder.setWhen(System.currentTimeMillis());
+                                                                builder.setAutoCancel(true);
+                                                                builder.setContentTitle("Cool Mi Camera");
+                                                                builder.setContentText("A new version was found, please upgrade>>");
+                                                                builder.setContentIntent(pendingIntent);
+                                                                builder.setDefaults(Notification.DEFAULT_ALL);
+                                                                Notification n = builder.build();
                                                                 notificationManager.notify(2, n);
                                                             } else {
                                                                 Intent i = new Intent(MiVersionUpdateJobService.this, MiVersionUpdateJobService.class);
@@ -381,22 +381,22 @@ public class MiVersionUpdateJobService extends JobService {
                                                                         PendingIntent.FLAG_UPDATE_CURRENT);
                                                                 NotificationCompat.Builder builder = new NotificationCompat.Builder(MiVersionUpdateJobService.this);
                                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                                    builder.a(R.drawable.ic_stat_picture_muti);
-                                                                    builder.a(pendingIntent);
-                                                                    builder.A = "msg";
+                                                                    builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
+                                                                    builder.setFullScreenIntent(pendingIntent, true);
+                                                                    builder.setCategory(Notification.CATEGORY_MESSAGE);
                                                                     builder.setLargeIcon(BitmapFactory.decodeResource(MiVersionUpdateJobService.this.getResources(), R.drawable.tool_icon_desk));
                                                                 } else {
-                                                                    builder.a(R.drawable.ic_stat_picture_muti);
+                                                                    builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
                                                                     builder.setLargeIcon(icon);
                                                                 }
-                                                                builder.a(System.currentTimeMillis());
-                                                                builder.b(Notification.FLAG_AUTO_CANCEL);
-                                                                builder.a("Cool Mi Camera");
-                                                                builder.b("A new version was found, please upgrade>>");
-                                                                builder.f = pendingIntent;
-                                                                builder.a();
-                                                                builder.l = 2;
-                                                                Notification n = builder.c();
+                                                                builder.setWhen(System.currentTimeMillis());
+                                                                builder.setAutoCancel(true);
+                                                                builder.setContentTitle("Cool Mi Camera");
+                                                                builder.setContentText("A new version was found, please upgrade>>");
+                                                                builder.setContentIntent(pendingIntent);
+                                                                builder.setDefaults(Notification.DEFAULT_ALL);
+                                                                builder.setPriority(2);
+                                                                Notification n = builder.build();
                                                                 notificationManager.notify(2, n);
                                                             }
                                                             PreferenceManager.getDefaultSharedPreferences(MiVersionUpdateJobService.this)

@@ -1,0 +1,122 @@
+package com.lorrivex.camera.main.service;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.image.singleselector.MiAlbumActivity;
+import com.lorrivex.camera.main.util.StorageHelper;
+import com.lorrivex.camera.stubs.MediaProviderStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoNotificationTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** The device's local time becomes half past the given hour (the services read the default zone). */
+    static void localTime(int hour) {
+        long day = 24 * 3600000L;
+        long offset = Math.floorMod(hour * 3600000L + 1800000L - System.currentTimeMillis() % day, day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "local"));
+    }
+
+    /** A photo of the save folder in the media provider, added the given number of days ago. */
+    private void photo(String name, int daysAgo) {
+        ContentValues values = new ContentValues();
+        values.put("_data", new StorageHelper(app).getPictureFile(name).getPath());
+        values.put("date_added", System.currentTimeMillis() / 1000L - daysAgo * 86400L);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** Runs the photo job to its end and returns notification 1, if posted. */
+    private Notification runJob() throws InterruptedException {
+        MiNotificationJobService service = Robolectric.setupService(MiNotificationJobService.class);
+        service.onStartJob(null);
+        for (int i = 0; i < 500 && !shadowOf(service).getIsJobFinished(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, shadowOf(service).getIsJobFinished());
+        return shadowOf(manager).getNotification(1);
+    }
+
+    @Test
+    public void eveningWithPhotosOfTodayPostsTheCountOnceAndItsTapOpensTheAlbum() throws Exception {
+        localTime(21);
+        photo("IMG_1.jpg", 0);
+        photo("IMG_2.jpg", 0);
+        photo("IMG_0.jpg", 1);
+
+        Notification notification = runJob();
+        assertNotNull(notification);
+        assertEquals("2 New photos of today >>", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        notification.contentIntent.send();
+        Intent album = shadowOf(app).getNextStartedActivity();
+        assertEquals(MiAlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("notification", album.getStringExtra("notification"));
+
+        manager.cancelAll();
+        assertNull(runJob());
+    }
+
+    @Test
+    public void noNotificationOutsideTheWindowOrWithoutPhotosOfToday() throws Exception {
+        localTime(22);
+        photo("IMG_0.jpg", 1);
+        assertNull(runJob());
+
+        photo("IMG_1.jpg", 0);
+        localTime(15);
+        assertNull(runJob());
+        localTime(9);
+        assertNull(runJob());
+    }
+
+    @Test
+    public void theServiceBelowLollipopPostsTheSameNotificationInTheWindow() throws Exception {
+        localTime(21);
+        photo("IMG_1.jpg", 0);
+        Robolectric.buildService(MiNotificationService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && shadowOf(manager).getNotification(1) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertEquals("1 New photo of today >>", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+}
