@@ -161,7 +161,7 @@ public class MiNotificationJobService extends JobService {
                         if ((hourOfDay >= 9 && hourOfDay <= 10) || (hourOfDay >= 21 && hourOfDay <= 22)) {
                             if (!PreferenceManager.getDefaultSharedPreferences(MiNotificationJobService.this).getBoolean("is_send_notification", false)) {
                                 // The two branches differ only in the builder's channel argument
-                                // and in an extra field set below API 26.
+                                // and in the priority set below API 26.
                                 if (Build.VERSION.SDK_INT >= 26) {
                                     Intent notifyIntent = new Intent(MiNotificationJobService.this, MiAlbumActivity.class);
                                     notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
