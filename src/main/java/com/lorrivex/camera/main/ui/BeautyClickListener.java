@@ -19,10 +19,10 @@ final class BeautyClickListener implements View.OnClickListener {
         if (!ClickGuard.isBlocked(b.a())) {
             // When unselected, the popup is hidden and face mode prepared, and a relayout is posted
             // 100 ms later. When selected, the panel is reset.
-            if (!this.activity.beautyButton2.isSelected()) {
+            if (!this.activity.beautyButton.isSelected()) {
                 this.activity.hidePopup();
                 MiMainActivity.prepareFaceMode(this.activity);
-                this.activity.beautyButton2.postDelayed(new ControllerReleaseRunnable(this), 100L);
+                this.activity.beautyButton.postDelayed(new ControllerReleaseRunnable(this), 100L);
             } else {
                 this.activity.resetPanelState();
             }

@@ -42,7 +42,7 @@ final class CaptureCallback implements GlEssentialController.PreviewTouchListene
                         return;
                     }
 
-                    if (this.activity.beautyButton2.isSelected()) {
+                    if (this.activity.beautyButton.isSelected()) {
                         this.activity.resetPanelState();
                         return;
                     }
@@ -50,7 +50,7 @@ final class CaptureCallback implements GlEssentialController.PreviewTouchListene
                     return;
                 }
 
-                if (this.activity.beautyButton2.isSelected()) {
+                if (this.activity.beautyButton.isSelected()) {
                     this.activity.resetPanelState();
                     return;
                 }

@@ -349,8 +349,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public ImageButton beautyButton;
 
-    public ImageButton filterButton;
-
     LinearLayout bottomBar;
 
     FrameLayout bottomContainer;
@@ -1508,8 +1506,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public static float sExposureValue;
 
-    public View coverView;
-
     ImageView beautyIconLow;
 
     ImageView beautyIconHigh;
@@ -1522,15 +1518,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     RelativeLayout previewLayout;
 
-    private LinearLayout bottomBarLayout;
-
     protected EffectChangeSource cameraController;
 
     FrameLayout bottomPanel;
 
     ImageButton rearCameraButton;
-
-    ImageButton frontCameraButton;
 
     LinearLayout resetLayout;
 
@@ -1602,10 +1594,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     CollageController collageController;
 
-    ImageView overlayImage;
-
-    ImageView previewImage;
-
     TextView actionText;
 
     RecyclerView sceneRecyclerView;
@@ -1636,13 +1624,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     List<String> beautyItems;
 
-    TextView tabValueText;
-
     ImageView resetIcon;
 
     View resetDivider;
-
-    LinearLayout menuPanel;
 
     LinearLayout firstMenuItem;
 
@@ -1653,22 +1637,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     LinearLayout fourthMenuItem;
 
     private LinearLayout fifthMenuItem;
-
-    ImageView firstMenuIcon;
-
-    ImageView secondMenuIcon;
-
-    ImageView thirdMenuIcon;
-
-    ImageView fourthMenuIcon;
-
-    ImageView fifthMenuIcon;
-
-    TextView firstMenuText;
-
-    TextView secondMenuText;
-
-    private FrameLayout hintFrame;
 
     FrameLayout touchFrame;
 
@@ -1681,12 +1649,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     ImageView primaryChoiceImage;
 
     ImageView secondaryChoiceImage;
-
-    TextView thirdMenuText;
-
-    TextView fourthMenuText;
-
-    TextView fifthMenuText;
 
     Handler messageHandler;
 
@@ -1706,8 +1668,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     AnimatorSet eighthAnimatorSet;
 
-    public ImageButton effectButton;
-
     public FrameLayout glContainer;
 
     /**
@@ -1720,8 +1680,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * The navigation bar height at the last relayout, starting at 0.
      */
     private int lastNavigationBarHeight = 0;
-
-    private int savedIndicatorIndex = 0;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -1807,14 +1765,16 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         tipTextView = (TextView) findViewById(2131231542);
         bottomPanel = (FrameLayout) findViewById(2131231242);
         bottomPanel.setVisibility(0);
+        bottomBar = (LinearLayout) findViewById(R.id.night_bar);
+        bottomBar2 = (LinearLayout) findViewById(R.id.bottom_controls_bar);
         maskLayout = (FrameLayout) findViewById(com.google.android.material.R.id.ghost_view);
-        overlayImage = (ImageView) findViewById(androidx.core.R.id.forever);
-        previewImage = (ImageView) findViewById(2131230828);
+        flipFrontImage = (ImageView) findViewById(androidx.core.R.id.forever);
+        flipBackImage = (ImageView) findViewById(2131230828);
         // Devices whose large-heap class is at least 128 MB are marked as large-memory.
         if (((ActivityManager) getSystemService("activity")).getLargeMemoryClass() >= 128) {
             isLargeMemory = true;
         }
-        coverView = findViewById(2131231483);
+        contentView = findViewById(2131231483);
         collageIndicator = (CollageIndicatorView) findViewById(androidx.browser.R.id.right);
         collageController = new CollageController(this, collageIndicator);
         firstAnimatorSet = new AnimatorSet();
@@ -1853,36 +1813,36 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         indicatorLayout.setOnTouchListener(this);
         gestureDetector = new GestureDetector(this, new GestureListener());
         // The saved index defaults to 3 when nothing was stored.
-        savedIndicatorIndex = PreferenceManager.getDefaultSharedPreferences(this).getInt("indicator_select_index_when_finish", 3);
+        indicatorIndex = PreferenceManager.getDefaultSharedPreferences(this).getInt("indicator_select_index_when_finish", 3);
         // The indicator always starts at index 3 here, whatever value was read into
-        // savedIndicatorIndex.
+        // indicatorIndex.
         ShootingModeIndicator.setCurrentIndex(3);
         this.indicatorView.setOnScrollerViewStausChange(new IndicatorViewStatusListener(this));
         indicatorScroller.setOnScrollerViewStausChange(new IndicatorScrollerStatusListener(this));
-        bottomBarLayout = (LinearLayout) findViewById(2131231528);
+        topBar = (LinearLayout) findViewById(2131231528);
         // This view is null-checked, so a layout without it still starts.
-        if (bottomBarLayout != null) {
-            bottomBarLayout.setOnTouchListener(new BottomBarTouchListener(this));
+        if (topBar != null) {
+            topBar.setOnTouchListener(new BottomBarTouchListener(this));
         }
         previewLayout = (RelativeLayout) findViewById(2131230835);
         previewLayout.setOnTouchListener(new PreviewTouchListener(this));
-        menuPanel = (LinearLayout) findViewById(2131231566);
+        popupLayout = (LinearLayout) findViewById(2131231566);
         firstMenuItem = (LinearLayout) findViewById(2131231578);
         secondMenuItem = (LinearLayout) findViewById(2131231572);
         thirdMenuItem = (LinearLayout) findViewById(2131231575);
         fourthMenuItem = (LinearLayout) findViewById(2131231569);
         fifthMenuItem = (LinearLayout) findViewById(2131231581);
-        firstMenuIcon = (ImageView) findViewById(2131231577);
-        secondMenuIcon = (ImageView) findViewById(2131231571);
-        thirdMenuIcon = (ImageView) findViewById(2131231574);
-        fourthMenuIcon = (ImageView) findViewById(2131231568);
-        fifthMenuIcon = (ImageView) findViewById(2131231580);
-        firstMenuText = (TextView) findViewById(2131231579);
-        secondMenuText = (TextView) findViewById(2131231573);
-        thirdMenuText = (TextView) findViewById(2131231576);
-        fourthMenuText = (TextView) findViewById(2131231570);
-        fifthMenuText = (TextView) findViewById(2131231582);
-        menuPanel.setOnTouchListener(new MenuPanelTouchListener(this));
+        sizeIconTop = (ImageView) findViewById(2131231577);
+        sizeIconSecond = (ImageView) findViewById(2131231571);
+        sizeIconThird = (ImageView) findViewById(2131231574);
+        sizeIconFourth = (ImageView) findViewById(2131231568);
+        sizeIconFifth = (ImageView) findViewById(2131231580);
+        uhdLabel = (TextView) findViewById(2131231579);
+        fhdLabel = (TextView) findViewById(2131231573);
+        hdLabel = (TextView) findViewById(2131231576);
+        oneToOneLabel = (TextView) findViewById(2131231570);
+        vgaLabel = (TextView) findViewById(2131231582);
+        popupLayout.setOnTouchListener(new MenuPanelTouchListener(this));
         firstMenuItem.setOnClickListener(new FirstMenuItemClickListener(this));
         secondMenuItem.setOnClickListener(new SecondMenuItemClickListener(this));
         thirdMenuItem.setOnClickListener(new ThirdMenuItemClickListener(this));
@@ -1909,14 +1869,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         cameraController2.previewListener = new PreviewCallback(this);
         rearCameraButton = (ImageButton) findViewById(2131231117);
         rearCameraButton.setOnClickListener(new RearCameraClickListener(this));
-        frontCameraButton = (ImageButton) findViewById(2131231121);
-        frontCameraButton.setOnClickListener(new FrontCameraClickListener(this));
-        filterButton = (ImageButton) findViewById(2131231123);
-        filterButton.setOnClickListener(new BottomPanelToggleListener(this));
+        cameraSwitchButton = (ImageButton) findViewById(2131231121);
+        cameraSwitchButton.setOnClickListener(new FrontCameraClickListener(this));
+        filterToggleButton = (ImageButton) findViewById(2131231123);
+        filterToggleButton.setOnClickListener(new BottomPanelToggleListener(this));
         beautyButton = (ImageButton) findViewById(2131231125);
         beautyButton.setOnClickListener(new BeautyClickListener(this));
-        effectButton = (ImageButton) findViewById(2131231119);
-        effectButton.setOnClickListener(new EffectResetClickListener(this));
+        effectApplyButton = (ImageButton) findViewById(2131231119);
+        effectApplyButton.setOnClickListener(new EffectResetClickListener(this));
         videoButton = (ImageButton) findViewById(2131231131);
         videoButton.setOnClickListener(new VideoClickListener(this));
         modeButton = (ImageButton) findViewById(2131231122);
@@ -1963,12 +1923,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("preference_default_camera", "default_rear_camera").equals("default_rear_camera")) {
             rearCameraButton.setVisibility(0);
-            frontCameraButton.setVisibility(4);
+            cameraSwitchButton.setVisibility(4);
             // The rear-camera preference opens camera 10003, and any other value opens 10002.
             openCamera(10003);
         } else {
             rearCameraButton.setVisibility(4);
-            frontCameraButton.setVisibility(0);
+            cameraSwitchButton.setVisibility(0);
             openCamera(10002);
         }
         // Over 250 ms, the bottom panel slides down by the current navigation bar height.
@@ -2071,7 +2031,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         isoLabel = (CoolMarqueeTextView) findViewById(2131231554);
         tabTwoLabel = (CoolMarqueeTextView) findViewById(2131231535);
         colorLabel = (CoolMarqueeTextView) findViewById(2131231539);
-        tabValueText = (TextView) findViewById(2131231304);
+        hintText = (TextView) findViewById(2131231304);
         tabOneIcon = (ImageButton) findViewById(2131231129);
         isoTabIcon = (ImageButton) findViewById(2131231132);
         tabThreeIcon = (ImageButton) findViewById(2131231112);
@@ -2133,7 +2093,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         colorTabButton.setOnClickListener(new ColorProClickListener(this, defaultSharedPreferences1));
         resetIcon.setOnClickListener(new VignetteClickListener(this));
         seventhTabLayout.setOnClickListener(new TiltShiftClickListener(this));
-        hintFrame = (FrameLayout) findViewById(2131231598);
+        hintOverlay = (FrameLayout) findViewById(2131231598);
         touchFrame = (FrameLayout) findViewById(2131231096);
         touchFrame.setOnTouchListener(new TouchConsumer(this));
         // The delayed init step runs 500 ms after onCreate, on the looper of the thread calling
@@ -2295,8 +2255,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     boolean isSaturationOn;
 
     boolean isContrastOn;
-
-    public ImageButton beautyButton2;
 
     public ViewListPagerAdapter viewPagerAdapter;
 
@@ -2725,8 +2683,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             bottomBar.setVisibility(View.VISIBLE);
         }
         ((FrameLayout) findViewById(R.id.hdr_frame_layout)).setVisibility(View.GONE);
-        beautyButton2.setSelected(false);
-        beautyButton2.setImageResource(R.drawable.mode_pre);
+        beautyButton.setSelected(false);
+        beautyButton.setImageResource(R.drawable.mode_pre);
     }
 
     final void hidePopup() {
@@ -2742,17 +2700,17 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * enableHdrButton reverses this.
      */
     private void disableHdrButton() {
-        if (beautyButton2.isSelected()) {
+        if (beautyButton.isSelected()) {
             resetPanelState();
         }
         hidePopup();
-        beautyButton2.setClickable(false);
-        beautyButton2.setImageResource(R.drawable.mode_55pre);
+        beautyButton.setClickable(false);
+        beautyButton.setImageResource(R.drawable.mode_55pre);
     }
 
     final void enableHdrButton() {
-        beautyButton2.setClickable(true);
-        beautyButton2.setImageResource(R.drawable.mode_pre);
+        beautyButton.setClickable(true);
+        beautyButton.setImageResource(R.drawable.mode_pre);
     }
 
     final void hideExposureControls() {
@@ -2916,8 +2874,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public ImageButton flashButton2;
 
-    public FrameLayout previewContainer2;
-
     /**
      * Default 2 gives the 500 ms collage countdown.
      */
@@ -2930,7 +2886,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (contentView != null) {
             contentView.setVisibility(View.VISIBLE);
             contentView.setBackgroundColor(0x80000000);
-            RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) previewContainer2.getLayoutParams();
+            RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) glContainer.getLayoutParams();
             RelativeLayout.LayoutParams flashParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
             flashParams.topMargin = previewParams.topMargin;
             flashParams.bottomMargin = previewParams.bottomMargin;
@@ -3731,7 +3687,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if (exitButton != null && exitButton.isSelected()) {
                     showEvControls();
                 }
-                if (beautyButton2 != null && beautyButton2.isSelected()) {
+                if (beautyButton != null && beautyButton.isSelected()) {
                     resetPanelState();
                 }
 
@@ -4977,7 +4933,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     popupLayout.setVisibility(View.GONE);
                     return true;
                 }
-                if (beautyButton2.isSelected()) {
+                if (beautyButton.isSelected()) {
                     resetPanelState();
                 } else {
                     hideBottomBar();
@@ -4992,7 +4948,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     popupLayout.setVisibility(View.GONE);
                     return true;
                 }
-                if (beautyButton2.isSelected()) {
+                if (beautyButton.isSelected()) {
                     resetPanelState();
                 } else if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
                     // First back press: show the exit hint; a second one within two seconds exits
@@ -6505,7 +6461,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             if (MiApplication.isFrontCamera) {
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
             }
-            if (this.effectButton.isSelected()) {
+            if (this.effectApplyButton.isSelected()) {
                 closeEffectPanel();
             }
             // This is set before the switch, so every collageMode check below passes and the mode
@@ -8878,8 +8834,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     private FrameLayout previewFrame;
 
-    public ImageButton modeToggleButton;
-
     public ImageButton videoModeButton;
 
     FrameLayout controlsFrame;
@@ -8887,8 +8841,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public View overlayView;
 
     int deviceOrientation;
-
-    LinearLayout nightSceneLayout;
 
     boolean collageIndicatorShown;
 
@@ -8934,7 +8886,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         activity.closeSubMenus();
         // The panel only opens in photo mode with ModeIndicator mode 3.
         if (!activity.isCapturing && ShootingModeIndicator.getMode() == 3) {
-            if (activity.effectButton != null && activity.effectButton.isSelected()) {
+            if (activity.effectApplyButton != null && activity.effectApplyButton.isSelected()) {
                 activity.closeEffectPanel();
             }
             activity.findViewById(2131231345).setVisibility(View.VISIBLE);
@@ -9076,7 +9028,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     editor.putBoolean("preference_photo_night_scene", false);
                     editor.apply();
                 }
-                activity.nightSceneLayout.setVisibility(View.GONE);
+                activity.bottomBar.setVisibility(View.GONE);
             } else {
                 activity.closeEffectPanel();
                 activity.settingStates.set(11, "night_on");
@@ -9094,7 +9046,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     editor.apply();
                 }
                 ((TextView) activity.findViewById(2131231548)).setText(activity.getResources().getString(2131493133));
-                activity.nightSceneLayout.setVisibility(View.VISIBLE);
+                activity.bottomBar.setVisibility(View.VISIBLE);
             }
             activity.filterHolder.notifyDataSetChanged();
         }
@@ -9132,11 +9084,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             // The button ends up visible either way. Only its image depends on isModeToggleOn().
             if (activity.isModeToggleOn()) {
-                activity.modeToggleButton.setImageResource(2131165644);
-                activity.modeToggleButton.setVisibility(View.VISIBLE);
+                activity.hdrButton.setImageResource(2131165644);
+                activity.hdrButton.setVisibility(View.VISIBLE);
             } else {
-                activity.modeToggleButton.setImageResource(2131165646);
-                activity.modeToggleButton.setVisibility(View.VISIBLE);
+                activity.hdrButton.setImageResource(2131165646);
+                activity.hdrButton.setVisibility(View.VISIBLE);
             }
             activity.settingStates.set(8, "collage_off");
             activity.filterHolder.notifyDataSetChanged();
@@ -9163,8 +9115,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (!activity.cameraController2.supportsFlashMode("flash_torch")) {
             activity.flashButton.setVisibility(View.INVISIBLE);
         }
-        activity.modeToggleButton.setImageResource(2131165646);
-        activity.modeToggleButton.setVisibility(View.GONE);
+        activity.hdrButton.setImageResource(2131165646);
+        activity.hdrButton.setVisibility(View.GONE);
         // The collage entry is marked unusable while in video mode and set back to "collage_off"
         // on leaving it.
         activity.settingStates.set(8, "collage_useless");
@@ -10864,7 +10816,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // Reset on every new touch, which allows at most one mode switch per gesture.
             this.scrollHandled = false;
 
-            if (MiMainActivity.this.beautyButton2.isSelected()) {
+            if (MiMainActivity.this.beautyButton.isSelected()) {
                 MiMainActivity.this.resetPanelState();
             }
 
@@ -11155,8 +11107,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     static void resetNightIcons(MiMainActivity activity) {
-        if (activity.nightSceneLayout != null) {
-            activity.nightSceneLayout.setVisibility(View.GONE);
+        if (activity.bottomBar != null) {
+            activity.bottomBar.setVisibility(View.GONE);
         }
     }
 
@@ -11228,7 +11180,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     static void prepareFaceMode(MiMainActivity activity) {
-        activity.beautyButton2.setSelected(true);
+        activity.beautyButton.setSelected(true);
         ((FrameLayout) activity.findViewById(R.id.hdr_frame_layout)).setVisibility(View.VISIBLE);
     }
 
@@ -11405,7 +11357,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     void closeEffectPanel() {
-        effectButton.setSelected(false);
+        effectApplyButton.setSelected(false);
         if (effectScroll != null) {
             effectScroll.setVisibility(View.GONE);
         }
@@ -11451,7 +11403,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     boolean isBeautyPanelShown() {
-        return beautyButton2.isSelected();
+        return beautyButton.isSelected();
     }
 
     boolean isFilterPanelShown() {
@@ -11586,7 +11538,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     void deleteRedundantPhotos() {
-        File[] files = StorageHelper.getSaveDir(cameraUtils.readStorageFlag()).listFiles();
+        File[] files = StorageHelper.getSaveDir(new StorageHelper(this).readStorageFlag()).listFiles();
         if (files != null) {
             for (File file : files) {
                 if (file.length() == 0) {

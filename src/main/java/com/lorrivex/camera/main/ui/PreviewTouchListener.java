@@ -13,7 +13,7 @@ final class PreviewTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // Any touch closes the beauty panel if it is open, hides the panels and is consumed.
-        if (this.activity.beautyButton2.isSelected()) {
+        if (this.activity.beautyButton.isSelected()) {
             this.activity.resetPanelState();
         }
         this.activity.hidePopups();

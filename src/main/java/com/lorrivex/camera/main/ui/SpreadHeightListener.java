@@ -17,10 +17,10 @@ final class SpreadHeightListener
   @Override
   public final void onPreviewOffset(int paramInt)
   {
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)activity.previewContainer2.getLayoutParams();
+    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)activity.glContainer.getLayoutParams();
     // A negative left margin moves the container left by the offset; 40 gives -40. setLayoutParams
     // makes the change take effect.
     localLayoutParams.leftMargin = (-paramInt);
-    activity.previewContainer2.setLayoutParams(localLayoutParams);
+    activity.glContainer.setLayoutParams(localLayoutParams);
   }
 }
