@@ -7,7 +7,6 @@ package com.lorrivex.camera.main.glessential;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
@@ -20,6 +19,7 @@ import com.lorrivex.camera.main.filter.helper.FilterHelper;
 import com.lorrivex.camera.main.filter.helper.FilterType;
 import com.lorrivex.camera.main.recorder.VideoRecorder;
 import com.lorrivex.camera.main.util.AssetUnzipper;
+import com.lorrivex.camera.main.util.StorageHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,9 +183,9 @@ public class GLRender {
         }
     }
 
-    /** The app's save folder: DCIM/Camera on the external storage (StorageHelper's folder). */
-    static File saveDir() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+    /** The app's save folder (StorageHelper's). */
+    File saveDir() {
+        return StorageHelper.getSaveDir(new StorageHelper(context).readStorageFlag());
     }
 
     static String timestamp() {

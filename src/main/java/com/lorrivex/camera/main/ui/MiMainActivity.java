@@ -3370,8 +3370,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     /**
-     * Clears panelTimerState. The filter panel and screen brightness are restored only while
-     * rendering and saving, but the preview stops in either case.
+     * Clears panelTimerState and takes the picture. The filter panel and screen brightness are
+     * restored only with the front camera's flash.
      */
     final void finishCaptureSession() {
         panelTimerState = 0;
@@ -3382,10 +3382,29 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     filterPanel.setVisibility(View.VISIBLE);
                     resetScreenBrightness();
                 }
+                glRender.saveCallback = photoSaveCallback;
                 params.takePicture();
             }
         }
     }
+
+    // The saved still is added to the media provider, then shown for review and as the gallery
+    // thumbnail.
+    final AssetUnzipper.ImageSaveCallback photoSaveCallback = new AssetUnzipper.ImageSaveCallback() {
+        @Override
+        public final void onSaved(final String path) {
+            if (path != null) {
+                AssetUnzipper.extract(getApplicationContext(), path);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        showReviewPicture(path);
+                        loadLatestThumbnail();
+                    }
+                });
+            }
+        }
+    };
 
     private long getCountdownDelay() {
         String delaySetting = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_timer", "0");
