@@ -3,17 +3,23 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+
+import com.lorrivex.camera.stubs.MediaProviderStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -22,11 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app: the manifest's launcher activity under Robolectric, following the activities it
- * opens, then prints the visible view tree and writes target/screenshot.png.
- * Run with: mvn -q test -Dtest=AppLauncher
+ * opens, on a 720x1280 phone screen, then prints the visible view tree and writes
+ * target/screenshot.png.
+ * Run with: mvn -q test -Dtest=AppLauncher (add -Dapp.start=<activity class> to start another screen)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
 
     @Test
@@ -34,7 +42,15 @@ public class AppLauncher {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // the device's media provider, which the camera and the gallery query
+        Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // -Dapp.start=<activity class> starts that screen instead of the launcher's
+        if (System.getProperty("app.start") != null) {
+            intent = new Intent().setClassName(app, System.getProperty("app.start"));
+        }
         Activity activity = null;
         for (int hop = 0; intent != null && hop < 5; hop++) {
             Class<? extends Activity> screen =
