@@ -67,7 +67,7 @@ final class BeautyLevelRunnable
 }
 
 /**
- * Applies a beauty level as a zoom offset from the preview's zoomLevel and moves the seek bar to
+ * Applies a beauty level as an exposure offset from the locked exposure index and moves the seek bar to
  * match.
  */
 final class BeautyZoomLevelRunnable implements Runnable {
@@ -87,18 +87,18 @@ final class BeautyZoomLevelRunnable implements Runnable {
                 CameraParams.PreviewSize previewSize = params.getLockedExposure();
                 // Does nothing unless busyFlag is set and a preview size exists.
                 if (previewSize != null && activity.busyFlag) {
-                    // Level 0 is treated as 4: with zoomLevel 10 it sets zoom 14 and progress 4,
+                    // Level 0 is treated as 4: with index 10 it sets exposure 14 and progress 4,
                     // while level 3 gives 13 and 3.
                     if (this.level == 0) {
                         synchronized (params) {
                             // isReady is read under the params lock so that it cannot change
-                            // before setZoom runs.
+                            // before setExposure runs.
                             if (params.isReady) {
                                 try {
                                     params.setExposure(previewSize.index + 4);
                                 } catch (RuntimeException e) {
                                     try {
-                                        // A failing setZoom only shows a toast, and a failure
+                                        // A failing setExposure only shows a toast, and a failure
                                         // while showing the toast is ignored.
                                         Toaster.makeText(activity, activity.getResources().getString(R.string.toast_param_error)).show();
                                     } catch (Exception ignored) {
@@ -106,7 +106,7 @@ final class BeautyZoomLevelRunnable implements Runnable {
                                 }
                             }
                         }
-                        // The seek bar is updated even when params were not ready and no zoom was
+                        // The seek bar is updated even when params were not ready and no exposure was
                         // set.
                         activity.beautySeekBar.setProgress(4);
                     } else {
