@@ -283,7 +283,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public View contentView;
 
-    SeekBar vignetteSeekBar;
 
     ImageView focusImage;
 
@@ -1640,7 +1639,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     FrameLayout touchFrame;
 
-    RelativeLayout choiceContainer;
 
     private LinearLayout primaryChoiceLayout;
 
@@ -1875,6 +1873,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         filterToggleButton.setOnClickListener(new BottomPanelToggleListener(this));
         beautyButton = (ImageButton) findViewById(2131231125);
         beautyButton.setOnClickListener(new BeautyClickListener(this));
+        aspectButton = (ImageButton) findViewById(R.id.aspect_button);
         effectApplyButton = (ImageButton) findViewById(2131231119);
         effectApplyButton.setOnClickListener(new EffectResetClickListener(this));
         videoButton = (ImageButton) findViewById(2131231131);
@@ -1894,6 +1893,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         takePhotoButton.setOnTouchListener(new TakePhotoTouchListener(this));
         avatarView = (CircleImageView) findViewById(com.google.android.material.R.id.parent_matrix);
         avatarView.setOnClickListener(new GalleryClickListener(this));
+        albumButton = (ImageButton) findViewById(R.id.album_button);
         leftActionFrame = (FrameLayout) findViewById(2131231339);
         leftActionFrame.setOnClickListener(new TopBarToggleListener(this));
         rightActionFrame = (FrameLayout) findViewById(2131231340);
@@ -1910,7 +1910,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // ms.
         long l1 = aspectRatio > 1.9 ? 300L : 100L;
         previewLayout.postDelayed(new ScrollLayoutRunnable(this), l1);
-        choiceContainer = (RelativeLayout) findViewById(2131231604);
+        colorTempLayout = (RelativeLayout) findViewById(2131231604);
         primaryChoiceLayout = (LinearLayout) findViewById(2131231333);
         secondaryChoiceLayout = (LinearLayout) findViewById(2131231083);
         primaryChoiceImage = (ImageView) findViewById(2131231332);
@@ -2212,7 +2212,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     String cacheDirPath;
 
-    ImageButton collageIconButton;
 
     ImageButton effectApplyButton;
 
@@ -2406,7 +2405,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     final void disableVignette() {
         settingStates.set(5, "vignette_off");
         glRender.setVignetteEnabled(false);
-        vignetteSeekBar.setVisibility(View.GONE);
+        exposureSeekBar.setVisibility(View.GONE);
         // Refreshes the filter list so it shows vignette as off.
         filterHolder.notifyDataSetChanged();
     }
@@ -2577,7 +2576,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // button and flash.
         if (isBusy) {
             turnOffNightMode(this);
-            collageIconButton.setVisibility(View.INVISIBLE);
+            ratioButton.setVisibility(View.INVISIBLE);
             enableFlashButton();
         }
     }
@@ -2872,7 +2871,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     boolean ignoreUpdate;
 
-    public ImageButton flashButton2;
 
     /**
      * Default 2 gives the 500 ms collage countdown.
@@ -3436,10 +3434,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             aspectButton.setVisibility(View.INVISIBLE);
             beautyButton.setVisibility(View.INVISIBLE);
-            flashButton2.setVisibility(View.INVISIBLE);
+            stickerButton.setVisibility(View.INVISIBLE);
             effectApplyButton.setVisibility(View.INVISIBLE);
             avatarView.setVisibility(View.INVISIBLE);
-            collageIconButton.setVisibility(View.INVISIBLE);
+            ratioButton.setVisibility(View.INVISIBLE);
             if (glRender != null && glRender.isFrontCamera && cameraSwitchButton != null && cameraSwitchButton.isSelected()) {
                 beautySeekBar.setVisibility(View.INVISIBLE);
                 exitButton.setVisibility(View.INVISIBLE);
@@ -3555,15 +3553,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 beautyIconHigh.setVisibility(View.VISIBLE);
             }
             filterToggleButton.setVisibility(View.VISIBLE);
-            flashButton2.setVisibility(View.VISIBLE);
+            stickerButton.setVisibility(View.VISIBLE);
             if (effectsEnabled || isPanoramaMode()) {
                 effectApplyButton.setVisibility(View.INVISIBLE);
             } else {
                 effectApplyButton.setVisibility(View.VISIBLE);
             }
             avatarView.setVisibility(View.VISIBLE);
-            if (collageMode && collageIconButton != null) {
-                collageIconButton.setVisibility(View.VISIBLE);
+            if (collageMode && ratioButton != null) {
+                ratioButton.setVisibility(View.VISIBLE);
             }
             bottomPanel.setVisibility(View.INVISIBLE);
             bottomContainer.setVisibility(View.INVISIBLE);
@@ -6092,7 +6090,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public boolean capturing;
 
-    ImageButton collageResetButton;
 
     RecyclerView menuRecyclerView;
 
@@ -6222,8 +6219,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             this.collageIndicator.setVisibility(8);
             this.collageMode = false;
             this.cameraController2.setCollageMode(0);
-            if (this.collageResetButton != null) {
-                this.collageResetButton.setVisibility(4);
+            if (this.ratioButton != null) {
+                this.ratioButton.setVisibility(4);
             }
             // The fragment or its view may be missing; the buttons are reset only when both exist.
             Fragment fragment = getFragmentManager().findFragmentById(2131231074);
@@ -7211,7 +7208,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     private LinearLayoutManager categoryLayoutManager;
 
-    FrameLayout backContainer;
 
     private LinearLayout tabFilter;
 
@@ -7233,7 +7229,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     private void initViewStates() {
         previewContainer = (FrameLayout) this.findViewById(R.id.preview_container);
-        backContainer = (FrameLayout) this.findViewById(R.id.back_container);
+        bottomContainer = (FrameLayout) this.findViewById(R.id.back_container);
         pager = (CustomViewPager) this.findViewById(com.google.android.material.R.id.container);
         tabFilter = (LinearLayout) this.findViewById(R.id.tab_filter);
         tabEffect = (LinearLayout) this.findViewById(R.id.tab_effect);
@@ -7361,6 +7357,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             public void onPageScrollStateChanged(int state) {
             }
         });
+        pager.addOnPageChangeListener(new BeautyTabPageListener(this));
         // All these views share this activity's onClick. A new option view needs both a listener
         // here and a case there.
         filterHeaderLayout.setOnClickListener(this);
@@ -7886,9 +7883,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     EventLogger.logEvent(MiMainActivity.this,
                             "main_click_stamp_effect_para",
                             String.valueOf(pos));
-                    // This local lookup shadows the stickerView field. onClear below uses the
-                    // field, not this view.
-                    StickerView stickerView = (StickerView) findViewById(R.id.panel4);
+                    // This local lookup finds the same view as the stickerView field, which
+                    // onClear below clears.
+                    StickerView stickerView = (StickerView) findViewById(2131231464);
                     stickerView.setVisibility(View.VISIBLE);
                     AssetManager am = getAssets();
                     InputStream is = null;
@@ -7927,7 +7924,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     String.valueOf(pos));
                         }
                     }
-                    StickerView stickerView = (StickerView) findViewById(R.id.panel4);
+                    StickerView stickerView = (StickerView) findViewById(2131231464);
                     stickerView.setVisibility(View.VISIBLE);
                     List<String> paths = stampAdapter.filePaths;
                     // A position at or past the end of the file list is ignored. paths.size() >
@@ -8240,7 +8237,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     private int hintState;
 
-    FrameLayout bottomContainer1;
 
     /**
      * Returns the static instance field, which starts as null until it is assigned.
@@ -8305,8 +8301,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 currentFilterName = filterAdapter.getFilterPath(selectIndex - 95);
                 currentFilter2 = filterAdapter.getFilterType(selectIndex);
                 filterActive = true;
-                bottomContainer1.setVisibility(View.VISIBLE);
-                bottomContainer.setVisibility(View.INVISIBLE);
+                bottomContainer.setVisibility(View.VISIBLE);
+                bottomPanel.setVisibility(View.INVISIBLE);
                 filterToggleButton.setImageResource(R.drawable.filters_apply);
                 settingsButton.setVisibility(View.VISIBLE);
                 resetHdrIcon();
@@ -8772,8 +8768,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             activity.settingStates.set(5, "vignette_on");
             activity.glRender.setVignetteEnabled(true);
-            activity.vignetteSeekBar.setVisibility(View.VISIBLE);
-            activity.vignetteSeekBar.setProgress(5);
+            activity.exposureSeekBar.setVisibility(View.VISIBLE);
+            activity.exposureSeekBar.setProgress(5);
             activity.filterHolder.notifyDataSetChanged();
             activity.resetPanelState();
             return;
@@ -8993,7 +8989,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     static void toggleZoomLens(MiMainActivity activity) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = preferences.edit();
-        boolean enabled = preferences.getBoolean("preference_photo_zoom_lens", false);
+        boolean enabled = preferences.getBoolean("preference_photo_zoom_lens", true);
         if (enabled) {
             activity.settingStates.set(10, "zoom_lens_off");
             MobclickAgent.onEvent(activity, "main_click_zoom_lens_off");
@@ -9980,7 +9976,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     int filterLevel;
 
-    ArrayList<String> galleryPaths;
+    ArrayList<String> galleryPaths = new ArrayList<>();
 
     TimerTask thumbnailTask;
 
@@ -11211,6 +11207,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (activity.dualMode) {
             activity.hideBottomBar();
         } else {
+            activity.closeStickerPanel();
             activity.openBottomPanel();
         }
     }
@@ -11393,8 +11390,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     void closeStickerPanel() {
         findViewById(2131230996).setVisibility(View.GONE);
         findViewById(2131230990).setVisibility(View.GONE);
+        effectScroll.setVisibility(View.GONE);
         effectRecycler.setVisibility(View.INVISIBLE);
         effectRecycler2.setVisibility(View.INVISIBLE);
+        modeRecycler.setVisibility(View.INVISIBLE);
+        beautyList.setVisibility(View.GONE);
         filterRecycler.setVisibility(View.VISIBLE);
     }
 

@@ -3,7 +3,7 @@ package com.lorrivex.camera.main.ui;
 import android.view.View;
 
 /**
- * The sticker button opens the sticker panel.
+ * The sticker button opens the bottom panel on the sticker and effect lists.
  */
 final class StickerClickListener implements View.OnClickListener {
     final MiMainActivity activity;
@@ -15,5 +15,6 @@ final class StickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MiMainActivity.showStickerPanel(activity);
+        activity.openBottomPanel();
     }
 }
