@@ -183,6 +183,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
         favoriteNames.add(FilterHelper.getName(type));
         customFilterCount = favoriteNames.size();
         filterTypes.add(2, type);
+        // saved to filter_table when the bar closes
+        ((MiMainActivity) activity).isPortraitReady = true;
         if (selectedPosition >= 2) {
             selectedPosition++;
         }

@@ -2657,6 +2657,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 FilterAdapter.customFilterCount = FilterAdapter.favoriteNames.size();
             }
             if (this.savedFilterTypes != null && this.savedFilterTypes.size() > 0) {
+                FilterAdapter.typeNames = this.savedFilterTypes;
                 for (int i = 0; i < this.savedFilterTypes.size(); i++) {
                     // Each insert goes to index 2, so the saved order is reversed. Saved [A, B]
                     // puts B at 2 and A at 3. An unknown name makes valueOf throw, and a list

@@ -1,27 +1,43 @@
 package com.edit.imageeditlibrary.editimage.FilterShop;
 
+import android.content.Intent;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ListView;
+
+import com.lorrivex.camera.main.filter.helper.FilterType;
+import com.lorrivex.camera.main.ui.MiMainActivity;
+import com.lorrivex.camera.stubs.MediaProviderStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiShopActivityTest {
 
     @Test
-    public void returnsTheChosenFilter() {
+    public void returnsTheChosenFilterAndTheCameraAppliesIt() {
         MiShopActivity activity = Robolectric.buildActivity(MiShopActivity.class).setup().get();
         ListView filters = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         filters.performItemClick(null, 5, 5);
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(1, shadow.getResultCode());
-        assertEquals("seaside_a", shadow.getResultIntent().getStringExtra("apply_filter"));
+        Intent result = shadow.getResultIntent();
+        assertEquals("seaside_a", result.getStringExtra("apply_filter"));
+
+        Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        MiMainActivity camera = Robolectric.buildActivity(MiMainActivity.class).setup().get();
+        camera.onActivityResult(3, 1, result);
+        assertTrue(camera.glRender.lookupFilterPath.endsWith("seaside_a.png"));
+        assertEquals(FilterType.LOOKUP_FILTER, camera.glRender.currentFilterType);
     }
 }

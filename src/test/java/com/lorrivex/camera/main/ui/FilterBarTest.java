@@ -1,0 +1,92 @@
+package com.lorrivex.camera.main.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.edit.imageeditlibrary.editimage.FilterShop.MiShopActivity;
+import com.lorrivex.camera.main.filter.helper.FilterType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilterBarTest {
+
+    @Before
+    public void setUp() throws Exception {
+        PanelScreen.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        FilterAdapter.typeNames.clear();
+        FilterAdapter.favoriteNames.clear();
+    }
+
+    @Test
+    public void aFilterChosenInTheBarGoesToTheRendererAndResetTakesItOff() throws Exception {
+        MiMainActivity camera = PanelScreen.start();
+        PanelScreen.tap(camera.filterToggleButton);
+        assertTrue(camera.filterRecycler.isShown());
+
+        FilterType type = camera.filterAdapter.getFilterType(5);
+        PanelScreen.tap(PanelScreen.item(camera.filterRecycler, 5));
+        assertEquals(type, camera.glRender.currentFilterType);
+        assertEquals(View.VISIBLE, camera.bottomContainer.getVisibility());
+        assertEquals(View.VISIBLE, camera.settingsButton.getVisibility());
+
+        PanelScreen.tap(camera.settingsButton);
+        assertEquals(FilterType.NONE, camera.glRender.currentFilterType);
+        assertEquals(View.INVISIBLE, camera.settingsButton.getVisibility());
+
+        // a second tap on the filter button closes the bar again
+        PanelScreen.tap(camera.filterToggleButton);
+        assertEquals(View.GONE, camera.previewContainer.getVisibility());
+    }
+
+    @Test
+    public void aLongPressedFilterIsKeptAmongTheFavouritesForTheNextStart() throws Exception {
+        MiMainActivity camera = PanelScreen.start();
+        PanelScreen.tap(camera.filterToggleButton);
+        FilterType type = camera.filterAdapter.getFilterType(7);
+        PanelScreen.item(camera.filterRecycler, 7).performLongClick();
+        assertEquals(type, camera.filterAdapter.getFilterType(2));
+        PanelScreen.tap(camera.filterToggleButton);
+
+        // a new process: the favourites come from filter_table alone
+        FilterAdapter.typeNames = new ArrayList<>();
+        FilterAdapter.favoriteNames = new ArrayList<>();
+        ActivityController<MiMainActivity> next = Robolectric.buildActivity(MiMainActivity.class).create();
+        // filter_table is read on a thread of its own, which onStart relies on having finished
+        for (int i = 0; i < 50 && next.get().savedFilterTypes.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        next.start().postCreate(null).resume().visible();
+        assertEquals(type, next.get().filterAdapter.getFilterType(2));
+        assertEquals(Arrays.asList(type.name()), FilterAdapter.typeNames);
+    }
+
+    @Test
+    public void theStoreEntryOpensTheShopForRequest3() throws Exception {
+        MiMainActivity camera = PanelScreen.start();
+        PanelScreen.tap(camera.filterToggleButton);
+        assertEquals(FilterType.STORE, camera.filterAdapter.getFilterType(0));
+        PanelScreen.tap(PanelScreen.item(camera.filterRecycler, 0));
+        ShadowActivity.IntentForResult started = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MiShopActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(3, started.requestCode);
+    }
+}

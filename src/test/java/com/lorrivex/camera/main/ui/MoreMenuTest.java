@@ -1,0 +1,65 @@
+package com.lorrivex.camera.main.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.lorrivex.camera.main.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreMenuTest {
+
+    @Before
+    public void setUp() throws Exception {
+        PanelScreen.setUp();
+    }
+
+    @Test
+    public void theSettingsItemOpensTheSettingsWithTheCameraAndCollageState() throws Exception {
+        MiMainActivity camera = PanelScreen.start();
+        PanelScreen.tap(camera.moreButton);
+        assertTrue(camera.findViewById(R.id.more_panel).isShown());
+        assertTrue(camera.moreButton.isSelected());
+
+        PanelScreen.tap(PanelScreen.item(grid(camera), 0));
+        Intent settings = shadowOf(camera).getNextStartedActivity();
+        assertEquals(MiSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertFalse(settings.getBooleanExtra("isCameraFacingFront", true));
+        assertFalse(settings.getBooleanExtra("isCollageMode", true));
+    }
+
+    @Test
+    public void theSwitchesOfTheGridStoreTheirSettings() throws Exception {
+        MiMainActivity camera = PanelScreen.start();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(camera);
+        PanelScreen.tap(camera.moreButton);
+
+        PanelScreen.tap(PanelScreen.item(grid(camera), 1));
+        assertEquals("preference_grid_3x3", preferences.getString("preference_grid", null));
+        assertEquals("grid_3x3", camera.settingStates.get(1));
+
+        PanelScreen.tap(PanelScreen.item(grid(camera), 4));
+        assertTrue(preferences.getBoolean("preference_shutter_sound", false));
+
+        // the zoom lens starts on, so the first tap turns it off
+        assertEquals("zoom_lens_on", camera.settingStates.get(10));
+        PanelScreen.tap(PanelScreen.item(grid(camera), 10));
+        assertEquals("zoom_lens_off", camera.settingStates.get(10));
+        assertFalse(preferences.getBoolean("preference_photo_zoom_lens", true));
+    }
+
+    private static RecyclerView grid(MiMainActivity camera) {
+        return (RecyclerView) camera.findViewById(R.id.settings_recycler_view);
+    }
+}

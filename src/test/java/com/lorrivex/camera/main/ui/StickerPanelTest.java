@@ -1,0 +1,100 @@
+package com.lorrivex.camera.main.ui;
+
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorrivex.camera.main.R;
+import com.lorrivex.camera.main.core.app.context.AppContextHolder;
+import com.lorrivex.camera.main.core.effect.EffectRegistry;
+import com.lorrivex.camera.main.effect.source.EffectFileUtil;
+import com.lorrivex.camera.main.sticker.StickerItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickerPanelTest {
+
+    @Before
+    public void setUp() throws Exception {
+        PanelScreen.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        EffectRegistry.localEffects.clear();
+        EffectRegistry.onlineEffects.clear();
+    }
+
+    @Test
+    public void aLocalEffectOfThePanelGoesToThePreviewAndTheEffectButtonTakesItOff() throws Exception {
+        (AppContextHolder.instance = new AppContextHolder()).application = RuntimeEnvironment.getApplication();
+        File effect = new File(EffectFileUtil.getLocalEffectDir(), "plain");
+        effect.mkdirs();
+        try (FileWriter out = new FileWriter(new File(effect, "params.txt"))) {
+            out.write("{\"type\":5,\"name\":\"Plain\"}");
+        }
+        MiMainActivity camera = PanelScreen.start();
+        PanelScreen.tap(camera.stickerButton);
+        assertTrue(camera.effectRecycler.isShown());
+
+        PanelScreen.tap(PanelScreen.item(camera.effectRecycler, 0));
+        assertSame(EffectRegistry.localEffects.get(0), camera.currentLocalEffect);
+        assertEquals("plain", camera.currentLocalEffect.folder);
+        assertEquals(R.drawable.preview_btn_cancel_effect_select,
+                shadowOf(camera.effectApplyButton.getDrawable()).getCreatedFromResId());
+
+        PanelScreen.tap(camera.effectApplyButton);
+        assertNull(camera.currentLocalEffect);
+        assertEquals(R.drawable.effect_apply_off, shadowOf(camera.effectApplyButton.getDrawable()).getCreatedFromResId());
+
+        // the filter button brings the filter list back in place of the effects
+        PanelScreen.tap(camera.filterToggleButton);
+        PanelScreen.tap(camera.filterToggleButton);
+        assertTrue(camera.filterRecycler.isShown());
+        assertEquals(View.GONE, camera.effectScroll.getVisibility());
+    }
+
+    @Test
+    public void aStampGoesOnTheStickerViewMovesWithTheFingerAndItsCornerDeletesIt() throws Exception {
+        MiMainActivity camera = PanelScreen.start();
+        PanelScreen.tap(camera.stickerButton);
+        PanelScreen.tap(PanelScreen.item(camera.beautyList, 7));
+        assertTrue(camera.modeRecycler.isShown());
+        PanelScreen.tap(PanelScreen.item(camera.modeRecycler, 0));
+        assertTrue(camera.stickerView.isShown());
+        assertEquals(1, camera.stickerView.getBank().size());
+
+        StickerItem sticker = camera.stickerView.getBank().get(1);
+        RectF before = new RectF(sticker.dstRect);
+        touch(camera, MotionEvent.ACTION_DOWN, before.centerX(), before.centerY());
+        touch(camera, MotionEvent.ACTION_MOVE, before.centerX() + 40, before.centerY() + 30);
+        touch(camera, MotionEvent.ACTION_UP, before.centerX() + 40, before.centerY() + 30);
+        assertEquals(before.left + 40, sticker.dstRect.left, 0.5f);
+        assertEquals(before.top + 30, sticker.dstRect.top, 0.5f);
+
+        touch(camera, MotionEvent.ACTION_DOWN, sticker.detectDeleteRect.centerX(), sticker.detectDeleteRect.centerY());
+        assertTrue(camera.stickerView.getBank().isEmpty());
+        assertEquals(View.GONE, camera.stickerView.getVisibility());
+    }
+
+    private static void touch(MiMainActivity camera, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        camera.stickerView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+}
