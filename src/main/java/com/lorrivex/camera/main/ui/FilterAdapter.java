@@ -183,8 +183,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
         favoriteNames.add(FilterHelper.getName(type));
         customFilterCount = favoriteNames.size();
         filterTypes.add(2, type);
-        // saved to filter_table when the bar closes
-        ((MiMainActivity) activity).isPortraitReady = true;
+        // saved to filter_table when the camera's bar closes
+        if (activity instanceof MiMainActivity) {
+            ((MiMainActivity) activity).isPortraitReady = true;
+        }
         if (selectedPosition >= 2) {
             selectedPosition++;
         }

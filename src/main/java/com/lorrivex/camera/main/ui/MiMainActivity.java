@@ -2096,9 +2096,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         hintOverlay = (FrameLayout) findViewById(2131231598);
         touchFrame = (FrameLayout) findViewById(2131231096);
         touchFrame.setOnTouchListener(new TouchConsumer(this));
-        // The delayed init step runs 500 ms after onCreate, on the looper of the thread calling
-        // onCreate.
-        new Handler().postDelayed(new DelayedInitRunnable(this), 500L);
         controller = new MainUiLayout(this);
         this.orientationListener = new OrientationEventListener(MiApplication.getInstance()) {
             @Override
@@ -9213,7 +9210,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         activity.focusAdjusting = false;
         // Pro mode is launched on the UI thread 100 ms after the panels above have been told to
         // close. Exposure and focus adjustment are cleared first.
-        activity.getWindow().getDecorView().postDelayed(new DelayedInitRunnable(activity), 100L);
+        activity.getWindow().getDecorView().postDelayed(new ProModeLauncher(activity), 100L);
     }
 
     /**

@@ -1,9 +1,10 @@
 package com.lorrivex.camera.main.ui;
 
-import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.edit.imageeditlibrary.editimage.FilterShop.MiShopActivity;
+import com.lorrivex.camera.main.db.FilterDbHelper;
 import com.lorrivex.camera.main.filter.helper.FilterType;
 
 import org.junit.After;
@@ -12,9 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -28,17 +31,29 @@ public class FilterBarTest {
     @Before
     public void setUp() throws Exception {
         PanelScreen.setUp();
+        forgetFavourites();
     }
 
     @After
     public void tearDown() {
-        FilterAdapter.typeNames.clear();
-        FilterAdapter.favoriteNames.clear();
+        forgetFavourites();
+    }
+
+    /** The favourites live in static lists and a database helper kept for the whole process. */
+    private static void forgetFavourites() {
+        FilterAdapter.typeNames = new ArrayList<>();
+        FilterAdapter.favoriteNames = new ArrayList<>();
+        FilterDbHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .delete("filter_table", null, null);
     }
 
     @Test
     public void aFilterChosenInTheBarGoesToTheRendererAndResetTakesItOff() throws Exception {
         MiMainActivity camera = PanelScreen.start();
+        // the buttons of the bar stay after the start (pro mode alone hides them)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(camera.filterToggleButton.isShown() && camera.beautyButton.isShown()
+                && camera.effectApplyButton.isShown());
         PanelScreen.tap(camera.filterToggleButton);
         assertTrue(camera.filterRecycler.isShown());
 

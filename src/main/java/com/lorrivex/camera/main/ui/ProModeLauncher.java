@@ -7,11 +7,11 @@ import com.lorrivex.camera.main.util.ActionGuard;
 
 import java.util.List;
 
-final class DelayedInitRunnable implements Runnable
+final class ProModeLauncher implements Runnable
 {
   final MiMainActivity activity;
 
-  DelayedInitRunnable(MiMainActivity paramMiMainActivity)
+  ProModeLauncher(MiMainActivity paramMiMainActivity)
   {
     activity = paramMiMainActivity;
   }
