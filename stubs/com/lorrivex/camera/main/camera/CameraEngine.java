@@ -49,6 +49,6 @@ public class CameraEngine {
 
     /** Moves the zoom by the given step (e.g. +0.01 per volume-key press). */
     public void setZoomRatio(double step) {
-        camera.setZoom((float) (camera.getZoom() + step));
+        camera.setZoom((float) step);
     }
 }

@@ -130,8 +130,9 @@ public class CameraParams {
         return offset;
     }
 
-    public void setZoom(float ratio) {
-        zoom = Math.max(1f, Math.min(MAX_ZOOM, ratio));
+    /** Moves the zoom ratio by the given step (the shutter drag, the volume keys), within 1..MAX_ZOOM. */
+    public void setZoom(float step) {
+        zoom = Math.max(1f, Math.min(MAX_ZOOM, zoom + step));
     }
 
     public float getZoom() {

@@ -1,15 +1,17 @@
 // Stand-in for the GPU preview renderer: no GL. It keeps the filter, beauty and effect state the
-// camera screen sets and reads back, shows the camera stand-in's frame as the preview, and does
-// the still capture (a JPEG of the frame, mirrored for the front camera) and the recording into
-// the save folder, reporting each file through saveCallback.
+// camera screen sets and reads back, shows the camera stand-in's frame as the preview, switches
+// between the rear and front camera, and does the still capture (a JPEG of the frame, mirrored for
+// the front camera) and the recording into the save folder, reporting each file through saveCallback.
 package com.lorrivex.camera.main.glessential;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Size;
 
 import com.lorrivex.camera.main.camera.CameraEngine;
@@ -201,10 +203,22 @@ public class GLRender {
         runOnRenderThread(new FrameUpdater(this));
     }
 
+    /** Switches to the other camera: closes this one, opens the other and starts its preview. */
+    public void switchCamera() {
+        isFrontCamera = !isFrontCamera;
+        cameraPreview.stop();
+        cameraPreview.release();
+        cameraPreview.setFrontCamera(isFrontCamera);
+        cameraPreview.open();
+        startPreview(cameraPreview.cameraIndex, isFrontCamera, !isFrontCamera);
+    }
+
     // ---- recording ----
 
+    /** Starts recording; once the encoders run, the recording can be paused. */
     void startRecording() {
         videoRecorder.startRecording(new File(saveDir(), "VID_" + timestamp() + ".mp4"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("enable_pause_record_video"));
     }
 
     /** Stops the recording; the video's path goes to saveCallback. */
@@ -213,6 +227,7 @@ public class GLRender {
             return;
         }
         final String path = videoRecorder.stopRecording();
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("end_record_video"));
         pictureSaver.handler.post(new Runnable() {
             @Override
             public void run() {

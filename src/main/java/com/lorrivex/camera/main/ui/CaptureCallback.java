@@ -183,7 +183,7 @@ final class CaptureCallback implements GlEssentialController.PreviewTouchListene
                     this.activity.deselectTabTwo();
                     this.activity.deselectTabThree();
                     this.activity.hintText.setVisibility(View.INVISIBLE);
-                    this.activity.extraPanel.setVisibility(View.INVISIBLE);
+                    this.activity.touchFrame.setVisibility(View.INVISIBLE);
                     this.activity.isLensZoomVisible = true;
                     // The bottom bar moves down by the top bar's height in 100 ms, while the top
                     // bar takes 300 ms.
@@ -214,7 +214,7 @@ final class CaptureCallback implements GlEssentialController.PreviewTouchListene
             this.activity.deselectTabTwo();
             this.activity.deselectTabThree();
             this.activity.hintText.setVisibility(View.INVISIBLE);
-            this.activity.extraPanel.setVisibility(View.INVISIBLE);
+            this.activity.touchFrame.setVisibility(View.INVISIBLE);
             this.activity.isLensZoomVisible = true;
             this.activity.bottomBar2.animate().translationYBy(height).alpha(1.0F).setDuration(100L).start();
         }

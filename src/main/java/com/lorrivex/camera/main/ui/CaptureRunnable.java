@@ -7,8 +7,9 @@ import com.lorrivex.camera.main.glessential.GLRender;
 import com.lorrivex.camera.main.indicator.ShootingModeIndicator;
 
 /**
- * Turns the current render output into the capture thumbnail, then resets the capture UI. All view
- * work goes through runOnUiThread, so it lands on the UI thread whichever thread runs this.
+ * The camera switch, posted to the render thread: switches to the other camera, turns its first
+ * render output into the thumbnail, then resets the capture UI for that camera. All view work goes
+ * through runOnUiThread, so it lands on the UI thread whichever thread runs this.
  */
 final class CaptureRunnable
     implements Runnable {
@@ -22,6 +23,7 @@ final class CaptureRunnable
     }
 
     public final void run() {
+        activity.glRender.switchCamera();
         // Keep these three calls in this order: processCapture works on the bitmap that readPixels
         // returns, and readPixels follows prepareCapture.
         activity.glRender.prepareCapture();

@@ -26,15 +26,15 @@ final class ColorProClickListener implements View.OnClickListener {
         if (this.activity.colorTabButton.isSelected()) {
             this.activity.resetPanelThree();
             this.activity.hintText.setVisibility(View.INVISIBLE);
-            this.activity.extraPanel.setVisibility(View.INVISIBLE);
+            this.activity.touchFrame.setVisibility(View.INVISIBLE);
             return;
         }
         MobclickAgent.onEvent(this.activity, "pro_click_color");
         this.activity.colorTabButton.setSelected(true);
         this.activity.colorTabIcon.setImageResource(R.drawable.ic_jupiter_color_saturation);
         this.activity.zoomIcon.setVisibility(View.GONE);
-        this.activity.colorPanel.setVisibility(View.VISIBLE);
-        this.activity.extraPanel.setVisibility(View.VISIBLE);
+        this.activity.colorRecyclerView.setVisibility(View.VISIBLE);
+        this.activity.touchFrame.setVisibility(View.VISIBLE);
         this.activity.colorLabel.setTextColor(this.activity.getResources().getColor(R.color.trans_white_90));
         this.activity.hintText.setVisibility(View.INVISIBLE);
         String colorPref = this.preferences.getString("preference_color", "none");

@@ -131,7 +131,7 @@ final class DelayedInitRunnable implements Runnable
     {
       activity.tabOneLayout.setVisibility(8);
     }
-    List<String> localList1 = activity.cameraController2.supportedIsoValues;
+    List<String> localList1 = activity.cameraController2.tabTwoValues;
     if (localList1 != null)
     {
       boolean bool4 = activity.sceneItems.isEmpty();

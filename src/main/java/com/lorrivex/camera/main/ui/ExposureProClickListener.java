@@ -20,19 +20,19 @@ final class ExposureProClickListener implements View.OnClickListener {
         if (this.activity.tabTwoLayout.isSelected()) {
             this.activity.deselectTabTwo();
             this.activity.hintText.setVisibility(View.INVISIBLE);
-            this.activity.extraPanel.setVisibility(View.INVISIBLE);
+            this.activity.touchFrame.setVisibility(View.INVISIBLE);
         } else {
             MobclickAgent.onEvent(this.activity, "pro_click_exposure");
             this.activity.tabTwoLayout.setSelected(true);
             this.activity.tabTwoIcon.setImageResource(R.drawable.small_seekbar_expose_pressed);
             this.activity.zoomIcon.setVisibility(View.GONE);
-            this.activity.tabTwoSeekBar.setVisibility(View.VISIBLE);
-            this.activity.extraPanel.setVisibility(View.VISIBLE);
-            this.activity.tabTwoExtraLayout.setVisibility(View.VISIBLE);
+            this.activity.intensitySeekBar.setVisibility(View.VISIBLE);
+            this.activity.touchFrame.setVisibility(View.VISIBLE);
+            this.activity.tabTwoPanel.setVisibility(View.VISIBLE);
             this.activity.tabTwoLabel.setTextColor(this.activity.getResources().getColor(R.color.trans_white_90));
             this.activity.hintText.setVisibility(View.INVISIBLE);
             // Only an exact "0.0" is shortened to "0". A value such as 1.5 is shown as "1.5".
-            String evText = String.valueOf(this.activity.tabTwoSeekBar.getProgressFloat());
+            String evText = String.valueOf(this.activity.intensitySeekBar.getProgressFloat());
             if (evText.equals("0.0")) {
                 evText = "0";
             }

@@ -24,15 +24,15 @@ final class FocusProClickListener implements View.OnClickListener {
         if (this.activity.tabThreeLayout.isSelected()) {
             this.activity.deselectTabThree();
             this.activity.hintText.setVisibility(View.INVISIBLE);
-            this.activity.extraPanel.setVisibility(View.INVISIBLE);
+            this.activity.touchFrame.setVisibility(View.INVISIBLE);
             return;
         }
         MobclickAgent.onEvent(this.activity, "pro_click_focus");
         this.activity.tabThreeLayout.setSelected(true);
         this.activity.tabThreeIcon.setImageResource(R.drawable.pro_focus_pressed);
         this.activity.zoomIcon.setVisibility(View.GONE);
-        this.activity.tabThreePanel.setVisibility(View.VISIBLE);
-        this.activity.extraPanel.setVisibility(View.VISIBLE);
+        this.activity.beautyRecyclerView.setVisibility(View.VISIBLE);
+        this.activity.touchFrame.setVisibility(View.VISIBLE);
         this.activity.tabThreeLabel.setTextColor(this.activity.getResources().getColor(R.color.trans_white_90));
         this.activity.hintText.setVisibility(View.INVISIBLE);
         String focusPref = this.preferences.getString("preference_focus_mode", "focus_mode_auto");

@@ -24,15 +24,15 @@ final class IsoProClickListener implements View.OnClickListener {
         if (this.activity.isoTabButton.isSelected()) {
             this.activity.resetPanelOne();
             this.activity.hintText.setVisibility(View.INVISIBLE);
-            this.activity.extraPanel.setVisibility(View.INVISIBLE);
+            this.activity.touchFrame.setVisibility(View.INVISIBLE);
             return;
         }
         MobclickAgent.onEvent(this.activity, "pro_click_iso");
         this.activity.isoTabButton.setSelected(true);
         this.activity.isoTabIcon.setImageResource(R.drawable.pro_iso_pressed);
         this.activity.zoomIcon.setVisibility(View.GONE);
-        this.activity.isoPanel.setVisibility(View.VISIBLE);
-        this.activity.extraPanel.setVisibility(View.VISIBLE);
+        this.activity.effectRecyclerView.setVisibility(View.VISIBLE);
+        this.activity.touchFrame.setVisibility(View.VISIBLE);
         this.activity.isoLabel.setTextColor(this.activity.getResources().getColor(R.color.trans_white_90));
         this.activity.hintText.setVisibility(View.INVISIBLE);
         // Falls back to "auto" when no ISO preference is stored. Unlike the color tab, no value is

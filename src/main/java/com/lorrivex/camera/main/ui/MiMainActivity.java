@@ -319,7 +319,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     /**
      * countdownHandler decrements this on every tick. A value of 1 or less makes the next tick
-     * take the picture.
+     * hide the countdown, when the picture is taken.
      */
     private int countdownValue;
 
@@ -935,11 +935,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         public final void onAnimationStart(Animator animator) {}
     };
 
-    // Counts down once per second, then takes the picture.
+    // Counts the self-timer down on screen once per second; the panel timer takes the picture.
     final Handler countdownHandler = new Handler() {
         // Message 1 is one tick. If countdownValue starts at 3, the ticks show "2" and then "1",
-        // and the third tick, at 0, hides the text and takes the picture. The starting value
-        // itself is never drawn here.
+        // and the third tick, at 0, hides the text as the picture is taken. The starting value
+        // itself is drawn by startVideoRecording.
         @Override
         public final void handleMessage(Message message) {
             if (message.what == 1) {
@@ -953,7 +953,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.countdownHandler.sendMessageDelayed(nextMessage, 1000L);
                 } else {
                     MiMainActivity.this.countdownText.setVisibility(View.GONE);
-                    MiMainActivity.startCapture(MiMainActivity.this);
                 }
             }
             // Message codes other than 1 go straight to the base handler.
@@ -1011,7 +1010,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     File currentDir;
 
-    TextView sleepModeText;
 
     long lastActivityTime;
 
@@ -1351,7 +1349,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                             // Only in video mode (mode 1); in other modes the
                                             // broadcast is ignored.
                                             if (ShootingModeIndicator.getMode() == 1) {
+                                                // The gallery thumbnail is the pause button while
+                                                // the video records.
                                                 MiMainActivity.this.avatarView.setImageResource(2131165883);
+                                                MiMainActivity.this.avatarView.setOnClickListener(new RecordPauseClickListener(MiMainActivity.this));
                                                 MiMainActivity.pendingCapture = true;
                                                 return;
                                             }
@@ -1362,6 +1363,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                             }
                                             MiMainActivity.pendingCapture = false;
                                             MiMainActivity.pendingSave = false;
+                                            MiMainActivity.this.avatarView.setOnClickListener(new GalleryClickListener(MiMainActivity.this));
                                         }
                                     }
                                 }
@@ -1408,8 +1410,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                             camera.releaseCamera();
                         }
                     }
-                    if (MiMainActivity.this.sleepModeText != null) {
-                        MiMainActivity.this.sleepModeText.setVisibility(View.VISIBLE);
+                    if (MiMainActivity.this.actionText != null) {
+                        MiMainActivity.this.actionText.setVisibility(View.VISIBLE);
                     }
                     MobclickAgent.onEvent(MiMainActivity.this, "enter_sleepmode");
                     return;
@@ -1652,22 +1654,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     Handler messageHandler;
 
-    AnimatorSet firstAnimatorSet;
-
-    AnimatorSet secondAnimatorSet;
-
-    AnimatorSet thirdAnimatorSet;
-
-    AnimatorSet fourthAnimatorSet;
-
-    AnimatorSet fifthAnimatorSet;
-
-    AnimatorSet sixthAnimatorSet;
-
-    AnimatorSet seventhAnimatorSet;
-
-    AnimatorSet eighthAnimatorSet;
-
     public FrameLayout glContainer;
 
     /**
@@ -1770,6 +1756,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         maskLayout = (FrameLayout) findViewById(com.google.android.material.R.id.ghost_view);
         flipFrontImage = (ImageView) findViewById(androidx.core.R.id.forever);
         flipBackImage = (ImageView) findViewById(2131230828);
+        filterPanel = (FrameLayout) findViewById(R.id.front_flash_overlay);
         // Devices whose large-heap class is at least 128 MB are marked as large-memory.
         if (((ActivityManager) getSystemService("activity")).getLargeMemoryClass() >= 128) {
             isLargeMemory = true;
@@ -1777,14 +1764,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         contentView = findViewById(2131231483);
         collageIndicator = (CollageIndicatorView) findViewById(androidx.browser.R.id.right);
         collageController = new CollageController(this, collageIndicator);
-        firstAnimatorSet = new AnimatorSet();
-        secondAnimatorSet = new AnimatorSet();
-        thirdAnimatorSet = new AnimatorSet();
-        fourthAnimatorSet = new AnimatorSet();
-        fifthAnimatorSet = new AnimatorSet();
-        sixthAnimatorSet = new AnimatorSet();
-        seventhAnimatorSet = new AnimatorSet();
-        eighthAnimatorSet = new AnimatorSet();
+        fullRatioAnimator = new AnimatorSet();
+        fourThreeRatioAnimator = new AnimatorSet();
+        squareFromFullAnimator = new AnimatorSet();
+        squareFromFourThreeAnimator = new AnimatorSet();
+        topBarAnimator = new AnimatorSet();
+        bottomBarAnimator = new AnimatorSet();
+        previewAnimator = new AnimatorSet();
+        maskAnimator = new AnimatorSet();
         // The thread must be started before getLooper, because getLooper returns null for a thread
         // that is not yet alive.
         handlerThread = new HandlerThread("handlerThread");
@@ -1877,6 +1864,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         beautyButton.setOnClickListener(new BeautyClickListener(this));
         effectApplyButton = (ImageButton) findViewById(2131231119);
         effectApplyButton.setOnClickListener(new EffectResetClickListener(this));
+        aspectButton = (ImageButton) findViewById(R.id.color_temp_button);
         videoButton = (ImageButton) findViewById(2131231131);
         videoButton.setOnClickListener(new VideoClickListener(this));
         modeButton = (ImageButton) findViewById(2131231122);
@@ -1889,6 +1877,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         takePhotoButton = (TakePhotoButton) findViewById(2131231530);
         takePhotoButton.setOnClickListener(new TakePhotoClickListener(this));
         statusText = (TextView) findViewById(2131231482);
+        countdownText = (TextView) findViewById(2131231348);
         takePhotoButton.setScrollListener(new TakePhotoScrollListener(this));
         takePhotoButton.setOnLongClickListener(new TakePhotoLongClickListener(this));
         takePhotoButton.setOnTouchListener(new TakePhotoTouchListener(this));
@@ -1896,6 +1885,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         avatarView.setOnClickListener(new GalleryClickListener(this));
         leftActionFrame = (FrameLayout) findViewById(2131231339);
         leftActionFrame.setOnClickListener(new TopBarToggleListener(this));
+        zoomIcon = (ImageView) findViewById(R.id.zoom_icon);
         rightActionFrame = (FrameLayout) findViewById(2131231340);
         rightActionFrame.setOnClickListener(new TopBarToggleListenerTwo(this));
         holdButton = (ImageButton) findViewById(2131231114);
@@ -1966,6 +1956,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         new Thread(new EffectLoadRunnable(this)).start();
         settingsRecyclerView = (RecyclerView) findViewById(2131231366);
+        settingPanel = (FrameLayout) findViewById(2131231350);
         settingStates = new ArrayList<>();
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         String string = defaultSharedPreferences.getString("preference_grid", "preference_grid_none");
@@ -2003,6 +1994,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         beautySeekBar = (SeekBar) findViewById(2131231379);
         beautyIconLow = (ImageView) findViewById(2131231005);
         beautyIconHigh = (ImageView) findViewById(2131231003);
+        exitButton = (ImageButton) findViewById(R.id.exposure_lock_button);
+        exitButton.setOnClickListener(new ExposureLockClickListener(this));
         exposureSeekBar = (SeekBar) findViewById(2131231380);
         // The exposure bar runs 0 to 10 and starts at 5, its midpoint.
         exposureSeekBar.setMax(10);
@@ -2025,6 +2018,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         colorTabButton = (LinearLayout) findViewById(2131231206);
         seventhTabLayout = (LinearLayout) findViewById(2131231215);
         eighthTabLayout = (LinearLayout) findViewById(2131231200);
+        tiltShiftIcon = (ImageView) findViewById(R.id.tilt_shift_icon);
         sceneLabel = (CoolMarqueeTextView) findViewById(2131231543);
         tabOneLabel = (CoolMarqueeTextView) findViewById(2131231550);
         tabThreeLabel = (CoolMarqueeTextView) findViewById(2131231532);
@@ -2075,6 +2069,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         effectAdapter.setOnItemClickListener(new IsoSelectListener(this, editor));
         effectRecyclerView.setOnTouchListener(new IsoTouchListener(this));
         intensitySeekBar = (BubbleSeekBar) findViewById(2131230842);
+        tabTwoPanel = (LinearLayout) findViewById(R.id.exposure_bar_panel);
         beautyRecyclerView = (RecyclerView) findViewById(2131231364);
         beautyItems = new ArrayList<>();
         beautyAdapter = new FocusAdapter(this, beautyItems);
@@ -2232,11 +2227,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     boolean handled;
 
-    RelativeLayout colorTempLayout;
 
     ImageView tiltShiftIcon;
-
-    ImageView vignetteIcon;
 
     FrameLayout settingPanel;
 
@@ -2364,7 +2356,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         tiltShiftIcon.setImageResource(R.drawable.tilt_shift);
         isVignetteDefault = true;
         isVignetteActive = false;
-        vignetteIcon.setImageResource(R.drawable.vignette);
+        resetIcon.setImageResource(R.drawable.vignette);
     }
 
     /**
@@ -2736,7 +2728,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         exitButton.setVisibility(View.INVISIBLE);
         beautyIconLow.setVisibility(View.INVISIBLE);
         beautyIconHigh.setVisibility(View.INVISIBLE);
-        colorTempLayout.setVisibility(View.VISIBLE);
+        choiceContainer.setVisibility(View.VISIBLE);
     }
 
     final void resetHdrIcon() {
@@ -2849,6 +2841,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // 3000.
                     lastActionTime = System.currentTimeMillis() + delayMs;
                     timer.schedule(panelTask = new PendingActionTask(), delayMs);
+                    // The seconds left show on screen until then.
+                    countdownValue = (int) (delayMs / 1000L);
+                    countdownText.setText("" + countdownValue);
+                    countdownText.setVisibility(View.VISIBLE);
+                    countdownHandler.sendEmptyMessageDelayed(1, 1000L);
                     return;
                 }
             }
@@ -2872,7 +2869,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     boolean ignoreUpdate;
 
-    public ImageButton flashButton2;
 
     /**
      * Default 2 gives the 500 ms collage countdown.
@@ -3426,7 +3422,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             cancelToast();
             hideTimerLabel();
             cancelControlsTimer();
-            colorTempLayout.setVisibility(View.INVISIBLE);
+            choiceContainer.setVisibility(View.INVISIBLE);
             previewContainer.setVisibility(View.VISIBLE);
             float translationY = 0.0f;
             previewContainer.animate().setDuration(250L).translationY(translationY);
@@ -3436,7 +3432,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             aspectButton.setVisibility(View.INVISIBLE);
             beautyButton.setVisibility(View.INVISIBLE);
-            flashButton2.setVisibility(View.INVISIBLE);
+            stickerButton.setVisibility(View.INVISIBLE);
             effectApplyButton.setVisibility(View.INVISIBLE);
             avatarView.setVisibility(View.INVISIBLE);
             collageIconButton.setVisibility(View.INVISIBLE);
@@ -3533,8 +3529,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             // The colour temperature row comes back only with the switch button not selected and
             // in a mode other than 4.
-            if (colorTempLayout != null && !cameraSwitchButton.isSelected() && ShootingModeIndicator.getMode() != 4) {
-                colorTempLayout.setVisibility(View.VISIBLE);
+            if (choiceContainer != null && !cameraSwitchButton.isSelected() && ShootingModeIndicator.getMode() != 4) {
+                choiceContainer.setVisibility(View.VISIBLE);
             }
             previewContainer.animate().setDuration(250L).translationY(ScreenUtil.getNavigationBarHeight());
             previewContainer.setVisibility(View.GONE);
@@ -3555,7 +3551,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 beautyIconHigh.setVisibility(View.VISIBLE);
             }
             filterToggleButton.setVisibility(View.VISIBLE);
-            flashButton2.setVisibility(View.VISIBLE);
+            stickerButton.setVisibility(View.VISIBLE);
             if (effectsEnabled || isPanoramaMode()) {
                 effectApplyButton.setVisibility(View.INVISIBLE);
             } else {
@@ -3659,6 +3655,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         MobclickAgent.onPageEnd("OppoCameraMainActivity");
         MobclickAgent.onPause(this);
+        stopSleepTimer(this);
 
         // Release the preview, pending downloads and the stored filter favourites shortly after pausing
         this.getWindow().getDecorView().postDelayed(new Runnable() {
@@ -4007,9 +4004,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     ImageButton optionButton;
 
-    private LinearLayout frontZoomLayout;
 
-    private LinearLayout rearZoomLayout;
 
     ImageView zoomIcon;
 
@@ -4036,6 +4031,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         MobclickAgent.onPageStart("OppoCameraMainActivity");
         MobclickAgent.onResume(this);
+        // Sleep mode watches for inactivity while the camera is in front.
+        startSleepTimer(this);
         // Camera and UI restoration run on the UI thread 200 ms after onResume, not inside it.
         // Every field below is read at that later moment.
         getWindow().getDecorView().postDelayed(new Runnable() {
@@ -4400,42 +4397,42 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     final void updateZoomLensVisibility() {
-        // Modes 4 and 5, and dual mode, hide colorTempLayout with INVISIBLE, which keeps its space
+        // Modes 4 and 5, and dual mode, hide choiceContainer with INVISIBLE, which keeps its space
         // in the layout. It is shown again only outside dual mode and while the camera switch
         // button is not selected.
         if (ShootingModeIndicator.getMode() == 4 || ShootingModeIndicator.getMode() == 5 || this.dualMode) {
-            if (this.colorTempLayout != null) {
-                this.colorTempLayout.setVisibility(4);
+            if (this.choiceContainer != null) {
+                this.choiceContainer.setVisibility(4);
             }
-        } else if (this.colorTempLayout != null && !this.dualMode && !this.cameraSwitchButton.isSelected()) {
-            this.colorTempLayout.setVisibility(0);
+        } else if (this.choiceContainer != null && !this.dualMode && !this.cameraSwitchButton.isSelected()) {
+            this.choiceContainer.setVisibility(0);
         }
         // The zoom layouts follow this preference, which defaults to on. With the front camera,
-        // rearZoomLayout is shown and frontZoomLayout is gone; with the rear camera it is the
+        // secondaryChoiceLayout is shown and primaryChoiceLayout is gone; with the rear camera it is the
         // reverse. With the preference off, both are gone.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_photo_zoom_lens", true)) {
             if (this.glRender.isFrontCamera) {
-                if (this.frontZoomLayout != null) {
-                    this.frontZoomLayout.setVisibility(8);
+                if (this.primaryChoiceLayout != null) {
+                    this.primaryChoiceLayout.setVisibility(8);
                 }
-                if (this.rearZoomLayout != null) {
-                    this.rearZoomLayout.setVisibility(0);
+                if (this.secondaryChoiceLayout != null) {
+                    this.secondaryChoiceLayout.setVisibility(0);
                     return;
                 }
                 return;
             }
-            if (this.frontZoomLayout != null) {
-                this.frontZoomLayout.setVisibility(0);
+            if (this.primaryChoiceLayout != null) {
+                this.primaryChoiceLayout.setVisibility(0);
             }
-            if (this.rearZoomLayout != null) {
-                this.rearZoomLayout.setVisibility(8);
+            if (this.secondaryChoiceLayout != null) {
+                this.secondaryChoiceLayout.setVisibility(8);
             }
         } else {
-            if (this.frontZoomLayout != null) {
-                this.frontZoomLayout.setVisibility(8);
+            if (this.primaryChoiceLayout != null) {
+                this.primaryChoiceLayout.setVisibility(8);
             }
-            if (this.rearZoomLayout != null) {
-                this.rearZoomLayout.setVisibility(8);
+            if (this.secondaryChoiceLayout != null) {
+                this.secondaryChoiceLayout.setVisibility(8);
             }
         }
     }
@@ -4535,7 +4532,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     int layoutMode;
 
-    View extraPanel;
 
     boolean busyFlag;
 
@@ -4986,7 +4982,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     if (aspectRatio > 1.9D) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.shared_bottom_bar_container).getLayoutParams();
                         if (ShootingModeIndicator.getMode() == 5) {
-                            if (extraPanel.getVisibility() == View.VISIBLE) {
+                            if (touchFrame.getVisibility() == View.VISIBLE) {
                                 // Gravity 80 is Gravity.BOTTOM. The y offset is measured from the
                                 // bottom edge: screen height minus the bar's top margin, plus the
                                 // extra amount. This keeps the hint just above the bottom bar.
@@ -5000,7 +4996,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     } else {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.shared_bottom_bar_container).getLayoutParams();
                         if (ShootingModeIndicator.getMode() == 5) {
-                            if (extraPanel.getVisibility() == View.VISIBLE) {
+                            if (touchFrame.getVisibility() == View.VISIBLE) {
                                 toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.d.a(80.0F));
                             } else {
                                 toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.d.a(28.0F));
@@ -5146,15 +5142,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     TimerTask badgeTask;
 
     // Tab panel containers
-    RecyclerView panelTwoList;
 
-    RecyclerView panelThreeList;
 
-    RecyclerView panelOneList;
 
     private TimerTask controlsTask;
 
-    private FrameLayout frontFlashOverlay;
 
     CustomViewPager pager;
 
@@ -5291,7 +5283,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // With front flash, the overlay is hidden and the screen brightness is set back once the
         // thumbnail arrives.
         if (!(glRender == null || !glRender.isFrontCamera || !MiApplication.isSaving)) {
-            frontFlashOverlay.setVisibility(8);
+            filterPanel.setVisibility(8);
             setScreenBrightness(getScreenBrightness());
         }
         CircleImageView thumbnailView = findViewById(com.google.android.material.R.id.parent_matrix);
@@ -5632,6 +5624,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 panelTask = null;
             }
             panelTimerState = 0;
+            countdownHandler.removeMessages(1);
+            countdownText.setVisibility(View.GONE);
         }
     }
 
@@ -5656,26 +5650,26 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * RESET PANEL TWO
      * ===============
      *
-     * Hides the second tab's list and resets the tab's icon and label.
+     * Hides the scene tab's list and resets the tab's icon and label.
      */
     public final void resetPanelTwo() {
-        tabTwoLayout.setSelected(false);
-        tabTwoIcon.setImageResource(2131165779);
-        panelTwoList.setVisibility(View.INVISIBLE);
-        tabTwoLabel.setTextColor(getResources().getColor(2131034393));
+        sceneTab.setSelected(false);
+        sceneTabIcon.setImageResource(2131165779);
+        sceneRecyclerView.setVisibility(View.INVISIBLE);
+        sceneLabel.setTextColor(getResources().getColor(2131034393));
     }
 
     /*
      * RESET PANEL THREE
      * =================
      *
-     * Hides the third tab's list and resets the tab's icon and label.
+     * Hides the colour tab's list and resets the tab's icon and label.
      */
     public final void resetPanelThree() {
-        tabThreeLayout.setSelected(false);
-        tabThreeIcon.setImageResource(2131165537);
-        panelThreeList.setVisibility(View.INVISIBLE);
-        tabThreeLabel.setTextColor(getResources().getColor(2131034393));
+        colorTabButton.setSelected(false);
+        colorTabIcon.setImageResource(2131165537);
+        colorRecyclerView.setVisibility(View.INVISIBLE);
+        colorLabel.setTextColor(getResources().getColor(2131034393));
     }
 
     /*
@@ -5881,8 +5875,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * the given delay.
      */
     private void scheduleHideControls(long j) {
-        if (colorTempLayout != null) {
-            colorTempLayout.setVisibility(View.INVISIBLE);
+        if (choiceContainer != null) {
+            choiceContainer.setVisibility(View.INVISIBLE);
         }
         if (beautySeekBar != null) {
             beautySeekBar.setVisibility(View.VISIBLE);
@@ -5916,8 +5910,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                             }
                             // The colour temperature layout returns only outside dual mode and
                             // while the flash button is not selected.
-                            if (colorTempLayout != null && !dualMode && !flashButton.isSelected()) {
-                                colorTempLayout.setVisibility(0);
+                            if (choiceContainer != null && !dualMode && !flashButton.isSelected()) {
+                                choiceContainer.setVisibility(0);
                             }
                         }
                     }
@@ -6066,20 +6060,20 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         deselectTabThree();
         hintText.setVisibility(4);
         zoomIcon.setVisibility(4);
-        extraPanel.setVisibility(4);
+        touchFrame.setVisibility(4);
     }
 
     /*
      * RESET PANEL ONE
      * ===============
      *
-     * Hides the first tab's list and resets the tab's icon and label.
+     * Hides the ISO tab's list and resets the tab's icon and label.
      */
     public final void resetPanelOne() {
-        tabOneLayout.setSelected(false);
-        tabOneIcon.setImageResource(2131165652);
-        panelOneList.setVisibility(View.INVISIBLE);
-        tabOneLabel.setTextColor(getResources().getColor(2131034393));
+        isoTabButton.setSelected(false);
+        isoTabIcon.setImageResource(2131165652);
+        effectRecyclerView.setVisibility(View.INVISIBLE);
+        isoLabel.setTextColor(getResources().getColor(2131034393));
     }
 
     public static float zoomScale;
@@ -6098,11 +6092,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     LinearLayout tabTwoPanel;
 
-    RecyclerView tabOneList;
 
-    BubbleSeekBar tabTwoSeekBar;
 
-    RecyclerView tabThreeList;
 
     boolean topBarShown;
 
@@ -6142,7 +6133,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void deselectTabOne() {
         this.tabOneLayout.setSelected(false);
         this.tabOneIcon.setImageResource(2131165893);
-        this.tabOneList.setVisibility(4);
+        this.filterRecyclerView.setVisibility(4);
         this.tabOneLabel.setTextColor(getResources().getColor(2131034393));
     }
 
@@ -6152,7 +6143,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void deselectTabTwo() {
         this.tabTwoLayout.setSelected(false);
         this.tabTwoIcon.setImageResource(2131165591);
-        this.tabTwoSeekBar.setVisibility(4);
+        this.intensitySeekBar.setVisibility(4);
         this.tabTwoPanel.setVisibility(4);
         this.tabTwoLabel.setTextColor(getResources().getColor(2131034393));
     }
@@ -6160,7 +6151,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void deselectTabThree() {
         this.tabThreeLayout.setSelected(false);
         this.tabThreeIcon.setImageResource(2131165620);
-        this.tabThreeList.setVisibility(4);
+        this.beautyRecyclerView.setVisibility(4);
         this.tabThreeLabel.setTextColor(getResources().getColor(2131034393));
     }
 
@@ -8853,7 +8844,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     private FrameLayout previewFrame;
 
-    public ImageButton videoModeButton;
 
     FrameLayout controlsFrame;
 
@@ -9111,7 +9101,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             activity.settingStates.set(8, "collage_off");
             activity.filterHolder.notifyDataSetChanged();
-            activity.videoModeButton.setVisibility(View.GONE);
+            activity.modeButton.setVisibility(View.GONE);
             return;
         }
         activity.isCapturing = true;
@@ -9140,7 +9130,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // on leaving it.
         activity.settingStates.set(8, "collage_useless");
         activity.filterHolder.notifyDataSetChanged();
-        activity.videoModeButton.setVisibility(View.VISIBLE);
+        activity.modeButton.setVisibility(View.VISIBLE);
         activity.showVideoControls();
     }
 
@@ -9214,8 +9204,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         activity.exposureAdjusting = false;
         activity.focusAdjusting = false;
-        // Pro mode is launched on the UI thread 100 ms after the panels above have been told to
-        // close. Exposure and focus adjustment are cleared first.
+        // The pro panel shows with its exposure bar set up for this camera; pro mode is launched
+        // on the UI thread 100 ms after the panels above have been told to close. Exposure and
+        // focus adjustment are cleared first.
+        setupZoomSeekBar(activity);
+        ((RelativeLayout) activity.findViewById(2131231300)).setVisibility(View.VISIBLE);
         activity.getWindow().getDecorView().postDelayed(new DelayedInitRunnable(activity), 100L);
     }
 
@@ -9974,9 +9967,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     private int modeIndex;
 
-    ImageButton rearFlashButton;
 
-    ImageButton frontFlashButton;
 
     int filterLevel;
 
@@ -9989,8 +9980,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     ImageView flipFrontImage;
 
     ImageView flipBackImage;
-
-    BubbleSeekBar zoomSeekBar;
 
     LinearLayout record4kLayout;
 
@@ -10291,27 +10280,27 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     static void updateFlashButtons(MiMainActivity activity) {
         // A null glRender takes the front-camera branch.
         if (activity.glRender != null && !activity.glRender.isFrontCamera) {
-            if (activity.rearFlashButton != null) {
-                activity.rearFlashButton.setClickable(true);
-                activity.rearFlashButton.setVisibility(View.VISIBLE);
+            if (activity.flashButton != null) {
+                activity.flashButton.setClickable(true);
+                activity.flashButton.setVisibility(View.VISIBLE);
             }
-            if (activity.frontFlashButton != null) {
-                activity.frontFlashButton.setVisibility(View.INVISIBLE);
+            if (activity.cameraSwitchButton != null) {
+                activity.cameraSwitchButton.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (activity.rearFlashButton != null) {
-                activity.rearFlashButton.setClickable(false);
-                activity.rearFlashButton.setVisibility(View.INVISIBLE);
+            if (activity.flashButton != null) {
+                activity.flashButton.setClickable(false);
+                activity.flashButton.setVisibility(View.INVISIBLE);
             }
-            if (activity.frontFlashButton != null) {
-                activity.frontFlashButton.setSelected(false);
-                activity.frontFlashButton.setVisibility(View.VISIBLE);
+            if (activity.cameraSwitchButton != null) {
+                activity.cameraSwitchButton.setSelected(false);
+                activity.cameraSwitchButton.setVisibility(View.VISIBLE);
                 if (activity.isFlashLocked()) {
-                    activity.frontFlashButton.setClickable(false);
-                    activity.frontFlashButton.setImageResource(2131165617);
+                    activity.cameraSwitchButton.setClickable(false);
+                    activity.cameraSwitchButton.setImageResource(2131165617);
                 } else {
-                    activity.frontFlashButton.setClickable(true);
-                    activity.frontFlashButton.setImageResource(2131165615);
+                    activity.cameraSwitchButton.setClickable(true);
+                    activity.cameraSwitchButton.setImageResource(2131165615);
                     // Each time the front camera is shown unlocked, the field is reset to off. The
                     // saved preference is not touched here.
                     activity.frontFlashMode = "front_flash_off";
@@ -10320,9 +10309,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         // Collage mode disables the rear flash whichever camera is active.
         if (activity.collageMode) {
-            if (activity.rearFlashButton != null) {
-                activity.rearFlashButton.setImageResource(2131165617);
-                activity.rearFlashButton.setClickable(false);
+            if (activity.flashButton != null) {
+                activity.flashButton.setImageResource(2131165617);
+                activity.flashButton.setClickable(false);
             }
         } else {
             activity.updateRearFlashButton();
@@ -10338,7 +10327,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         float minValue = minZoom * activity.cameraController2.stepSize;
         float maxValue = maxZoom * activity.cameraController2.stepSize;
         int sectionCount = maxZoom - minZoom;
-        BubbleConfigBuilder configBuilder = activity.zoomSeekBar.getConfigBuilder();
+        BubbleConfigBuilder configBuilder = activity.intensitySeekBar.getConfigBuilder();
         configBuilder.min = minValue;
         configBuilder.progress = minValue;
         configBuilder.max = maxValue;
@@ -10404,8 +10393,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         bar.requestLayout();
         // Both the section labels and the listener are given sectionCount and minZoom. They are
         // installed after the configuration has been copied into the bar.
-        activity.zoomSeekBar.setCustomSectionTextArray(new ZoomSectionTextProvider(activity, sectionCount, minZoom));
-        activity.zoomSeekBar.setOnProgressChangedListener(new BeautySeekListener(activity, sectionCount, minZoom));
+        activity.intensitySeekBar.setCustomSectionTextArray(new ZoomSectionTextProvider(activity, sectionCount, minZoom));
+        activity.intensitySeekBar.setOnProgressChangedListener(new BeautySeekListener(activity, sectionCount, minZoom));
     }
 
     static void postTipUpdate(MiMainActivity activity) {
@@ -10426,17 +10415,17 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         .getString("preference_front_flash", "front_flash_off");
                 if (activity.frontFlashMode.equals("front_flash_off")) {
                     MiApplication.isSaving = false;
-                    activity.frontFlashButton.setImageResource(2131165615);
+                    activity.cameraSwitchButton.setImageResource(2131165615);
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_flash_on")) {
                     MiApplication.isSaving = true;
-                    activity.frontFlashButton.setImageResource(2131165616);
+                    activity.cameraSwitchButton.setImageResource(2131165616);
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_led_on")) {
                     MiApplication.isSaving = false;
-                    activity.frontFlashButton.setImageResource(2131165656);
+                    activity.cameraSwitchButton.setImageResource(2131165656);
                     // new Handler() binds to the calling thread's looper, so this must be called
                     // on a looper thread such as the UI thread. The exposure is applied 200 ms
                     // later.
@@ -11030,12 +11019,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     // Only reported with the HDR error event.
     int hdrState;
 
-    View countdownView;
-    View tabOnePanel;
-    View tabThreePanel;
-    View tabTwoExtraLayout;
-    View isoPanel;
-    View sceneOptionsLayout;
     View exposureLabel;
     View exposureResetButton;
     View zoomControls;
@@ -11247,8 +11230,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     static boolean isColorTemperatureOn() {
-        return instance != null && instance.colorTempLayout != null
-                && instance.colorTempLayout.getVisibility() == View.VISIBLE;
+        return instance != null && instance.choiceContainer != null
+                && instance.choiceContainer.getVisibility() == View.VISIBLE;
     }
 
     static boolean isStickerPanelShown() {
@@ -11368,11 +11351,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     boolean isZoomBarShown() {
-        return zoomSeekBar != null && zoomSeekBar.getVisibility() == View.VISIBLE;
+        return intensitySeekBar != null && intensitySeekBar.getVisibility() == View.VISIBLE;
     }
 
     void hideZoomBar() {
-        zoomSeekBar.setVisibility(View.GONE);
+        intensitySeekBar.setVisibility(View.GONE);
     }
 
     void closeEffectPanel() {
@@ -11537,9 +11520,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     void updateRearFlashButton() {
-        if (rearFlashButton != null) {
-            rearFlashButton.setClickable(true);
-            rearFlashButton.setImageResource(buildFlashIconMap().get(flashMode));
+        if (flashButton != null) {
+            flashButton.setClickable(true);
+            flashButton.setImageResource(buildFlashIconMap().get(flashMode));
         }
     }
 

@@ -36,9 +36,9 @@ final class PreviewCallback implements GlEssentialController.PreviewPageListener
 
     @Override
     public final void onScrollPreviousStart() {
-        // Previous only works below index 5 and next only above index 0. Dual mode disables both.
+        // Previous only works above index 0 and next only below index 5. Dual mode disables both.
         // Start calls clear fastSwitching and pass true.
-        if (ShootingModeIndicator.getMode() < 5 && !this.activity.dualMode) {
+        if (ShootingModeIndicator.getMode() > 0 && !this.activity.dualMode) {
             this.activity.fastSwitching = false;
             MiMainActivity.refreshModeIndicator(this.activity);
             this.activity.indicatorView.selectPrevious(true);
@@ -50,7 +50,7 @@ final class PreviewCallback implements GlEssentialController.PreviewPageListener
     public final void onScrollPreviousEnd() {
         // End calls set fastSwitching, pass false and log the same analytics key, trailing space
         // included.
-        if (ShootingModeIndicator.getMode() < 5 && !this.activity.dualMode) {
+        if (ShootingModeIndicator.getMode() > 0 && !this.activity.dualMode) {
             this.activity.fastSwitching = true;
             MiMainActivity.refreshModeIndicator(this.activity);
             this.activity.indicatorView.selectPrevious(false);
@@ -61,7 +61,7 @@ final class PreviewCallback implements GlEssentialController.PreviewPageListener
 
     @Override
     public final void onScrollNextStart() {
-        if (ShootingModeIndicator.getMode() > 0 && !this.activity.dualMode) {
+        if (ShootingModeIndicator.getMode() < 5 && !this.activity.dualMode) {
             this.activity.fastSwitching = false;
             MiMainActivity.refreshModeIndicator(this.activity);
             this.activity.indicatorView.selectNext(true);
@@ -71,7 +71,7 @@ final class PreviewCallback implements GlEssentialController.PreviewPageListener
 
     @Override
     public final void onScrollNextEnd() {
-        if (ShootingModeIndicator.getMode() > 0 && !this.activity.dualMode) {
+        if (ShootingModeIndicator.getMode() < 5 && !this.activity.dualMode) {
             this.activity.fastSwitching = true;
             MiMainActivity.refreshModeIndicator(this.activity);
             this.activity.indicatorView.selectNext(false);

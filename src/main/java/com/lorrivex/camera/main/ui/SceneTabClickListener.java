@@ -22,14 +22,14 @@ final class SceneTabClickListener implements View.OnClickListener {
         if (activity.sceneTab.isSelected()) {
             activity.resetPanelTwo();
             activity.hintText.setVisibility(View.INVISIBLE);
-            activity.extraPanel.setVisibility(View.INVISIBLE);
+            activity.touchFrame.setVisibility(View.INVISIBLE);
         } else {
             MobclickAgent.onEvent(activity, "pro_click_scn");
             activity.sceneTab.setSelected(true);
             activity.sceneTabIcon.setImageResource(R.drawable.ic_pro_scene_on);
             activity.zoomIcon.setVisibility(View.GONE);
-            activity.sceneOptionsLayout.setVisibility(View.VISIBLE);
-            activity.extraPanel.setVisibility(View.VISIBLE);
+            activity.sceneRecyclerView.setVisibility(View.VISIBLE);
+            activity.touchFrame.setVisibility(View.VISIBLE);
             activity.sceneLabel.setTextColor(activity.getResources().getColor(R.color.yellow));
             // The hint stays invisible but gets the saved scene name, with "auto" used when none
             // is saved.

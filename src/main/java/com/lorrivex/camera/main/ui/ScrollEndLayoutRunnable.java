@@ -23,9 +23,10 @@ final class ScrollEndLayoutRunnable implements Runnable {
             this.listener.activity.restartPending = false;
             this.listener.activity.enableReduction();
         }
-        // Mode 5 shows modes_view and hides filterToggleButton. isLensZoomVisible chooses between
-        // resetting the top bar with the zoom icon gone and showing the zoom icon. Other modes
-        // show the filter toggle and click bottomPanel when the camera is enabled.
+        // Mode 5 shows modes_view, hides filterToggleButton and opens the pro panel.
+        // isLensZoomVisible chooses between resetting the top bar with the zoom icon gone and
+        // showing the zoom icon. Other modes close the pro panel, show the filter toggle and click
+        // bottomPanel when the camera is enabled.
         if (ShootingModeIndicator.getMode() == 5) {
             ((RelativeLayout) this.listener.activity.findViewById(R.id.modes_view)).setVisibility(0);
             if (!this.listener.activity.isLensZoomVisible) {
@@ -38,7 +39,11 @@ final class ScrollEndLayoutRunnable implements Runnable {
             if (this.listener.activity.filterToggleButton != null) {
                 this.listener.activity.filterToggleButton.setVisibility(8);
             }
+            MiMainActivity.openProMode(this.listener.activity);
         } else {
+            if (this.listener.activity.isProPanelVisible()) {
+                this.listener.activity.onProModeOff();
+            }
             if (this.listener.activity.filterToggleButton != null) {
                 this.listener.activity.filterToggleButton.setVisibility(0);
             }

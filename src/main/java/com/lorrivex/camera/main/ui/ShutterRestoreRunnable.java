@@ -21,8 +21,8 @@ final class ShutterRestoreRunnable
     if (activity.avatarView != null) {
       activity.avatarView.setVisibility(0);
     }
-    if (activity.flashButton2 != null) {
-      activity.flashButton2.setVisibility(0);
+    if (activity.stickerButton != null) {
+      activity.stickerButton.setVisibility(0);
     }
     if (activity.controlPanel != null) {
       activity.controlPanel.setVisibility(0);

@@ -28,7 +28,7 @@ final class TakePhotoScrollListener
       activity.showTransientText(localStringBuilder.toString());
     }
     activity.avatarView.setVisibility(4);
-    activity.flashButton2.setVisibility(4);
+    activity.stickerButton.setVisibility(4);
   }
   
   @Override
@@ -39,7 +39,7 @@ final class TakePhotoScrollListener
     if (!bool)
     {
       activity.avatarView.setVisibility(0);
-      activity.flashButton2.setVisibility(0);
+      activity.stickerButton.setVisibility(0);
     }
   }
 }

@@ -23,7 +23,7 @@ final class WbTabClickListener implements View.OnClickListener {
         if (activity.tabOneLayout.isSelected()) {
             activity.deselectTabOne();
             activity.hintText.setVisibility(View.INVISIBLE);
-            activity.extraPanel.setVisibility(View.INVISIBLE);
+            activity.touchFrame.setVisibility(View.INVISIBLE);
         } else {
             // If WB tab is not selected, then select it,
             // And show the detailed panel.
@@ -31,8 +31,8 @@ final class WbTabClickListener implements View.OnClickListener {
             activity.tabOneLayout.setSelected(true);
             activity.tabOneIcon.setImageResource(R.drawable.ic_pro_wb_on);
             activity.zoomIcon.setVisibility(View.GONE);
-            activity.tabOnePanel.setVisibility(View.VISIBLE);
-            activity.extraPanel.setVisibility(View.VISIBLE);
+            activity.filterRecyclerView.setVisibility(View.VISIBLE);
+            activity.touchFrame.setVisibility(View.VISIBLE);
             activity.tabOneLabel.setTextColor(activity.getResources().getColor(R.color.yellow));
             activity.hintText.setVisibility(View.INVISIBLE);
             // The hint stays invisible but gets the saved white-balance name, with "auto" used

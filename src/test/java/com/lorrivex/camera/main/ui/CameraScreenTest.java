@@ -1,6 +1,8 @@
 package com.lorrivex.camera.main.ui;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -54,13 +56,30 @@ public class CameraScreenTest {
 
     @Before
     public void setUp() throws Exception {
+        prepare(temp);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        cleanUp();
+    }
+
+    /**
+     * The camera screen's surroundings, shared by the camera-screen tests: the media provider,
+     * storage, the permissions, memory enough to record, and the camera's frame (red on the left
+     * half, blue on the right).
+     */
+    static void prepare(TemporaryFolder temp) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         forgetClicks();
         Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
-        // the camera's frame: red on the left half, blue on the right
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.RED);
         for (int x = 32; x < 64; x++) {
@@ -75,14 +94,13 @@ public class CameraScreenTest {
         System.setProperty("camera.frame", png.getPath());
     }
 
-    @After
-    public void tearDown() throws Exception {
+    static void cleanUp() throws Exception {
         System.clearProperty("camera.frame");
         forgetClicks();
     }
 
     /** The click guard's memory lives as long as the process, but Robolectric restarts the clock for each test. */
-    private static void forgetClicks() throws Exception {
+    static void forgetClicks() throws Exception {
         Field lastTimes = ClickGuard.class.getDeclaredField("lastTimes");
         lastTimes.setAccessible(true);
         ((Map<?, ?>) lastTimes.get(null)).clear();
@@ -153,20 +171,20 @@ public class CameraScreenTest {
         assertTrue(System.currentTimeMillis() - pressed >= 3000);
     }
 
-    private MiMainActivity start() {
+    static MiMainActivity start() {
         MiMainActivity camera = Robolectric.buildActivity(MiMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return camera;
     }
 
-    private static void press(MiMainActivity camera) {
+    static void press(MiMainActivity camera) {
         long now = SystemClock.uptimeMillis();
         camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     /** Runs the main looper until the value appears (the capture works on its own threads). */
-    private static <T> T waitFor(Callable<T> value) throws Exception {
+    static <T> T waitFor(Callable<T> value) throws Exception {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T result = value.call();
@@ -178,12 +196,12 @@ public class CameraScreenTest {
         throw new AssertionError("timed out");
     }
 
-    private static void assertRedAndBlue(Bitmap picture) {
+    static void assertRedAndBlue(Bitmap picture) {
         assertColor(Color.RED, picture.getPixel(picture.getWidth() / 4, picture.getHeight() / 2));
         assertColor(Color.BLUE, picture.getPixel(picture.getWidth() * 3 / 4, picture.getHeight() / 2));
     }
 
-    private static void assertColor(int expected, int actual) {
+    static void assertColor(int expected, int actual) {
         assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 40
                 && Math.abs(Color.green(expected) - Color.green(actual)) < 40
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
