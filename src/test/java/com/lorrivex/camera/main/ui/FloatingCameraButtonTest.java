@@ -1,0 +1,68 @@
+package com.lorrivex.camera.main.ui;
+
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+
+import com.lorrivex.camera.main.util.StorageHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FloatingCameraButtonTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        CameraScreenTest.prepare(temp);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CameraScreenTest.cleanUp();
+    }
+
+    @Test
+    public void hiddenUnlessChosenInTheSettings() {
+        assertFalse(CameraScreenTest.start().floatingCameraButton.isShown());
+    }
+
+    @Test
+    public void chosenFloatingButtonShowsAndATapTakesAPicture() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("preference_floating_camera_button", true).apply();
+        MiMainActivity camera = CameraScreenTest.start();
+        CoolFloatingCameraButton button = camera.floatingCameraButton;
+        assertTrue(button.isShown());
+        float x = button.getFloatButtonPositionX();
+        float y = button.getFloatButtonPositionY();
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        final File folder = StorageHelper.getSaveDir(true);
+        assertNotNull(CameraScreenTest.waitFor(new Callable<File>() {
+            @Override
+            public File call() {
+                File[] files = folder.listFiles();
+                return files != null && files.length > 0 && files[0].length() > 0 ? files[0] : null;
+            }
+        }));
+    }
+}

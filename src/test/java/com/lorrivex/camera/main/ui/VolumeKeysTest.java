@@ -1,0 +1,73 @@
+package com.lorrivex.camera.main.ui;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+
+import com.lorrivex.camera.main.util.StorageHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VolumeKeysTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        CameraScreenTest.prepare(temp);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CameraScreenTest.cleanUp();
+    }
+
+    private static void key(MiMainActivity camera, int code) {
+        camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void volumeKeyTakesAPictureByDefault() throws Exception {
+        MiMainActivity camera = CameraScreenTest.start();
+        key(camera, KeyEvent.KEYCODE_VOLUME_DOWN);
+        final File folder = StorageHelper.getSaveDir(true);
+        assertNotNull(CameraScreenTest.waitFor(new Callable<File>() {
+            @Override
+            public File call() {
+                File[] files = folder.listFiles();
+                return files != null && files.length > 0 && files[0].length() > 0 ? files[0] : null;
+            }
+        }));
+    }
+
+    @Test
+    public void volumeKeysZoomWhenSetToZoom() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("preference_volume", "volume_zoom").apply();
+        MiMainActivity camera = CameraScreenTest.start();
+        key(camera, KeyEvent.KEYCODE_VOLUME_UP);
+        key(camera, KeyEvent.KEYCODE_VOLUME_UP);
+        float zoomed = camera.cameraController2.getZoomValue();
+        assertTrue(zoomed > 1f);
+        key(camera, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertTrue(camera.cameraController2.getZoomValue() < zoomed);
+    }
+}

@@ -1,0 +1,48 @@
+package com.lorrivex.camera.main.ui;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ZoomTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        CameraScreenTest.prepare(temp);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CameraScreenTest.cleanUp();
+    }
+
+    @Test
+    public void draggingUpOnTheShutterZoomsIn() {
+        MiMainActivity camera = CameraScreenTest.start();
+        int height = camera.getResources().getDisplayMetrics().heightPixels;
+        long now = SystemClock.uptimeMillis();
+        camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, height / 2f, 0));
+        camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, height / 4f, 0));
+        // a quarter of the screen height up: a quarter step of zoom
+        assertEquals(1.25f, camera.cameraController2.getZoomValue(), 0.01f);
+        assertFalse(camera.avatarView.isShown());
+        camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, height / 4f, 0));
+        assertTrue(camera.avatarView.isShown());
+    }
+}
