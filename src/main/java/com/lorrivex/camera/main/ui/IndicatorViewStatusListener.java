@@ -25,11 +25,11 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     if (this.activity.hideControls != null) {
                         this.activity.hideControls.setVisibility(8);
                     }
-                    // choiceContainer is shown only when dual mode is off and the camera switch
+                    // colorTempLayout is shown only when dual mode is off and the camera switch
                     // button is not selected. Cases 4 and 5 make it INVISIBLE without those
                     // checks, so it keeps its layout space.
-                    if (this.activity.choiceContainer != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
-                        this.activity.choiceContainer.setVisibility(0);
+                    if (this.activity.colorTempLayout != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
+                        this.activity.colorTempLayout.setVisibility(0);
                     }
                     // Cases 0 and 1 call toggleCaptureState only when isCapturing is false. Cases
                     // 2 to 5 call it only when isCapturing is true.
@@ -67,8 +67,8 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     if (this.activity.hideControls != null) {
                         this.activity.hideControls.setVisibility(8);
                     }
-                    if (this.activity.choiceContainer != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
-                        this.activity.choiceContainer.setVisibility(0);
+                    if (this.activity.colorTempLayout != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
+                        this.activity.colorTempLayout.setVisibility(0);
                     }
                     if (!this.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.activity);
@@ -94,8 +94,8 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     if (this.activity.hideControls != null) {
                         this.activity.hideControls.setVisibility(8);
                     }
-                    if (this.activity.choiceContainer != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
-                        this.activity.choiceContainer.setVisibility(0);
+                    if (this.activity.colorTempLayout != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
+                        this.activity.colorTempLayout.setVisibility(0);
                     }
                     if (this.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.activity);
@@ -115,8 +115,8 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                         // it.
                         this.activity.hideControls.setVisibility(0);
                     }
-                    if (this.activity.choiceContainer != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
-                        this.activity.choiceContainer.setVisibility(0);
+                    if (this.activity.colorTempLayout != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
+                        this.activity.colorTempLayout.setVisibility(0);
                     }
                     if (this.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.activity);
@@ -135,8 +135,8 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     if (this.activity.hideControls != null) {
                         this.activity.hideControls.setVisibility(8);
                     }
-                    if (this.activity.choiceContainer != null) {
-                        this.activity.choiceContainer.setVisibility(4);
+                    if (this.activity.colorTempLayout != null) {
+                        this.activity.colorTempLayout.setVisibility(4);
                     }
                     if (this.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.activity);
@@ -151,8 +151,8 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     if (this.activity.hideControls != null) {
                         this.activity.hideControls.setVisibility(8);
                     }
-                    if (this.activity.choiceContainer != null) {
-                        this.activity.choiceContainer.setVisibility(4);
+                    if (this.activity.colorTempLayout != null) {
+                        this.activity.colorTempLayout.setVisibility(4);
                     }
                     if (this.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.activity);

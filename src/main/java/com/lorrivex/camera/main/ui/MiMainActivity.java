@@ -1642,7 +1642,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     FrameLayout touchFrame;
 
-    RelativeLayout choiceContainer;
 
     private LinearLayout primaryChoiceLayout;
 
@@ -1862,9 +1861,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         filterToggleButton.setOnClickListener(new BottomPanelToggleListener(this));
         beautyButton = (ImageButton) findViewById(2131231125);
         beautyButton.setOnClickListener(new BeautyClickListener(this));
+        aspectButton = (ImageButton) findViewById(R.id.aspect_button);
         effectApplyButton = (ImageButton) findViewById(2131231119);
         effectApplyButton.setOnClickListener(new EffectResetClickListener(this));
-        aspectButton = (ImageButton) findViewById(R.id.color_temp_button);
         videoButton = (ImageButton) findViewById(2131231131);
         videoButton.setOnClickListener(new VideoClickListener(this));
         modeButton = (ImageButton) findViewById(2131231122);
@@ -1900,7 +1899,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // ms.
         long l1 = aspectRatio > 1.9 ? 300L : 100L;
         previewLayout.postDelayed(new ScrollLayoutRunnable(this), l1);
-        choiceContainer = (RelativeLayout) findViewById(2131231604);
+        colorTempLayout = (RelativeLayout) findViewById(2131231604);
         primaryChoiceLayout = (LinearLayout) findViewById(2131231333);
         secondaryChoiceLayout = (LinearLayout) findViewById(2131231083);
         primaryChoiceImage = (ImageView) findViewById(2131231332);
@@ -2227,6 +2226,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     boolean handled;
 
+    RelativeLayout colorTempLayout;
 
     ImageView tiltShiftIcon;
 
@@ -2728,7 +2728,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         exitButton.setVisibility(View.INVISIBLE);
         beautyIconLow.setVisibility(View.INVISIBLE);
         beautyIconHigh.setVisibility(View.INVISIBLE);
-        choiceContainer.setVisibility(View.VISIBLE);
+        colorTempLayout.setVisibility(View.VISIBLE);
     }
 
     final void resetHdrIcon() {
@@ -3422,7 +3422,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             cancelToast();
             hideTimerLabel();
             cancelControlsTimer();
-            choiceContainer.setVisibility(View.INVISIBLE);
+            colorTempLayout.setVisibility(View.INVISIBLE);
             previewContainer.setVisibility(View.VISIBLE);
             float translationY = 0.0f;
             previewContainer.animate().setDuration(250L).translationY(translationY);
@@ -3529,8 +3529,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             // The colour temperature row comes back only with the switch button not selected and
             // in a mode other than 4.
-            if (choiceContainer != null && !cameraSwitchButton.isSelected() && ShootingModeIndicator.getMode() != 4) {
-                choiceContainer.setVisibility(View.VISIBLE);
+            if (colorTempLayout != null && !cameraSwitchButton.isSelected() && ShootingModeIndicator.getMode() != 4) {
+                colorTempLayout.setVisibility(View.VISIBLE);
             }
             previewContainer.animate().setDuration(250L).translationY(ScreenUtil.getNavigationBarHeight());
             previewContainer.setVisibility(View.GONE);
@@ -4397,15 +4397,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     final void updateZoomLensVisibility() {
-        // Modes 4 and 5, and dual mode, hide choiceContainer with INVISIBLE, which keeps its space
+        // Modes 4 and 5, and dual mode, hide colorTempLayout with INVISIBLE, which keeps its space
         // in the layout. It is shown again only outside dual mode and while the camera switch
         // button is not selected.
         if (ShootingModeIndicator.getMode() == 4 || ShootingModeIndicator.getMode() == 5 || this.dualMode) {
-            if (this.choiceContainer != null) {
-                this.choiceContainer.setVisibility(4);
+            if (this.colorTempLayout != null) {
+                this.colorTempLayout.setVisibility(4);
             }
-        } else if (this.choiceContainer != null && !this.dualMode && !this.cameraSwitchButton.isSelected()) {
-            this.choiceContainer.setVisibility(0);
+        } else if (this.colorTempLayout != null && !this.dualMode && !this.cameraSwitchButton.isSelected()) {
+            this.colorTempLayout.setVisibility(0);
         }
         // The zoom layouts follow this preference, which defaults to on. With the front camera,
         // secondaryChoiceLayout is shown and primaryChoiceLayout is gone; with the rear camera it is the
@@ -5875,8 +5875,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * the given delay.
      */
     private void scheduleHideControls(long j) {
-        if (choiceContainer != null) {
-            choiceContainer.setVisibility(View.INVISIBLE);
+        if (colorTempLayout != null) {
+            colorTempLayout.setVisibility(View.INVISIBLE);
         }
         if (beautySeekBar != null) {
             beautySeekBar.setVisibility(View.VISIBLE);
@@ -5910,8 +5910,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                             }
                             // The colour temperature layout returns only outside dual mode and
                             // while the flash button is not selected.
-                            if (choiceContainer != null && !dualMode && !flashButton.isSelected()) {
-                                choiceContainer.setVisibility(0);
+                            if (colorTempLayout != null && !dualMode && !flashButton.isSelected()) {
+                                colorTempLayout.setVisibility(0);
                             }
                         }
                     }
@@ -11230,8 +11230,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     static boolean isColorTemperatureOn() {
-        return instance != null && instance.choiceContainer != null
-                && instance.choiceContainer.getVisibility() == View.VISIBLE;
+        return instance != null && instance.colorTempLayout != null
+                && instance.colorTempLayout.getVisibility() == View.VISIBLE;
     }
 
     static boolean isStickerPanelShown() {

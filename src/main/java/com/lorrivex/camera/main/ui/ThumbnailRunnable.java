@@ -43,8 +43,8 @@ final class ThumbnailRunnable implements Runnable {
                     }
                     // Color temperature controls appear only if the layout exists, dual mode is
                     // off and the camera switch button is not selected.
-                    if (!(this.handler.activity.choiceContainer == null || this.handler.activity.dualMode || this.handler.activity.cameraSwitchButton.isSelected())) {
-                        this.handler.activity.choiceContainer.setVisibility(View.VISIBLE);
+                    if (!(this.handler.activity.colorTempLayout == null || this.handler.activity.dualMode || this.handler.activity.cameraSwitchButton.isSelected())) {
+                        this.handler.activity.colorTempLayout.setVisibility(View.VISIBLE);
                     }
                     // Modes 0 and 1 reset the capture state when no capture is running. Modes 2 to
                     // 5 reset it only while a capture is running.
@@ -81,8 +81,8 @@ final class ThumbnailRunnable implements Runnable {
                     if (this.handler.activity.hideControls != null) {
                         this.handler.activity.hideControls.setVisibility(View.GONE);
                     }
-                    if (!(this.handler.activity.choiceContainer == null || this.handler.activity.dualMode || this.handler.activity.cameraSwitchButton.isSelected())) {
-                        this.handler.activity.choiceContainer.setVisibility(View.VISIBLE);
+                    if (!(this.handler.activity.colorTempLayout == null || this.handler.activity.dualMode || this.handler.activity.cameraSwitchButton.isSelected())) {
+                        this.handler.activity.colorTempLayout.setVisibility(View.VISIBLE);
                     }
                     if (!this.handler.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.handler.activity);
@@ -109,8 +109,8 @@ final class ThumbnailRunnable implements Runnable {
                     if (this.handler.activity.hideControls != null) {
                         this.handler.activity.hideControls.setVisibility(View.GONE);
                     }
-                    if (!(this.handler.activity.choiceContainer == null || this.handler.activity.dualMode || this.handler.activity.cameraSwitchButton.isSelected())) {
-                        this.handler.activity.choiceContainer.setVisibility(View.VISIBLE);
+                    if (!(this.handler.activity.colorTempLayout == null || this.handler.activity.dualMode || this.handler.activity.cameraSwitchButton.isSelected())) {
+                        this.handler.activity.colorTempLayout.setVisibility(View.VISIBLE);
                     }
                     if (this.handler.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.handler.activity);
@@ -129,8 +129,8 @@ final class ThumbnailRunnable implements Runnable {
                     if (this.handler.activity.hideControls != null) {
                         this.handler.activity.hideControls.setVisibility(View.VISIBLE);
                     }
-                    if (!(this.handler.activity.choiceContainer == null || this.handler.activity.dualMode || this.handler.activity.cameraSwitchButton.isSelected())) {
-                        this.handler.activity.choiceContainer.setVisibility(View.VISIBLE);
+                    if (!(this.handler.activity.colorTempLayout == null || this.handler.activity.dualMode || this.handler.activity.cameraSwitchButton.isSelected())) {
+                        this.handler.activity.colorTempLayout.setVisibility(View.VISIBLE);
                     }
                     if (this.handler.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.handler.activity);
@@ -150,8 +150,8 @@ final class ThumbnailRunnable implements Runnable {
                     if (this.handler.activity.hideControls != null) {
                         this.handler.activity.hideControls.setVisibility(View.GONE);
                     }
-                    if (this.handler.activity.choiceContainer != null) {
-                        this.handler.activity.choiceContainer.setVisibility(View.INVISIBLE);
+                    if (this.handler.activity.colorTempLayout != null) {
+                        this.handler.activity.colorTempLayout.setVisibility(View.INVISIBLE);
                     }
                     if (this.handler.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.handler.activity);
@@ -167,8 +167,8 @@ final class ThumbnailRunnable implements Runnable {
                     if (this.handler.activity.hideControls != null) {
                         this.handler.activity.hideControls.setVisibility(View.GONE);
                     }
-                    if (this.handler.activity.choiceContainer != null) {
-                        this.handler.activity.choiceContainer.setVisibility(View.INVISIBLE);
+                    if (this.handler.activity.colorTempLayout != null) {
+                        this.handler.activity.colorTempLayout.setVisibility(View.INVISIBLE);
                     }
                     if (this.handler.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.handler.activity);
