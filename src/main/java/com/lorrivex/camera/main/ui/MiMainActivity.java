@@ -9202,13 +9202,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (isStickerPanelShown()) {
             activity.closeStickerPanel();
         }
-        activity.exposureAdjusting = false;
-        activity.focusAdjusting = false;
-        // The pro panel shows with its exposure bar set up for this camera; pro mode is launched
-        // on the UI thread 100 ms after the panels above have been told to close. Exposure and
-        // focus adjustment are cleared first.
+        // The pro panel shows, with its exposure bar set up for this camera.
         setupZoomSeekBar(activity);
         ((RelativeLayout) activity.findViewById(2131231300)).setVisibility(View.VISIBLE);
+        activity.exposureAdjusting = false;
+        activity.focusAdjusting = false;
+        // Pro mode is launched on the UI thread 100 ms after the panels above have been told to
+        // close. Exposure and focus adjustment are cleared first.
         activity.getWindow().getDecorView().postDelayed(new DelayedInitRunnable(activity), 100L);
     }
 
