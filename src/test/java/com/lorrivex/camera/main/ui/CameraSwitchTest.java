@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.lorrivex.camera.main.R;
 
@@ -97,5 +98,23 @@ public class CameraSwitchTest {
             // the light: the screen turns white while the LED step is on
             assertEquals(step.equals("front_led_on"), camera.findViewById(R.id.front_flash_overlay).isShown());
         }
+    }
+
+    @Test
+    public void frontFlashLightsTheScreenUntilTheShotIsTaken() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("preference_default_camera", "default_front_camera").apply();
+        MiMainActivity camera = CameraScreenTest.start();
+        camera.cameraSwitchButton.performClick();
+        CameraScreenTest.forgetClicks();
+        CameraScreenTest.press(camera);
+        final View light = camera.findViewById(R.id.front_flash_overlay);
+        assertTrue(light.isShown());
+        CameraScreenTest.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return light.isShown() ? null : true;
+            }
+        });
     }
 }

@@ -86,6 +86,7 @@ public class VideoRecordingTest {
         camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         idleFor(ViewConfiguration.getLongPressTimeout() + 400);
         assertTrue(camera.glRender.videoRecorder.isRecording);
+        assertTrue(camera.progressBar.isShown());
         idleFor(2000);
         camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         // a stop sooner than 1.2 s after the start is held back until 1.9 s
