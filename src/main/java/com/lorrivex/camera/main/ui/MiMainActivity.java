@@ -318,7 +318,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     /**
      * countdownHandler decrements this on every tick. A value of 1 or less makes the next tick
-     * take the picture.
+     * hide the countdown, when the picture is taken.
      */
     private int countdownValue;
 
@@ -934,11 +934,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         public final void onAnimationStart(Animator animator) {}
     };
 
-    // Counts down once per second, then takes the picture.
+    // Counts the self-timer down on screen once per second; the panel timer takes the picture.
     final Handler countdownHandler = new Handler() {
         // Message 1 is one tick. If countdownValue starts at 3, the ticks show "2" and then "1",
-        // and the third tick, at 0, hides the text and takes the picture. The starting value
-        // itself is never drawn here.
+        // and the third tick, at 0, hides the text as the picture is taken. The starting value
+        // itself is drawn by startVideoRecording.
         @Override
         public final void handleMessage(Message message) {
             if (message.what == 1) {
@@ -952,7 +952,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.countdownHandler.sendMessageDelayed(nextMessage, 1000L);
                 } else {
                     MiMainActivity.this.countdownText.setVisibility(View.GONE);
-                    MiMainActivity.startCapture(MiMainActivity.this);
                 }
             }
             // Message codes other than 1 go straight to the base handler.
@@ -1010,7 +1009,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     File currentDir;
 
-    TextView sleepModeText;
 
     long lastActivityTime;
 
@@ -1350,7 +1348,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                             // Only in video mode (mode 1); in other modes the
                                             // broadcast is ignored.
                                             if (ShootingModeIndicator.getMode() == 1) {
+                                                // The gallery thumbnail is the pause button while
+                                                // the video records.
                                                 MiMainActivity.this.avatarView.setImageResource(2131165883);
+                                                MiMainActivity.this.avatarView.setOnClickListener(new RecordPauseClickListener(MiMainActivity.this));
                                                 MiMainActivity.pendingCapture = true;
                                                 return;
                                             }
@@ -1361,6 +1362,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                             }
                                             MiMainActivity.pendingCapture = false;
                                             MiMainActivity.pendingSave = false;
+                                            MiMainActivity.this.avatarView.setOnClickListener(new GalleryClickListener(MiMainActivity.this));
                                         }
                                     }
                                 }
@@ -1407,8 +1409,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                             camera.releaseCamera();
                         }
                     }
-                    if (MiMainActivity.this.sleepModeText != null) {
-                        MiMainActivity.this.sleepModeText.setVisibility(View.VISIBLE);
+                    if (MiMainActivity.this.actionText != null) {
+                        MiMainActivity.this.actionText.setVisibility(View.VISIBLE);
                     }
                     MobclickAgent.onEvent(MiMainActivity.this, "enter_sleepmode");
                     return;
@@ -1650,22 +1652,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     Handler messageHandler;
 
-    AnimatorSet firstAnimatorSet;
-
-    AnimatorSet secondAnimatorSet;
-
-    AnimatorSet thirdAnimatorSet;
-
-    AnimatorSet fourthAnimatorSet;
-
-    AnimatorSet fifthAnimatorSet;
-
-    AnimatorSet sixthAnimatorSet;
-
-    AnimatorSet seventhAnimatorSet;
-
-    AnimatorSet eighthAnimatorSet;
-
     public FrameLayout glContainer;
 
     /**
@@ -1768,6 +1754,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         maskLayout = (FrameLayout) findViewById(com.google.android.material.R.id.ghost_view);
         flipFrontImage = (ImageView) findViewById(androidx.core.R.id.forever);
         flipBackImage = (ImageView) findViewById(2131230828);
+        filterPanel = (FrameLayout) findViewById(R.id.front_flash_overlay);
         // Devices whose large-heap class is at least 128 MB are marked as large-memory.
         if (((ActivityManager) getSystemService("activity")).getLargeMemoryClass() >= 128) {
             isLargeMemory = true;
@@ -1775,14 +1762,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         contentView = findViewById(2131231483);
         collageIndicator = (CollageIndicatorView) findViewById(androidx.browser.R.id.right);
         collageController = new CollageController(this, collageIndicator);
-        firstAnimatorSet = new AnimatorSet();
-        secondAnimatorSet = new AnimatorSet();
-        thirdAnimatorSet = new AnimatorSet();
-        fourthAnimatorSet = new AnimatorSet();
-        fifthAnimatorSet = new AnimatorSet();
-        sixthAnimatorSet = new AnimatorSet();
-        seventhAnimatorSet = new AnimatorSet();
-        eighthAnimatorSet = new AnimatorSet();
+        fullRatioAnimator = new AnimatorSet();
+        fourThreeRatioAnimator = new AnimatorSet();
+        squareFromFullAnimator = new AnimatorSet();
+        squareFromFourThreeAnimator = new AnimatorSet();
+        topBarAnimator = new AnimatorSet();
+        bottomBarAnimator = new AnimatorSet();
+        previewAnimator = new AnimatorSet();
+        maskAnimator = new AnimatorSet();
         // The thread must be started before getLooper, because getLooper returns null for a thread
         // that is not yet alive.
         handlerThread = new HandlerThread("handlerThread");
@@ -1888,6 +1875,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         takePhotoButton = (TakePhotoButton) findViewById(2131231530);
         takePhotoButton.setOnClickListener(new TakePhotoClickListener(this));
         statusText = (TextView) findViewById(2131231482);
+        countdownText = (TextView) findViewById(2131231348);
         takePhotoButton.setScrollListener(new TakePhotoScrollListener(this));
         takePhotoButton.setOnLongClickListener(new TakePhotoLongClickListener(this));
         takePhotoButton.setOnTouchListener(new TakePhotoTouchListener(this));
@@ -1896,6 +1884,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         albumButton = (ImageButton) findViewById(R.id.album_button);
         leftActionFrame = (FrameLayout) findViewById(2131231339);
         leftActionFrame.setOnClickListener(new TopBarToggleListener(this));
+        zoomIcon = (ImageView) findViewById(R.id.zoom_icon);
         rightActionFrame = (FrameLayout) findViewById(2131231340);
         rightActionFrame.setOnClickListener(new TopBarToggleListenerTwo(this));
         holdButton = (ImageButton) findViewById(2131231114);
@@ -1966,6 +1955,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         new Thread(new EffectLoadRunnable(this)).start();
         settingsRecyclerView = (RecyclerView) findViewById(2131231366);
+        settingPanel = (FrameLayout) findViewById(2131231350);
         settingStates = new ArrayList<>();
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         String string = defaultSharedPreferences.getString("preference_grid", "preference_grid_none");
@@ -2003,6 +1993,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         beautySeekBar = (SeekBar) findViewById(2131231379);
         beautyIconLow = (ImageView) findViewById(2131231005);
         beautyIconHigh = (ImageView) findViewById(2131231003);
+        exitButton = (ImageButton) findViewById(R.id.exposure_lock_button);
+        exitButton.setOnClickListener(new ExposureLockClickListener(this));
         exposureSeekBar = (SeekBar) findViewById(2131231380);
         // The exposure bar runs 0 to 10 and starts at 5, its midpoint.
         exposureSeekBar.setMax(10);
@@ -2025,6 +2017,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         colorTabButton = (LinearLayout) findViewById(2131231206);
         seventhTabLayout = (LinearLayout) findViewById(2131231215);
         eighthTabLayout = (LinearLayout) findViewById(2131231200);
+        tiltShiftIcon = (ImageView) findViewById(R.id.tilt_shift_icon);
         sceneLabel = (CoolMarqueeTextView) findViewById(2131231543);
         tabOneLabel = (CoolMarqueeTextView) findViewById(2131231550);
         tabThreeLabel = (CoolMarqueeTextView) findViewById(2131231532);
@@ -2075,6 +2068,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         effectAdapter.setOnItemClickListener(new IsoSelectListener(this, editor));
         effectRecyclerView.setOnTouchListener(new IsoTouchListener(this));
         intensitySeekBar = (BubbleSeekBar) findViewById(2131230842);
+        tabTwoPanel = (LinearLayout) findViewById(R.id.exposure_bar_panel);
         beautyRecyclerView = (RecyclerView) findViewById(2131231364);
         beautyItems = new ArrayList<>();
         beautyAdapter = new FocusAdapter(this, beautyItems);
@@ -2232,8 +2226,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     ImageView tiltShiftIcon;
 
-    ImageView vignetteIcon;
-
     FrameLayout settingPanel;
 
     boolean isWhiteBalanceOn;
@@ -2360,7 +2352,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         tiltShiftIcon.setImageResource(R.drawable.tilt_shift);
         isVignetteDefault = true;
         isVignetteActive = false;
-        vignetteIcon.setImageResource(R.drawable.vignette);
+        resetIcon.setImageResource(R.drawable.vignette);
     }
 
     /**
@@ -2846,6 +2838,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // 3000.
                     lastActionTime = System.currentTimeMillis() + delayMs;
                     timer.schedule(panelTask = new PendingActionTask(), delayMs);
+                    // The seconds left show on screen until then.
+                    countdownValue = (int) (delayMs / 1000L);
+                    countdownText.setText("" + countdownValue);
+                    countdownText.setVisibility(View.VISIBLE);
+                    countdownHandler.sendEmptyMessageDelayed(1, 1000L);
                     return;
                 }
             }
@@ -3655,6 +3652,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         MobclickAgent.onPageEnd("OppoCameraMainActivity");
         MobclickAgent.onPause(this);
+        stopSleepTimer(this);
 
         // Release the preview, pending downloads and the stored filter favourites shortly after pausing
         this.getWindow().getDecorView().postDelayed(new Runnable() {
@@ -4003,9 +4001,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     ImageButton optionButton;
 
-    private LinearLayout frontZoomLayout;
 
-    private LinearLayout rearZoomLayout;
 
     ImageView zoomIcon;
 
@@ -4032,6 +4028,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         MobclickAgent.onPageStart("OppoCameraMainActivity");
         MobclickAgent.onResume(this);
+        // Sleep mode watches for inactivity while the camera is in front.
+        startSleepTimer(this);
         // Camera and UI restoration run on the UI thread 200 ms after onResume, not inside it.
         // Every field below is read at that later moment.
         getWindow().getDecorView().postDelayed(new Runnable() {
@@ -4407,31 +4405,31 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             this.colorTempLayout.setVisibility(0);
         }
         // The zoom layouts follow this preference, which defaults to on. With the front camera,
-        // rearZoomLayout is shown and frontZoomLayout is gone; with the rear camera it is the
+        // secondaryChoiceLayout is shown and primaryChoiceLayout is gone; with the rear camera it is the
         // reverse. With the preference off, both are gone.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_photo_zoom_lens", true)) {
             if (this.glRender.isFrontCamera) {
-                if (this.frontZoomLayout != null) {
-                    this.frontZoomLayout.setVisibility(8);
+                if (this.primaryChoiceLayout != null) {
+                    this.primaryChoiceLayout.setVisibility(8);
                 }
-                if (this.rearZoomLayout != null) {
-                    this.rearZoomLayout.setVisibility(0);
+                if (this.secondaryChoiceLayout != null) {
+                    this.secondaryChoiceLayout.setVisibility(0);
                     return;
                 }
                 return;
             }
-            if (this.frontZoomLayout != null) {
-                this.frontZoomLayout.setVisibility(0);
+            if (this.primaryChoiceLayout != null) {
+                this.primaryChoiceLayout.setVisibility(0);
             }
-            if (this.rearZoomLayout != null) {
-                this.rearZoomLayout.setVisibility(8);
+            if (this.secondaryChoiceLayout != null) {
+                this.secondaryChoiceLayout.setVisibility(8);
             }
         } else {
-            if (this.frontZoomLayout != null) {
-                this.frontZoomLayout.setVisibility(8);
+            if (this.primaryChoiceLayout != null) {
+                this.primaryChoiceLayout.setVisibility(8);
             }
-            if (this.rearZoomLayout != null) {
-                this.rearZoomLayout.setVisibility(8);
+            if (this.secondaryChoiceLayout != null) {
+                this.secondaryChoiceLayout.setVisibility(8);
             }
         }
     }
@@ -4531,7 +4529,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     int layoutMode;
 
-    View extraPanel;
 
     boolean busyFlag;
 
@@ -4982,7 +4979,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     if (aspectRatio > 1.9D) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.shared_bottom_bar_container).getLayoutParams();
                         if (ShootingModeIndicator.getMode() == 5) {
-                            if (extraPanel.getVisibility() == View.VISIBLE) {
+                            if (touchFrame.getVisibility() == View.VISIBLE) {
                                 // Gravity 80 is Gravity.BOTTOM. The y offset is measured from the
                                 // bottom edge: screen height minus the bar's top margin, plus the
                                 // extra amount. This keeps the hint just above the bottom bar.
@@ -4996,7 +4993,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     } else {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.shared_bottom_bar_container).getLayoutParams();
                         if (ShootingModeIndicator.getMode() == 5) {
-                            if (extraPanel.getVisibility() == View.VISIBLE) {
+                            if (touchFrame.getVisibility() == View.VISIBLE) {
                                 toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.d.a(80.0F));
                             } else {
                                 toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.d.a(28.0F));
@@ -5142,15 +5139,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     TimerTask badgeTask;
 
     // Tab panel containers
-    RecyclerView panelTwoList;
 
-    RecyclerView panelThreeList;
 
-    RecyclerView panelOneList;
 
     private TimerTask controlsTask;
 
-    private FrameLayout frontFlashOverlay;
 
     CustomViewPager pager;
 
@@ -5287,7 +5280,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // With front flash, the overlay is hidden and the screen brightness is set back once the
         // thumbnail arrives.
         if (!(glRender == null || !glRender.isFrontCamera || !MiApplication.isSaving)) {
-            frontFlashOverlay.setVisibility(8);
+            filterPanel.setVisibility(8);
             setScreenBrightness(getScreenBrightness());
         }
         CircleImageView thumbnailView = findViewById(com.google.android.material.R.id.parent_matrix);
@@ -5628,6 +5621,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 panelTask = null;
             }
             panelTimerState = 0;
+            countdownHandler.removeMessages(1);
+            countdownText.setVisibility(View.GONE);
         }
     }
 
@@ -5652,26 +5647,26 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * RESET PANEL TWO
      * ===============
      *
-     * Hides the second tab's list and resets the tab's icon and label.
+     * Hides the scene tab's list and resets the tab's icon and label.
      */
     public final void resetPanelTwo() {
-        tabTwoLayout.setSelected(false);
-        tabTwoIcon.setImageResource(2131165779);
-        panelTwoList.setVisibility(View.INVISIBLE);
-        tabTwoLabel.setTextColor(getResources().getColor(2131034393));
+        sceneTab.setSelected(false);
+        sceneTabIcon.setImageResource(2131165779);
+        sceneRecyclerView.setVisibility(View.INVISIBLE);
+        sceneLabel.setTextColor(getResources().getColor(2131034393));
     }
 
     /*
      * RESET PANEL THREE
      * =================
      *
-     * Hides the third tab's list and resets the tab's icon and label.
+     * Hides the colour tab's list and resets the tab's icon and label.
      */
     public final void resetPanelThree() {
-        tabThreeLayout.setSelected(false);
-        tabThreeIcon.setImageResource(2131165537);
-        panelThreeList.setVisibility(View.INVISIBLE);
-        tabThreeLabel.setTextColor(getResources().getColor(2131034393));
+        colorTabButton.setSelected(false);
+        colorTabIcon.setImageResource(2131165537);
+        colorRecyclerView.setVisibility(View.INVISIBLE);
+        colorLabel.setTextColor(getResources().getColor(2131034393));
     }
 
     /*
@@ -6062,20 +6057,20 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         deselectTabThree();
         hintText.setVisibility(4);
         zoomIcon.setVisibility(4);
-        extraPanel.setVisibility(4);
+        touchFrame.setVisibility(4);
     }
 
     /*
      * RESET PANEL ONE
      * ===============
      *
-     * Hides the first tab's list and resets the tab's icon and label.
+     * Hides the ISO tab's list and resets the tab's icon and label.
      */
     public final void resetPanelOne() {
-        tabOneLayout.setSelected(false);
-        tabOneIcon.setImageResource(2131165652);
-        panelOneList.setVisibility(View.INVISIBLE);
-        tabOneLabel.setTextColor(getResources().getColor(2131034393));
+        isoTabButton.setSelected(false);
+        isoTabIcon.setImageResource(2131165652);
+        effectRecyclerView.setVisibility(View.INVISIBLE);
+        isoLabel.setTextColor(getResources().getColor(2131034393));
     }
 
     public static float zoomScale;
@@ -6093,11 +6088,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     LinearLayout tabTwoPanel;
 
-    RecyclerView tabOneList;
 
-    BubbleSeekBar tabTwoSeekBar;
 
-    RecyclerView tabThreeList;
 
     boolean topBarShown;
 
@@ -6137,7 +6129,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void deselectTabOne() {
         this.tabOneLayout.setSelected(false);
         this.tabOneIcon.setImageResource(2131165893);
-        this.tabOneList.setVisibility(4);
+        this.filterRecyclerView.setVisibility(4);
         this.tabOneLabel.setTextColor(getResources().getColor(2131034393));
     }
 
@@ -6147,7 +6139,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void deselectTabTwo() {
         this.tabTwoLayout.setSelected(false);
         this.tabTwoIcon.setImageResource(2131165591);
-        this.tabTwoSeekBar.setVisibility(4);
+        this.intensitySeekBar.setVisibility(4);
         this.tabTwoPanel.setVisibility(4);
         this.tabTwoLabel.setTextColor(getResources().getColor(2131034393));
     }
@@ -6155,7 +6147,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void deselectTabThree() {
         this.tabThreeLayout.setSelected(false);
         this.tabThreeIcon.setImageResource(2131165620);
-        this.tabThreeList.setVisibility(4);
+        this.beautyRecyclerView.setVisibility(4);
         this.tabThreeLabel.setTextColor(getResources().getColor(2131034393));
     }
 
@@ -8847,7 +8839,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     private FrameLayout previewFrame;
 
-    public ImageButton videoModeButton;
 
     FrameLayout controlsFrame;
 
@@ -9105,7 +9096,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             activity.settingStates.set(8, "collage_off");
             activity.filterHolder.notifyDataSetChanged();
-            activity.videoModeButton.setVisibility(View.GONE);
+            activity.modeButton.setVisibility(View.GONE);
             return;
         }
         activity.isCapturing = true;
@@ -9134,7 +9125,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // on leaving it.
         activity.settingStates.set(8, "collage_useless");
         activity.filterHolder.notifyDataSetChanged();
-        activity.videoModeButton.setVisibility(View.VISIBLE);
+        activity.modeButton.setVisibility(View.VISIBLE);
         activity.showVideoControls();
     }
 
@@ -9206,6 +9197,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (isStickerPanelShown()) {
             activity.closeStickerPanel();
         }
+        // The pro panel shows, with its exposure bar set up for this camera.
+        setupZoomSeekBar(activity);
+        ((RelativeLayout) activity.findViewById(2131231300)).setVisibility(View.VISIBLE);
         activity.exposureAdjusting = false;
         activity.focusAdjusting = false;
         // Pro mode is launched on the UI thread 100 ms after the panels above have been told to
@@ -9968,9 +9962,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     private int modeIndex;
 
-    ImageButton rearFlashButton;
 
-    ImageButton frontFlashButton;
 
     int filterLevel;
 
@@ -9983,8 +9975,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     ImageView flipFrontImage;
 
     ImageView flipBackImage;
-
-    BubbleSeekBar zoomSeekBar;
 
     LinearLayout record4kLayout;
 
@@ -10285,27 +10275,27 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     static void updateFlashButtons(MiMainActivity activity) {
         // A null glRender takes the front-camera branch.
         if (activity.glRender != null && !activity.glRender.isFrontCamera) {
-            if (activity.rearFlashButton != null) {
-                activity.rearFlashButton.setClickable(true);
-                activity.rearFlashButton.setVisibility(View.VISIBLE);
+            if (activity.flashButton != null) {
+                activity.flashButton.setClickable(true);
+                activity.flashButton.setVisibility(View.VISIBLE);
             }
-            if (activity.frontFlashButton != null) {
-                activity.frontFlashButton.setVisibility(View.INVISIBLE);
+            if (activity.cameraSwitchButton != null) {
+                activity.cameraSwitchButton.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (activity.rearFlashButton != null) {
-                activity.rearFlashButton.setClickable(false);
-                activity.rearFlashButton.setVisibility(View.INVISIBLE);
+            if (activity.flashButton != null) {
+                activity.flashButton.setClickable(false);
+                activity.flashButton.setVisibility(View.INVISIBLE);
             }
-            if (activity.frontFlashButton != null) {
-                activity.frontFlashButton.setSelected(false);
-                activity.frontFlashButton.setVisibility(View.VISIBLE);
+            if (activity.cameraSwitchButton != null) {
+                activity.cameraSwitchButton.setSelected(false);
+                activity.cameraSwitchButton.setVisibility(View.VISIBLE);
                 if (activity.isFlashLocked()) {
-                    activity.frontFlashButton.setClickable(false);
-                    activity.frontFlashButton.setImageResource(2131165617);
+                    activity.cameraSwitchButton.setClickable(false);
+                    activity.cameraSwitchButton.setImageResource(2131165617);
                 } else {
-                    activity.frontFlashButton.setClickable(true);
-                    activity.frontFlashButton.setImageResource(2131165615);
+                    activity.cameraSwitchButton.setClickable(true);
+                    activity.cameraSwitchButton.setImageResource(2131165615);
                     // Each time the front camera is shown unlocked, the field is reset to off. The
                     // saved preference is not touched here.
                     activity.frontFlashMode = "front_flash_off";
@@ -10314,9 +10304,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         // Collage mode disables the rear flash whichever camera is active.
         if (activity.collageMode) {
-            if (activity.rearFlashButton != null) {
-                activity.rearFlashButton.setImageResource(2131165617);
-                activity.rearFlashButton.setClickable(false);
+            if (activity.flashButton != null) {
+                activity.flashButton.setImageResource(2131165617);
+                activity.flashButton.setClickable(false);
             }
         } else {
             activity.updateRearFlashButton();
@@ -10332,7 +10322,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         float minValue = minZoom * activity.cameraController2.stepSize;
         float maxValue = maxZoom * activity.cameraController2.stepSize;
         int sectionCount = maxZoom - minZoom;
-        BubbleConfigBuilder configBuilder = activity.zoomSeekBar.getConfigBuilder();
+        BubbleConfigBuilder configBuilder = activity.intensitySeekBar.getConfigBuilder();
         configBuilder.min = minValue;
         configBuilder.progress = minValue;
         configBuilder.max = maxValue;
@@ -10398,8 +10388,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         bar.requestLayout();
         // Both the section labels and the listener are given sectionCount and minZoom. They are
         // installed after the configuration has been copied into the bar.
-        activity.zoomSeekBar.setCustomSectionTextArray(new ZoomSectionTextProvider(activity, sectionCount, minZoom));
-        activity.zoomSeekBar.setOnProgressChangedListener(new BeautySeekListener(activity, sectionCount, minZoom));
+        activity.intensitySeekBar.setCustomSectionTextArray(new ZoomSectionTextProvider(activity, sectionCount, minZoom));
+        activity.intensitySeekBar.setOnProgressChangedListener(new BeautySeekListener(activity, sectionCount, minZoom));
     }
 
     static void postTipUpdate(MiMainActivity activity) {
@@ -10420,17 +10410,17 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         .getString("preference_front_flash", "front_flash_off");
                 if (activity.frontFlashMode.equals("front_flash_off")) {
                     MiApplication.isSaving = false;
-                    activity.frontFlashButton.setImageResource(2131165615);
+                    activity.cameraSwitchButton.setImageResource(2131165615);
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_flash_on")) {
                     MiApplication.isSaving = true;
-                    activity.frontFlashButton.setImageResource(2131165616);
+                    activity.cameraSwitchButton.setImageResource(2131165616);
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_led_on")) {
                     MiApplication.isSaving = false;
-                    activity.frontFlashButton.setImageResource(2131165656);
+                    activity.cameraSwitchButton.setImageResource(2131165656);
                     // new Handler() binds to the calling thread's looper, so this must be called
                     // on a looper thread such as the UI thread. The exposure is applied 200 ms
                     // later.
@@ -11024,12 +11014,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     // Only reported with the HDR error event.
     int hdrState;
 
-    View countdownView;
-    View tabOnePanel;
-    View tabThreePanel;
-    View tabTwoExtraLayout;
-    View isoPanel;
-    View sceneOptionsLayout;
     View exposureLabel;
     View exposureResetButton;
     View zoomControls;
@@ -11363,11 +11347,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     boolean isZoomBarShown() {
-        return zoomSeekBar != null && zoomSeekBar.getVisibility() == View.VISIBLE;
+        return intensitySeekBar != null && intensitySeekBar.getVisibility() == View.VISIBLE;
     }
 
     void hideZoomBar() {
-        zoomSeekBar.setVisibility(View.GONE);
+        intensitySeekBar.setVisibility(View.GONE);
     }
 
     void closeEffectPanel() {
@@ -11535,9 +11519,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     void updateRearFlashButton() {
-        if (rearFlashButton != null) {
-            rearFlashButton.setClickable(true);
-            rearFlashButton.setImageResource(buildFlashIconMap().get(flashMode));
+        if (flashButton != null) {
+            flashButton.setClickable(true);
+            flashButton.setImageResource(buildFlashIconMap().get(flashMode));
         }
     }
 
