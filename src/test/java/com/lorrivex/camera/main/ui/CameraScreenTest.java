@@ -121,6 +121,8 @@ public class CameraScreenTest {
     public void shutterSavesTheFrameShowsItsThumbnailAndOpensTheReview() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("preference_review_pictures", true).apply();
         final MiMainActivity camera = start();
+        final ImageView thumbnailView = camera.findViewById(com.google.android.material.R.id.parent_matrix);
+        final Object placeholder = thumbnailView.getDrawable();
         press(camera);
         final File folder = StorageHelper.getSaveDir(true);
         Intent review = waitFor(new Callable<Intent>() {
@@ -139,8 +141,8 @@ public class CameraScreenTest {
         Bitmap thumbnail = waitFor(new Callable<Bitmap>() {
             @Override
             public Bitmap call() {
-                ImageView view = camera.findViewById(com.google.android.material.R.id.parent_matrix);
-                return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+                Object shown = thumbnailView.getDrawable();
+                return shown != placeholder && shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
             }
         });
         assertColor(Color.RED, thumbnail.getPixel(thumbnail.getWidth() / 4, thumbnail.getHeight() / 2));

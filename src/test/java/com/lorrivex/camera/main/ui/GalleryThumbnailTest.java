@@ -39,11 +39,11 @@ public class GalleryThumbnailTest {
         camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         final File folder = StorageHelper.getSaveDir(true);
-        PanelScreen.waitFor(new Callable<File>() {
+        // the photo is registered with the media provider after its file is written
+        PanelScreen.waitFor(new Callable<Object>() {
             @Override
-            public File call() {
-                File[] files = folder.listFiles();
-                return files != null && files.length > 0 && files[0].length() > 0 ? files[0] : null;
+            public Object call() {
+                return new StorageHelper(camera).getLatestMedia(false);
             }
         });
         while (shadowOf(camera).getNextStartedActivity() != null) {
