@@ -1,20 +1,19 @@
 package com.edit.imageeditlibrary.editimage.FilterShop;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lorrivex.camera.main.filter.helper.FilterType;
+import com.lorrivex.camera.main.ui.CameraScreen;
 import com.lorrivex.camera.main.ui.MiMainActivity;
-import com.lorrivex.camera.stubs.MediaProviderStandIn;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiShopActivityTest {
+    @Rule
+    public final CameraScreen screen = new CameraScreen();
 
     @Test
     public void returnsTheChosenFilterAndTheCameraAppliesIt() {
@@ -33,8 +34,6 @@ public class MiShopActivityTest {
         Intent result = shadow.getResultIntent();
         assertEquals("seaside_a", result.getStringExtra("apply_filter"));
 
-        Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         MiMainActivity camera = Robolectric.buildActivity(MiMainActivity.class).setup().get();
         camera.onActivityResult(3, 1, result);
         assertTrue(camera.glRender.lookupFilterPath.endsWith("seaside_a.png"));

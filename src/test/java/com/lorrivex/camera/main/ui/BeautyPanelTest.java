@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lorrivex.camera.main.R;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,39 +19,37 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BeautyPanelTest {
 
-    @Before
-    public void setUp() throws Exception {
-        PanelScreen.setUp();
-    }
+    @Rule
+    public final CameraScreen screen = new CameraScreen();
 
     @Test
     public void eachPageStoresTheTappedLevelUnderItsOwnPreference() throws Exception {
-        MiMainActivity camera = PanelScreen.start();
+        MiMainActivity camera = CameraScreen.start();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(camera);
-        PanelScreen.tap(camera.beautyButton);
+        CameraScreen.tap(camera.beautyButton);
         assertTrue(camera.pager.isShown());
 
         // the tone page: its third option is level 3
-        PanelScreen.tap(camera.findViewById(R.id.tab_effect));
+        CameraScreen.tap(camera.findViewById(R.id.tab_effect));
         assertEquals(1, camera.pager.getCurrentItem());
-        PanelScreen.tap(camera.findViewById(R.id.option_3));
+        CameraScreen.tap(camera.findViewById(R.id.option_3));
         assertEquals(3, preferences.getInt("preference_beauty_tone_level", 0));
         assertEquals(View.VISIBLE, camera.findViewById(R.id.tone_dot).getVisibility());
         assertEquals(R.drawable.beauty_button_on, shadowOf(camera.beautyButton.getDrawable()).getCreatedFromResId());
 
         // the skin page keeps the rear camera's level apart
-        PanelScreen.tap(camera.findViewById(R.id.tab_filter));
-        PanelScreen.tap(camera.findViewById(R.id.filter_value_1));
+        CameraScreen.tap(camera.findViewById(R.id.tab_filter));
+        CameraScreen.tap(camera.findViewById(R.id.filter_value_1));
         assertEquals(3, preferences.getInt("preference_rear_beauty_level", 0));
         assertEquals(3, preferences.getInt("preference_beauty_tone_level", 0));
 
         // the header switches the page's feature off
-        PanelScreen.tap(camera.findViewById(R.id.tab_effect));
-        PanelScreen.tap(camera.findViewById(R.id.scene_button));
+        CameraScreen.tap(camera.findViewById(R.id.tab_effect));
+        CameraScreen.tap(camera.findViewById(R.id.scene_button));
         assertEquals(0, preferences.getInt("preference_beauty_tone_level", 3));
         assertEquals(View.INVISIBLE, camera.findViewById(R.id.tone_dot).getVisibility());
 
-        PanelScreen.tap(camera.beautyButton);
+        CameraScreen.tap(camera.beautyButton);
         assertFalse(camera.pager.isShown());
     }
 }

@@ -4,17 +4,13 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.lorrivex.camera.main.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,20 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraSwitchTest {
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        CameraScreenTest.prepare(temp);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CameraScreenTest.cleanUp();
-    }
+    public final CameraScreen screen = new CameraScreen();
 
     private static void waitForCamera(final MiMainActivity camera, final boolean front) throws Exception {
-        CameraScreenTest.waitFor(new Callable<Boolean>() {
+        CameraScreen.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return camera.glRender.isFrontCamera == front && camera.cameraSwitchButton.isShown() == front ? true : null;
@@ -58,15 +44,15 @@ public class CameraSwitchTest {
     public void cameraButtonSwitchesToTheFrontCameraWhoseStillIsMirroredAndBack() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("preference_review_pictures", true).apply();
-        final MiMainActivity camera = CameraScreenTest.start();
+        final MiMainActivity camera = CameraScreen.start();
         camera.findViewById(R.id.rear_camera_button).performClick();
         waitForCamera(camera, true);
         // the front camera has the front flash in the flash's place
         assertFalse(camera.flashButton.isShown());
 
-        CameraScreenTest.forgetClicks();
-        CameraScreenTest.press(camera);
-        Intent review = CameraScreenTest.waitFor(new Callable<Intent>() {
+        CameraScreen.forgetClicks();
+        CameraScreen.press(camera);
+        Intent review = CameraScreen.waitFor(new Callable<Intent>() {
             @Override
             public Intent call() {
                 return shadowOf(camera).getNextStartedActivity();
@@ -74,10 +60,10 @@ public class CameraSwitchTest {
         });
         byte[] jpeg = Files.readAllBytes(new File(review.getStringExtra("saved_image_file")).toPath());
         Bitmap still = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        CameraScreenTest.assertColor(Color.BLUE, still.getPixel(still.getWidth() / 4, still.getHeight() / 2));
-        CameraScreenTest.assertColor(Color.RED, still.getPixel(still.getWidth() * 3 / 4, still.getHeight() / 2));
+        CameraScreen.assertColor(Color.BLUE, still.getPixel(still.getWidth() / 4, still.getHeight() / 2));
+        CameraScreen.assertColor(Color.RED, still.getPixel(still.getWidth() * 3 / 4, still.getHeight() / 2));
 
-        CameraScreenTest.forgetClicks();
+        CameraScreen.forgetClicks();
         camera.findViewById(R.id.rear_camera_button).performClick();
         waitForCamera(camera, false);
         assertTrue(camera.flashButton.isShown());
@@ -87,13 +73,11 @@ public class CameraSwitchTest {
     public void frontFlashButtonCyclesFlashLightAndOff() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("preference_default_camera", "default_front_camera").apply();
-        MiMainActivity camera = CameraScreenTest.start();
+        MiMainActivity camera = CameraScreen.start();
         assertTrue(camera.glRender.isFrontCamera);
         String[] steps = {"front_flash_on", "front_led_on", "front_flash_off"};
         for (String step : steps) {
-            CameraScreenTest.forgetClicks();
-            camera.cameraSwitchButton.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            CameraScreen.tap(camera.cameraSwitchButton);
             assertEquals(step, PreferenceManager.getDefaultSharedPreferences(camera).getString("preference_front_flash", null));
             // the light: the screen turns white while the LED step is on
             assertEquals(step.equals("front_led_on"), camera.findViewById(R.id.front_flash_overlay).isShown());
@@ -104,13 +88,13 @@ public class CameraSwitchTest {
     public void frontFlashLightsTheScreenUntilTheShotIsTaken() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("preference_default_camera", "default_front_camera").apply();
-        MiMainActivity camera = CameraScreenTest.start();
+        MiMainActivity camera = CameraScreen.start();
         camera.cameraSwitchButton.performClick();
-        CameraScreenTest.forgetClicks();
-        CameraScreenTest.press(camera);
+        CameraScreen.forgetClicks();
+        CameraScreen.press(camera);
         final View light = camera.findViewById(R.id.front_flash_overlay);
         assertTrue(light.isShown());
-        CameraScreenTest.waitFor(new Callable<Boolean>() {
+        CameraScreen.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return light.isShown() ? null : true;

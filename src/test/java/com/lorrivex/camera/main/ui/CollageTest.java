@@ -5,24 +5,19 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.util.StorageHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -35,11 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageTest {
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
+    public final CameraScreen screen = new CameraScreen();
 
     @Before
     public void setUp() throws Exception {
-        PanelScreen.setUp();
         // the camera's frame: red above, blue below
         Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.RED);
@@ -48,34 +42,23 @@ public class CollageTest {
                 frame.setPixel(x, y, Color.BLUE);
             }
         }
-        File png = temp.newFile("frame.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty("camera.frame", png.getPath());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("camera.frame");
+        screen.frame(frame);
     }
 
     @Test
     public void a1x2CollageTakesTwoShotsAndSavesOnePictureOfBoth() throws Exception {
-        final MiMainActivity camera = PanelScreen.start();
-        PanelScreen.tap(camera.moreButton);
-        PanelScreen.tap(PanelScreen.item((RecyclerView) camera.findViewById(R.id.settings_recycler_view), 8));
+        final MiMainActivity camera = CameraScreen.start();
+        CameraScreen.tap(camera.moreButton);
+        CameraScreen.tap(CameraScreen.item((RecyclerView) camera.findViewById(R.id.settings_recycler_view), 8));
         View bar = camera.findViewById(R.id.collage_bg);
         assertTrue(bar.isShown());
-        PanelScreen.tap(camera.findViewById(R.id.collage_layout12_button));
+        CameraScreen.tap(camera.findViewById(R.id.collage_layout12_button));
         assertTrue(camera.collageMode);
         assertEquals(View.VISIBLE, camera.collageIndicator.getVisibility());
 
-        long now = SystemClock.uptimeMillis();
-        camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        CameraScreen.press(camera);
         final File folder = StorageHelper.getSaveDir(true);
-        File saved = PanelScreen.waitFor(new Callable<File>() {
+        File saved = CameraScreen.waitFor(new Callable<File>() {
             @Override
             public File call() {
                 File[] files = folder.listFiles();
@@ -88,14 +71,9 @@ public class CollageTest {
         byte[] jpeg = Files.readAllBytes(saved.toPath());
         Bitmap collage = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(64, collage.getWidth());
-        assertColor(Color.RED, collage.getPixel(32, 6));
-        assertColor(Color.BLUE, collage.getPixel(32, 18));
-        assertColor(Color.RED, collage.getPixel(32, 30));
-        assertColor(Color.BLUE, collage.getPixel(32, 42));
-    }
-
-    private static void assertColor(int expected, int actual) {
-        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 40
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
+        CameraScreen.assertColor(Color.RED, collage.getPixel(32, 6));
+        CameraScreen.assertColor(Color.BLUE, collage.getPixel(32, 18));
+        CameraScreen.assertColor(Color.RED, collage.getPixel(32, 30));
+        CameraScreen.assertColor(Color.BLUE, collage.getPixel(32, 42));
     }
 }

@@ -9,6 +9,7 @@ import com.lorrivex.camera.main.filter.helper.FilterType;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FilterBarTest {
 
+    @Rule
+    public final CameraScreen screen = new CameraScreen();
+
     @Before
-    public void setUp() throws Exception {
-        PanelScreen.setUp();
+    public void setUp() {
         forgetFavourites();
     }
 
@@ -49,37 +52,37 @@ public class FilterBarTest {
 
     @Test
     public void aFilterChosenInTheBarGoesToTheRendererAndResetTakesItOff() throws Exception {
-        MiMainActivity camera = PanelScreen.start();
+        MiMainActivity camera = CameraScreen.start();
         // the buttons of the bar stay after the start (pro mode alone hides them)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(camera.filterToggleButton.isShown() && camera.beautyButton.isShown()
                 && camera.effectApplyButton.isShown());
-        PanelScreen.tap(camera.filterToggleButton);
+        CameraScreen.tap(camera.filterToggleButton);
         assertTrue(camera.filterRecycler.isShown());
 
         FilterType type = camera.filterAdapter.getFilterType(5);
-        PanelScreen.tap(PanelScreen.item(camera.filterRecycler, 5));
+        CameraScreen.tap(CameraScreen.item(camera.filterRecycler, 5));
         assertEquals(type, camera.glRender.currentFilterType);
         assertEquals(View.VISIBLE, camera.bottomContainer.getVisibility());
         assertEquals(View.VISIBLE, camera.settingsButton.getVisibility());
 
-        PanelScreen.tap(camera.settingsButton);
+        CameraScreen.tap(camera.settingsButton);
         assertEquals(FilterType.NONE, camera.glRender.currentFilterType);
         assertEquals(View.INVISIBLE, camera.settingsButton.getVisibility());
 
         // a second tap on the filter button closes the bar again
-        PanelScreen.tap(camera.filterToggleButton);
+        CameraScreen.tap(camera.filterToggleButton);
         assertEquals(View.GONE, camera.previewContainer.getVisibility());
     }
 
     @Test
     public void aLongPressedFilterIsKeptAmongTheFavouritesForTheNextStart() throws Exception {
-        MiMainActivity camera = PanelScreen.start();
-        PanelScreen.tap(camera.filterToggleButton);
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.tap(camera.filterToggleButton);
         FilterType type = camera.filterAdapter.getFilterType(7);
-        PanelScreen.item(camera.filterRecycler, 7).performLongClick();
+        CameraScreen.item(camera.filterRecycler, 7).performLongClick();
         assertEquals(type, camera.filterAdapter.getFilterType(2));
-        PanelScreen.tap(camera.filterToggleButton);
+        CameraScreen.tap(camera.filterToggleButton);
 
         // a new process: the favourites come from filter_table alone
         FilterAdapter.typeNames = new ArrayList<>();
@@ -96,10 +99,10 @@ public class FilterBarTest {
 
     @Test
     public void theStoreEntryOpensTheShopForRequest3() throws Exception {
-        MiMainActivity camera = PanelScreen.start();
-        PanelScreen.tap(camera.filterToggleButton);
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.tap(camera.filterToggleButton);
         assertEquals(FilterType.STORE, camera.filterAdapter.getFilterType(0));
-        PanelScreen.tap(PanelScreen.item(camera.filterRecycler, 0));
+        CameraScreen.tap(CameraScreen.item(camera.filterRecycler, 0));
         ShadowActivity.IntentForResult started = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MiShopActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(3, started.requestCode);

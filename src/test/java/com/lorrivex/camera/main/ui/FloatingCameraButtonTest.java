@@ -6,11 +6,8 @@ import android.view.MotionEvent;
 
 import com.lorrivex.camera.main.util.StorageHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,28 +24,18 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FloatingCameraButtonTest {
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        CameraScreenTest.prepare(temp);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CameraScreenTest.cleanUp();
-    }
+    public final CameraScreen screen = new CameraScreen();
 
     @Test
     public void hiddenUnlessChosenInTheSettings() {
-        assertFalse(CameraScreenTest.start().floatingCameraButton.isShown());
+        assertFalse(CameraScreen.start().floatingCameraButton.isShown());
     }
 
     @Test
     public void chosenFloatingButtonShowsAndATapTakesAPicture() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("preference_floating_camera_button", true).apply();
-        MiMainActivity camera = CameraScreenTest.start();
+        MiMainActivity camera = CameraScreen.start();
         CoolFloatingCameraButton button = camera.floatingCameraButton;
         assertTrue(button.isShown());
         float x = button.getFloatButtonPositionX();
@@ -57,7 +44,7 @@ public class FloatingCameraButtonTest {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         final File folder = StorageHelper.getSaveDir(true);
-        assertNotNull(CameraScreenTest.waitFor(new Callable<File>() {
+        assertNotNull(CameraScreen.waitFor(new Callable<File>() {
             @Override
             public File call() {
                 File[] files = folder.listFiles();

@@ -1,14 +1,12 @@
 package com.lorrivex.camera.main.ui;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.image.singleselector.MiAlbumActivity;
 import com.image.singleselector.MiImageShowActivity;
 import com.lorrivex.camera.main.util.StorageHelper;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +22,19 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryThumbnailTest {
 
-    @Before
-    public void setUp() throws Exception {
-        PanelScreen.setUp();
-    }
+    @Rule
+    public final CameraScreen screen = new CameraScreen();
 
     @Test
     public void theThumbnailOpensTheAlbumUntilThereIsAPhotoThenTheViewerOnIt() throws Exception {
-        final MiMainActivity camera = PanelScreen.start();
-        PanelScreen.tap(camera.avatarView);
+        final MiMainActivity camera = CameraScreen.start();
+        CameraScreen.tap(camera.avatarView);
         assertEquals(MiAlbumActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
 
-        long now = SystemClock.uptimeMillis();
-        camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        CameraScreen.press(camera);
         final File folder = StorageHelper.getSaveDir(true);
         // the photo is registered with the media provider after its file is written
-        PanelScreen.waitFor(new Callable<Object>() {
+        CameraScreen.waitFor(new Callable<Object>() {
             @Override
             public Object call() {
                 return new StorageHelper(camera).getLatestMedia(false);
@@ -49,7 +43,7 @@ public class GalleryThumbnailTest {
         while (shadowOf(camera).getNextStartedActivity() != null) {
             // the review of the new photo, if any
         }
-        PanelScreen.tap(camera.avatarView);
+        CameraScreen.tap(camera.avatarView);
         Intent viewer = shadowOf(camera).getNextStartedActivity();
         assertEquals(MiImageShowActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(folder.getName(), viewer.getStringExtra("select_image_folder_path"));

@@ -1,20 +1,17 @@
 package com.lorrivex.camera.main.ui;
 
 import android.app.AlertDialog;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
 
-import com.lorrivex.camera.stubs.MediaProviderStandIn;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,11 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiSettingsActivityTest {
+    @Rule
+    public final CameraScreen screen = new CameraScreen();
 
     @Test
     public void defaultCameraChosenOnTheScreenOpensThatCamera() {
-        Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         MiMainActivity rear = Robolectric.buildActivity(MiMainActivity.class).setup().get();
         assertFalse(rear.glRender.isFrontCamera);
 

@@ -8,11 +8,8 @@ import android.view.View;
 import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.indicator.ShootingModeIndicator;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,17 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ModeStripTest {
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        CameraScreenTest.prepare(temp);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CameraScreenTest.cleanUp();
-    }
+    public final CameraScreen screen = new CameraScreen();
 
     /** Taps a label of the strip and lets the switch (its slide and delayed steps) finish. */
     static void tap(MiMainActivity camera, int label) {
@@ -48,7 +35,7 @@ public class ModeStripTest {
 
     @Test
     public void videoLabelTurnsTheScreenToVideoAndPhotoBack() {
-        MiMainActivity camera = CameraScreenTest.start();
+        MiMainActivity camera = CameraScreen.start();
         tap(camera, R.id.second_mode_view);
         assertEquals(1, ShootingModeIndicator.getMode());
         assertTrue(camera.findViewById(R.id.second_mode_view).isSelected());
@@ -65,7 +52,7 @@ public class ModeStripTest {
 
     @Test
     public void squareLabelMasksThePreviewToASquare() {
-        MiMainActivity camera = CameraScreenTest.start();
+        MiMainActivity camera = CameraScreen.start();
         tap(camera, R.id.third_mode_view);
         assertEquals("1x1", MiMainActivity.getCurrentRatio(camera));
         assertTrue(camera.findViewById(2131231240).isShown());
@@ -74,7 +61,7 @@ public class ModeStripTest {
 
     @Test
     public void swipeOnThePreviewMovesToTheNextModeFood() {
-        MiMainActivity camera = CameraScreenTest.start();
+        MiMainActivity camera = CameraScreen.start();
         View preview = camera.glRootView;
         long now = SystemClock.uptimeMillis();
         preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 400, 0));
@@ -89,7 +76,7 @@ public class ModeStripTest {
 
     @Test
     public void proLabelOpensTheProPanelAndPhotoClosesIt() {
-        MiMainActivity camera = CameraScreenTest.start();
+        MiMainActivity camera = CameraScreen.start();
         View proPanel = camera.findViewById(2131231300);
         tap(camera, R.id.sixth_mode_view);
         assertTrue(proPanel.isShown());
@@ -103,7 +90,7 @@ public class ModeStripTest {
 
     @Test
     public void scrollStepsStayInsideTheStrip() {
-        MiMainActivity camera = CameraScreenTest.start();
+        MiMainActivity camera = CameraScreen.start();
         tap(camera, R.id.sixth_mode_view);
         camera.cameraController2.previewListener.onScrollPreviousStart();
         assertEquals(4, ShootingModeIndicator.getMode());

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.lorrivex.camera.main.R;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,19 +20,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuTest {
 
-    @Before
-    public void setUp() throws Exception {
-        PanelScreen.setUp();
-    }
+    @Rule
+    public final CameraScreen screen = new CameraScreen();
 
     @Test
     public void theSettingsItemOpensTheSettingsWithTheCameraAndCollageState() throws Exception {
-        MiMainActivity camera = PanelScreen.start();
-        PanelScreen.tap(camera.moreButton);
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.tap(camera.moreButton);
         assertTrue(camera.findViewById(R.id.more_panel).isShown());
         assertTrue(camera.moreButton.isSelected());
 
-        PanelScreen.tap(PanelScreen.item(grid(camera), 0));
+        CameraScreen.tap(CameraScreen.item(grid(camera), 0));
         Intent settings = shadowOf(camera).getNextStartedActivity();
         assertEquals(MiSettingsActivity.class.getName(), settings.getComponent().getClassName());
         assertFalse(settings.getBooleanExtra("isCameraFacingFront", true));
@@ -41,20 +39,20 @@ public class MoreMenuTest {
 
     @Test
     public void theSwitchesOfTheGridStoreTheirSettings() throws Exception {
-        MiMainActivity camera = PanelScreen.start();
+        MiMainActivity camera = CameraScreen.start();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(camera);
-        PanelScreen.tap(camera.moreButton);
+        CameraScreen.tap(camera.moreButton);
 
-        PanelScreen.tap(PanelScreen.item(grid(camera), 1));
+        CameraScreen.tap(CameraScreen.item(grid(camera), 1));
         assertEquals("preference_grid_3x3", preferences.getString("preference_grid", null));
         assertEquals("grid_3x3", camera.settingStates.get(1));
 
-        PanelScreen.tap(PanelScreen.item(grid(camera), 4));
+        CameraScreen.tap(CameraScreen.item(grid(camera), 4));
         assertTrue(preferences.getBoolean("preference_shutter_sound", false));
 
         // the zoom lens starts on, so the first tap turns it off
         assertEquals("zoom_lens_on", camera.settingStates.get(10));
-        PanelScreen.tap(PanelScreen.item(grid(camera), 10));
+        CameraScreen.tap(CameraScreen.item(grid(camera), 10));
         assertEquals("zoom_lens_off", camera.settingStates.get(10));
         assertFalse(preferences.getBoolean("preference_photo_zoom_lens", true));
     }

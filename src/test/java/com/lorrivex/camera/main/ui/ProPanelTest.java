@@ -6,11 +6,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.lorrivex.camera.main.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,21 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProPanelTest {
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        CameraScreenTest.prepare(temp);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CameraScreenTest.cleanUp();
-    }
+    public final CameraScreen screen = new CameraScreen();
 
     @Test
     public void isoTabShowsTheCamerasIsoValuesAndTheChoiceIsStored() {
-        MiMainActivity camera = CameraScreenTest.start();
+        MiMainActivity camera = CameraScreen.start();
         ModeStripTest.tap(camera, R.id.sixth_mode_view);
         camera.findViewById(R.id.second_tab_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,7 +43,7 @@ public class ProPanelTest {
 
     @Test
     public void exposureBarSetsTheCameraExposure() {
-        MiMainActivity camera = CameraScreenTest.start();
+        MiMainActivity camera = CameraScreen.start();
         ModeStripTest.tap(camera, R.id.sixth_mode_view);
         camera.findViewById(R.id.fifth_tab_layout).performClick();
         assertTrue(camera.intensitySeekBar.isShown());

@@ -6,11 +6,9 @@ import android.widget.TextView;
 
 import com.lorrivex.camera.main.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,24 +25,18 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfTimerCountdownTest {
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
+    public final CameraScreen screen = new CameraScreen();
 
     @Before
-    public void setUp() throws Exception {
-        CameraScreenTest.prepare(temp);
+    public void setUp() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("preference_timer", "3").apply();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        CameraScreenTest.cleanUp();
-    }
-
     @Test
     public void countdownShowsTheSecondsLeftUntilTheShot() {
-        MiMainActivity camera = CameraScreenTest.start();
-        CameraScreenTest.press(camera);
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.press(camera);
         TextView countdown = camera.findViewById(R.id.timer);
         for (String left : new String[]{"3", "2", "1"}) {
             assertTrue(countdown.isShown());
@@ -56,11 +48,11 @@ public class SelfTimerCountdownTest {
 
     @Test
     public void shutterDuringTheCountdownCancelsIt() throws Exception {
-        MiMainActivity camera = CameraScreenTest.start();
-        CameraScreenTest.press(camera);
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.press(camera);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        CameraScreenTest.forgetClicks();
-        CameraScreenTest.press(camera);
+        CameraScreen.forgetClicks();
+        CameraScreen.press(camera);
         assertFalse(camera.isPanelTimerActive());
         assertFalse(camera.findViewById(R.id.timer).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

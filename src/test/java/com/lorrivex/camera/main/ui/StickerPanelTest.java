@@ -12,7 +12,7 @@ import com.lorrivex.camera.main.effect.source.EffectFileUtil;
 import com.lorrivex.camera.main.sticker.StickerItem;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StickerPanelTest {
 
-    @Before
-    public void setUp() throws Exception {
-        PanelScreen.setUp();
-    }
+    @Rule
+    public final CameraScreen screen = new CameraScreen();
 
     @After
     public void tearDown() {
@@ -49,34 +47,34 @@ public class StickerPanelTest {
         try (FileWriter out = new FileWriter(new File(effect, "params.txt"))) {
             out.write("{\"type\":5,\"name\":\"Plain\"}");
         }
-        MiMainActivity camera = PanelScreen.start();
-        PanelScreen.tap(camera.stickerButton);
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.tap(camera.stickerButton);
         assertTrue(camera.effectRecycler.isShown());
 
-        PanelScreen.tap(PanelScreen.item(camera.effectRecycler, 0));
+        CameraScreen.tap(CameraScreen.item(camera.effectRecycler, 0));
         assertSame(EffectRegistry.localEffects.get(0), camera.currentLocalEffect);
         assertEquals("plain", camera.currentLocalEffect.folder);
         assertEquals(R.drawable.preview_btn_cancel_effect_select,
                 shadowOf(camera.effectApplyButton.getDrawable()).getCreatedFromResId());
 
-        PanelScreen.tap(camera.effectApplyButton);
+        CameraScreen.tap(camera.effectApplyButton);
         assertNull(camera.currentLocalEffect);
         assertEquals(R.drawable.effect_apply_off, shadowOf(camera.effectApplyButton.getDrawable()).getCreatedFromResId());
 
         // the filter button brings the filter list back in place of the effects
-        PanelScreen.tap(camera.filterToggleButton);
-        PanelScreen.tap(camera.filterToggleButton);
+        CameraScreen.tap(camera.filterToggleButton);
+        CameraScreen.tap(camera.filterToggleButton);
         assertTrue(camera.filterRecycler.isShown());
         assertEquals(View.GONE, camera.effectScroll.getVisibility());
     }
 
     @Test
     public void aStampGoesOnTheStickerViewMovesWithTheFingerAndItsCornerDeletesIt() throws Exception {
-        MiMainActivity camera = PanelScreen.start();
-        PanelScreen.tap(camera.stickerButton);
-        PanelScreen.tap(PanelScreen.item(camera.beautyList, 7));
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.tap(camera.stickerButton);
+        CameraScreen.tap(CameraScreen.item(camera.beautyList, 7));
         assertTrue(camera.modeRecycler.isShown());
-        PanelScreen.tap(PanelScreen.item(camera.modeRecycler, 0));
+        CameraScreen.tap(CameraScreen.item(camera.modeRecycler, 0));
         assertTrue(camera.stickerView.isShown());
         assertEquals(1, camera.stickerView.getBank().size());
 

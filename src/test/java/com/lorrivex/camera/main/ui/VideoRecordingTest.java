@@ -9,11 +9,8 @@ import android.view.ViewConfiguration;
 import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.util.StorageHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,17 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoRecordingTest {
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        CameraScreenTest.prepare(temp);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CameraScreenTest.cleanUp();
-    }
+    public final CameraScreen screen = new CameraScreen();
 
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -50,9 +37,9 @@ public class VideoRecordingTest {
 
     @Test
     public void videoShutterRecordsPausesResumesAndSavesTheVideo() throws Exception {
-        final MiMainActivity camera = CameraScreenTest.start();
+        final MiMainActivity camera = CameraScreen.start();
         ModeStripTest.tap(camera, R.id.second_mode_view);
-        CameraScreenTest.press(camera);
+        CameraScreen.press(camera);
         idleFor(100);
         assertTrue(camera.glRender.videoRecorder.isRecording);
         // while recording, the gallery thumbnail is the pause button
@@ -62,13 +49,12 @@ public class VideoRecordingTest {
         assertFalse(camera.glRender.videoRecorder.videoEncoder.paused);
 
         idleFor(1000);
-        CameraScreenTest.press(camera);
+        CameraScreen.press(camera);
         assertFalse(camera.glRender.videoRecorder.isRecording);
         final File folder = StorageHelper.getSaveDir(true);
-        File video = CameraScreenTest.waitFor(new Callable<File>() {
+        File video = CameraScreen.waitFor(new Callable<File>() {
             @Override
             public File call() {
-                idleFor(100);
                 File[] files = folder.listFiles();
                 return files != null && files.length > 0 && files[0].getName().endsWith(".mp4") ? files[0] : null;
             }
@@ -80,7 +66,7 @@ public class VideoRecordingTest {
     /** Short mode: holding the shutter records, letting go opens the video's preview. */
     @Test
     public void shortVideoHeldShutterRecordsAndOpensThePreview() throws Exception {
-        final MiMainActivity camera = CameraScreenTest.start();
+        final MiMainActivity camera = CameraScreen.start();
         ModeStripTest.tap(camera, R.id.first_mode_view);
         long down = SystemClock.uptimeMillis();
         camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -104,7 +90,7 @@ public class VideoRecordingTest {
     /** A short video stops by itself 11 s after it started. */
     @Test
     public void shortVideoStopsAtItsTimeLimit() throws Exception {
-        final MiMainActivity camera = CameraScreenTest.start();
+        final MiMainActivity camera = CameraScreen.start();
         ModeStripTest.tap(camera, R.id.first_mode_view);
         long down = SystemClock.uptimeMillis();
         camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -117,7 +103,7 @@ public class VideoRecordingTest {
     }
 
     private static Intent waitForPreview(final MiMainActivity camera) throws Exception {
-        return CameraScreenTest.waitFor(new Callable<Intent>() {
+        return CameraScreen.waitFor(new Callable<Intent>() {
             @Override
             public Intent call() {
                 return shadowOf(camera).getNextStartedActivity();

@@ -6,11 +6,8 @@ import android.view.KeyEvent;
 
 import com.lorrivex.camera.main.util.StorageHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,17 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VolumeKeysTest {
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        CameraScreenTest.prepare(temp);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CameraScreenTest.cleanUp();
-    }
+    public final CameraScreen screen = new CameraScreen();
 
     private static void key(MiMainActivity camera, int code) {
         camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -46,10 +33,10 @@ public class VolumeKeysTest {
 
     @Test
     public void volumeKeyTakesAPictureByDefault() throws Exception {
-        MiMainActivity camera = CameraScreenTest.start();
+        MiMainActivity camera = CameraScreen.start();
         key(camera, KeyEvent.KEYCODE_VOLUME_DOWN);
         final File folder = StorageHelper.getSaveDir(true);
-        assertNotNull(CameraScreenTest.waitFor(new Callable<File>() {
+        assertNotNull(CameraScreen.waitFor(new Callable<File>() {
             @Override
             public File call() {
                 File[] files = folder.listFiles();
@@ -62,7 +49,7 @@ public class VolumeKeysTest {
     public void volumeKeysZoomWhenSetToZoom() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("preference_volume", "volume_zoom").apply();
-        MiMainActivity camera = CameraScreenTest.start();
+        MiMainActivity camera = CameraScreen.start();
         key(camera, KeyEvent.KEYCODE_VOLUME_UP);
         key(camera, KeyEvent.KEYCODE_VOLUME_UP);
         float zoomed = camera.cameraController2.getZoomValue();

@@ -3,11 +3,8 @@ package com.lorrivex.camera.main.ui;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -20,21 +17,11 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZoomTest {
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        CameraScreenTest.prepare(temp);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CameraScreenTest.cleanUp();
-    }
+    public final CameraScreen screen = new CameraScreen();
 
     @Test
     public void draggingUpOnTheShutterZoomsIn() {
-        MiMainActivity camera = CameraScreenTest.start();
+        MiMainActivity camera = CameraScreen.start();
         int height = camera.getResources().getDisplayMetrics().heightPixels;
         long now = SystemClock.uptimeMillis();
         camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, height / 2f, 0));
