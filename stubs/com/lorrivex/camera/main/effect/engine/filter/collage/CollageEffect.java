@@ -1,24 +1,10 @@
-// Stand-in for the GL collage effect renderer: keeps the folder and params, draws nothing.
+// Stand-in for the GL collage effect renderer: the shared stand-in renderer with its params.
 package com.lorrivex.camera.main.effect.engine.filter.collage;
 
-import com.lorrivex.camera.main.effect.engine.filter.base.Effect;
+import com.lorrivex.camera.main.effect.engine.filter.base.EffectRenderer;
 
-public class CollageEffect implements Effect {
-    final String dir;
-    final CollageParams params;
-
+public class CollageEffect extends EffectRenderer {
     public CollageEffect(String dir, CollageParams params) {
-        this.dir = dir;
-        this.params = params;
-    }
-
-    @Override
-    public int getFaceLevel() {
-        return params.getFaceLevel();
-    }
-
-    @Override
-    public boolean needsFace() {
-        return params.needsFace();
+        super(dir, params);
     }
 }

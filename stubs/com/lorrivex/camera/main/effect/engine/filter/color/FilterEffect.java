@@ -1,24 +1,10 @@
-// Stand-in for the GL colour-filter effect renderer: keeps the folder and params, draws nothing.
+// Stand-in for the GL colour-filter effect renderer: the shared stand-in renderer with its params.
 package com.lorrivex.camera.main.effect.engine.filter.color;
 
-import com.lorrivex.camera.main.effect.engine.filter.base.Effect;
+import com.lorrivex.camera.main.effect.engine.filter.base.EffectRenderer;
 
-public class FilterEffect implements Effect {
-    final String dir;
-    final FilterParams params;
-
+public class FilterEffect extends EffectRenderer {
     public FilterEffect(String dir, FilterParams params) {
-        this.dir = dir;
-        this.params = params;
-    }
-
-    @Override
-    public int getFaceLevel() {
-        return params.getFaceLevel();
-    }
-
-    @Override
-    public boolean needsFace() {
-        return params.needsFace();
+        super(dir, params);
     }
 }

@@ -1,24 +1,10 @@
-// Stand-in for the GL lookup-table (LUT) effect renderer: keeps the folder and params, draws nothing.
+// Stand-in for the GL lookup-table (LUT) effect renderer: the shared stand-in renderer with its params.
 package com.lorrivex.camera.main.effect.engine.filter.lut;
 
-import com.lorrivex.camera.main.effect.engine.filter.base.Effect;
+import com.lorrivex.camera.main.effect.engine.filter.base.EffectRenderer;
 
-public class LutEffect implements Effect {
-    final String dir;
-    final LutParams params;
-
+public class LutEffect extends EffectRenderer {
     public LutEffect(String dir, LutParams params) {
-        this.dir = dir;
-        this.params = params;
-    }
-
-    @Override
-    public int getFaceLevel() {
-        return params.getFaceLevel();
-    }
-
-    @Override
-    public boolean needsFace() {
-        return params.needsFace();
+        super(dir, params);
     }
 }

@@ -1,24 +1,10 @@
-// Stand-in for the GL shader effect renderer: keeps the folder and params, draws nothing.
+// Stand-in for the GL shader effect renderer: the shared stand-in renderer with its params.
 package com.lorrivex.camera.main.effect.engine.filter.shader;
 
-import com.lorrivex.camera.main.effect.engine.filter.base.Effect;
+import com.lorrivex.camera.main.effect.engine.filter.base.EffectRenderer;
 
-public class ShaderEffect implements Effect {
-    final String dir;
-    final ShaderParams params;
-
+public class ShaderEffect extends EffectRenderer {
     public ShaderEffect(String dir, ShaderParams params) {
-        this.dir = dir;
-        this.params = params;
-    }
-
-    @Override
-    public int getFaceLevel() {
-        return params.getFaceLevel();
-    }
-
-    @Override
-    public boolean needsFace() {
-        return params.needsFace();
+        super(dir, params);
     }
 }
