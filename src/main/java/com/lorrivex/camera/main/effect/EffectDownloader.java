@@ -4,17 +4,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lorrivex.camera.main.effect.storage.FilterFileManager;
+import com.lorrivex.camera.main.util.AssetUnzipper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 /**
  * Downloads zipped effect packs and unpacks them into their folder, one background thread per
@@ -74,30 +71,9 @@ public class EffectDownloader {
 
     private static boolean fetch(String url, File dir) {
         HttpURLConnection connection = null;
-        byte[] buffer = new byte[8192];
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            try (ZipInputStream zip = new ZipInputStream(connection.getInputStream())) {
-                ZipEntry entry;
-                while ((entry = zip.getNextEntry()) != null) {
-                    if (Thread.currentThread().isInterrupted()) {
-                        return false;
-                    }
-                    File file = new File(dir, entry.getName());
-                    if (entry.isDirectory()) {
-                        file.mkdirs();
-                        continue;
-                    }
-                    file.getParentFile().mkdirs();
-                    try (OutputStream out = new FileOutputStream(file)) {
-                        int n;
-                        while ((n = zip.read(buffer)) > 0) {
-                            out.write(buffer, 0, n);
-                        }
-                    }
-                }
-            }
-            return dir.isDirectory();
+            return AssetUnzipper.unzip(connection.getInputStream(), dir) && dir.isDirectory();
         } catch (IOException e) {
             return false;
         } finally {

@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,11 +30,26 @@ public final class AssetUnzipper {
 
     /** Unzips the asset at assetPath into destDir, keeping the paths inside the zip. */
     public static void unzipAsset(Context context, String assetPath, String destDir) {
+        try {
+            unzip(context.getAssets().open(assetPath), new File(destDir));
+        } catch (IOException e) {
+            // a missing or broken pack leaves what was unpacked so far
+        }
+    }
+
+    /**
+     * Unzips the stream into dir, keeping the paths inside the zip, and closes it; false when the
+     * thread is interrupted before the end.
+     */
+    public static boolean unzip(InputStream in, File dir) throws IOException {
         byte[] buffer = new byte[8192];
-        try (ZipInputStream zip = new ZipInputStream(context.getAssets().open(assetPath))) {
+        try (ZipInputStream zip = new ZipInputStream(in)) {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
-                File file = new File(destDir, entry.getName());
+                if (Thread.currentThread().isInterrupted()) {
+                    return false;
+                }
+                File file = new File(dir, entry.getName());
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
@@ -46,9 +62,8 @@ public final class AssetUnzipper {
                     }
                 }
             }
-        } catch (IOException e) {
-            // a missing or broken pack leaves what was unpacked so far
         }
+        return true;
     }
 
     /** Adds a saved photo (or .mp4 video) to the media provider so the gallery shows it. */
