@@ -5301,7 +5301,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         captureRequested = false;
         // The delay before burstRunnable runs is 100 ms when a watermark, stickers, beauty, a
         // filter or an effect is in use, and 350 ms otherwise.
-        if (thumbnailPending) {
+        if (isBurstMode) {
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
                     "preference_photo_watermark", false) || hasStickers() || beautyActive ||
                     filterActive || effectActive) {
@@ -5321,9 +5321,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void showReviewPicture(String str) {
         boolean z = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
                 "preference_review_pictures", false);
-        // The review screen opens only when review is enabled or collage mode is on, no thumbnail
-        // is pending, a capture was requested, and the third-party photo preference is off.
-        if (!(!z && !collageMode || thumbnailPending || !captureRequested)
+        // The review screen opens only when review is enabled or collage mode is on, no burst is
+        // running, a capture was requested, and the third-party photo preference is off.
+        if (!(!z && !collageMode || isBurstMode || !captureRequested)
                 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
                 "deal_with_third_party_camera_photo", false)) {
             int orientationOffset = controller.orientation;
@@ -8600,6 +8600,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (activity.bottomPanel == null) {
             activity.bottomPanel = (FrameLayout) activity.findViewById(2131231242);
         }
+        activity.glRender.saveCallback = activity.photoSaveCallback;
         activity.glRender.capture(new Runnable() {
             @Override
             public void run() {

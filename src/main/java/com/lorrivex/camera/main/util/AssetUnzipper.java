@@ -81,8 +81,8 @@ public final class AssetUnzipper {
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    /** A picture file name from the current second, e.g. IMG_20240131_154502.jpg. */
+    /** A picture file name from the current millisecond, e.g. IMG_20240131_154502_381.jpg. */
     public static String newPictureName() {
-        return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg";
+        return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg";
     }
 }

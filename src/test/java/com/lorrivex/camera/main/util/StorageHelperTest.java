@@ -51,7 +51,7 @@ public class StorageHelperTest {
         assertEquals(new File(dcim, "Camera"), StorageHelper.getSaveDir(true));
         assertEquals(new File(dcim, "cool mi camera"), StorageHelper.getSaveDir(false));
         assertEquals(new File(new File(dcim, "Camera"), "IMG_1.jpg"), helper.getPictureFile("IMG_1.jpg"));
-        assertTrue(AssetUnzipper.newPictureName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+        assertTrue(AssetUnzipper.newPictureName().matches("IMG_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
     }
 
     @Test
