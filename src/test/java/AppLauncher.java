@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 
+import com.lorrivex.camera.main.ui.CameraScreen;
 import com.lorrivex.camera.stubs.MediaProviderStandIn;
 
 import org.junit.Test;
@@ -46,6 +47,8 @@ public class AppLauncher {
         Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // the device's camera, which the camera screen asks for its camera2 level
+        CameraScreen.addCamera();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // -Dapp.start=<activity class> starts that screen instead of the launcher's
         if (System.getProperty("app.start") != null) {

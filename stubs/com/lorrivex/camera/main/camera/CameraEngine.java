@@ -18,8 +18,8 @@ public class CameraEngine {
     public Camera.Size previewSize;
     public Camera.Size pictureSize;
     public final CameraParams camera;
-    /** A Camera1 device reports the legacy camera2 level. */
-    public int hardwareLevel = CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY;
+    /** The camera2 level of the camera: a FULL-level camera. */
+    public int hardwareLevel = CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL;
     public boolean isOpen;
     /** 0 rear, 1 front. */
     public int cameraIndex;

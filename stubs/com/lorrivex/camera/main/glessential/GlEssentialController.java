@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraMetadata;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.GestureDetector;
@@ -117,6 +118,7 @@ public class GlEssentialController {
         cameraEngine = new CameraEngine(activity, render);
         cameraParams = cameraEngine.camera;
         render.cameraPreview = cameraEngine;
+        camera2Supported = cameraEngine.hardwareLevel == CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL;
         surfaceView = rootView;
         previewView = rootView;
         final GestureDetector gestures = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {

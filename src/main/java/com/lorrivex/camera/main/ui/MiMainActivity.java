@@ -1746,6 +1746,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // glRender comes from the controller and is used later for preview size and the preview
         // holder.
         glRender = cameraController2.render;
+        camera2Enabled = isCamera2Supported();
         tipTextView = (TextView) findViewById(2131231542);
         bottomPanel = (FrameLayout) findViewById(2131231242);
         bottomPanel.setVisibility(0);
@@ -1842,7 +1843,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         settingsButton = (ImageButton) findViewById(2131231113);
         settingsButton.setOnClickListener(new FilterResetClickListener(this));
         ratioButton = (ImageButton) findViewById(2131231104);
-        ratioButton.setOnClickListener(new IgnoreClickListener(this));
+        ratioButton.setOnClickListener(new RatioClickListener(this));
         timerButton = (ImageButton) findViewById(2131231130);
         timerButton.setOnClickListener(new TimerClickListener(this));
         stickerButton = (ImageButton) findViewById(2131231473);
@@ -1861,6 +1862,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         beautyButton = (ImageButton) findViewById(2131231125);
         beautyButton.setOnClickListener(new BeautyClickListener(this));
         aspectButton = (ImageButton) findViewById(R.id.aspect_button);
+        aspectButton.setOnClickListener(new AspectClickListener(this));
         effectApplyButton = (ImageButton) findViewById(2131231119);
         effectApplyButton.setOnClickListener(new EffectResetClickListener(this));
         videoButton = (ImageButton) findViewById(2131231131);
@@ -1868,7 +1870,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         modeButton = (ImageButton) findViewById(2131231122);
         modeButton.setOnClickListener(new ModeClickListener(this));
         resetLayout = (LinearLayout) findViewById(androidx.browser.R.id.none);
-        resetLayout.setOnClickListener(new IgnoreClickListener(this));
+        resetLayout.setOnClickListener(new ResetLayoutClickListener(this));
         progressBar = (CircleProgressBar) findViewById(2131231565);
         recordTimeText = (TextView) findViewById(2131231234);
         initRecordViews();
@@ -1904,8 +1906,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         secondaryChoiceLayout = (LinearLayout) findViewById(2131231083);
         primaryChoiceImage = (ImageView) findViewById(2131231332);
         secondaryChoiceImage = (ImageView) findViewById(2131231082);
-        primaryChoiceImage.setOnClickListener(new IgnoreClickListener(this));
-        secondaryChoiceImage.setOnClickListener(new IgnoreClickListener(this));
+        primaryChoiceImage.setOnClickListener(new PrimaryChoiceClickListener(this));
+        secondaryChoiceImage.setOnClickListener(new SecondaryChoiceClickListener(this));
         initViewStates();
         // A missing preference counts as the rear camera. Only the visible camera button matches
         // the choice: visibility 0 shows a button and 4 hides it while keeping its space.
@@ -4391,6 +4393,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // exist and be a CoolFloatingCameraButton, otherwise stopping throws.
         PreferenceManager.getDefaultSharedPreferences(this).edit().putFloat("float_button_position_x", gentleCameraButtonPro.getFloatButtonPositionX()).apply();
         PreferenceManager.getDefaultSharedPreferences(this).edit().putFloat("float_button_position_y", gentleCameraButtonPro.getFloatButtonPositionY()).apply();
+    }
+
+    // A lens choice zooms the camera to 2x and shows "2x"; the next tap goes back to 1x.
+    final void switchLens(ImageView choice) {
+        boolean tele = !choice.isSelected();
+        cameraController2.cameraEngine.setZoomRatio((tele ? 2f : 1f) - cameraController2.getZoomValue());
+        choice.setSelected(tele);
+        choice.setImageResource(tele ? R.drawable.cam_lens_2x : R.drawable.cam_lens_1x);
     }
 
     final void updateZoomLensVisibility() {
@@ -7382,6 +7392,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 filterRecycler.scrollToPosition(0);
             }
         });
+        findViewById(R.id.random_filter_button).setOnClickListener(new RandomFilterClickListener(this));
         filterRecycler = (RecyclerView) findViewById(R.id.filter_list);
         filterRecycler.setHasFixedSize(true);
 

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import com.lorrivex.camera.stubs.MediaProviderStandIn;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -36,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The camera screen's surroundings, a rule shared by the tests that open it: the media provider,
- * storage, the permissions, memory enough to record, and the camera's frame (red on the left
+ * storage, the permissions, memory enough to record, the camera and its frame (red on the left
  * half, blue on the right) in a temporary folder; then a start, taps and waits.
  */
 public class CameraScreen extends TemporaryFolder {
@@ -62,6 +65,7 @@ public class CameraScreen extends TemporaryFolder {
             }
         }
         frame(frame);
+        addCamera();
     }
 
     @Override
@@ -69,6 +73,15 @@ public class CameraScreen extends TemporaryFolder {
         System.clearProperty("camera.frame");
         forgetClicks();
         super.after();
+    }
+
+    /** The device's camera "0", a FULL-level camera, which Robolectric's CameraManager lacks. */
+    public static void addCamera() {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
+                CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE))
+                .addCamera("0", characteristics);
     }
 
     /** Makes the picture the frame the camera delivers. */

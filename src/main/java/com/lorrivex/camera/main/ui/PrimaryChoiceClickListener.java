@@ -1,0 +1,20 @@
+package com.lorrivex.camera.main.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * The rear camera's lens choice switches the zoom between 1x and 2x.
+ */
+final class PrimaryChoiceClickListener implements View.OnClickListener {
+    final MiMainActivity activity;
+
+    PrimaryChoiceClickListener(MiMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.switchLens((ImageView) view);
+    }
+}
