@@ -15,13 +15,17 @@ import com.lorrivex.camera.main.filter.helper.FilterType;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
  * The filter bar: the built-in filters (filterTypes: the shop entry, "none", the colour filters
- * and the favourites, which a long press adds at index 2), then the lookup filters, first the
- * online ones (onlineFilters) and then the shop's. Thumbnails and lookup images come from the
- * unpacked filter/thumbs pack (files/thumbs/name.png). A tap on a filter marks it and reports it.
+ * and the favourites, which a long press, like the restore at the start, adds at index 2), then
+ * the lookup filters, first the online ones (onlineFilters) and then the shop's. The bar shows
+ * each filter of filterTypes once, where it first stands: a favourite moves to the front, and the
+ * lookup filters keep their positions from 95, which the camera counts from. Thumbnails and lookup
+ * images come from the unpacked filter/thumbs pack (files/thumbs/name.png). A tap on a filter
+ * marks it and reports it.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
 
@@ -74,9 +78,14 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
         this.listener = listener;
     }
 
+    /** filterTypes as the bar shows it: each filter once, where it first stands. */
+    List<FilterType> shownTypes() {
+        return new ArrayList<>(new LinkedHashSet<>(filterTypes));
+    }
+
     /** Works out the positions of the shop filters again, after the lists before them changed. */
     public void refresh() {
-        int first = filterTypes.size() + onlineFilters.size();
+        int first = shownTypes().size() + onlineFilters.size();
         outsideRIndex = first;
         blackWhiteIndex = first + 1;
         lifeIndex = first + 2;
@@ -100,7 +109,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
     }
 
     public FilterType getFilterType(int position) {
-        return position < filterTypes.size() ? filterTypes.get(position) : FilterType.LOOKUP_FILTER;
+        List<FilterType> types = shownTypes();
+        return position < types.size() ? types.get(position) : FilterType.LOOKUP_FILTER;
     }
 
     public void selectItem(int position) {
@@ -115,7 +125,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
 
     @Override
     public int getItemCount() {
-        return filterTypes.size() + onlineFilters.size() + SHOP_FILTERS.length;
+        return shownTypes().size() + onlineFilters.size() + SHOP_FILTERS.length;
     }
 
     @Override
@@ -127,15 +137,16 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
     public void onBindViewHolder(final Holder holder, int position) {
         String name;
         String thumb;
-        if (position < filterTypes.size()) {
-            FilterType type = filterTypes.get(position);
+        List<FilterType> types = shownTypes();
+        if (position < types.size()) {
+            FilterType type = types.get(position);
             name = FilterHelper.getName(type);
             thumb = new File(thumbsDir(), type.name().toLowerCase() + ".png").getPath();
-        } else if (position < filterTypes.size() + onlineFilters.size()) {
-            thumb = onlineFilters.get(position - filterTypes.size());
+        } else if (position < types.size() + onlineFilters.size()) {
+            thumb = onlineFilters.get(position - types.size());
             name = new File(thumb).getName().replaceFirst("\\.[^.]*$", "");
         } else {
-            String shopName = SHOP_FILTERS[position - filterTypes.size() - onlineFilters.size()];
+            String shopName = SHOP_FILTERS[position - types.size() - onlineFilters.size()];
             name = shopName.replace('_', ' ');
             thumb = new File(thumbsDir(), shopName + ".png").getPath();
         }
@@ -165,20 +176,21 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
             @Override
             public boolean onLongClick(View v) {
                 int position = holder.getAdapterPosition();
-                if (position < 2 || position >= filterTypes.size()) {
+                if (position < 2 || position >= shownTypes().size()) {
                     return false;
                 }
-                addFavorite(filterTypes.get(position));
+                addFavorite(getFilterType(position));
                 return true;
             }
         });
     }
 
-    /** Puts the filter among the favourites at the front of the bar (once). */
+    /** Puts the filter among the favourites at the front of the bar (once); it leaves its old place. */
     void addFavorite(FilterType type) {
         if (typeNames.contains(type.name())) {
             return;
         }
+        List<FilterType> before = shownTypes();
         typeNames.add(type.name());
         favoriteNames.add(FilterHelper.getName(type));
         customFilterCount = favoriteNames.size();
@@ -187,10 +199,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
         if (activity instanceof MiMainActivity) {
             ((MiMainActivity) activity).isPortraitReady = true;
         }
-        if (selectedPosition >= 2) {
-            selectedPosition++;
+        if (selectedPosition >= 2 && selectedPosition < before.size()) {
+            selectedPosition = shownTypes().indexOf(before.get(selectedPosition));
         }
-        refresh();
         notifyDataSetChanged();
     }
 

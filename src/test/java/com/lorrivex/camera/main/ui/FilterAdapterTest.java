@@ -54,6 +54,6 @@ public class FilterAdapterTest {
         fixture.item(5).performLongClick();
         assertEquals(favourite, adapter.filterTypes.get(2));
         assertEquals(Arrays.asList(favourite.name()), FilterAdapter.typeNames);
-        assertEquals(96 + 11, adapter.seasonIndex + 1);
+        assertEquals(95 + 10, adapter.seasonIndex);
     }
 }

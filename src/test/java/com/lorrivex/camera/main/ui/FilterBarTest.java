@@ -1,9 +1,12 @@
 package com.lorrivex.camera.main.ui;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.edit.imageeditlibrary.editimage.FilterShop.MiShopActivity;
+import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.db.FilterDbHelper;
 import com.lorrivex.camera.main.filter.helper.FilterType;
 
@@ -95,6 +98,29 @@ public class FilterBarTest {
         next.start().postCreate(null).resume().visible();
         assertEquals(type, next.get().filterAdapter.getFilterType(2));
         assertEquals(Arrays.asList(type.name()), FilterAdapter.typeNames);
+        // the favourite leaves its old place: the bar keeps its length
+        assertEquals(95 + 11, next.get().filterAdapter.getItemCount());
+    }
+
+    @Test
+    public void afterAFavouriteTheBarAndTheShopStillApplyTheFilterPicked() throws Exception {
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.tap(camera.filterToggleButton);
+        CameraScreen.item(camera.filterRecycler, 7).performLongClick();
+        // the bar's "life", the third after the 95 built-ins
+        camera.filterRecycler.scrollToPosition(97);
+        View life = CameraScreen.item(camera.filterRecycler, 97);
+        assertEquals("life", ((TextView) life.findViewById(R.id.filter_name)).getText().toString());
+        CameraScreen.tap(life);
+        assertTrue(camera.glRender.lookupFilterPath, camera.glRender.lookupFilterPath.endsWith("/life.png"));
+
+        // the shop's last pick, "season"
+        camera.filterRecycler.scrollToPosition(0);
+        CameraScreen.tap(CameraScreen.item(camera.filterRecycler, 0));
+        Intent shop = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).receiveResult(shop, 1, new Intent().putExtra("apply_filter", "season"));
+        assertTrue(camera.glRender.lookupFilterPath, camera.glRender.lookupFilterPath.endsWith("/season.png"));
+        assertTrue(CameraScreen.item(camera.filterRecycler, 105).isSelected());
     }
 
     @Test
