@@ -1,7 +1,9 @@
 // Stand-in for the GPU preview renderer: no GL. It keeps the filter, beauty and effect state the
-// camera screen sets and reads back, shows the camera stand-in's frame as the preview, switches
-// between the rear and front camera, and does the still capture (a JPEG of the frame, mirrored for
-// the front camera) and the recording into the save folder, reporting each file through saveCallback.
+// camera screen sets and reads back (the filter chain: the colour filter first, then the vignette
+// while it is on, in the current-filter slot the vignette bar sets), shows the camera stand-in's
+// frame as the preview, switches between the rear and front camera, and does the still capture (a
+// JPEG of the frame, mirrored for the front camera) and the recording into the save folder,
+// reporting each file through saveCallback.
 package com.lorrivex.camera.main.glessential;
 
 import android.content.Context;
@@ -49,7 +51,9 @@ public class GLRender {
     /** The lookup file of a lookup filter, else null. */
     public String lookupFilterPath;
     public float vignetteStrength = 1.0f;
+    /** The filter chain: the colour filter first, then the vignette while it is on. */
     public final List<NormalFilter> filterList = new ArrayList<>();
+    /** The slot the vignette bar sets: the vignette while it is on, else none. */
     public NormalFilter currentFilter;
     public final FilterChain filterChain = new FilterChain();
     int filterLevel;
@@ -59,7 +63,6 @@ public class GLRender {
     int effectMode;
     float colorTemperature;
     boolean foodMode;
-    VignetteFilter vignette;
 
     final Context context;
     final HandlerThread renderThread = new HandlerThread("GLRender");
@@ -74,9 +77,6 @@ public class GLRender {
             NormalFilter old = filterList.set(index, filter);
             if (old == currentFilter) {
                 currentFilter = filter;
-            }
-            if (old == vignette && filter instanceof VignetteFilter) {
-                vignette = (VignetteFilter) filter;
             }
         }
     }
@@ -100,8 +100,7 @@ public class GLRender {
         this.context = context;
         renderThread.start();
         renderHandler = new Handler(renderThread.getLooper());
-        currentFilter = FilterHelper.createFilter(FilterType.NONE);
-        filterList.add(currentFilter);
+        filterList.add(FilterHelper.createFilter(FilterType.NONE));
         frame = Bitmap.createBitmap(previewSize.getWidth(), previewSize.getHeight(), Bitmap.Config.ARGB_8888);
     }
 
@@ -251,15 +250,9 @@ public class GLRender {
         setFilter(FilterHelper.createFilter(type));
     }
 
-    /** Puts the filter in the current filter's place in the chain. */
+    /** Puts the colour filter in the place of the one before, first in the chain. */
     public void setFilter(NormalFilter filter) {
-        int index = filterList.indexOf(currentFilter);
-        currentFilter = filter;
-        if (index == -1) {
-            filterList.add(0, filter);
-        } else {
-            filterList.set(index, filter);
-        }
+        filterList.set(0, filter);
     }
 
     public void setFilterLevel(int level) {
@@ -284,14 +277,16 @@ public class GLRender {
         colorTemperature = value;
     }
 
+    /** Adds the vignette after the colour filter, in the current-filter slot, or takes it out. */
     public void setVignetteEnabled(boolean enabled) {
-        if (enabled && vignette == null) {
-            vignette = (VignetteFilter) FilterHelper.createFilter(FilterType.VIGNETTE_FILTER);
+        if (enabled && currentFilter == null) {
+            VignetteFilter vignette = (VignetteFilter) FilterHelper.createFilter(FilterType.VIGNETTE_FILTER);
             vignette.strength = vignetteStrength;
             filterList.add(vignette);
-        } else if (!enabled && vignette != null) {
-            filterList.remove(vignette);
-            vignette = null;
+            currentFilter = vignette;
+        } else if (!enabled && currentFilter != null) {
+            filterList.remove(currentFilter);
+            currentFilter = null;
         }
     }
 

@@ -6,11 +6,16 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.lorrivex.camera.main.R;
+import com.lorrivex.camera.main.filter.basic.NormalFilter;
+import com.lorrivex.camera.main.filter.effect.adjust.VignetteFilter;
+import com.lorrivex.camera.main.filter.helper.FilterType;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +60,29 @@ public class MoreMenuTest {
         CameraScreen.tap(CameraScreen.item(grid(camera), 10));
         assertEquals("zoom_lens_off", camera.settingStates.get(10));
         assertFalse(preferences.getBoolean("preference_photo_zoom_lens", true));
+    }
+
+    @Test
+    public void theVignetteBarSetsTheVignettesStrengthAndLeavesTheColourFilter() throws Exception {
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.tap(camera.filterToggleButton);
+        FilterType colour = camera.filterAdapter.getFilterType(5);
+        CameraScreen.tap(CameraScreen.item(camera.filterRecycler, 5));
+        CameraScreen.tap(camera.filterToggleButton);
+
+        CameraScreen.tap(camera.moreButton);
+        CameraScreen.tap(CameraScreen.item(grid(camera), 5));
+        assertTrue(camera.exposureSeekBar.isShown());
+        camera.exposureSeekBar.setProgress(8);
+        List<NormalFilter> chain = camera.glRender.filterList;
+        assertEquals(2, chain.size());
+        assertEquals(colour, chain.get(0).type);
+        assertEquals(0.9f, ((VignetteFilter) chain.get(1)).strength, 0.001f);
+
+        CameraScreen.tap(camera.moreButton);
+        CameraScreen.tap(CameraScreen.item(grid(camera), 5));
+        assertEquals(1, chain.size());
+        assertEquals(colour, chain.get(0).type);
     }
 
     private static RecyclerView grid(MiMainActivity camera) {
