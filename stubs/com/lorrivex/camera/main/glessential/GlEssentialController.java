@@ -114,6 +114,7 @@ public class GlEssentialController {
         this.context = activity;
         render = new GLRender(activity);
         render.view = rootView;
+        rootView.activity = activity;
         cameraEngine = new CameraEngine(activity, render);
         cameraParams = cameraEngine.camera;
         render.cameraPreview = cameraEngine;

@@ -834,7 +834,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     boolean isHdrOn = false;
 
-    boolean isGridShown = false;
+    public boolean isGridShown = false;
 
     boolean isWatermarkOn = true;
 
@@ -1959,6 +1959,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         settingStates = new ArrayList<>();
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         String string = defaultSharedPreferences.getString("preference_grid", "preference_grid_none");
+        isGridShown = string.equals("preference_grid_3x3");
         String string1 = defaultSharedPreferences.getString("preference_timer", "0");
         String s = defaultSharedPreferences.getBoolean("preference_shutter_sound", false) ? "sound_on" : "sound_off";
         String s1 = defaultSharedPreferences.getBoolean("preference_straighten", false) ? "straighten_on"
@@ -8673,6 +8674,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         editor.putString("preference_grid", grid);
         editor.apply();
+        activity.isGridShown = grid.equals("preference_grid_3x3");
+        activity.glRootView.invalidate();
         // drop the "preference_" prefix
         activity.settingStates.set(1, grid.substring(11, grid.length()));
         activity.filterHolder.notifyDataSetChanged();
@@ -11507,6 +11510,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     void hideGrid() {
         isGridShown = false;
+        glRootView.invalidate();
     }
 
     void disableHdr() {

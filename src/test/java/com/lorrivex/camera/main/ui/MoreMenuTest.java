@@ -2,8 +2,12 @@ package com.lorrivex.camera.main.ui;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.filter.basic.NormalFilter;
@@ -14,8 +18,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +89,33 @@ public class MoreMenuTest {
         CameraScreen.tap(CameraScreen.item(grid(camera), 5));
         assertEquals(1, chain.size());
         assertEquals(colour, chain.get(0).type);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theGridSettingDrawsTheGridOnThePreview() throws Exception {
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.tap(camera.moreButton);
+        CameraScreen.tap(CameraScreen.item(grid(camera), 1));
+        // the frame's red half, on the left third's line
+        CameraScreen.assertColor(Color.WHITE, preview(camera).getPixel(camera.glRootView.getWidth() / 3, 10));
+
+        CameraScreen.tap(camera.moreButton);
+        CameraScreen.tap(CameraScreen.item(grid(camera), 1));
+        CameraScreen.assertColor(Color.RED, preview(camera).getPixel(camera.glRootView.getWidth() / 3, 10));
+    }
+
+    /** The preview as drawn, once it shows the camera's frame (red on the left). */
+    private static Bitmap preview(final MiMainActivity camera) throws Exception {
+        return CameraScreen.waitFor(new Callable<Bitmap>() {
+            @Override
+            public Bitmap call() {
+                View view = camera.glRootView;
+                Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                view.draw(new Canvas(bitmap));
+                return bitmap.getPixel(view.getWidth() / 6, view.getHeight() / 2) == Color.RED ? bitmap : null;
+            }
+        });
     }
 
     private static RecyclerView grid(MiMainActivity camera) {
