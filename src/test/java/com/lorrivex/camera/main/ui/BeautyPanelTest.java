@@ -52,4 +52,21 @@ public class BeautyPanelTest {
         CameraScreen.tap(camera.beautyButton);
         assertFalse(camera.pager.isShown());
     }
+
+    @Test
+    public void thePanelSitsOverTheButtonRowAndAnOptionThereTakesATap() throws Exception {
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.tap(camera.beautyButton);
+        View panel = camera.findViewById(R.id.hdr_frame_layout);
+        int[] top = new int[2];
+        int[] row = new int[2];
+        panel.getLocationInWindow(top);
+        camera.previewLayout.getLocationInWindow(row);
+        // right over the filter / beauty / effect button row
+        assertEquals(row[1], top[1] + panel.getHeight());
+
+        // the skin page's fourth option, level 4
+        CameraScreen.touch(camera, camera.findViewById(R.id.filter_value_2));
+        assertEquals(4, PreferenceManager.getDefaultSharedPreferences(camera).getInt("preference_rear_beauty_level", 0));
+    }
 }
