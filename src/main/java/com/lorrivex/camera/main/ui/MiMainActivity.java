@@ -6793,12 +6793,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     private void updateBeautyTabs(int i){
         if(skinTabSelected){
             filterIcon.setImageResource(2131165496);
-            filterHeaderLayout.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-            filterTitle.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-            filterSubtitle.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-            filterValue1.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-            filterValue2.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-            filterValue3.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
+            filterHeaderLayout.setBackgroundResource(R.drawable.beauty_option_normal);
+            filterTitle.setBackgroundResource(R.drawable.beauty_option_normal);
+            filterSubtitle.setBackgroundResource(R.drawable.beauty_option_normal);
+            filterValue1.setBackgroundResource(R.drawable.beauty_option_normal);
+            filterValue2.setBackgroundResource(R.drawable.beauty_option_normal);
+            filterValue3.setBackgroundResource(R.drawable.beauty_option_normal);
             // -1 is opaque white as an ARGB colour int.
             filterTitle.setTextColor(-1);
             filterSubtitle.setTextColor(-1);
@@ -6807,27 +6807,27 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             filterValue3.setTextColor(-1);
             switch (i) {
                 case 0:
-                    filterHeaderLayout.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                    filterHeaderLayout.setBackgroundResource(R.drawable.beauty_option_selected);
                     filterIcon.setImageResource(2131165497);
                     return;
                 case 1:
-                    filterTitle.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                    filterTitle.setBackgroundResource(R.drawable.beauty_option_selected);
                     filterTitle.setTextColor(getResources().getColor(2131034324));
                     return;
                 case 2:
-                    filterSubtitle.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                    filterSubtitle.setBackgroundResource(R.drawable.beauty_option_selected);
                     filterSubtitle.setTextColor(getResources().getColor(2131034324));
                     return;
                 case 3:
-                    filterValue1.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                    filterValue1.setBackgroundResource(R.drawable.beauty_option_selected);
                     filterValue1.setTextColor(getResources().getColor(2131034324));
                     return;
                 case 4:
-                    filterValue2.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                    filterValue2.setBackgroundResource(R.drawable.beauty_option_selected);
                     filterValue2.setTextColor(getResources().getColor(2131034324));
                     return;
                 case 5:
-                    filterValue3.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                    filterValue3.setBackgroundResource(R.drawable.beauty_option_selected);
                     filterValue3.setTextColor(getResources().getColor(2131034324));
                     return;
                 default:
@@ -6836,12 +6836,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }else{
             if(toneTabSelected){
                 colorIcon.setImageResource(2131165496);
-                colorPanel.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-                colorLabel1.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-               colorLabel2.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-                colorLabel3.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-                colorLabel4.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-                colorLabel5.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
+                colorPanel.setBackgroundResource(R.drawable.beauty_option_normal);
+                colorLabel1.setBackgroundResource(R.drawable.beauty_option_normal);
+               colorLabel2.setBackgroundResource(R.drawable.beauty_option_normal);
+                colorLabel3.setBackgroundResource(R.drawable.beauty_option_normal);
+                colorLabel4.setBackgroundResource(R.drawable.beauty_option_normal);
+                colorLabel5.setBackgroundResource(R.drawable.beauty_option_normal);
                 colorLabel1.setTextColor(-1);
                 colorLabel2.setTextColor(-1);
                 colorLabel3.setTextColor(-1);
@@ -6849,27 +6849,27 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 colorLabel5.setTextColor(-1);
                 switch (i) {
                     case 0:
-                        colorPanel.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                        colorPanel.setBackgroundResource(R.drawable.beauty_option_selected);
                         colorIcon.setImageResource(2131165497);
                         return;
                     case 1:
-                        colorLabel1.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                        colorLabel1.setBackgroundResource(R.drawable.beauty_option_selected);
                         colorLabel1.setTextColor(getResources().getColor(2131034324));
                         return;
                     case 2:
-                        colorLabel2.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                        colorLabel2.setBackgroundResource(R.drawable.beauty_option_selected);
                         colorLabel2.setTextColor(getResources().getColor(2131034324));
                         return;
                     case 3:
-                        colorLabel3.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                        colorLabel3.setBackgroundResource(R.drawable.beauty_option_selected);
                         colorLabel3.setTextColor(getResources().getColor(2131034324));
                         return;
                     case 4:
-                        colorLabel4.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                        colorLabel4.setBackgroundResource(R.drawable.beauty_option_selected);
                         colorLabel4.setTextColor(getResources().getColor(2131034324));
                         return;
                     case 5:
-                        colorLabel5.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                        colorLabel5.setBackgroundResource(R.drawable.beauty_option_selected);
                         colorLabel5.setTextColor(getResources().getColor(2131034324));
                         return;
                     default:
@@ -6878,12 +6878,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             if(faceliftTabSelected){
                 faceliftIcon.setImageResource(2131165496);
-                faceliftTab.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-                faceliftOption1.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-                faceliftOption2.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-                faceliftOption3.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-                faceliftOption4.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-                faceliftOption5.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
+                faceliftTab.setBackgroundResource(R.drawable.beauty_option_normal);
+                faceliftOption1.setBackgroundResource(R.drawable.beauty_option_normal);
+                faceliftOption2.setBackgroundResource(R.drawable.beauty_option_normal);
+                faceliftOption3.setBackgroundResource(R.drawable.beauty_option_normal);
+                faceliftOption4.setBackgroundResource(R.drawable.beauty_option_normal);
+                faceliftOption5.setBackgroundResource(R.drawable.beauty_option_normal);
                 faceliftOption1.setTextColor(-1);
                 faceliftOption2.setTextColor(-1);
                 faceliftOption3.setTextColor(-1);
@@ -6891,27 +6891,27 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 faceliftOption5.setTextColor(-1);
                 switch (i) {
                     case 0:
-                        faceliftTab.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                        faceliftTab.setBackgroundResource(R.drawable.beauty_option_selected);
                         faceliftIcon.setImageResource(2131165497);
                         return;
                     case 1:
-                        faceliftOption1.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                        faceliftOption1.setBackgroundResource(R.drawable.beauty_option_selected);
                         faceliftOption1.setTextColor(getResources().getColor(2131034324));
                         return;
                     case 2:
-                        faceliftOption2.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                        faceliftOption2.setBackgroundResource(R.drawable.beauty_option_selected);
                         faceliftOption2.setTextColor(getResources().getColor(2131034324));
                         return;
                     case 3:
-                        faceliftOption3.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                        faceliftOption3.setBackgroundResource(R.drawable.beauty_option_selected);
                         faceliftOption3.setTextColor(getResources().getColor(2131034324));
                         return;
                     case 4:
-                        faceliftOption4.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                        faceliftOption4.setBackgroundResource(R.drawable.beauty_option_selected);
                         faceliftOption4.setTextColor(getResources().getColor(2131034324));
                         return;
                     case 5:
-                        faceliftOption5.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                        faceliftOption5.setBackgroundResource(R.drawable.beauty_option_selected);
                         faceliftOption5.setTextColor(getResources().getColor(2131034324));
                         return;
                     default:
@@ -6920,12 +6920,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             if(enlargeTabSelected){
                 enlargeIcon.setImageResource(2131165496);
-                enlargeTab.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-                enlargeOption1.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-                enlargeOption2.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-                enlargeOption3.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-                enlargeOption4.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
-                enlargeOption5.setBackgroundResource(com.google.android.material.R.drawable.abc_list_divider_mtrl_alpha);
+                enlargeTab.setBackgroundResource(R.drawable.beauty_option_normal);
+                enlargeOption1.setBackgroundResource(R.drawable.beauty_option_normal);
+                enlargeOption2.setBackgroundResource(R.drawable.beauty_option_normal);
+                enlargeOption3.setBackgroundResource(R.drawable.beauty_option_normal);
+                enlargeOption4.setBackgroundResource(R.drawable.beauty_option_normal);
+                enlargeOption5.setBackgroundResource(R.drawable.beauty_option_normal);
                 enlargeOption1.setTextColor(-1);
                 enlargeOption2.setTextColor(-1);
                 enlargeOption3.setTextColor(-1);
@@ -6933,27 +6933,27 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 enlargeOption5.setTextColor(-1);
                 switch (i) {
                     case 0:
-                        enlargeTab.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                        enlargeTab.setBackgroundResource(R.drawable.beauty_option_selected);
                         enlargeIcon.setImageResource(2131165497);
                         return;
                     case 1:
-                        enlargeOption1.setBackgroundResource(androidx.appcompat.R. drawable.abc_list_focused_holo);
+                        enlargeOption1.setBackgroundResource(R.drawable.beauty_option_selected);
                         enlargeOption1.setTextColor(getResources().getColor(2131034324));
                         return;
                     case 2:
-                        enlargeOption2.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                        enlargeOption2.setBackgroundResource(R.drawable.beauty_option_selected);
                         enlargeOption2.setTextColor(getResources().getColor(2131034324));
                         return;
                     case 3:
-                        this.enlargeOption3.setBackgroundResource(androidx.appcompat.R.drawable.abc_list_focused_holo);
+                        this.enlargeOption3.setBackgroundResource(R.drawable.beauty_option_selected);
                         enlargeOption3.setTextColor(getResources().getColor(2131034324));
                         return;
                     case 4:
-                        enlargeOption4.setBackgroundResource(androidx.appcompat.R. drawable.abc_list_focused_holo);
+                        enlargeOption4.setBackgroundResource(R.drawable.beauty_option_selected);
                         this.enlargeOption4.setTextColor(getResources().getColor(2131034324));
                         return;
                     case 5:
-                        enlargeOption5.setBackgroundResource(androidx.appcompat.R.drawable. abc_list_focused_holo);
+                        enlargeOption5.setBackgroundResource(R.drawable.beauty_option_selected);
                         enlargeOption5.setTextColor(getResources().getColor(2131034324));
                         return;
                     default:
