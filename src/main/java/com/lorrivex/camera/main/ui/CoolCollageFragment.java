@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import androidx.media.R;
+import com.lorrivex.camera.main.R;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -42,12 +42,12 @@ public class CoolCollageFragment extends Fragment {
                     fullscreenButton.setImageResource(2131166000);
                     cancelButton.setImageResource(2131166001);
                     modeButton.setImageResource(2131166004);
-                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
-                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
-                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout12Button.setImageResource(R.drawable.collage_1x2_normal);
+                    layout21Button.setImageResource(R.drawable.collage_2x1_normal);
+                    layout22Button.setImageResource(R.drawable.collage_2x2_normal);
                     layout13Button.setImageResource(2131165340);
-                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
-                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    layout31Button.setImageResource(R.drawable.collage_3x1_normal);
+                    layout33Button.setImageResource(R.drawable.collage_3x3_normal);
                     // Every branch hides this activity view, including the default.
                     mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
                     break;
@@ -57,14 +57,14 @@ public class CoolCollageFragment extends Fragment {
                     LocalBroadcastManager.getInstance(mactivity).sendBroadcast(new Intent("cancel_collage_mode"));
                     transparentButton.setVisibility(View.INVISIBLE);
                     fullscreenButton.setImageResource(2131165999);
-                    cancelButton.setImageResource(androidx.core.R.drawable.notification_bg_low_normal);
+                    cancelButton.setImageResource(R.drawable.collage_cancel_selected);
                     modeButton.setImageResource(2131166004);
-                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
-                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
-                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout12Button.setImageResource(R.drawable.collage_1x2_normal);
+                    layout21Button.setImageResource(R.drawable.collage_2x1_normal);
+                    layout22Button.setImageResource(R.drawable.collage_2x2_normal);
                     layout13Button.setImageResource(2131165340);
-                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
-                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    layout31Button.setImageResource(R.drawable.collage_3x1_normal);
+                    layout33Button.setImageResource(R.drawable.collage_3x3_normal);
                     mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
                     break;
                 // Mode button: on the front camera, the effect-removal broadcast goes out before
@@ -83,12 +83,12 @@ public class CoolCollageFragment extends Fragment {
                     // Only this case shows the mode button's highlighted image. All other branches
                     // use the plain one.
                     modeButton.setImageResource(2131166005);
-                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
-                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
-                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout12Button.setImageResource(R.drawable.collage_1x2_normal);
+                    layout21Button.setImageResource(R.drawable.collage_2x1_normal);
+                    layout22Button.setImageResource(R.drawable.collage_2x2_normal);
                     layout13Button.setImageResource(2131165340);
-                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
-                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    layout31Button.setImageResource(R.drawable.collage_3x1_normal);
+                    layout33Button.setImageResource(R.drawable.collage_3x3_normal);
                     mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
                     break;
                 // Layout cases: each logs its own event and passes a rows-by-columns string to
@@ -99,16 +99,16 @@ public class CoolCollageFragment extends Fragment {
                     mactivity.startCollage("1x2");
                     transparentButton.setVisibility(View.VISIBLE);
                     fullscreenButton.setImageResource(2131165999);
-                    // All six layout cases give the cancel button this image instead of the one
-                    // shown after full screen, cancel or mode.
-                    cancelButton.setImageResource(R.drawable.notification_bg_low);
+                    // All six layout cases show the cancel button plain, as full screen and mode
+                    // do; only the cancel case (and leaveCollageMode) highlights it.
+                    cancelButton.setImageResource(R.drawable.collage_cancel_normal);
                     modeButton.setImageResource(2131166004);
-                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_snackbar_background);
-                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
-                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout12Button.setImageResource(R.drawable.collage_1x2_selected);
+                    layout21Button.setImageResource(R.drawable.collage_2x1_normal);
+                    layout22Button.setImageResource(R.drawable.collage_2x2_normal);
                     layout13Button.setImageResource(2131165340);
-                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
-                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    layout31Button.setImageResource(R.drawable.collage_3x1_normal);
+                    layout33Button.setImageResource(R.drawable.collage_3x3_normal);
                     mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
                     break;
                 case 2131231108:
@@ -118,14 +118,14 @@ public class CoolCollageFragment extends Fragment {
                     mactivity.startCollage("2x1");
                     transparentButton.setVisibility(View.VISIBLE);
                     fullscreenButton.setImageResource(2131165999);
-                    cancelButton.setImageResource(R.drawable.notification_bg_low);
+                    cancelButton.setImageResource(R.drawable.collage_cancel_normal);
                     modeButton.setImageResource(2131166004);
-                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
-                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_circle);
-                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout12Button.setImageResource(R.drawable.collage_1x2_normal);
+                    layout21Button.setImageResource(R.drawable.collage_2x1_selected);
+                    layout22Button.setImageResource(R.drawable.collage_2x2_normal);
                     layout13Button.setImageResource(2131165340);
-                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
-                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    layout31Button.setImageResource(R.drawable.collage_3x1_normal);
+                    layout33Button.setImageResource(R.drawable.collage_3x3_normal);
                     mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
                     break;
                 case 2131231107:
@@ -133,14 +133,14 @@ public class CoolCollageFragment extends Fragment {
                     mactivity.startCollage("1x3");
                     transparentButton.setVisibility(View.VISIBLE);
                     fullscreenButton.setImageResource(2131165999);
-                    cancelButton.setImageResource(R.drawable.notification_bg_low);
+                    cancelButton.setImageResource(R.drawable.collage_cancel_normal);
                     modeButton.setImageResource(2131166004);
-                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
-                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
-                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout12Button.setImageResource(R.drawable.collage_1x2_normal);
+                    layout21Button.setImageResource(R.drawable.collage_2x1_normal);
+                    layout22Button.setImageResource(R.drawable.collage_2x2_normal);
                     layout13Button.setImageResource(2131165341);
-                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
-                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    layout31Button.setImageResource(R.drawable.collage_3x1_normal);
+                    layout33Button.setImageResource(R.drawable.collage_3x3_normal);
                     mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
                     break;
                 case 2131231109:
@@ -148,14 +148,14 @@ public class CoolCollageFragment extends Fragment {
                     mactivity.startCollage("2x2");
                     transparentButton.setVisibility(View.VISIBLE);
                     fullscreenButton.setImageResource(2131165999);
-                    cancelButton.setImageResource(R.drawable.notification_bg_low);
+                    cancelButton.setImageResource(R.drawable.collage_cancel_normal);
                     modeButton.setImageResource(2131166004);
-                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
-                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
-                    layout22Button.setImageResource(com.google.android.material.R.drawable.mtrl_snackbar_background);
+                    layout12Button.setImageResource(R.drawable.collage_1x2_normal);
+                    layout21Button.setImageResource(R.drawable.collage_2x1_normal);
+                    layout22Button.setImageResource(R.drawable.collage_2x2_selected);
                     layout13Button.setImageResource(2131165340);
-                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
-                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    layout31Button.setImageResource(R.drawable.collage_3x1_normal);
+                    layout33Button.setImageResource(R.drawable.collage_3x3_normal);
                     mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
                     break;
                 case 2131231110:
@@ -163,14 +163,14 @@ public class CoolCollageFragment extends Fragment {
                     mactivity.startCollage("3x1");
                     transparentButton.setVisibility(View.VISIBLE);
                     fullscreenButton.setImageResource(2131165999);
-                    cancelButton.setImageResource(R.drawable.notification_bg_low);
+                    cancelButton.setImageResource(R.drawable.collage_cancel_normal);
                     modeButton.setImageResource(2131166004);
-                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
-                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
-                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout12Button.setImageResource(R.drawable.collage_1x2_normal);
+                    layout21Button.setImageResource(R.drawable.collage_2x1_normal);
+                    layout22Button.setImageResource(R.drawable.collage_2x2_normal);
                     layout13Button.setImageResource(2131165340);
                     layout31Button.setImageResource(2131165347);
-                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    layout33Button.setImageResource(R.drawable.collage_3x3_normal);
                     mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
                     break;
                 case 2131231111:
@@ -178,28 +178,28 @@ public class CoolCollageFragment extends Fragment {
                     mactivity.startCollage("3x3");
                     transparentButton.setVisibility(View.VISIBLE);
                     fullscreenButton.setImageResource(2131165999);
-                    cancelButton.setImageResource(R.drawable.notification_bg_low);
+                    cancelButton.setImageResource(R.drawable.collage_cancel_normal);
                     modeButton.setImageResource(2131166004);
-                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
-                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
-                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout12Button.setImageResource(R.drawable.collage_1x2_normal);
+                    layout21Button.setImageResource(R.drawable.collage_2x1_normal);
+                    layout22Button.setImageResource(R.drawable.collage_2x2_normal);
                     layout13Button.setImageResource(2131165340);
-                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
-                    layout33Button.setImageResource(R.drawable.notification_bg);
+                    layout31Button.setImageResource(R.drawable.collage_3x1_normal);
+                    layout33Button.setImageResource(R.drawable.collage_3x3_selected);
                     mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
                     break;
                 // Any other id only resets the images. The mode is not changed and no event is
                 // logged.
                 default:
                     fullscreenButton.setImageResource(2131166000);
-                    cancelButton.setImageResource(R.drawable.notification_bg_low);
+                    cancelButton.setImageResource(R.drawable.collage_cancel_normal);
                     modeButton.setImageResource(2131166004);
-                    layout12Button.setImageResource(com.google.android.material.R.drawable.design_password_eye);
-                    layout21Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
-                    layout22Button.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    layout12Button.setImageResource(R.drawable.collage_1x2_normal);
+                    layout21Button.setImageResource(R.drawable.collage_2x1_normal);
+                    layout22Button.setImageResource(R.drawable.collage_2x2_normal);
                     layout13Button.setImageResource(2131165340);
-                    layout31Button.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
-                    layout33Button.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    layout31Button.setImageResource(R.drawable.collage_3x1_normal);
+                    layout33Button.setImageResource(R.drawable.collage_3x3_normal);
                     mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
                     break;
             }

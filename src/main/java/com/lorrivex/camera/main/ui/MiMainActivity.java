@@ -6224,13 +6224,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     ImageButton layoutButton4 = (ImageButton) view.findViewById(2131231107);
                     ImageButton layoutButton5 = (ImageButton) view.findViewById(2131231110);
                     ImageButton layoutButton6 = (ImageButton) view.findViewById(2131231111);
-                    collageModeButton.setImageResource(androidx.core.R.drawable.notification_bg_low_normal);
-                    layoutButton1.setImageResource(com.google.android.material.R.drawable.design_password_eye);
-                    layoutButton2.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_checked_black);
-                    layoutButton3.setImageResource(com.google.android.material.R.drawable.ic_mtrl_chip_close_circle);
+                    collageModeButton.setImageResource(R.drawable.collage_cancel_selected);
+                    layoutButton1.setImageResource(R.drawable.collage_1x2_normal);
+                    layoutButton2.setImageResource(R.drawable.collage_2x1_normal);
+                    layoutButton3.setImageResource(R.drawable.collage_2x2_normal);
                     layoutButton4.setImageResource(2131165340);
-                    layoutButton5.setImageResource(com.google.android.material.R.drawable.mtrl_tabs_default_indicator);
-                    layoutButton6.setImageResource(androidx.core.R.drawable.notification_action_background);
+                    layoutButton5.setImageResource(R.drawable.collage_3x1_normal);
+                    layoutButton6.setImageResource(R.drawable.collage_3x3_normal);
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 
 import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.util.StorageHelper;
@@ -15,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -43,6 +45,39 @@ public class CollageTest {
             }
         }
         screen.frame(frame);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theStripLiesAboveTheModeLabelsAndEachButtonShowsItsCollagePlaceholder() throws Exception {
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.tap(camera.moreButton);
+        CameraScreen.tap(CameraScreen.item((RecyclerView) camera.findViewById(R.id.settings_recycler_view), 8));
+        int[] strip = new int[2];
+        int[] modes = new int[2];
+        View bar = camera.findViewById(R.id.collage_fragment);
+        bar.getLocationInWindow(strip);
+        camera.findViewById(R.id.indicator_view).getLocationInWindow(modes);
+        // the strip leaves the mode labels free
+        assertTrue(bar.isShown());
+        assertTrue(strip[1] + bar.getHeight() <= modes[1]);
+
+        // each button shows the app's placeholder of its state, not library art
+
+        CameraScreen.touch(camera, camera.findViewById(R.id.collage_layout22_button));
+        assertEquals("collage_2x2_selected", artOf(camera, R.id.collage_layout22_button));
+        CameraScreen.tap(camera.findViewById(R.id.collage_cancel_button));
+        assertEquals("collage_cancel_selected", artOf(camera, R.id.collage_cancel_button));
+        for (int button : new int[] {R.id.collage_fullscreen_button, R.id.collage_mode_button, R.id.collage_layout12_button,
+                R.id.collage_layout21_button, R.id.collage_layout22_button, R.id.collage_layout13_button,
+                R.id.collage_layout31_button, R.id.collage_layout33_button}) {
+            assertTrue(artOf(camera, button).matches("collage_.*_normal"));
+        }
+    }
+
+    private static String artOf(MiMainActivity camera, int button) {
+        ImageButton view = camera.findViewById(button);
+        return camera.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 
     @Test
