@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.lorrivex.camera.main.R;
+import com.lorrivex.camera.main.effect.engine.filter.beauty.BeautyEffect;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,5 +69,22 @@ public class BeautyPanelTest {
         // the skin page's fourth option, level 4
         CameraScreen.touch(camera, camera.findViewById(R.id.filter_value_2));
         assertEquals(4, PreferenceManager.getDefaultSharedPreferences(camera).getInt("preference_rear_beauty_level", 0));
+    }
+
+    @Test
+    public void faceliftAndEnlargeHandTheRendererABeautyEffectOfTheirLevel() throws Exception {
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.waitForPacks(camera);
+        CameraScreen.tap(camera.beautyButton);
+        CameraScreen.tap(camera.findViewById(R.id.tab_stamp));
+        CameraScreen.tap(camera.findViewById(R.id.option_2));
+        assertTrue(camera.cameraController instanceof BeautyEffect);
+        // the level the effect asks of the renderer (renderer.setFaceState)
+        assertEquals(2, camera.beautyLevel2);
+
+        CameraScreen.tap(camera.findViewById(R.id.tab_frame));
+        CameraScreen.tap(camera.findViewById(R.id.option_4_2));
+        assertTrue(camera.cameraController instanceof BeautyEffect);
+        assertEquals(4, camera.beautyLevel2);
     }
 }

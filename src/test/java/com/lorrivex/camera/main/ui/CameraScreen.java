@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,6 +117,16 @@ public class CameraScreen extends TemporaryFolder {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the camera screen's background setup has unpacked the bundled effect packs. */
+    static void waitForPacks(final MiMainActivity camera) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PreferenceManager.getDefaultSharedPreferences(camera).getBoolean("need_to_refresh_local_effect", true) ? null : true;
+            }
+        });
     }
 
     /** A press of the shutter. */

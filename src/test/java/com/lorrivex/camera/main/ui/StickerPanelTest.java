@@ -6,9 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lorrivex.camera.main.R;
-import com.lorrivex.camera.main.core.app.context.AppContextHolder;
 import com.lorrivex.camera.main.core.effect.EffectRegistry;
-import com.lorrivex.camera.main.effect.source.EffectFileUtil;
 import com.lorrivex.camera.main.sticker.StickerItem;
 
 import org.junit.After;
@@ -16,10 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileWriter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,19 +35,15 @@ public class StickerPanelTest {
 
     @Test
     public void aLocalEffectOfThePanelGoesToThePreviewAndTheEffectButtonTakesItOff() throws Exception {
-        (AppContextHolder.instance = new AppContextHolder()).application = RuntimeEnvironment.getApplication();
-        File effect = new File(EffectFileUtil.getLocalEffectDir(), "plain");
-        effect.mkdirs();
-        try (FileWriter out = new FileWriter(new File(effect, "params.txt"))) {
-            out.write("{\"type\":5,\"name\":\"Plain\"}");
-        }
         MiMainActivity camera = CameraScreen.start();
+        CameraScreen.waitForPacks(camera);
         CameraScreen.tap(camera.stickerButton);
         assertTrue(camera.effectRecycler.isShown());
 
+        // the packs the app unpacks from its assets, by folder name: the collage comes first
         CameraScreen.tap(CameraScreen.item(camera.effectRecycler, 0));
         assertSame(EffectRegistry.localEffects.get(0), camera.currentLocalEffect);
-        assertEquals("plain", camera.currentLocalEffect.folder);
+        assertEquals("collage", camera.currentLocalEffect.folder);
         assertEquals(R.drawable.preview_btn_cancel_effect_select,
                 shadowOf(camera.effectApplyButton.getDrawable()).getCreatedFromResId());
 
