@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.lorrivex.camera.main.R;
+import com.lorrivex.camera.main.effect.engine.filter.beauty.BeautyEffect;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,5 +52,39 @@ public class BeautyPanelTest {
 
         CameraScreen.tap(camera.beautyButton);
         assertFalse(camera.pager.isShown());
+    }
+
+    @Test
+    public void thePanelSitsOverTheButtonRowAndAnOptionThereTakesATap() throws Exception {
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.tap(camera.beautyButton);
+        View panel = camera.findViewById(R.id.hdr_frame_layout);
+        int[] top = new int[2];
+        int[] row = new int[2];
+        panel.getLocationInWindow(top);
+        camera.previewLayout.getLocationInWindow(row);
+        // right over the filter / beauty / effect button row
+        assertEquals(row[1], top[1] + panel.getHeight());
+
+        // the skin page's fourth option, level 4
+        CameraScreen.touch(camera, camera.findViewById(R.id.filter_value_2));
+        assertEquals(4, PreferenceManager.getDefaultSharedPreferences(camera).getInt("preference_rear_beauty_level", 0));
+    }
+
+    @Test
+    public void faceliftAndEnlargeHandTheRendererABeautyEffectOfTheirLevel() throws Exception {
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.waitForPacks(camera);
+        CameraScreen.tap(camera.beautyButton);
+        CameraScreen.tap(camera.findViewById(R.id.tab_stamp));
+        CameraScreen.tap(camera.findViewById(R.id.option_2));
+        assertTrue(camera.cameraController instanceof BeautyEffect);
+        // the level the effect asks of the renderer (renderer.setFaceState)
+        assertEquals(2, camera.beautyLevel2);
+
+        CameraScreen.tap(camera.findViewById(R.id.tab_frame));
+        CameraScreen.tap(camera.findViewById(R.id.option_4_2));
+        assertTrue(camera.cameraController instanceof BeautyEffect);
+        assertEquals(4, camera.beautyLevel2);
     }
 }

@@ -11,6 +11,7 @@ import android.hardware.camera2.CameraManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -115,6 +116,30 @@ public class CameraScreen extends TemporaryFolder {
         forgetClicks();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap on the middle of the view, given to the window: it reaches what lies there on screen. */
+    static void touch(MiMainActivity camera, View view) {
+        forgetClicks();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = camera.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the camera screen's background setup has unpacked the bundled effect packs. */
+    static void waitForPacks(final MiMainActivity camera) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PreferenceManager.getDefaultSharedPreferences(camera).getBoolean("need_to_refresh_local_effect", true) ? null : true;
+            }
+        });
     }
 
     /** A press of the shutter. */
