@@ -103,6 +103,13 @@ public class MoreMenuTest {
         CameraScreen.tap(camera.moreButton);
         CameraScreen.tap(CameraScreen.item(grid(camera), 1));
         CameraScreen.assertColor(Color.RED, preview(camera).getPixel(camera.glRootView.getWidth() / 3, 10));
+
+        // HDR on hides the grid
+        CameraScreen.tap(camera.moreButton);
+        CameraScreen.tap(CameraScreen.item(grid(camera), 1));
+        CameraScreen.tap(camera.moreButton);
+        CameraScreen.tap(camera.hdrButton);
+        CameraScreen.assertColor(Color.RED, preview(camera).getPixel(camera.glRootView.getWidth() / 3, 10));
     }
 
     /** The preview as drawn, once it shows the camera's frame (red on the left). */
