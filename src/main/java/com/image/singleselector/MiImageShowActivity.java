@@ -97,7 +97,8 @@ public class MiImageShowActivity extends AppCompatActivity {
         pagerHelper.attachToRecyclerView(recyclerView);
         pagerHelper.currentPosition = getIntent().getIntExtra("select_position", 0);
         layoutManager.scrollToPosition(pagerHelper.currentPosition);
-        recyclerView.addOnScrollListener(new PageScrollListener(this));
+        pagerHelper.pageListener = new PageScrollListener(this);
+        recyclerView.addOnScrollListener(pagerHelper.pageListener);
 
         titleView = (TextView) findViewById(R.id.image_show_title);
         infoView = (TextView) findViewById(R.id.image_show_info);

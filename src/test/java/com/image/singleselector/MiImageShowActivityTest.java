@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import com.base.common.SaveActivity;
@@ -80,7 +81,7 @@ public class MiImageShowActivityTest {
         activity.recyclerView.smoothScrollToPosition(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("3/3", title(activity));
-        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.image_show_play).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_show_play).getVisibility());
     }
 
     @Test
@@ -95,6 +96,25 @@ public class MiImageShowActivityTest {
         assertEquals(Arrays.asList(second, video), activity.imagePaths);
         assertEquals(2, activity.adapter.getItemCount());
         assertEquals("1/2", title(activity));
+    }
+
+    @Test
+    public void deletingTheLastPageShowsTheOneThatRemains() {
+        ImageHolder.setImages(new ArrayList<>(Arrays.asList(video, second)));
+        MiImageShowActivity activity = open(1);
+        clickDelete(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertFalse(new File(second).exists());
+        assertEquals("1/1", title(activity));
+        assertEquals(activity.timeFormat.format(new File(video).lastModified()),
+                ((TextView) activity.findViewById(R.id.image_show_info)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.image_show_edit).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_show_play).getVisibility());
+        activity.lastClickTime = 0;
+        activity.findViewById(R.id.image_show_detail).performClick();
+        assertEquals("Path: " + video,
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.path)).getText().toString());
     }
 
     @Test
