@@ -1,5 +1,6 @@
 // Stand-in for the image editor module, which is not part of this project: it shows the picture to
-// edit; its save button writes the picture to the output path and opens the save page with it.
+// edit; its save button writes the picture to the output path, registers it with the media provider
+// and opens the save page with it.
 package com.edit.imageeditlibrary.editimage;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.base.common.SaveActivity;
+import com.lorrivex.camera.main.util.AssetUnzipper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -69,6 +71,7 @@ public class MiEditActivity extends Activity {
         } catch (IOException e) {
             return;
         }
+        AssetUnzipper.extract(getApplicationContext(), out);
         Intent intent = new Intent(this, SaveActivity.class);
         intent.putExtra("extra_output", out);
         intent.putExtra("enter_from_camera", false);

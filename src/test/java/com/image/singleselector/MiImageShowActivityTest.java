@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -165,7 +166,7 @@ public class MiImageShowActivityTest {
     }
 
     @Test
-    public void editThenSaveWritesTheOutputAndOpensTheSavePage() {
+    public void editThenSaveWritesTheOutputOpensTheSavePageAndTheAlbumListsItFirst() {
         MiImageShowActivity activity = open(1);
         activity.findViewById(R.id.image_show_edit).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
@@ -179,5 +180,10 @@ public class MiImageShowActivityTest {
         assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
         assertEquals(out.getPath(), save.getStringExtra("extra_output"));
         assertFalse(save.getBooleanExtra("enter_from_camera", true));
+
+        MiAlbumActivity album = Robolectric.buildActivity(MiAlbumActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) album.findViewById(R.id.album_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(out.getPath(), ImageHolder.getImages().get(0));
     }
 }
