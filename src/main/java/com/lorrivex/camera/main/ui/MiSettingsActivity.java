@@ -1,13 +1,18 @@
 package com.lorrivex.camera.main.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.lorrivex.camera.main.R;
+import com.lorrivex.camera.main.feedback.MiFeedBackMoreActivity;
 
 /**
- * Settings screen: the default preferences that the camera screen and the services read.
+ * Settings screen: the default preferences that the camera screen and the services read, and the
+ * feedback page.
  */
 public class MiSettingsActivity extends AppCompatActivity {
 
@@ -26,6 +31,17 @@ public class MiSettingsActivity extends AppCompatActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.preferences);
+            findPreference("preference_feedback").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                @Override
+                public boolean onPreferenceClick(Preference preference) {
+                    // The camera screen opens the feedback page on "send_email"; opened from the
+                    // home screen, no camera screen is there to receive it.
+                    if (!LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("send_email"))) {
+                        startActivity(new Intent(getActivity(), MiFeedBackMoreActivity.class));
+                    }
+                    return true;
+                }
+            });
         }
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,8 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The camera screen's surroundings, a rule shared by the tests that open it: the media provider,
- * storage, the permissions, memory enough to record, and the camera's frame (red on the left
- * half, blue on the right) in a temporary folder; then a start, taps and waits.
+ * storage, the permissions, memory enough to record, no receivers of earlier tests, and the
+ * camera's frame (red on the left half, blue on the right) in a temporary folder; then a start,
+ * taps and waits.
  */
 public class CameraScreen extends TemporaryFolder {
 
@@ -46,6 +48,7 @@ public class CameraScreen extends TemporaryFolder {
         super.before();
         Application app = RuntimeEnvironment.getApplication();
         forgetClicks();
+        forgetReceivers();
         Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
@@ -89,6 +92,16 @@ public class CameraScreen extends TemporaryFolder {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The local broadcast manager also lives as long as the process: the screens earlier tests
+     * left open would still receive this test's broadcasts.
+     */
+    private static void forgetReceivers() throws ReflectiveOperationException {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     static MiMainActivity start() {

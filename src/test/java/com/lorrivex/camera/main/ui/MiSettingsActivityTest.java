@@ -1,10 +1,16 @@
 package com.lorrivex.camera.main.ui;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
-import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import com.lorrivex.camera.main.R;
+import com.lorrivex.camera.main.feedback.MiFeedBackMoreActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,22 +29,37 @@ public class MiSettingsActivityTest {
     @Rule
     public final CameraScreen screen = new CameraScreen();
 
+    /** Taps the row of the entry with the key. */
+    private static void tapEntry(MiSettingsActivity settings, String key) {
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager()
+                .findFragmentByTag("PREFERENCE_FRAGMENT");
+        Preference entry = fragment.findPreference(key);
+        ListView list = settings.findViewById(android.R.id.list);
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == entry) shadowOf(list).performItemClick(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Writes the text on the feedback page the intent opens and sends it; the mail app's text. */
+    private static String sendFeedback(Intent page, String text) {
+        assertEquals(MiFeedBackMoreActivity.class.getName(), page.getComponent().getClassName());
+        MiFeedBackMoreActivity feedback = Robolectric.buildActivity(MiFeedBackMoreActivity.class, page).setup().get();
+        ((EditText) feedback.findViewById(R.id.feedback_text)).setText(text);
+        feedback.findViewById(R.id.feedback_send).performClick();
+        Intent mail = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        return mail.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Test
     public void defaultCameraChosenOnTheScreenOpensThatCamera() {
         MiMainActivity rear = Robolectric.buildActivity(MiMainActivity.class).setup().get();
         assertFalse(rear.glRender.isFrontCamera);
 
         MiSettingsActivity settings = Robolectric.buildActivity(MiSettingsActivity.class).setup().get();
-        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager()
-                .findFragmentByTag("PREFERENCE_FRAGMENT");
-        ListPreference defaultCamera = (ListPreference) fragment.findPreference("preference_default_camera");
-        ListView list = settings.findViewById(android.R.id.list);
-        shadowOf(list).populateItems();
-        int row = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == defaultCamera) row = i;
-        }
-        shadowOf(list).performItemClick(row);
+        tapEntry(settings, "preference_default_camera");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView choices = dialog.getListView();
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
@@ -48,5 +70,26 @@ public class MiSettingsActivityTest {
 
         MiMainActivity front = Robolectric.buildActivity(MiMainActivity.class).setup().get();
         assertTrue(front.glRender.isFrontCamera);
+    }
+
+    @Test
+    public void feedbackOpensThePageFromTheHomeScreenAndFromTheCamera() throws Exception {
+        // the home screen's Settings, no camera screen running
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.btn_open_setting).performClick();
+        MiSettingsActivity settings = Robolectric.buildActivity(MiSettingsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        tapEntry(settings, "preference_feedback");
+        assertEquals("Hello", sendFeedback(shadowOf(settings).getNextStartedActivity(), "Hello"));
+
+        // camera, More, Settings: the camera screen opens the page
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.tap(camera.moreButton);
+        CameraScreen.tap(CameraScreen.item((RecyclerView) camera.findViewById(R.id.settings_recycler_view), 0));
+        settings = Robolectric.buildActivity(MiSettingsActivity.class, shadowOf(camera).getNextStartedActivity()).setup().get();
+        tapEntry(settings, "preference_feedback");
+        assertEquals("The flash is late", sendFeedback(shadowOf(camera).getNextStartedActivity(), "The flash is late"));
+        tapEntry(settings, "preference_feedback");
+        assertEquals("Thanks", sendFeedback(shadowOf(camera).getNextStartedActivity(), "Thanks"));
     }
 }
