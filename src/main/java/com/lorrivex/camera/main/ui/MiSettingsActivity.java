@@ -9,10 +9,11 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.feedback.MiFeedBackMoreActivity;
+import com.lorrivex.camera.main.privacy.MiPrivacyDetailActivity;
 
 /**
- * Settings screen: the default preferences that the camera screen and the services read, and the
- * feedback page.
+ * Settings screen: the default preferences that the camera screen and the services read, the
+ * feedback page and the privacy policy.
  */
 public class MiSettingsActivity extends AppCompatActivity {
 
@@ -39,6 +40,13 @@ public class MiSettingsActivity extends AppCompatActivity {
                     if (!LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("send_email"))) {
                         startActivity(new Intent(getActivity(), MiFeedBackMoreActivity.class));
                     }
+                    return true;
+                }
+            });
+            findPreference("preference_privacy_policy").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                @Override
+                public boolean onPreferenceClick(Preference preference) {
+                    startActivity(new Intent(getActivity(), MiPrivacyDetailActivity.class));
                     return true;
                 }
             });

@@ -70,8 +70,5 @@ public class MiPrivacyActivityTest {
             assertEquals("file:///android_asset/" + page, shadowOf(webView).getLastLoadedUrl());
             assertEquals(linkText, help.getTitle().toString());
         }
-        MiPrivacyDetailActivity detail = Robolectric.buildActivity(MiPrivacyDetailActivity.class).setup().get();
-        assertEquals("file:///android_asset/x_privacy.html",
-                shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

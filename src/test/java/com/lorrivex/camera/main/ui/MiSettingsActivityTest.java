@@ -6,11 +6,14 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.feedback.MiFeedBackMoreActivity;
+import com.lorrivex.camera.main.privacy.MiPrivacyDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,5 +94,19 @@ public class MiSettingsActivityTest {
         assertEquals("The flash is late", sendFeedback(shadowOf(camera).getNextStartedActivity(), "The flash is late"));
         tapEntry(settings, "preference_feedback");
         assertEquals("Thanks", sendFeedback(shadowOf(camera).getNextStartedActivity(), "Thanks"));
+    }
+
+    @Test
+    public void privacyPolicyShowsTheBundledPageAndBackClosesIt() {
+        MiSettingsActivity settings = Robolectric.buildActivity(MiSettingsActivity.class).setup().get();
+        tapEntry(settings, "preference_privacy_policy");
+        Intent page = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MiPrivacyDetailActivity.class.getName(), page.getComponent().getClassName());
+        MiPrivacyDetailActivity privacy = Robolectric.buildActivity(MiPrivacyDetailActivity.class, page).setup().get();
+        assertEquals("file:///android_asset/x_privacy.html",
+                shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        privacy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(privacy.isFinishing());
     }
 }
