@@ -79,6 +79,8 @@ public class MoreMenuTest {
         CameraScreen.tap(camera.moreButton);
         CameraScreen.tap(CameraScreen.item(grid(camera), 5));
         assertTrue(camera.exposureSeekBar.isShown());
+        // on the screen, over the button row
+        assertTrue(camera.exposureSeekBar.getTop() > 0);
         camera.exposureSeekBar.setProgress(8);
         List<NormalFilter> chain = camera.glRender.filterList;
         assertEquals(2, chain.size());
