@@ -1,6 +1,5 @@
 package com.lorrivex.camera.main.ui;
 
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Bitmap;
@@ -8,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.lorrivex.camera.main.R;
+import com.lorrivex.camera.main.util.StorageHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -42,8 +41,6 @@ public class CameraSwitchTest {
 
     @Test
     public void cameraButtonSwitchesToTheFrontCameraWhoseStillIsMirroredAndBack() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("preference_review_pictures", true).apply();
         final MiMainActivity camera = CameraScreen.start();
         camera.findViewById(R.id.rear_camera_button).performClick();
         waitForCamera(camera, true);
@@ -52,13 +49,10 @@ public class CameraSwitchTest {
 
         CameraScreen.forgetClicks();
         CameraScreen.press(camera);
-        Intent review = CameraScreen.waitFor(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                return shadowOf(camera).getNextStartedActivity();
-            }
-        });
-        byte[] jpeg = Files.readAllBytes(new File(review.getStringExtra("saved_image_file")).toPath());
+        // the still, once written and registered (the review it opens may lose its request to the
+        // gallery thumbnail the switch reloads)
+        CameraScreen.waitFor(() -> new StorageHelper(camera).getLatestMedia(false));
+        byte[] jpeg = Files.readAllBytes(StorageHelper.getSaveDir(true).listFiles()[0].toPath());
         Bitmap still = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         CameraScreen.assertColor(Color.BLUE, still.getPixel(still.getWidth() / 4, still.getHeight() / 2));
         CameraScreen.assertColor(Color.RED, still.getPixel(still.getWidth() * 3 / 4, still.getHeight() / 2));
