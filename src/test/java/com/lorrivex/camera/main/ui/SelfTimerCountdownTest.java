@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.lorrivex.camera.main.R;
+import com.lorrivex.camera.main.util.StorageHelper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -14,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +37,7 @@ public class SelfTimerCountdownTest {
     }
 
     @Test
-    public void countdownShowsTheSecondsLeftUntilTheShot() {
+    public void countdownShowsTheSecondsLeftUntilTheShot() throws Exception {
         MiMainActivity camera = CameraScreen.start();
         CameraScreen.press(camera);
         TextView countdown = camera.findViewById(R.id.timer);
@@ -44,6 +47,15 @@ public class SelfTimerCountdownTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertFalse(countdown.isShown());
+        // the timer, on the wall clock, then takes the shot (else it would land in a later test's folder)
+        final File folder = StorageHelper.getSaveDir(true);
+        CameraScreen.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                File[] files = folder.listFiles();
+                return files != null && files.length == 1 && files[0].length() > 0 ? true : null;
+            }
+        });
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.lorrivex.camera.main.core.app.context.AppContextHolder;
 import com.lorrivex.camera.main.effect.source.EffectFileUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +22,10 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class EffectRegistryTest {
 
+    /** The registry's lists and the application holder are static: earlier tests may have filled them. */
+    @Before
     @After
-    public void tearDown() {
+    public void forgetEffects() {
         AppContextHolder.instance = null;
         EffectRegistry.localEffects.clear();
         EffectRegistry.onlineEffects.clear();
