@@ -25,10 +25,6 @@ import com.lorrivex.camera.main.recorder.VideoRecorder;
 import com.lorrivex.camera.main.util.AssetUnzipper;
 import com.lorrivex.camera.main.util.StorageHelper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -156,7 +152,7 @@ public class GLRender {
                 pictureSaver.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        report(savePicture(picture));
+                        report(new StorageHelper(context).savePicture(picture));
                         if (onDone != null) {
                             onDone.run();
                         }
@@ -166,27 +162,11 @@ public class GLRender {
         });
     }
 
-    String savePicture(Bitmap picture) {
-        File file = new File(saveDir(), AssetUnzipper.newPictureName());
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            return null;
-        }
-    }
-
     void report(String path) {
         AssetUnzipper.ImageSaveCallback callback = saveCallback;
         if (callback != null) {
             callback.onSaved(path);
         }
-    }
-
-    /** The app's save folder (StorageHelper's). */
-    File saveDir() {
-        return StorageHelper.getSaveDir(new StorageHelper(context).readStorageFlag());
     }
 
     static String timestamp() {
@@ -216,7 +196,7 @@ public class GLRender {
 
     /** Starts recording; once the encoders run, the recording can be paused. */
     void startRecording() {
-        videoRecorder.startRecording(new File(saveDir(), "VID_" + timestamp() + ".mp4"));
+        videoRecorder.startRecording(new StorageHelper(context).getPictureFile("VID_" + timestamp() + ".mp4"));
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("enable_pause_record_video"));
     }
 

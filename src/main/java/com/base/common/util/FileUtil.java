@@ -1,12 +1,9 @@
 package com.base.common.util;
 
-/**
- * The update server's address. The strings handed to decode stay hidden: the address comes from
- * the setting update.url (a system property), whatever the argument.
- */
+/** The update server's address under the name the update service asks it by: see StringCodec. */
 public class FileUtil {
 
     public static String decode(String hidden) {
-        return System.getProperty("update.url");
+        return StringCodec.decode(hidden);
     }
 }

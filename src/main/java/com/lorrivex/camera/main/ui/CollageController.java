@@ -13,10 +13,6 @@ import com.lorrivex.camera.main.ui.module.CollageIndicatorView;
 import com.lorrivex.camera.main.util.AssetUnzipper;
 import com.lorrivex.camera.main.util.StorageHelper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 
 /**
  * Collage shooting: one frame per cell of the chosen grid ("1x2", "2x1", "2x2", "1x3", "3x1",
@@ -129,14 +125,11 @@ public class CollageController {
     }
 
     private void save(Bitmap collage) {
-        File file = new StorageHelper(activity).getPictureFile(AssetUnzipper.newPictureName());
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            collage.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        } catch (IOException e) {
+        String path = new StorageHelper(activity).savePicture(collage);
+        if (path == null) {
             return;
         }
-        AssetUnzipper.extract(activity, file.getAbsolutePath());
+        AssetUnzipper.extract(activity, path);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("show_review_picture"));
     }
 }

@@ -36,7 +36,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
     }
 
     /** The lookup filters of the shop, in the order they follow the online ones. */
-    static final String[] SHOP_FILTERS = {"outside_r", "blackwhite", "life", "portrait_b", "portrait_m",
+    public static final String[] SHOP_FILTERS = {"outside_r", "blackwhite", "life", "portrait_b", "portrait_m",
             "seaside_a", "foodie_a", "stilllife_c", "architecture_m", "outside_v", "season"};
 
     /** Shown names and filter type names of the favourites, stored in filter_table. */
@@ -146,9 +146,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
             thumb = onlineFilters.get(position - types.size());
             name = new File(thumb).getName().replaceFirst("\\.[^.]*$", "");
         } else {
-            String shopName = SHOP_FILTERS[position - types.size() - onlineFilters.size()];
-            name = shopName.replace('_', ' ');
-            thumb = new File(thumbsDir(), shopName + ".png").getPath();
+            int shop = position - types.size() - onlineFilters.size();
+            name = SHOP_FILTERS[shop].replace('_', ' ');
+            thumb = getFilterPath(shop);
         }
         holder.name.setText(name);
         holder.thumb.setImageBitmap(BitmapFactory.decodeFile(thumb));

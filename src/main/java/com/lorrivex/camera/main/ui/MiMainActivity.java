@@ -11270,27 +11270,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         return effectMode == 3;
     }
 
-    // Maps a saved "video_size_..." key to the recorder's width x height.
+    // The saved "video_size_..." key names the size; nothing here needs it in pixels.
     static String resolveVideoSize(String key) {
-        if (key.equals("video_size_uhd")) {
-            return "3840x2160";
-        }
-        if (key.equals("video_size_fhd")) {
-            return "1920x1080";
-        }
-        if (key.equals("video_size_1_1")) {
-            return "1440x1440";
-        }
-        if (key.equals("video_size_vga")) {
-            return "640x480";
-        }
-        return "1280x720";
+        return key;
     }
 
-    String videoSize;
-
     void setVideoSize(String size) {
-        this.videoSize = size;
         refreshVideoSizeIcons();
     }
 
@@ -11347,7 +11332,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     boolean isOverlayVisible() {
-        return beautySeekBar != null && beautySeekBar.getVisibility() == View.VISIBLE;
+        return isHighSaturationSeekBarVisible();
     }
 
     boolean isTopBarHidden() {
@@ -11396,8 +11381,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     void closeSubMenus() {
-        hidePopup();
-        hideSettingsPanel();
+        hidePopups();
     }
 
     void resetMenuState() {
@@ -11475,9 +11459,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     void applyPendingSettings() {
-        if (cameraController2.cameraParams != null) {
-            cameraController2.cameraParams.applyParams();
-        }
+        resumeFocusMode(this);
     }
 
     boolean isHdrSupported() {
@@ -11551,7 +11533,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     void resetShutterState() {
-        takePhotoButton.setShutterEnabled(true);
+        enableShutter();
     }
 
     void deleteRedundantPhotos() {

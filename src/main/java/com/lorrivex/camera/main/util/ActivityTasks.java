@@ -14,14 +14,11 @@ public final class ActivityTasks {
     private ActivityTasks() {
     }
 
-    /** The gallery badge shows the newest photo or video. */
-    public static void initPreviewViews(final MiMainActivity activity) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                activity.loadLatestThumbnail();
-            }
-        });
+    /**
+     * The gallery badge, which shows the newest photo or video: MiMainActivity.initThumbnails,
+     * called just before, has already loaded it.
+     */
+    public static void initPreviewViews(MiMainActivity activity) {
     }
 
     /** The quick-settings grid. */

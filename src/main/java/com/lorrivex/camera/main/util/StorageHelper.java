@@ -2,6 +2,7 @@ package com.lorrivex.camera.main.util;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -9,6 +10,9 @@ import android.provider.MediaStore;
 import com.base.common.util.ShareRegistry;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Where the camera saves (a folder under DCIM; its name is the media bucket) and the newest photo
@@ -34,6 +38,18 @@ public class StorageHelper {
 
     public File getPictureFile(String name) {
         return new File(getSaveDir(readStorageFlag()), name);
+    }
+
+    /** Saves the picture as a new JPEG of the save folder: its path, or null when it can't be written. */
+    public String savePicture(Bitmap picture) {
+        File file = getPictureFile(AssetUnzipper.newPictureName());
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** The newest video (or photo) of the save folder, or null when it has none. */
