@@ -11217,7 +11217,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     void turnOffFrontLed() {
         filterPanel.setVisibility(View.GONE);
-        resetScreenBrightness();
+        setScreenBrightness(getScreenBrightness());
     }
 
     static void resumeFocusMode(MiMainActivity activity) {

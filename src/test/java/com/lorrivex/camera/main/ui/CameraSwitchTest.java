@@ -73,8 +73,9 @@ public class CameraSwitchTest {
         for (String step : steps) {
             CameraScreen.tap(camera.cameraSwitchButton);
             assertEquals(step, PreferenceManager.getDefaultSharedPreferences(camera).getString("preference_front_flash", null));
-            // the light: the screen turns white while the LED step is on
+            // the light: the screen turns white and full bright while the LED step is on
             assertEquals(step.equals("front_led_on"), camera.findViewById(R.id.front_flash_overlay).isShown());
+            assertEquals(step.equals("front_led_on"), camera.getWindow().getAttributes().screenBrightness == 1f);
         }
     }
 
