@@ -1,15 +1,11 @@
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
-
 import com.lorrivex.camera.main.ui.CameraScreen;
-import com.lorrivex.camera.stubs.MediaProviderStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,14 +34,9 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
-        // the device's media provider, which the camera and the gallery query
-        Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        // the device's camera, which the camera screen asks for its camera2 level
-        CameraScreen.addCamera();
+        // the device: permissions, the media provider the camera and the gallery query, storage, and
+        // the camera the camera screen asks for its camera2 level
+        CameraScreen.device();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // -Dapp.start=<activity class> starts that screen instead of the launcher's
         if (System.getProperty("app.start") != null) {

@@ -2,14 +2,9 @@ package com.image.singleselector;
 
 import android.content.ContentValues;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.lorrivex.camera.stubs.MediaProviderStandIn;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -20,12 +15,6 @@ import javax.imageio.ImageIO;
 
 /** Media in the save folder, registered with the media provider stand-in. */
 final class GalleryFixture {
-
-    /** Registers the media provider and puts DCIM inside external storage, as on a device. */
-    static void setUp() {
-        Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-    }
 
     /** A PNG of the given size (or an mp4 stand-in file) in the folder, with its media row. */
     static String addMedia(File folder, String name, long dateAdded, int width, int height) throws IOException {

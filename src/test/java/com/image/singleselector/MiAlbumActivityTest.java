@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.image.singleselector.entry.ImageHolder;
+import com.lorrivex.camera.main.ui.CameraScreen;
 import com.lorrivex.camera.main.util.StorageHelper;
 
 import org.junit.Before;
@@ -32,7 +33,7 @@ public class MiAlbumActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        GalleryFixture.setUp();
+        CameraScreen.mediaProvider();
         camera = StorageHelper.getSaveDir(true);
         older = GalleryFixture.addMedia(camera, "IMG_1.png", 100, 4, 3);
         newest = GalleryFixture.addMedia(camera, "IMG_3.png", 300, 4, 3);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.base.common.SaveActivity;
 import com.edit.imageeditlibrary.editimage.MiEditActivity;
 import com.image.singleselector.entry.ImageHolder;
+import com.lorrivex.camera.main.ui.CameraScreen;
 import com.lorrivex.camera.main.util.StorageHelper;
 
 import org.junit.Before;
@@ -42,7 +43,7 @@ public class MiImageShowActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        GalleryFixture.setUp();
+        CameraScreen.mediaProvider();
         camera = StorageHelper.getSaveDir(true);
         first = GalleryFixture.addMedia(camera, "IMG_2.png", 200, 40, 30);
         second = GalleryFixture.addMedia(camera, "IMG_1.png", 100, 40, 30);

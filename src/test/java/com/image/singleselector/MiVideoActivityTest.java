@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
+import com.lorrivex.camera.main.ui.CameraScreen;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +36,7 @@ public class MiVideoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        GalleryFixture.setUp();
+        CameraScreen.mediaProvider();
         video = GalleryFixture.addMedia(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"),
                 "VID_1.mp4", 100, 0, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 0));

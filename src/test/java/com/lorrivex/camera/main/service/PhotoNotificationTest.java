@@ -6,13 +6,12 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.image.singleselector.MiAlbumActivity;
 import com.lorrivex.camera.main.util.StorageHelper;
-import com.lorrivex.camera.stubs.MediaProviderStandIn;
+import com.lorrivex.camera.main.ui.CameraScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -39,8 +37,7 @@ public class PhotoNotificationTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        CameraScreen.mediaProvider();
     }
 
     @After

@@ -2,7 +2,6 @@ package com.lorrivex.camera.main.ui;
 
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,11 +26,6 @@ public class BurstTest {
     @Rule
     public final CameraScreen screen = new CameraScreen();
 
-    private static void touch(MiMainActivity camera, int action) {
-        long now = SystemClock.uptimeMillis();
-        camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
-    }
-
     private int photos() {
         String[] names = StorageHelper.getSaveDir(true).list();
         return names == null ? 0 : names.length;
@@ -47,11 +41,11 @@ public class BurstTest {
     @Test
     public void holdingTheShutterTakesFivePhotosEachInItsOwnFile() throws Exception {
         MiMainActivity camera = CameraScreen.start();
-        touch(camera, MotionEvent.ACTION_DOWN);
+        CameraScreen.shutter(camera, MotionEvent.ACTION_DOWN);
         CameraScreen.waitFor(() -> "5".contentEquals(camera.statusText.getText()) && camera.statusText.isShown() ? true : null);
         CameraScreen.waitFor(() -> camera.statusText.getVisibility() == View.GONE ? true : null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        touch(camera, MotionEvent.ACTION_UP);
+        CameraScreen.shutter(camera, MotionEvent.ACTION_UP);
         assertEquals(5, photos());
         assertEquals(5, rows(camera));
     }
@@ -59,9 +53,9 @@ public class BurstTest {
     @Test
     public void releasingTheShutterEndsTheBurst() throws Exception {
         MiMainActivity camera = CameraScreen.start();
-        touch(camera, MotionEvent.ACTION_DOWN);
+        CameraScreen.shutter(camera, MotionEvent.ACTION_DOWN);
         CameraScreen.waitFor(() -> photos() >= 1 ? true : null);
-        touch(camera, MotionEvent.ACTION_UP);
+        CameraScreen.shutter(camera, MotionEvent.ACTION_UP);
         int taken = photos();
         assertEquals(View.GONE, camera.statusText.getVisibility());
         for (int i = 0; i < 20; i++) {

@@ -3,6 +3,7 @@ package com.lorrivex.camera.main.ui;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lorrivex.camera.main.util.ClickGuard;
+import com.lorrivex.camera.main.util.StorageHelper;
 import com.lorrivex.camera.stubs.MediaProviderStandIn;
 
 import org.junit.rules.TemporaryFolder;
@@ -53,11 +55,7 @@ public class CameraScreen extends TemporaryFolder {
         Application app = RuntimeEnvironment.getApplication();
         forgetClicks();
         forgetReceivers();
-        Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        device();
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4L << 30;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
@@ -69,7 +67,6 @@ public class CameraScreen extends TemporaryFolder {
             }
         }
         frame(frame);
-        addCamera();
     }
 
     @Override
@@ -77,6 +74,22 @@ public class CameraScreen extends TemporaryFolder {
         System.clearProperty("camera.frame");
         forgetClicks();
         super.after();
+    }
+
+    /** The device's granted permissions, media provider, storage and camera. */
+    public static void device() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        mediaProvider();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        addCamera();
+    }
+
+    /** Registers the media provider stand-in and puts DCIM inside external storage, as on a device. */
+    public static void mediaProvider() {
+        Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     /** The device's camera "0", a FULL-level camera, which Robolectric's CameraManager lacks. */
@@ -155,11 +168,17 @@ public class CameraScreen extends TemporaryFolder {
         });
     }
 
-    /** A press of the shutter. */
+    /** A press of the shutter; the click guard's memory is cleared first, as for a tap. */
     static void press(MiMainActivity camera) {
+        forgetClicks();
+        shutter(camera, MotionEvent.ACTION_DOWN);
+        shutter(camera, MotionEvent.ACTION_UP);
+    }
+
+    /** The finger on the shutter (MotionEvent.ACTION_DOWN) or off it (ACTION_UP). */
+    static void shutter(MiMainActivity camera, int action) {
         long now = SystemClock.uptimeMillis();
-        camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
     }
 
     static View item(RecyclerView list, int position) {
@@ -185,6 +204,28 @@ public class CameraScreen extends TemporaryFolder {
             Thread.sleep(100);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits until the save folder holds a written file, and returns the first. */
+    static File waitForSaved() throws Exception {
+        final File folder = StorageHelper.getSaveDir(true);
+        return waitFor(new Callable<File>() {
+            @Override
+            public File call() {
+                File[] files = folder.listFiles();
+                return files != null && files.length > 0 && files[0].length() > 0 ? files[0] : null;
+            }
+        });
+    }
+
+    /** Waits for the next screen the camera screen starts, and returns its intent. */
+    static Intent waitForStarted(final MiMainActivity camera) throws Exception {
+        return waitFor(new Callable<Intent>() {
+            @Override
+            public Intent call() {
+                return shadowOf(camera).getNextStartedActivity();
+            }
+        });
     }
 
     static void assertColor(int expected, int actual) {

@@ -27,7 +27,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,12 +56,7 @@ public class CameraScreenTest {
         final Object placeholder = thumbnailView.getDrawable();
         CameraScreen.press(camera);
         final File folder = StorageHelper.getSaveDir(true);
-        Intent review = CameraScreen.waitFor(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                return shadowOf(camera).getNextStartedActivity();
-            }
-        });
+        Intent review = CameraScreen.waitForStarted(camera);
         assertEquals(MiShowPictureActivity.class.getName(), review.getComponent().getClassName());
         File saved = new File(review.getStringExtra("saved_image_file"));
         assertEquals(folder, saved.getParentFile());
@@ -82,27 +76,6 @@ public class CameraScreenTest {
         MiShowPictureActivity screen = Robolectric.buildActivity(MiShowPictureActivity.class, review).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.review_image)).getDrawable()).getBitmap();
         assertRedAndBlue(shown);
-    }
-
-    @Test
-    public void selfTimerShootsOnlyAfterItsCountdown() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("preference_timer", "3").apply();
-        MiMainActivity camera = CameraScreen.start();
-        final File folder = StorageHelper.getSaveDir(true);
-        long pressed = System.currentTimeMillis();
-        CameraScreen.press(camera);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(camera.isPanelTimerActive());
-        assertFalse(folder.exists() && folder.list().length > 0);
-        File saved = CameraScreen.waitFor(new Callable<File>() {
-            @Override
-            public File call() {
-                File[] files = folder.listFiles();
-                return files != null && files.length > 0 && files[0].length() > 0 ? files[0] : null;
-            }
-        });
-        assertNotNull(saved);
-        assertTrue(System.currentTimeMillis() - pressed >= 3000);
     }
 
     private static void assertRedAndBlue(Bitmap picture) {

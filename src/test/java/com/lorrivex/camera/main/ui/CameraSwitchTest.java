@@ -47,7 +47,6 @@ public class CameraSwitchTest {
         // the front camera has the front flash in the flash's place
         assertFalse(camera.flashButton.isShown());
 
-        CameraScreen.forgetClicks();
         CameraScreen.press(camera);
         // the still, once written and registered (the review it opens may lose its request to the
         // gallery thumbnail the switch reloads)
@@ -57,8 +56,7 @@ public class CameraSwitchTest {
         CameraScreen.assertColor(Color.BLUE, still.getPixel(still.getWidth() / 4, still.getHeight() / 2));
         CameraScreen.assertColor(Color.RED, still.getPixel(still.getWidth() * 3 / 4, still.getHeight() / 2));
 
-        CameraScreen.forgetClicks();
-        camera.findViewById(R.id.rear_camera_button).performClick();
+        CameraScreen.tap(camera.findViewById(R.id.rear_camera_button));
         waitForCamera(camera, false);
         assertTrue(camera.flashButton.isShown());
     }
@@ -85,7 +83,6 @@ public class CameraSwitchTest {
                 .putString("preference_default_camera", "default_front_camera").apply();
         MiMainActivity camera = CameraScreen.start();
         camera.cameraSwitchButton.performClick();
-        CameraScreen.forgetClicks();
         CameraScreen.press(camera);
         final View light = camera.findViewById(R.id.front_flash_overlay);
         assertTrue(light.isShown());

@@ -22,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,13 +92,7 @@ public class CollageTest {
 
         CameraScreen.press(camera);
         final File folder = StorageHelper.getSaveDir(true);
-        File saved = CameraScreen.waitFor(new Callable<File>() {
-            @Override
-            public File call() {
-                File[] files = folder.listFiles();
-                return files != null && files.length > 0 && files[0].length() > 0 ? files[0] : null;
-            }
-        });
+        File saved = CameraScreen.waitForSaved();
         // one picture: each half holds the middle of a shot, red over blue
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, folder.listFiles().length);

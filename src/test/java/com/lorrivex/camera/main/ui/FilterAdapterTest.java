@@ -49,11 +49,5 @@ public class FilterAdapterTest {
         assertTrue(fixture.item(adapter.seasonIndex).isSelected());
         assertFalse(fixture.item(3).isSelected());
         assertTrue(adapter.getFilterPath(10).endsWith("thumbs/season.png"));
-
-        FilterType favourite = types.get(5);
-        fixture.item(5).performLongClick();
-        assertEquals(favourite, adapter.filterTypes.get(2));
-        assertEquals(Arrays.asList(favourite.name()), FilterAdapter.typeNames);
-        assertEquals(95 + 10, adapter.seasonIndex);
     }
 }

@@ -116,21 +116,13 @@ public class FilterBarTest {
 
         // the shop's last pick, "season"
         camera.filterRecycler.scrollToPosition(0);
-        CameraScreen.tap(CameraScreen.item(camera.filterRecycler, 0));
-        Intent shop = shadowOf(camera).getNextStartedActivityForResult().intent;
-        shadowOf(camera).receiveResult(shop, 1, new Intent().putExtra("apply_filter", "season"));
-        assertTrue(camera.glRender.lookupFilterPath, camera.glRender.lookupFilterPath.endsWith("/season.png"));
-        assertTrue(CameraScreen.item(camera.filterRecycler, 105).isSelected());
-    }
-
-    @Test
-    public void theStoreEntryOpensTheShopForRequest3() throws Exception {
-        MiMainActivity camera = CameraScreen.start();
-        CameraScreen.tap(camera.filterToggleButton);
         assertEquals(FilterType.STORE, camera.filterAdapter.getFilterType(0));
         CameraScreen.tap(CameraScreen.item(camera.filterRecycler, 0));
         ShadowActivity.IntentForResult started = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MiShopActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(3, started.requestCode);
+        shadowOf(camera).receiveResult(started.intent, 1, new Intent().putExtra("apply_filter", "season"));
+        assertTrue(camera.glRender.lookupFilterPath, camera.glRender.lookupFilterPath.endsWith("/season.png"));
+        assertTrue(CameraScreen.item(camera.filterRecycler, 105).isSelected());
     }
 }

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
-import com.lorrivex.camera.main.util.StorageHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,8 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,13 +40,6 @@ public class FloatingCameraButtonTest {
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        final File folder = StorageHelper.getSaveDir(true);
-        assertNotNull(CameraScreen.waitFor(new Callable<File>() {
-            @Override
-            public File call() {
-                File[] files = folder.listFiles();
-                return files != null && files.length > 0 && files[0].length() > 0 ? files[0] : null;
-            }
-        }));
+        assertNotNull(CameraScreen.waitForSaved());
     }
 }

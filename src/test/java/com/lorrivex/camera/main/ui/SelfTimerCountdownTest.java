@@ -17,7 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +38,10 @@ public class SelfTimerCountdownTest {
     @Test
     public void countdownShowsTheSecondsLeftUntilTheShot() throws Exception {
         MiMainActivity camera = CameraScreen.start();
+        long pressed = System.currentTimeMillis();
         CameraScreen.press(camera);
+        final File folder = StorageHelper.getSaveDir(true);
+        assertFalse(folder.exists() && folder.list().length > 0);
         TextView countdown = camera.findViewById(R.id.timer);
         for (String left : new String[]{"3", "2", "1"}) {
             assertTrue(countdown.isShown());
@@ -47,15 +49,10 @@ public class SelfTimerCountdownTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertFalse(countdown.isShown());
-        // the timer, on the wall clock, then takes the shot (else it would land in a later test's folder)
-        final File folder = StorageHelper.getSaveDir(true);
-        CameraScreen.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                File[] files = folder.listFiles();
-                return files != null && files.length == 1 && files[0].length() > 0 ? true : null;
-            }
-        });
+        // the timer, on the wall clock, then takes the one shot (else it would land in a later test's folder)
+        CameraScreen.waitForSaved();
+        assertTrue(System.currentTimeMillis() - pressed >= 3000);
+        assertEquals(1, folder.list().length);
     }
 
     @Test
@@ -63,7 +60,6 @@ public class SelfTimerCountdownTest {
         MiMainActivity camera = CameraScreen.start();
         CameraScreen.press(camera);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        CameraScreen.forgetClicks();
         CameraScreen.press(camera);
         assertFalse(camera.isPanelTimerActive());
         assertFalse(camera.findViewById(R.id.timer).isShown());

@@ -2,7 +2,6 @@ package com.lorrivex.camera.main.ui;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
@@ -68,16 +67,15 @@ public class VideoRecordingTest {
     public void shortVideoHeldShutterRecordsAndOpensThePreview() throws Exception {
         final MiMainActivity camera = CameraScreen.start();
         ModeStripTest.tap(camera, R.id.first_mode_view);
-        long down = SystemClock.uptimeMillis();
-        camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        CameraScreen.shutter(camera, MotionEvent.ACTION_DOWN);
         idleFor(ViewConfiguration.getLongPressTimeout() + 400);
         assertTrue(camera.glRender.videoRecorder.isRecording);
         assertTrue(camera.progressBar.isShown());
         idleFor(2000);
-        camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        CameraScreen.shutter(camera, MotionEvent.ACTION_UP);
         // a stop sooner than 1.2 s after the start is held back until 1.9 s
         idleFor(2000);
-        Intent preview = waitForPreview(camera);
+        Intent preview = CameraScreen.waitForStarted(camera);
         assertEquals(MiShowVideoActivity.class.getName(), preview.getComponent().getClassName());
         File video = new File(preview.getStringExtra("saved_media_file"));
         assertEquals(StorageHelper.getSaveDir(true), video.getParentFile());
@@ -92,22 +90,12 @@ public class VideoRecordingTest {
     public void shortVideoStopsAtItsTimeLimit() throws Exception {
         final MiMainActivity camera = CameraScreen.start();
         ModeStripTest.tap(camera, R.id.first_mode_view);
-        long down = SystemClock.uptimeMillis();
-        camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        CameraScreen.shutter(camera, MotionEvent.ACTION_DOWN);
         idleFor(ViewConfiguration.getLongPressTimeout() + 400);
         assertTrue(camera.glRender.videoRecorder.isRecording);
         // the recording has run for 12 s: the next tick of its timer stops it
         camera.lastResumeTime -= 12000;
-        assertNotNull(waitForPreview(camera));
+        assertNotNull(CameraScreen.waitForStarted(camera));
         assertFalse(camera.glRender.videoRecorder.isRecording);
-    }
-
-    private static Intent waitForPreview(final MiMainActivity camera) throws Exception {
-        return CameraScreen.waitFor(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                return shadowOf(camera).getNextStartedActivity();
-            }
-        });
     }
 }

@@ -4,7 +4,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 
-import com.lorrivex.camera.main.util.StorageHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,8 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,14 +32,7 @@ public class VolumeKeysTest {
     public void volumeKeyTakesAPictureByDefault() throws Exception {
         MiMainActivity camera = CameraScreen.start();
         key(camera, KeyEvent.KEYCODE_VOLUME_DOWN);
-        final File folder = StorageHelper.getSaveDir(true);
-        assertNotNull(CameraScreen.waitFor(new Callable<File>() {
-            @Override
-            public File call() {
-                File[] files = folder.listFiles();
-                return files != null && files.length > 0 && files[0].length() > 0 ? files[0] : null;
-            }
-        }));
+        assertNotNull(CameraScreen.waitForSaved());
     }
 
     @Test

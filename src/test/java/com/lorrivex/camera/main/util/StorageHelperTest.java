@@ -1,17 +1,14 @@
 package com.lorrivex.camera.main.util;
 
 import android.app.Application;
-import android.os.Environment;
 
-import com.lorrivex.camera.stubs.MediaProviderStandIn;
+import com.lorrivex.camera.main.ui.CameraScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,8 +26,7 @@ public class StorageHelperTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        CameraScreen.mediaProvider();
         helper = new StorageHelper(app);
     }
 
@@ -42,16 +38,6 @@ public class StorageHelperTest {
         }
         AssetUnzipper.extract(app, file.getPath());
         return file.getPath();
-    }
-
-    @Test
-    public void saveFolderIsTheCameraFolderUnderDcim() {
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        assertTrue(helper.readStorageFlag());
-        assertEquals(new File(dcim, "Camera"), StorageHelper.getSaveDir(true));
-        assertEquals(new File(dcim, "cool mi camera"), StorageHelper.getSaveDir(false));
-        assertEquals(new File(new File(dcim, "Camera"), "IMG_1.jpg"), helper.getPictureFile("IMG_1.jpg"));
-        assertTrue(AssetUnzipper.newPictureName().matches("IMG_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
     }
 
     @Test

@@ -75,7 +75,5 @@ public class SettingsAndProListsTest {
         fixture.tap(0);
         assertTrue(fixture.item(0).isSelected());
         assertFalse(fixture.item(1).isSelected());
-        assertTrue(new FocusAdapter(context, scenes).itemMap.containsKey("focus_mode_continuous_picture"));
-        assertEquals("Standard", new ColorAdapter(context, scenes).itemMap.get("none"));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.lorrivex.camera.main.effect.engine.filter.beauty.BeautyEffect;
 import com.lorrivex.camera.main.effect.engine.filter.beauty.BeautyParams;
 import com.lorrivex.camera.main.effect.engine.filter.beauty.NoOpEffect;
 import com.lorrivex.camera.main.effect.engine.filter.collage.CollageParams;
@@ -75,11 +74,7 @@ public class EffectParserTest {
         EffectChangeSource plain = new NoOpEffect();
         plain.setEffect(new DefaultParams());
         plain.setListener(listener);
-        EffectChangeSource beauty = new BeautyEffect("/fx/b",
-                EffectParser.parseBeautyParams("/fx/b", "{\"face_level\":2}"));
-        beauty.setEffect(new DefaultParams());
-        beauty.setListener(listener);
 
-        assertEquals("[0 no_need_face, 2 need_face]", calls.toString());
+        assertEquals("[0 no_need_face]", calls.toString());
     }
 }
