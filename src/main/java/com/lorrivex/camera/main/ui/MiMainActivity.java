@@ -2541,7 +2541,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 .getBoolean("preference_open_torch_in_food", false);
         CameraParams cameraParams = cameraController2.cameraParams;
         if (openTorch) {
-            this.flashButton.setImageResource(R.drawable.flash_auto);
+            this.flashButton.setImageResource(R.drawable.flash_icon_torch);
             if (cameraParams != null) {
                 this.flashMode = "flash_torch";
                 cameraParams.setFlashMode(this.flashMode);
@@ -3156,6 +3156,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         requestMicrophonePermission();
                         return;
                     }
+                    if (!isRecordingFlag) {
+                        showToast(getString(2131493160));
+                        return;
+                    }
                     isLoading2 = true;
                     if (takePhotoButton != null) {
                         if (aspectRatio > 1.8) {
@@ -3166,10 +3170,6 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                     if (floatingCameraButton != null) {
                         floatingCameraButton.setImageResource(2131165760);
-                    }
-                    if (!isRecordingFlag) {
-                        showToast(getString(2131493160));
-                        return;
                     }
                     if (glRender != null) {
                         // The callback is set before startRecording so the saved result reaches
@@ -4117,7 +4117,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             File outputFile = new File(EffectFileUtil.getDownloadDir());
             if (outputFile.exists() && outputFile.isDirectory()) {
                 File[] fileArr = outputFile.listFiles();
-                if (fileArr.length > 0) {
+                if (fileArr != null && fileArr.length > 0) {
                     for (int i = 0; i < fileArr.length; i++) {
                         this.downloadedPaths.add(fileArr[i].getName());
                     }
@@ -7037,8 +7037,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             this.beautyLevel = skinLevel;
         }
         // This is called even at level 0, so a zero level switches skin smoothing off in the
-        // renderer.
-        this.glRender.setBeautyLevel(this, skinLevel);
+        // renderer, when there is one.
+        if(this.glRender != null){
+            this.glRender.setBeautyLevel(this, skinLevel);
+        }
         // This branch runs only when both face levels are off. It restores the user's own effect,
         // checking the local effect before the online one. Preset 0 is applied only when neither
         // is set and pendingEffectA is, and pendingEffectA is then cleared so it fires once.
@@ -7107,7 +7109,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // selectedOptionIndex mirrors the stored tone level.
             this.selectedOptionIndex = toneLevel;
         }
-        this.glRender.setToneLevel(toneLevel);
+        if(this.glRender != null){
+            this.glRender.setToneLevel(toneLevel);
+        }
         // The beauty button shows its "off" icon only when all four levels are zero.
         if(skinLevel == 0 && toneLevel == 0 && faceliftLevel == 0 && bigEyesLevel == 0){
             this.beautyButton.setImageResource(2131166053);
@@ -10701,7 +10705,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         int shortSide = 720;
         if (cameraEnabled || activity.filterActive || activity.isCapturing || activity.beautyActive
                 || activity.isMovieMode() || activity.effectsEnabled || activity.isClipMode()
-                || activity.isLoopMode() || activity.glRender.isEffectActive() || isVlogMode()) {
+                || activity.isLoopMode() || (activity.glRender != null && activity.glRender.isEffectActive()) || isVlogMode()) {
             if (activity.glRender != null) {
                 if (activity.glRender.isFrontCamera) {
                     String videoSize;
