@@ -62,10 +62,8 @@ public class MiNotificationJobService extends JobService {
                 String intentAction = intent.getAction();
                 if (intentAction.equals("start_main_activity")) {
                     Intent mainIntent = new Intent(MiNotificationJobService.this, MiMainActivity.class);
-                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    // setFlags replaces earlier flags, so the intent ends up with
-                    // FLAG_ACTIVITY_NEW_TASK, which a service context needs to start an activity.
-                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a service context.
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(mainIntent);
                     try {
                         if (startMainReceiver != null)
@@ -109,6 +107,9 @@ public class MiNotificationJobService extends JobService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (startMainReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(startMainReceiver);
+        }
     }
 
     @Override
@@ -312,9 +313,9 @@ public class MiNotificationJobService extends JobService {
                 }
 
                 ArrayList<Integer> indexList = new ArrayList<Integer>();
-                // DATE_ADDED is in seconds, hence the multiplication by 1000. Only month and day
-                // are compared, so the same date in another year also matches.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("MM dd");
+                // DATE_ADDED is in seconds, hence the multiplication by 1000. Year, month and day
+                // are compared, so the same date in another year does not match.
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy MM dd");
                 String todayTime = dateFormat.format(new Date());
                 if (curFolderImages.size() > 0) {
                     for (int i = 0; i < curFolderImages.size(); i++) {

@@ -229,9 +229,9 @@ public class MiNotificationService extends Service {
                 }
 
                 ArrayList<Integer> mIndexList = new ArrayList<Integer>();
-                // "MM dd" has no year, so a photo added on the same month and day of any year
-                // counts as today.
-                SimpleDateFormat sdf = new SimpleDateFormat("MM dd");//定义格式
+                // "yyyy MM dd" holds the year, so only a photo added today counts, not one of
+                // the same month and day in an earlier year.
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy MM dd");//定义格式
                 String nowTime = sdf.format(new Date());         //获取当前时间
 
                 if (mStorePhotoTmp.size() > 0) {
@@ -265,8 +265,7 @@ public class MiNotificationService extends Service {
             if (intent != null) {
                 if (intent.getAction().equals("start_main_activity")) {
                     Intent startIntent = new Intent(MiNotificationService.this, MiMainActivity.class);
-                    startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(startIntent);
                 }
             }
@@ -292,8 +291,8 @@ public class MiNotificationService extends Service {
     };
 
     /**
-     * Outside the window the flag is cleared and the next check is scheduled. Inside it nothing is
-     * scheduled, so further checks depend on a new start command.
+     * Every check schedules the next one. Outside the window it also clears the flag; inside it the
+     * flag is kept.
      */
     private Runnable checkRunnable = new Runnable() {
 
@@ -305,6 +304,7 @@ public class MiNotificationService extends Service {
             int hour = c.get(Calendar.HOUR_OF_DAY);//24小时制
             if (c.get(Calendar.AM_PM) == Calendar.PM) {
                 if ((hour >= 9 && hour <= 10) || (hour >= 21 && hour <= 22)) {//9-10点或21-22点开启提醒功能
+                    handler.sendEmptyMessage(0);
                     if (!PreferenceManager.getDefaultSharedPreferences(MiNotificationService.this).getBoolean("is_send_notification", false)) {
                         //未开启过就去执行是否有新的照片
 

@@ -116,7 +116,7 @@ public class MiUpdateService extends Service {
                             com.lzy.okgo.OkGo.<String>a(url1).execute(new d() {
                                 @Override
                                 public void a(Response<String> response) {
-                                    String body = response.a.toString();
+                                    String body = response.a;
                                     if (body != null) {
                                         try {
                                             // Expected body: string fields need_update ("true" to
@@ -156,7 +156,7 @@ public class MiUpdateService extends Service {
                             com.lzy.okgo.OkGo.<String>a(url2).execute(new d() {
                                 @Override
                                 public void a(Response<String> response) {
-                                    String body = response.a.toString();
+                                    String body = response.a;
                                     if (body != null) {
                                         try {
                                             JSONObject obj = new JSONObject(body);
@@ -197,7 +197,7 @@ public class MiUpdateService extends Service {
             handler.removeCallbacksAndMessages(null);
         }
         if (notificationManager != null) {
-            notificationManager.cancelAll();
+            notificationManager.cancel(2);
         }
     }
 

@@ -210,7 +210,7 @@ public class MiVersionUpdateJobService extends JobService {
                             .execute(new d() {
                                 @Override
                                 public final void a(Response<String> response) {
-                                    String responseStr = response.a.toString();
+                                    String responseStr = response.a;
                                     if (responseStr != null) {
                                         try {
                                             JSONObject object = new JSONObject(responseStr);
@@ -305,18 +305,18 @@ public class MiVersionUpdateJobService extends JobService {
                                                             // A failure while building or posting reschedules
                                                             // the job the same way as the outer handlers.
                                                             MiVersionUpdateJobService.scheduleJob(MiVersionUpdateJobService.this);
-                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                                            if (jobParams != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                                 jobFinished(jobParams, true);
-                                                            } else jobFinished(jobParams, false);
+                                                            } else if (jobParams != null) jobFinished(jobParams, false);
                                                         }
                                                     }
                                                 }
                                             }
                                         } catch (Exception e) {
                                             MiVersionUpdateJobService.scheduleJob(MiVersionUpdateJobService.this);
-                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                            if (jobParams != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 jobFinished(jobParams, true);
-                                            } else jobFinished(jobParams, false);
+                                            } else if (jobParams != null) jobFinished(jobParams, false);
                                         }
                                     }
                                 }
@@ -331,7 +331,7 @@ public class MiVersionUpdateJobService extends JobService {
                             .execute(new d() {
                                 @Override
                                 public final void a(Response<String> response) {
-                                    String responseStr = response.a.toString();
+                                    String responseStr = response.a;
                                     if (responseStr != null) {
                                         try {
                                             JSONObject object = new JSONObject(responseStr);
@@ -403,18 +403,18 @@ public class MiVersionUpdateJobService extends JobService {
                                                                     .edit().putLong("first_start_time", System.currentTimeMillis()).apply();
                                                         } catch (Exception e) {
                                                             MiVersionUpdateJobService.scheduleJob(MiVersionUpdateJobService.this);
-                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                                            if (jobParams != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                                 jobFinished(jobParams, true);
-                                                            } else jobFinished(jobParams, false);
+                                                            } else if (jobParams != null) jobFinished(jobParams, false);
                                                         }
                                                     }
                                                 }
                                             }
                                         } catch (Exception e) {
                                             MiVersionUpdateJobService.scheduleJob(MiVersionUpdateJobService.this);
-                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                            if (jobParams != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 jobFinished(jobParams, true);
-                                            } else jobFinished(jobParams, false);
+                                            } else if (jobParams != null) jobFinished(jobParams, false);
                                         }
                                     }
                                 }
@@ -422,17 +422,17 @@ public class MiVersionUpdateJobService extends JobService {
                 }
             }
             // Reached right after the request is queued, or when offline. In either case the next
-            // run is scheduled and this job ends.
+            // run is scheduled and the job, if onStartJob began this run, ends.
             MiVersionUpdateJobService.scheduleJob(MiVersionUpdateJobService.this);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (jobParams != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 jobFinished(jobParams, true);
-            } else jobFinished(jobParams, false);
+            } else if (jobParams != null) jobFinished(jobParams, false);
         } catch (Exception e) {
             // An exception before the request is queued reschedules the job the same way.
             MiVersionUpdateJobService.scheduleJob(MiVersionUpdateJobService.this);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (jobParams != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 jobFinished(jobParams, true);
-            } else jobFinished(jobParams, false);
+            } else if (jobParams != null) jobFinished(jobParams, false);
         }
 
     }

@@ -7,7 +7,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.image.singleselector.MiAlbumActivity;
 import com.lorrivex.camera.main.util.StorageHelper;
@@ -20,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -60,6 +65,13 @@ public class PhotoNotificationTest {
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
+    /** The days back to today's month and day a year ago (after localTime, whose zone has no DST). */
+    private static int yearAgo() {
+        Calendar then = Calendar.getInstance();
+        then.add(Calendar.YEAR, -1);
+        return (int) ((System.currentTimeMillis() - then.getTimeInMillis()) / 86400000L);
+    }
+
     /** Runs the photo job to its end and returns notification 1, if posted. */
     private Notification runJob() throws InterruptedException {
         MiNotificationJobService service = Robolectric.setupService(MiNotificationJobService.class);
@@ -69,6 +81,7 @@ public class PhotoNotificationTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(true, shadowOf(service).getIsJobFinished());
+        service.onDestroy();
         return shadowOf(manager).getNotification(1);
     }
 
@@ -78,6 +91,7 @@ public class PhotoNotificationTest {
         photo("IMG_1.jpg", 0);
         photo("IMG_2.jpg", 0);
         photo("IMG_0.jpg", 1);
+        photo("IMG_9.jpg", yearAgo());
 
         Notification notification = runJob();
         assertNotNull(notification);
@@ -105,15 +119,30 @@ public class PhotoNotificationTest {
     }
 
     @Test
+    public void aDestroyedJobServiceNoLongerStartsTheMainScreen() {
+        Robolectric.buildService(MiNotificationJobService.class).create().destroy();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("start_main_activity"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void theServiceBelowLollipopPostsTheSameNotificationInTheWindow() throws Exception {
         localTime(21);
         photo("IMG_1.jpg", 0);
-        Robolectric.buildService(MiNotificationService.class).create().startCommand(0, 1);
+        photo("IMG_9.jpg", yearAgo());
+        ServiceController<MiNotificationService> controller = Robolectric.buildService(MiNotificationService.class).create().startCommand(0, 1);
         for (int i = 0; i < 500 && shadowOf(manager).getNotification(1) == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         Notification notification = shadowOf(manager).getNotification(1);
         assertEquals("1 New photo of today >>", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // A later check, after the window, clears the sent flag for the next day.
+        localTime(15);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertEquals(false, PreferenceManager.getDefaultSharedPreferences(app).getBoolean("is_send_notification", true));
+        controller.destroy();
     }
 }

@@ -106,4 +106,13 @@ public class VersionUpdateTest {
         assertNotNull(notification);
         assertEquals(STORE, tap(notification, MiUpdateService.class).getDataString());
     }
+
+    @Test
+    public void aStartWithoutAJobChecksAndFinishesNoJob() throws Exception {
+        server.setReply(true, 3600, b.b() + 1);
+        Intent start = new Intent(app, MiVersionUpdateJobService.class).setAction("version");
+        MiVersionUpdateJobService service = Robolectric.buildService(MiVersionUpdateJobService.class, start).create().startCommand(0, 1).get();
+        assertNotNull(await(5000));
+        assertEquals(false, shadowOf(service).getIsJobFinished());
+    }
 }
