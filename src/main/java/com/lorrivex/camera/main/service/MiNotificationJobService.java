@@ -50,6 +50,10 @@ public class MiNotificationJobService extends JobService {
 
     private PhotoCountTask photoCountTask;
 
+    // The receiver of the newest run. It outlives its service, so a back press from the album
+    // that the notification opened still starts the main screen.
+    private static BroadcastReceiver registeredReceiver;
+
     /**
      * 接收启动MainActivity意图
      */
@@ -84,7 +88,11 @@ public class MiNotificationJobService extends JobService {
         IntentFilter startMainFilter = new IntentFilter();
         startMainFilter.addAction("start_main_activity");
         // Registered through LocalBroadcastManager, so only broadcasts from inside this app reach
-        // it.
+        // it. The previous run's receiver is dropped, so one broadcast starts the main screen once.
+        if (registeredReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(registeredReceiver);
+        }
+        registeredReceiver = startMainReceiver;
         LocalBroadcastManager.getInstance(this).registerReceiver(startMainReceiver, startMainFilter);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -107,9 +115,6 @@ public class MiNotificationJobService extends JobService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (startMainReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(startMainReceiver);
-        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.image.singleselector.MiAlbumActivity;
+import com.lorrivex.camera.main.ui.MiMainActivity;
 import com.lorrivex.camera.main.util.StorageHelper;
 import com.lorrivex.camera.main.ui.CameraScreen;
 
@@ -119,10 +120,12 @@ public class PhotoNotificationTest {
     }
 
     @Test
-    public void aDestroyedJobServiceNoLongerStartsTheMainScreen() {
+    public void afterTwoJobRunsTheBackBroadcastStartsTheMainScreenOnce() {
+        Robolectric.buildService(MiNotificationJobService.class).create().destroy();
         Robolectric.buildService(MiNotificationJobService.class).create().destroy();
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("start_main_activity"));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MiMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
