@@ -379,8 +379,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 MobclickAgent.onEvent(this, "savepage_click_share");
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                File file = new File(outputPath);
-                if (file.exists() && file.isFile()) {
+                File file = outputPath == null ? null : new File(outputPath);
+                if (file != null && file.exists() && file.isFile()) {
                     try {
                         if (Build.VERSION.SDK_INT >= 24) {
                             intent.setType("image/*");
@@ -440,9 +440,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private Uri toMediaUri(File file) {
+        Cursor cursor = null;
         try {
             String s = file.getAbsolutePath();
-            Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[] { MediaStore.Images.Media._ID },
                     MediaStore.Images.Media.DATA + "=? ",
                     new String[] { s }, null);
@@ -450,7 +451,6 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                 Uri baseUri = Uri.parse("content://media/external/images/media");
-                cursor.close();
                 return Uri.withAppendedPath(baseUri, String.valueOf(id));
             } else {
 
@@ -465,6 +465,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
 

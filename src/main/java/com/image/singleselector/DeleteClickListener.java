@@ -116,20 +116,23 @@ final class DeleteClickListener implements View.OnClickListener {
                                             if (activity.deletingFile.exists()) {
                                                 // Every video row is scanned, and DATA is compared
                                                 // with getPath() as an exact string. Only the first
-                                                // match is deleted, and a path written differently
-                                                // matches no row.
+                                                // match is deleted, a path written differently
+                                                // matches no row, and a null DATA is skipped.
                                                 String[] projection2 = {MediaStore.Video.VideoColumns._ID, MediaStore.Video.VideoColumns.DATA};
                                                 Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection2, null, null, null);
                                                 if (cursor != null) {
-                                                    while(cursor.moveToNext()) {
-                                                        String data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
-                                                        if (data.equals(activity.deletingFile.getPath())) {
-                                                            String id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
-                                                            activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns._ID + "=" + id, null);
-                                                            break;
+                                                    try {
+                                                        while(cursor.moveToNext()) {
+                                                            String data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
+                                                            if (data != null && data.equals(activity.deletingFile.getPath())) {
+                                                                String id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
+                                                                activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns._ID + "=" + id, null);
+                                                                break;
+                                                            }
                                                         }
+                                                    } finally {
+                                                        cursor.close();
                                                     }
-                                                    cursor.close();
                                                 }
                                                 new MiImageShowActivity.MediaScanner(activity.getApplicationContext(), activity.deletingFile.getPath());
                                                 activity.deletingFile.delete();
@@ -195,15 +198,18 @@ final class DeleteClickListener implements View.OnClickListener {
                                                 String[] projection = {MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA};
                                                 Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                                                 if (cursor != null) {
-                                                    while(cursor.moveToNext()) {
-                                                        String data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
-                                                        if (data.equals(activity.deletingFile.getPath())) {
-                                                            String id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
-                                                            activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns._ID + "=" + id, null);
-                                                            break;
+                                                    try {
+                                                        while(cursor.moveToNext()) {
+                                                            String data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+                                                            if (data != null && data.equals(activity.deletingFile.getPath())) {
+                                                                String id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
+                                                                activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns._ID + "=" + id, null);
+                                                                break;
+                                                            }
                                                         }
+                                                    } finally {
+                                                        cursor.close();
                                                     }
-                                                    cursor.close();
                                                 }
                                                 new MiImageShowActivity.MediaScanner(activity.getApplicationContext(), activity.deletingFile.getPath());
                                                 activity.deletingFile.delete();

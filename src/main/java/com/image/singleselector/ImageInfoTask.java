@@ -149,9 +149,9 @@ final class ImageInfoTask extends AsyncTask<Void, Void, Void> {
         this.outer.activity.options.inJustDecodeBounds = false;
         String[] projection = new String[] {"_id", "_display_name", "_data", "_size", "datetaken"};
         // No selection is given, so every image row is scanned and matched in Java by comparing
-        // _data with currentPath. Fields are not cleared first. If no row matches, title,
-        // dateTaken, size and path keep their earlier values. If several rows match, the last one
-        // wins.
+        // _data with currentPath. Fields are cleared first. If no row matches, title, dateTaken,
+        // size and path stay null. If several rows match, the last one wins.
+        this.outer.activity.title = this.outer.activity.dateTaken = this.outer.activity.size = this.outer.activity.path = null;
         Cursor cursor = this.outer.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         File file = new File(this.outer.activity.currentPath);
         if(cursor != null) {

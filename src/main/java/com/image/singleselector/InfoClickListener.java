@@ -50,7 +50,10 @@ final class InfoClickListener implements View.OnClickListener {
                             MediaStore.Video.Media.DATE_TAKEN
                     };
                     // No selection is given; every video row is scanned and matched in Java. If
-                    // several rows match, the last one wins. Fields are not cleared first.
+                    // several rows match, the last one wins. Fields are cleared first, so a file
+                    // with no row shows none of the previous item's details.
+                    this.activity.title = this.activity.dateTaken = this.activity.size = this.activity.width = this.activity.height = this.activity.path = null;
+                    this.activity.duration = 0;
                     Cursor cursor = this.activity.getContentResolver().
                             query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 
@@ -58,7 +61,9 @@ final class InfoClickListener implements View.OnClickListener {
 
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
-                            if (cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)).equals(file.getPath())) {
+                            String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                            // Rows with a null DATA are skipped, as in the image branch.
+                            if (filePath != null && filePath.equals(file.getPath())) {
                                 this.activity.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
                                 this.activity.dateTaken = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
                                 this.activity.size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
@@ -143,6 +148,7 @@ final class InfoClickListener implements View.OnClickListener {
                         // decodes.
                         this.activity.options.inJustDecodeBounds = false;
     
+                        this.activity.title = this.activity.dateTaken = this.activity.size = this.activity.path = null;
                         String pro[] = {"_id", "_display_name", "_data", "_size", "datetaken"};
                         Cursor cursor = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pro, null, null, null);
                         File f = new File(this.activity.currentPath);

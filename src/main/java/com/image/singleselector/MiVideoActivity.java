@@ -54,6 +54,7 @@ public class MiVideoActivity extends AppCompatActivity
      * Starts true so that the first tap on the play button pauses.
      */
     boolean playing = true, ended;
+    private final Handler rebuildHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -315,11 +316,13 @@ public class MiVideoActivity extends AppCompatActivity
         super.onPause();
         MobclickAgent.onPageEnd("VideoActivity");
         MobclickAgent.onPause(this);
-        // Posted, so it runs after onPause returns. The icon switches to video_pause to match the
-        // paused state.
+        // Posted, so it runs after onPause returns, and after a resume rebuild still queued. It
+        // drops the pending 200 ms rebuild. The icon switches to video_pause to match the paused
+        // state.
         getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
+                rebuildHandler.removeCallbacksAndMessages(null);
                 if (playerControl != null) {
                     playerControl.pause();
                 }
@@ -339,16 +342,17 @@ public class MiVideoActivity extends AppCompatActivity
             @Override
             public void run() {
                 // Rebuilds the player on every resume, so playback restarts from the beginning,
-                // and resets ended to match.
+                // and resets ended and playing to match.
                 releasePlayer();
                 preparePlayer();
                 ended = false;
+                playing = true;
                 if (playButton != null) {
                     playButton.setImageResource(R.drawable.video_play);
                 }
-                // Rebuilds once more 200 ms later. Each rebuild releases the previous player, so
-                // only one instance is held at a time.
-                new Handler().postDelayed(new Runnable() {
+                // Rebuilds once more 200 ms later, unless the screen pauses first. Each rebuild
+                // releases the previous player, so only one instance is held at a time.
+                rebuildHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         releasePlayer();

@@ -24,6 +24,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +76,13 @@ public class SaveActivityTest {
         activity.findViewById(R.id.instagram).performClick();
         assertEquals("You have not installed this app", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void moreShareWithNoPictureGivesTheErrorToast() {
+        SaveActivity activity = Robolectric.buildActivity(SaveActivity.class).setup().get();
+        activity.findViewById(R.id.more_share).performClick();
+        assertEquals("Error!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

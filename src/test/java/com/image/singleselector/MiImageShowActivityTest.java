@@ -2,6 +2,7 @@ package com.image.singleselector;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -142,6 +144,22 @@ public class MiImageShowActivityTest {
         assertEquals("Path: " + second, ((TextView) dialog.findViewById(R.id.path)).getText().toString());
         assertEquals("Width: 40", ((TextView) dialog.findViewById(R.id.width)).getText().toString());
         assertEquals("Title: IMG_1", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void videoInfoAndDeleteSkipAMediaRowWithNoPath() {
+        ContentValues noPath = new ContentValues();
+        noPath.put("_id", 0); // scanned before the video's row
+        noPath.putNull("_data");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, noPath);
+        MiImageShowActivity activity = open(2);
+        activity.findViewById(R.id.image_show_detail).performClick();
+        assertEquals("Path: " + video, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.path)).getText().toString());
+
+        clickDelete(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(new File(video).exists());
+        assertEquals(Arrays.asList(first, second), activity.imagePaths);
     }
 
     @Test

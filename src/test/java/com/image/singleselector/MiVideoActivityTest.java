@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -86,5 +87,19 @@ public class MiVideoActivityTest {
         assertEquals("content", stream.getScheme());
         assertEquals("com.ultra.miui12.camera.for.xiaomi.fileprovider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/VID_1.mp4"));
+    }
+
+    @Test
+    public void leavingRightAfterResumeBuildsNoPlayerLaterAndReturningPlaysAgain() {
+        ActivityController<MiVideoActivity> controller = Robolectric.buildActivity(MiVideoActivity.class,
+                new Intent().putExtra("saved_media_file", video)).setup().pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(lastPlayer.isPlaying());
+
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(lastPlayer.isPlaying());
     }
 }
