@@ -81,6 +81,24 @@ public class StickerPanelTest {
         assertEquals(View.GONE, camera.stickerView.getVisibility());
     }
 
+    @Test
+    public void theScaleButtonStaysUnderTheFingerAfterATurnAndAMoveStraightOut() {
+        MiMainActivity camera = CameraScreen.start();
+        CameraScreen.tap(camera.stickerButton);
+        CameraScreen.tap(CameraScreen.item(camera.beautyList, 7));
+        CameraScreen.tap(CameraScreen.item(camera.modeRecycler, 0));
+        StickerItem sticker = camera.stickerView.getBank().get(1);
+        float x = sticker.detectScaleRect.centerX();
+        float y = sticker.detectScaleRect.centerY();
+        touch(camera, MotionEvent.ACTION_DOWN, x, y);
+        // a turn of about 39 degrees, then 20 px straight away from the sticker's centre
+        touch(camera, MotionEvent.ACTION_MOVE, x - 40, y - 28);
+        assertTrue(sticker.detectScaleRect.contains(x - 40, y - 28));
+        touch(camera, MotionEvent.ACTION_MOVE, x - 60, y - 26);
+        assertTrue(sticker.detectScaleRect.contains(x - 60, y - 26));
+        touch(camera, MotionEvent.ACTION_UP, x - 60, y - 26);
+    }
+
     private static void touch(MiMainActivity camera, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         camera.stickerView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
