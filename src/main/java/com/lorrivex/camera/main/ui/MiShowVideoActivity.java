@@ -203,13 +203,13 @@ public class MiShowVideoActivity extends AppCompatActivity
                             // chooser for the target package is still started.
                             if (dest.exists() && dest.isFile()) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM,
                                             FileProvider.getUriForFile(MiShowVideoActivity.this,
                                                     "com.ultra.miui12.camera.for.xiaomi.fileprovider",
                                                     dest));
                                 } else {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(dest));
                                 }
                             }
@@ -238,13 +238,13 @@ public class MiShowVideoActivity extends AppCompatActivity
                             File dest = new File(mediaPath);
                             if (dest.exists() && dest.isFile()) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM,
                                             FileProvider.getUriForFile(MiShowVideoActivity.this,
                                                     "com.ultra.miui12.camera.for.xiaomi.fileprovider",
                                                     dest));
                                 } else {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(dest));
                                 }
                             }
@@ -273,13 +273,13 @@ public class MiShowVideoActivity extends AppCompatActivity
                             File dest = new File(mediaPath);
                             if (dest.exists() && dest.isFile()) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM,
                                             FileProvider.getUriForFile(MiShowVideoActivity.this,
                                                     "com.ultra.miui12.camera.for.xiaomi.fileprovider",
                                                     dest));
                                 } else {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(dest));
                                 }
                             }
@@ -308,13 +308,13 @@ public class MiShowVideoActivity extends AppCompatActivity
                             File dest = new File(mediaPath);
                             if (dest.exists() && dest.isFile()) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM,
                                             FileProvider.getUriForFile(MiShowVideoActivity.this,
                                                     "com.ultra.miui12.camera.for.xiaomi.fileprovider",
                                                     dest));
                                 } else {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(dest));
                                 }
                             }
@@ -343,13 +343,13 @@ public class MiShowVideoActivity extends AppCompatActivity
                             File dest = new File(mediaPath);
                             if (dest.exists() && dest.isFile()) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM,
                                             FileProvider.getUriForFile(MiShowVideoActivity.this,
                                                     "com.ultra.miui12.camera.for.xiaomi.fileprovider",
                                                     dest));
                                 } else {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(dest));
                                 }
                             }

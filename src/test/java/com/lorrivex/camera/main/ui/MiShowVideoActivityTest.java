@@ -2,6 +2,8 @@ package com.lorrivex.camera.main.ui;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +73,28 @@ public class MiShowVideoActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(video.exists());
         assertEquals(1, rows());
+    }
+
+    @Test
+    public void theFacebookButtonSharesTheVideoAsAVideo() throws Exception {
+        ResolveInfo facebook = new ResolveInfo();
+        facebook.activityInfo = new ActivityInfo();
+        facebook.activityInfo.packageName = "com.facebook.katana";
+        facebook.activityInfo.name = "com.facebook.composer.shareintent.ImplicitShareIntentHandler";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), facebook);
+        final MiShowVideoActivity activity = open();
+        CameraScreen.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.facebookInstalled ? true : null;
+            }
+        });
+
+        activity.findViewById(R.id.facebook_button).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.facebook.katana", share.getPackage());
+        assertEquals("video/mp4", share.getType());
     }
 
     @Test
