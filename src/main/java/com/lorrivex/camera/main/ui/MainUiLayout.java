@@ -45,8 +45,9 @@ public final class MainUiLayout {
     private int lastRotation = 0;
 
     /**
-     * True until the first 4x3 layout in the roomy-screen branch. Only that branch clears it, so
-     * the other branch keeps resizing a 4x3 preview for as long as it stays true.
+     * True until the first 4x3 layout in the roomy-screen branch, and again once that branch
+     * fills the screen for another ratio. Only that branch clears it, so the other branch keeps
+     * resizing a 4x3 preview for as long as it stays true.
      */
     private boolean firstLayout;
 
@@ -236,6 +237,7 @@ public final class MainUiLayout {
                         top_bar.setBackgroundColor(resources.getColor(2131034383));
 
                         v_ghosting.setBackgroundColor(0x2059524D);
+                        firstLayout = true;
                         break;
                 }
             } else {
