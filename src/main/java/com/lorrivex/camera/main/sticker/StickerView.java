@@ -292,18 +292,20 @@ public class StickerView extends View {
                             // acos is NaN outside [-1, 1], and float rounding can push the dot
                             // product there, so it is clamped into that range.
                             double cos = Math.max(-1.0, Math.min(1.0, (fromX * toX + fromY * toY) / (fromLength * toLength)));
-                            // 叉积的符号决定旋转方向
-                            float angle = (float) (fromX * toY - toX * fromY > 0.0f ? 1 : -1)
-                                    * (float) Math.toDegrees(Math.acos(cos));
-                            sticker.rotateAngle += angle;
-                            // A positive angle turns clockwise on screen, since y points down.
-                            sticker.matrix.postRotate(angle, sticker.dstRect.centerX(), sticker.dstRect.centerY());
-                            // Rotates by the total rotateAngle, not the increment, because the
-                            // rects were just reset to unrotated positions.
-                            RectUtils.rotateRect(sticker.detectScaleRect, sticker.dstRect.centerX(), sticker.dstRect.centerY(), sticker.rotateAngle);
-                            RectUtils.rotateRect(sticker.detectDeleteRect, sticker.dstRect.centerX(), sticker.dstRect.centerY(), sticker.rotateAngle);
-                            RectUtils.rotateRect(sticker.detectShearXRect, sticker.dstRect.centerX(), sticker.dstRect.centerY(), sticker.rotateAngle);
-                            RectUtils.rotateRect(sticker.detectShearYRect, sticker.dstRect.centerX(), sticker.dstRect.centerY(), sticker.rotateAngle);
+                            if (!(cos > 1.0) && !(cos < -1.0)) {
+                                // 叉积的符号决定旋转方向
+                                float angle = (float) (fromX * toY - toX * fromY > 0.0f ? 1 : -1)
+                                        * (float) Math.toDegrees(Math.acos(cos));
+                                sticker.rotateAngle += angle;
+                                // A positive angle turns clockwise on screen, since y points down.
+                                sticker.matrix.postRotate(angle, sticker.dstRect.centerX(), sticker.dstRect.centerY());
+                                // Rotates by the total rotateAngle, not the increment, because the
+                                // rects were just reset to unrotated positions.
+                                RectUtils.rotateRect(sticker.detectScaleRect, sticker.dstRect.centerX(), sticker.dstRect.centerY(), sticker.rotateAngle);
+                                RectUtils.rotateRect(sticker.detectDeleteRect, sticker.dstRect.centerX(), sticker.dstRect.centerY(), sticker.rotateAngle);
+                                RectUtils.rotateRect(sticker.detectShearXRect, sticker.dstRect.centerX(), sticker.dstRect.centerY(), sticker.rotateAngle);
+                                RectUtils.rotateRect(sticker.detectShearYRect, sticker.dstRect.centerX(), sticker.dstRect.centerY(), sticker.rotateAngle);
+                            }
                         }
                         invalidate();
                     }

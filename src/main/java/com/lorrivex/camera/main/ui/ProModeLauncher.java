@@ -93,65 +93,62 @@ final class ProModeLauncher implements Runnable
       // setup.
       activity.effectRecyclerView.setVisibility(8);
     }
-    if (activity.cameraController2 != null)
+    List<String> localList3 = activity.cameraController2 == null ? null : activity.cameraController2.beautyValues;
+    if (localList3 != null)
     {
-      List<String> localList3 = activity.cameraController2.beautyValues;
-      if (localList3 != null)
+      boolean bool2 = activity.beautyItems.isEmpty();
+      if (bool2)
       {
-        boolean bool2 = activity.beautyItems.isEmpty();
-        if (bool2)
+        for (String str8 : localList3)
         {
-          for (String str8 : localList3)
-          {
-            if (activity.beautyAdapter.itemMap.containsKey(str8)) {
-              activity.beautyItems.add(str8);
-            }
+          if (activity.beautyAdapter.itemMap.containsKey(str8)) {
+            activity.beautyItems.add(str8);
           }
-          activity.beautyAdapter.notifyDataSetChanged();
         }
+        activity.beautyAdapter.notifyDataSetChanged();
       }
-      else
+    }
+    else
+    {
+      activity.beautyRecyclerView.setVisibility(8);
+    }
+    List<String> localList2 = activity.cameraController2 == null ? null : activity.cameraController2.tabOneValues;
+    if (localList2 != null)
+    {
+      boolean bool3 = activity.tabOneItems.isEmpty();
+      if (bool3)
       {
-        activity.beautyRecyclerView.setVisibility(8);
-      }
-      List<String> localList2 = activity.cameraController2.tabOneValues;
-      if (localList2 != null)
-      {
-        boolean bool3 = activity.tabOneItems.isEmpty();
-        if (bool3)
+        for (String str7 : localList2)
         {
-          for (String str7 : localList2)
-          {
-            if (activity.tabOneHolder.itemMap.containsKey(str7)) {
-              activity.tabOneItems.add(str7);
-            }
+          if (activity.tabOneHolder.itemMap.containsKey(str7)) {
+            activity.tabOneItems.add(str7);
           }
-          activity.tabOneHolder.notifyDataSetChanged();
         }
+        activity.tabOneHolder.notifyDataSetChanged();
       }
-      else
+    }
+    else
+    {
+      activity.tabOneLayout.setVisibility(8);
+    }
+    List<String> localList1 = activity.cameraController2 == null ? null : activity.cameraController2.tabTwoValues;
+    if (localList1 != null)
+    {
+      boolean bool4 = activity.sceneItems.isEmpty();
+      if (bool4)
       {
-        activity.tabOneLayout.setVisibility(8);
-      }
-      List<String> localList1 = activity.cameraController2.tabTwoValues;
-      if (localList1 != null)
-      {
-        boolean bool4 = activity.sceneItems.isEmpty();
-        if (bool4)
+        for (String str6 : localList1)
         {
-          for (String str6 : localList1)
-          {
-            if (activity.sceneAdapter.itemMap.containsKey(str6)) {
-              activity.sceneItems.add(str6);
-            }
+          if (activity.sceneAdapter.itemMap.containsKey(str6)) {
+            activity.sceneItems.add(str6);
           }
-          activity.sceneAdapter.notifyDataSetChanged();
         }
+        activity.sceneAdapter.notifyDataSetChanged();
       }
-      else
-      {
-        activity.tabTwoLayout.setVisibility(8);
-      }
+    }
+    else
+    {
+      activity.tabTwoLayout.setVisibility(8);
     }
     if (activity.glRender != null)
     {
@@ -165,19 +162,16 @@ final class ProModeLauncher implements Runnable
       }
     }
     MiMainActivity.updateFocusIndicator(activity);
-    if (activity.cameraController2 != null)
+    List<String> localList5 = activity.cameraController2 == null ? null : activity.cameraController2.tabThreeValues;
+    if ((localList5 != null) && (activity.colorItems.isEmpty()))
     {
-      List<String> localList5 = activity.cameraController2.tabThreeValues;
-      if ((localList5 != null) && (activity.colorItems.isEmpty()))
+      for (String str10 : localList5)
       {
-        for (String str10 : localList5)
-        {
-          if (activity.colorAdapter.itemMap.containsKey(str10)) {
-            activity.colorItems.add(str10);
-          }
+        if (activity.colorAdapter.itemMap.containsKey(str10)) {
+          activity.colorItems.add(str10);
         }
-        activity.colorAdapter.notifyDataSetChanged();
       }
+      activity.colorAdapter.notifyDataSetChanged();
     }
     activity.setBeautyLevel(0);
     // Set only after every tab list has been filled.
