@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.effect.source.EffectFileUtil;
-import com.lorrivex.camera.main.effect.source.model.ErrorCallback;
+import com.lorrivex.camera.main.effect.source.model.OnlineEffect;
 import com.lorrivex.camera.main.effect.storage.FilterFileManager;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class DownloadEffectAdapter extends EffectGridAdapter {
             }
             notifyDataSetChanged();
         } else {
-            ErrorCallback effect = findOnline(name);
+            OnlineEffect effect = findOnline(name);
             if (effect != null) {
                 deliver(position, effect);
             }

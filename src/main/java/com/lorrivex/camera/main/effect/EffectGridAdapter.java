@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.core.effect.EffectRegistry;
-import com.lorrivex.camera.main.effect.source.model.ErrorCallback;
+import com.lorrivex.camera.main.effect.source.model.OnlineEffect;
 
 /**
  * A grid of online effects on the camera screen. A tap on an effect on the device marks it and
@@ -20,7 +20,7 @@ import com.lorrivex.camera.main.effect.source.model.ErrorCallback;
 public abstract class EffectGridAdapter extends RecyclerView.Adapter<EffectGridAdapter.Holder> {
 
     public interface OnEffectChangeListener {
-        void onEffectChanged(ErrorCallback effect);
+        void onEffectChanged(OnlineEffect effect);
     }
 
     public final Context context;
@@ -49,7 +49,7 @@ public abstract class EffectGridAdapter extends RecyclerView.Adapter<EffectGridA
     }
 
     /** Marks the item and tells the listener. */
-    void deliver(int position, ErrorCallback effect) {
+    void deliver(int position, OnlineEffect effect) {
         setSelection(position);
         if (listener != null) {
             listener.onEffectChanged(effect);
@@ -57,9 +57,9 @@ public abstract class EffectGridAdapter extends RecyclerView.Adapter<EffectGridA
     }
 
     /** The online effect with this id among those on the device, or null. */
-    static ErrorCallback findOnline(String id) {
+    static OnlineEffect findOnline(String id) {
         EffectRegistry.loadOnline();
-        for (ErrorCallback effect : EffectRegistry.onlineEffects) {
+        for (OnlineEffect effect : EffectRegistry.onlineEffects) {
             if (effect.id.equals(id)) {
                 return effect;
             }

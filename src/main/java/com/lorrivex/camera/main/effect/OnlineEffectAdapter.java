@@ -3,18 +3,18 @@ package com.lorrivex.camera.main.effect;
 import android.content.Context;
 
 import com.lorrivex.camera.main.core.effect.EffectRegistry;
-import com.lorrivex.camera.main.effect.source.model.ErrorCallback;
+import com.lorrivex.camera.main.effect.source.model.OnlineEffect;
 
 /**
  * The online effects already on the device.
  */
 public class OnlineEffectAdapter extends EffectGridAdapter {
-    public ErrorCallback[] items;
+    public OnlineEffect[] items;
 
     public OnlineEffectAdapter(Context context) {
         super(context);
         EffectRegistry.loadOnline();
-        items = EffectRegistry.onlineEffects.toArray(new ErrorCallback[0]);
+        items = EffectRegistry.onlineEffects.toArray(new OnlineEffect[0]);
     }
 
     @Override

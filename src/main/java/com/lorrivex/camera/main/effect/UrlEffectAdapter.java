@@ -8,7 +8,7 @@ import com.base.common.util.UrlUtil;
 import com.bumptech.glide.Glide;
 import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.effect.source.EffectFileUtil;
-import com.lorrivex.camera.main.effect.source.model.ErrorCallback;
+import com.lorrivex.camera.main.effect.source.model.OnlineEffect;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public abstract class UrlEffectAdapter extends EffectGridAdapter {
             return;
         }
         if (folderOf(id).isDirectory()) {
-            ErrorCallback effect = findOnline(id);
+            OnlineEffect effect = findOnline(id);
             if (effect != null) {
                 deliver(position, effect);
             }

@@ -135,7 +135,7 @@ import com.lorrivex.camera.main.effect.engine.sensor.OrientationListener;
 import com.lorrivex.camera.main.effect.preset.EffectPresets;
 import com.lorrivex.camera.main.effect.source.EffectFileUtil;
 import com.lorrivex.camera.main.effect.source.model.CaptureResult;
-import com.lorrivex.camera.main.effect.source.model.ErrorCallback;
+import com.lorrivex.camera.main.effect.source.model.OnlineEffect;
 import com.lorrivex.camera.main.effect.source.model.LocalEffect;
 import com.lorrivex.camera.main.effect.util.cache.ResourceCache;
 import com.lorrivex.camera.main.effect.util.io.StreamUtil;
@@ -4016,7 +4016,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     FilterType currentFilter = FilterType.NONE;
 
-    ErrorCallback currentOnlineEffect = null;
+    OnlineEffect currentOnlineEffect = null;
 
     ArrayList<String> downloadedPaths = new ArrayList<>();
 
@@ -4836,7 +4836,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Online effects are read from the online effect directory. The other two apply methods use
      * the local one.
      */
-    private void applyEffectParam(ErrorCallback paramErrorCallback) {
+    private void applyEffectParam(OnlineEffect paramErrorCallback) {
         currentOnlineEffect = paramErrorCallback;
         currentLocalEffect = null;
         pendingEffectA = null;
@@ -7577,7 +7577,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         effectRecycler2.setAdapter(beautyController);
         beautyController.setOnEffectChangeListener(new OnlineEffectAdapter.OnEffectChangeListener() {
             @Override
-            public void onEffectChanged(ErrorCallback effect) {
+            public void onEffectChanged(OnlineEffect effect) {
                 // Effects are matched by id, not by instance. Tapping an entry whose id equals the
                 // active one toggles it off, even if it is a different object. The adapters below
                 // follow the same rule.
@@ -7616,7 +7616,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         beautyControllerV = new EffectAdapter(this);
         beautyControllerV.setOnEffectChangeListener(new EffectAdapter.OnEffectChangeListener() {
             @Override
-            public void onEffectChanged(ErrorCallback effect) {
+            public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
                         && MiMainActivity.this.currentOnlineEffect.id.equals(effect.id)) {
                     MiMainActivity.this.resetEffects();
@@ -7652,7 +7652,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         beautyControllerW = new LutAdapter(this);
         beautyControllerW.setOnEffectChangeListener(new LutAdapter.OnEffectChangeListener() {
             @Override
-            public void onEffectChanged(ErrorCallback effect) {
+            public void onEffectChanged(OnlineEffect effect) {
                 // A null effect from the scene adapter clears every effect and resets the bottom
                 // bar. Row 0 stays highlighted while tilt-shift is on or setting slot 6 reads
                 // "tilt_line_shift". settingStates must hold at least 7 entries here.
@@ -7714,7 +7714,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         beautyControllerX = new BeautyAdapter(this);
         beautyControllerX.setOnEffectChangeListener(new BeautyAdapter.OnEffectChangeListener() {
             @Override
-            public void onEffectChanged(ErrorCallback effect) {
+            public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
                         && MiMainActivity.this.currentOnlineEffect.id.equals(effect.id)) {
                     MiMainActivity.this.resetEffects();
@@ -7750,7 +7750,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         beautyControllerY = new FrameAdapter(this);
         beautyControllerY.setOnEffectChangeListener(new FrameAdapter.OnEffectChangeListener() {
             @Override
-            public void onEffectChanged(ErrorCallback effect) {
+            public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
                         && MiMainActivity.this.currentOnlineEffect.id.equals(effect.id)) {
                     MiMainActivity.this.resetEffects();
@@ -7785,7 +7785,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         beautyControllerZ = new FilmAdapter(this);
         beautyControllerZ.setOnEffectChangeListener(new FilmAdapter.OnEffectChangeListener() {
             @Override
-            public void onEffectChanged(ErrorCallback effect) {
+            public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
                         && MiMainActivity.this.currentOnlineEffect.id.equals(effect.id)) {
                     MiMainActivity.this.resetEffects();
@@ -7820,7 +7820,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         beautyControllerBa = new DownloadEffectAdapter(this, downloadedPaths);
         beautyControllerBa.setOnEffectChangeListener(new DownloadEffectAdapter.OnEffectChangeListener() {
             @Override
-            public void onEffectChanged(ErrorCallback effect) {
+            public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
                         && MiMainActivity.this.currentOnlineEffect.id.equals(effect.id)) {
                     MiMainActivity.this.resetEffects();

@@ -3,7 +3,7 @@ package com.lorrivex.camera.main.effect;
 import com.lorrivex.camera.main.ListFixture;
 import com.lorrivex.camera.main.core.app.context.AppContextHolder;
 import com.lorrivex.camera.main.effect.source.EffectFileUtil;
-import com.lorrivex.camera.main.effect.source.model.ErrorCallback;
+import com.lorrivex.camera.main.effect.source.model.OnlineEffect;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +25,10 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class EffectGridsTest {
-    private final List<ErrorCallback> delivered = new ArrayList<>();
+    private final List<OnlineEffect> delivered = new ArrayList<>();
     private final EffectGridAdapter.OnEffectChangeListener listener = new EffectGridAdapter.OnEffectChangeListener() {
         @Override
-        public void onEffectChanged(ErrorCallback effect) {
+        public void onEffectChanged(OnlineEffect effect) {
             delivered.add(effect);
         }
     };

@@ -2,7 +2,7 @@ package com.lorrivex.camera.main.core.effect;
 
 import com.lorrivex.camera.main.core.app.context.AppContextHolder;
 import com.lorrivex.camera.main.effect.source.EffectFileUtil;
-import com.lorrivex.camera.main.effect.source.model.ErrorCallback;
+import com.lorrivex.camera.main.effect.source.model.OnlineEffect;
 import com.lorrivex.camera.main.effect.source.model.LocalEffect;
 import com.lorrivex.camera.main.effect.util.io.StreamUtil;
 
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public final class EffectRegistry {
     public static final List<LocalEffect> localEffects = new ArrayList<>();
-    public static final List<ErrorCallback> onlineEffects = new ArrayList<>();
+    public static final List<OnlineEffect> onlineEffects = new ArrayList<>();
 
     private EffectRegistry() {
     }
@@ -51,7 +51,7 @@ public final class EffectRegistry {
         for (File dir : effectFolders(EffectFileUtil.getDownloadDir())) {
             JSONObject params = readParams(dir);
             if (params != null) {
-                onlineEffects.add(new ErrorCallback(dir.getName(), params.optInt("type", -1),
+                onlineEffects.add(new OnlineEffect(dir.getName(), params.optInt("type", -1),
                         params.optString("name", dir.getName()), dir.getName()));
             }
         }
