@@ -134,7 +134,7 @@ import com.lorrivex.camera.main.effect.engine.filter.shader.ShaderParams;
 import com.lorrivex.camera.main.effect.engine.sensor.OrientationListener;
 import com.lorrivex.camera.main.effect.preset.EffectPresets;
 import com.lorrivex.camera.main.effect.source.EffectFileUtil;
-import com.lorrivex.camera.main.effect.source.model.CaptureResult;
+import com.lorrivex.camera.main.effect.source.model.FacePreset;
 import com.lorrivex.camera.main.effect.source.model.OnlineEffect;
 import com.lorrivex.camera.main.effect.source.model.LocalEffect;
 import com.lorrivex.camera.main.effect.util.cache.ResourceCache;
@@ -2249,7 +2249,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public ViewListPagerAdapter viewPagerAdapter;
 
-    CaptureResult pendingEffectA = null;
+    FacePreset pendingEffectA = null;
 
     LocalEffect pendingEffectB = null;
 
@@ -4812,7 +4812,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Recording this selection clears the local, online and collage selections, so at most one of
      * them is set afterwards.
      */
-    private void applyFacePreset(CaptureResult paramCaptureResult) {
+    private void applyFacePreset(FacePreset paramCaptureResult) {
         pendingEffectA = paramCaptureResult;
         currentLocalEffect = null;
         currentOnlineEffect = null;

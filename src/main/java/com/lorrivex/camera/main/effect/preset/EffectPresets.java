@@ -1,6 +1,6 @@
 package com.lorrivex.camera.main.effect.preset;
 
-import com.lorrivex.camera.main.effect.source.model.CaptureResult;
+import com.lorrivex.camera.main.effect.source.model.FacePreset;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,13 +11,13 @@ import java.util.List;
  * effect folder of the same name.
  */
 public final class EffectPresets {
-    public static final List<CaptureResult> items = new ArrayList<>();
+    public static final List<FacePreset> items = new ArrayList<>();
 
     static {
         for (int eyes = 0; eyes <= 5; eyes++) {
             for (int face = 0; face <= 5; face++) {
                 String name = "eyes" + eyes + "face" + face;
-                items.add(new CaptureResult(name, 3, name, name));
+                items.add(new FacePreset(name, 3, name, name));
             }
         }
     }
