@@ -115,7 +115,7 @@ import com.lorrivex.camera.main.effect.FrameAdapter;
 import com.lorrivex.camera.main.effect.LocalEffectAdapter;
 import com.lorrivex.camera.main.effect.LutAdapter;
 import com.lorrivex.camera.main.effect.OnlineEffectAdapter;
-import com.lorrivex.camera.main.effect.engine.filter.base.DefaultParams;
+import com.lorrivex.camera.main.effect.engine.filter.base.PassThroughEffect;
 import com.lorrivex.camera.main.effect.engine.filter.base.EffectChangeSource;
 import com.lorrivex.camera.main.effect.engine.filter.base.EffectParser;
 import com.lorrivex.camera.main.effect.engine.filter.beauty.BeautyEffect;
@@ -1927,7 +1927,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         MiApplication application = MiApplication.getInstance();
         (AppContextHolder.instance = new AppContextHolder()).application = application;
         cameraController = new NoOpEffect();
-        cameraController.setEffect(new DefaultParams());
+        cameraController.setEffect(new PassThroughEffect());
         // The listener is created only once. It is enabled, with mode set to 1, only if it is not
         // already enabled, so repeat calls never enable it twice.
         if (this.cameraHelper == null) {
@@ -4858,11 +4858,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     // Builds the effect for the given type from the files in the effect folder; falls back to the plain effect on errors.
     static EffectChangeSource createFilter(int paramInt, String paramString) {
-        // The wrapper starts with DefaultParams and gets its real effect only after all its files
+        // The wrapper starts with PassThroughEffect and gets its real effect only after all its files
         // are parsed. A read or parse failure therefore returns a wrapper still holding
-        // DefaultParams. A negative type, or any type above 6, also returns it unchanged.
+        // PassThroughEffect. A negative type, or any type above 6, also returns it unchanged.
         EffectChangeSource localNoOpFilter = new NoOpEffect();
-        localNoOpFilter.setEffect(new DefaultParams());
+        localNoOpFilter.setEffect(new PassThroughEffect());
         if (paramInt < 0) {
             return localNoOpFilter;
         }
@@ -4891,7 +4891,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // wrapper. Its parser also receives the folder path.
                 BeautyParams beautyParams = EffectParser.parseBeautyParams(paramString, StreamUtil.readText(new FileInputStream(new File(paramString, "params.txt"))));
                 localNoOpFilter = new BeautyEffect(paramString, beautyParams);
-                localNoOpFilter.setEffect(new DefaultParams());
+                localNoOpFilter.setEffect(new PassThroughEffect());
                 return localNoOpFilter;
             }
             if (paramInt == 4) {

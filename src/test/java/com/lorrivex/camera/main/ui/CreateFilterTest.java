@@ -1,6 +1,6 @@
 package com.lorrivex.camera.main.ui;
 
-import com.lorrivex.camera.main.effect.engine.filter.base.DefaultParams;
+import com.lorrivex.camera.main.effect.engine.filter.base.PassThroughEffect;
 import com.lorrivex.camera.main.effect.engine.filter.base.EffectChangeSource;
 import com.lorrivex.camera.main.effect.engine.filter.beauty.BeautyEffect;
 import com.lorrivex.camera.main.effect.engine.filter.beauty.NoOpEffect;
@@ -67,9 +67,9 @@ public class CreateFilterTest {
 
     @Test
     public void missingFilesBadParamsAndNegativeTypesKeepThePlainEffect() throws Exception {
-        assertWraps(DefaultParams.class, MiMainActivity.createFilter(1, folder("none", null, null)));
-        assertWraps(DefaultParams.class, MiMainActivity.createFilter(0, folder("noglsl", "{}", null)));
-        assertWraps(DefaultParams.class, MiMainActivity.createFilter(1, folder("bad", "not json", null)));
-        assertWraps(DefaultParams.class, MiMainActivity.createFilter(-1, folder("negative", "{\"filter\":\"OSLO\"}", null)));
+        assertWraps(PassThroughEffect.class, MiMainActivity.createFilter(1, folder("none", null, null)));
+        assertWraps(PassThroughEffect.class, MiMainActivity.createFilter(0, folder("noglsl", "{}", null)));
+        assertWraps(PassThroughEffect.class, MiMainActivity.createFilter(1, folder("bad", "not json", null)));
+        assertWraps(PassThroughEffect.class, MiMainActivity.createFilter(-1, folder("negative", "{\"filter\":\"OSLO\"}", null)));
     }
 }

@@ -1,9 +1,9 @@
 package com.lorrivex.camera.main.effect.engine.filter.lut;
 
-import com.lorrivex.camera.main.effect.engine.filter.base.DefaultParams;
+import com.lorrivex.camera.main.effect.engine.filter.base.PassThroughEffect;
 
 /**
  * A LUT slot with no table loaded: the frame passes unchanged.
  */
-public class EmptyLutEffect extends DefaultParams {
+public class EmptyLutEffect extends PassThroughEffect {
 }

@@ -72,7 +72,7 @@ public class EffectParserTest {
         EffectChangeSource.CameraEventListener listener = (level, faceMode) -> calls.add(level + " " + faceMode);
 
         EffectChangeSource plain = new NoOpEffect();
-        plain.setEffect(new DefaultParams());
+        plain.setEffect(new PassThroughEffect());
         plain.setListener(listener);
 
         assertEquals("[0 no_need_face]", calls.toString());

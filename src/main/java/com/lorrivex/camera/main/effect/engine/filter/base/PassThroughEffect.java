@@ -3,7 +3,7 @@ package com.lorrivex.camera.main.effect.engine.filter.base;
 /**
  * The identity inner effect: the frame passes unchanged and no face is needed.
  */
-public class DefaultParams implements Effect {
+public class PassThroughEffect implements Effect {
     @Override
     public int getFaceLevel() {
         return 0;
