@@ -107,13 +107,13 @@ import com.lorrivex.camera.main.core.effect.EffectRegistry;
 import com.lorrivex.camera.main.daemon.MiAliveJobService;
 import com.lorrivex.camera.main.daemon.MiOnePixelActivity;
 import com.lorrivex.camera.main.db.FilterDbHelper;
-import com.lorrivex.camera.main.effect.BeautyAdapter;
+import com.lorrivex.camera.main.effect.FrameEffectAdapter;
 import com.lorrivex.camera.main.effect.DownloadEffectAdapter;
-import com.lorrivex.camera.main.effect.EffectAdapter;
-import com.lorrivex.camera.main.effect.FilmAdapter;
-import com.lorrivex.camera.main.effect.FrameAdapter;
+import com.lorrivex.camera.main.effect.GlassesEffectAdapter;
+import com.lorrivex.camera.main.effect.SummerEffectAdapter;
+import com.lorrivex.camera.main.effect.NewEffectAdapter;
 import com.lorrivex.camera.main.effect.LocalEffectAdapter;
-import com.lorrivex.camera.main.effect.LutAdapter;
+import com.lorrivex.camera.main.effect.SceneEffectAdapter;
 import com.lorrivex.camera.main.effect.OnlineEffectAdapter;
 import com.lorrivex.camera.main.effect.engine.filter.base.PassThroughEffect;
 import com.lorrivex.camera.main.effect.engine.filter.base.EffectChangeSource;
@@ -987,15 +987,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     CategoryAdapter categoryAdapter;
 
-    EffectAdapter beautyControllerV;
+    GlassesEffectAdapter beautyControllerV;
 
-    LutAdapter beautyControllerW;
+    SceneEffectAdapter beautyControllerW;
 
-    BeautyAdapter beautyControllerX;
+    FrameEffectAdapter beautyControllerX;
 
-    FrameAdapter beautyControllerY;
+    NewEffectAdapter beautyControllerY;
 
-    FilmAdapter beautyControllerZ;
+    SummerEffectAdapter beautyControllerZ;
 
     protected OrientationListener cameraHelper;
 
@@ -3739,7 +3739,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     controller.downloader.cancelAll();
                 }
                 if (MiMainActivity.this.beautyControllerV != null) {
-                    EffectAdapter effectAdapter = MiMainActivity.this.beautyControllerV;
+                    GlassesEffectAdapter effectAdapter = MiMainActivity.this.beautyControllerV;
                     int count = OnlineEffectStore.glassesEffectCount;
                     // Below 20, five extra keys are scanned. With a total of 12, keys glasses_1
                     // through glasses_17 are checked. At 20 or more, exactly the total is checked.
@@ -3766,7 +3766,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
 
                 if (MiMainActivity.this.beautyControllerW != null) {
-                    LutAdapter lutAdapter = MiMainActivity.this.beautyControllerW;
+                    SceneEffectAdapter lutAdapter = MiMainActivity.this.beautyControllerW;
                     // Scans exactly sceneTotal keys, scenes_1 upward, with no extra margin.
                     for (int i = 0; i < OnlineEffectStore.sceneEffectCount; i++) {
                         String str = PreferenceManager.getDefaultSharedPreferences(lutAdapter.context).getString("scenes_" + String.valueOf(i + 1), null);
@@ -3786,7 +3786,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
 
                 if (MiMainActivity.this.beautyControllerX != null) {
-                    BeautyAdapter beautyAdapter = MiMainActivity.this.beautyControllerX;
+                    FrameEffectAdapter beautyAdapter = MiMainActivity.this.beautyControllerX;
                     int count = OnlineEffectStore.frameEffectCount;
                     // Same five-key margin as the effect adapter, applied to the "frame_" keys.
                     if (OnlineEffectStore.frameEffectCount < 20) {
@@ -3811,7 +3811,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
 
                 if (MiMainActivity.this.beautyControllerY != null) {
-                    FrameAdapter frameAdapter = MiMainActivity.this.beautyControllerY;
+                    NewEffectAdapter frameAdapter = MiMainActivity.this.beautyControllerY;
                     int count = OnlineEffectStore.newEffectCount;
                     // Per-key cleanup runs only when the adapter's key list length equals
                     // frameTotal. If it does not, the dialog and downloader below are still
@@ -3837,7 +3837,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
 
                 if (MiMainActivity.this.beautyControllerZ != null) {
-                    FilmAdapter filmAdapter = MiMainActivity.this.beautyControllerZ;
+                    SummerEffectAdapter filmAdapter = MiMainActivity.this.beautyControllerZ;
                     // Scans exactly summerTotal keys, summer_1 upward.
                     int count = OnlineEffectStore.summerEffectCount;
 
@@ -7613,8 +7613,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
             }
         });
-        beautyControllerV = new EffectAdapter(this);
-        beautyControllerV.setOnEffectChangeListener(new EffectAdapter.OnEffectChangeListener() {
+        beautyControllerV = new GlassesEffectAdapter(this);
+        beautyControllerV.setOnEffectChangeListener(new GlassesEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
@@ -7649,8 +7649,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
             }
         });
-        beautyControllerW = new LutAdapter(this);
-        beautyControllerW.setOnEffectChangeListener(new LutAdapter.OnEffectChangeListener() {
+        beautyControllerW = new SceneEffectAdapter(this);
+        beautyControllerW.setOnEffectChangeListener(new SceneEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 // A null effect from the scene adapter clears every effect and resets the bottom
@@ -7711,8 +7711,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
         });
 
-        beautyControllerX = new BeautyAdapter(this);
-        beautyControllerX.setOnEffectChangeListener(new BeautyAdapter.OnEffectChangeListener() {
+        beautyControllerX = new FrameEffectAdapter(this);
+        beautyControllerX.setOnEffectChangeListener(new FrameEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
@@ -7747,8 +7747,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
             }
         });
-        beautyControllerY = new FrameAdapter(this);
-        beautyControllerY.setOnEffectChangeListener(new FrameAdapter.OnEffectChangeListener() {
+        beautyControllerY = new NewEffectAdapter(this);
+        beautyControllerY.setOnEffectChangeListener(new NewEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
@@ -7782,8 +7782,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
             }
         });
-        beautyControllerZ = new FilmAdapter(this);
-        beautyControllerZ.setOnEffectChangeListener(new FilmAdapter.OnEffectChangeListener() {
+        beautyControllerZ = new SummerEffectAdapter(this);
+        beautyControllerZ.setOnEffectChangeListener(new SummerEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
@@ -9652,7 +9652,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                 String name = UrlUtil.getFileName(OnlineEffectStore.sceneEffectUrls.get(index));
                                 if (name != null && activity.currentOnlineEffect != null
                                         && name.contains(activity.currentOnlineEffect.name)) {
-                                    // The LUT adapter's positions are one ahead of the lutUrls
+                                    // The scene adapter's positions are one ahead of the sceneEffectUrls
                                     // indexes. The URL at index 2 is selected as position 3. The
                                     // other tabs pass the index unchanged.
                                     activity.beautyControllerW.setSelection(index + 1);

@@ -67,7 +67,7 @@ public class EffectGridsTest {
 
     @Test
     public void scenesGridKeepsRowZeroForNone() {
-        LutAdapter adapter = new LutAdapter(RuntimeEnvironment.getApplication());
+        SceneEffectAdapter adapter = new SceneEffectAdapter(RuntimeEnvironment.getApplication());
         adapter.setData(Arrays.asList("effects/frame_2.zip"), Arrays.asList("/missing/frame_2.png"));
         adapter.setOnEffectChangeListener(listener);
         ListFixture fixture = new ListFixture(adapter);

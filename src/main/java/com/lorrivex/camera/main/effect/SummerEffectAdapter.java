@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * The summer effects grid.
  */
-public class FilmAdapter extends UrlEffectAdapter {
+public class SummerEffectAdapter extends UrlEffectAdapter {
 
-    public FilmAdapter(Context context) {
+    public SummerEffectAdapter(Context context) {
         super(context);
     }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * The frame effects grid.
  */
-public class BeautyAdapter extends UrlEffectAdapter {
+public class FrameEffectAdapter extends UrlEffectAdapter {
 
-    public BeautyAdapter(Context context) {
+    public FrameEffectAdapter(Context context) {
         super(context);
     }
 

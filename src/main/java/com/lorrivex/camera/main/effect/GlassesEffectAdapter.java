@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * The glasses effects grid.
  */
-public class EffectAdapter extends UrlEffectAdapter {
+public class GlassesEffectAdapter extends UrlEffectAdapter {
 
-    public EffectAdapter(Context context) {
+    public GlassesEffectAdapter(Context context) {
         super(context);
     }
 

@@ -10,12 +10,12 @@ import java.util.List;
  * The new effects grid: each effect also has a title and its download size, and its download
  * state is kept under its own id (keys).
  */
-public class FrameAdapter extends UrlEffectAdapter {
+public class NewEffectAdapter extends UrlEffectAdapter {
     public List<String> keys = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private List<String> sizes = new ArrayList<>();
 
-    public FrameAdapter(Context context) {
+    public NewEffectAdapter(Context context) {
         super(context);
     }
 

@@ -8,11 +8,11 @@ import com.lorrivex.camera.main.R;
  * The scenes effects grid. Row 0 is "none": it hands the listener null, which turns the scene
  * effects (and tilt shift) off; the effects follow from row 1.
  */
-public class LutAdapter extends UrlEffectAdapter {
+public class SceneEffectAdapter extends UrlEffectAdapter {
     /** How many scene packs are downloading; 0 when none is. */
     public int status;
 
-    public LutAdapter(Context context) {
+    public SceneEffectAdapter(Context context) {
         super(context);
     }
 
