@@ -10,7 +10,7 @@ import com.lorrivex.camera.main.R;
  */
 public class SceneEffectAdapter extends UrlEffectAdapter {
     /** How many scene packs are downloading; 0 when none is. */
-    public int status;
+    public int downloadCount;
 
     public SceneEffectAdapter(Context context) {
         super(context);
@@ -54,11 +54,11 @@ public class SceneEffectAdapter extends UrlEffectAdapter {
 
     @Override
     void downloadStarted() {
-        status++;
+        downloadCount++;
     }
 
     @Override
     void downloadEnded() {
-        status--;
+        downloadCount--;
     }
 }

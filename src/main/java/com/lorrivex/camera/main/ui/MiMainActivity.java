@@ -8834,8 +8834,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             activity.resetPanelState();
         } else {
             activity.disableTiltShift();
-            // Only refreshes the LUT adapter when its status is 0.
-            if (activity.beautyControllerW != null && activity.beautyControllerW.status == 0) {
+            // Only refreshes the scene adapter when none of its packs is downloading.
+            if (activity.beautyControllerW != null && activity.beautyControllerW.downloadCount == 0) {
                 activity.beautyControllerW.refresh();
             }
         }
