@@ -25,8 +25,8 @@ import java.io.File;
 final class DeleteClickListener implements View.OnClickListener {
     final MiImageShowActivity activity;
 
-    DeleteClickListener(MiImageShowActivity this$0) {
-        activity = this$0;
+    DeleteClickListener(MiImageShowActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.support.v7.widget.RecyclerView;
 final class PageScrollListener extends RecyclerView.OnScrollListener {
     final MiImageShowActivity activity;
 
-    PageScrollListener(MiImageShowActivity this$0) {
-        activity = this$0;
+    PageScrollListener(MiImageShowActivity activity) {
+        this.activity = activity;
     }
 
     @Override

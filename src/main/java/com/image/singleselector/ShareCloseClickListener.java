@@ -15,8 +15,8 @@ import com.base.common.util.PackageFlags;
 final class ShareCloseClickListener implements View.OnClickListener {
     final MiImageShowActivity activity;
 
-    ShareCloseClickListener(MiImageShowActivity this$0) {
-        activity = this$0;
+    ShareCloseClickListener(MiImageShowActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.io.File;
 final class ShareMoreClickListener implements View.OnClickListener {
     final MiImageShowActivity activity;
 
-    ShareMoreClickListener(MiImageShowActivity this$0) {
-        activity = this$0;
+    ShareMoreClickListener(MiImageShowActivity activity) {
+        this.activity = activity;
     }
 
     @Override

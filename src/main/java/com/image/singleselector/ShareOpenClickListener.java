@@ -14,8 +14,8 @@ import com.umeng.analytics.MobclickAgent;
 final class ShareOpenClickListener implements View.OnClickListener {
     final MiImageShowActivity activity;
 
-    ShareOpenClickListener(MiImageShowActivity this$0) {
-        activity = this$0;
+    ShareOpenClickListener(MiImageShowActivity activity) {
+        this.activity = activity;
     }
 
     @Override
