@@ -78,52 +78,52 @@ final class InfoClickListener implements View.OnClickListener {
                     }
 
                     android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-                    View inflate = View.inflate(this.activity, R.layout.dialog_detail, null);
-                    builder.setView(inflate);
-                    final TextView textView = (TextView) inflate.findViewById(R.id.title);
-                    ((TextView) inflate.findViewById(R.id.address)).setVisibility(View.GONE);
-                    TextView textView2 = (TextView) inflate.findViewById(R.id.time);
-                    final TextView textView3 = (TextView) inflate.findViewById(R.id.width);
-                    final TextView textView4 = (TextView) inflate.findViewById(R.id.height);
-                    final TextView textView3duration = (TextView) inflate.findViewById(R.id.duration);
+                    View dialogView = View.inflate(this.activity, R.layout.dialog_detail, null);
+                    builder.setView(dialogView);
+                    final TextView titleView = (TextView) dialogView.findViewById(R.id.title);
+                    ((TextView) dialogView.findViewById(R.id.address)).setVisibility(View.GONE);
+                    TextView timeView = (TextView) dialogView.findViewById(R.id.time);
+                    final TextView widthView = (TextView) dialogView.findViewById(R.id.width);
+                    final TextView heightView = (TextView) dialogView.findViewById(R.id.height);
+                    final TextView durationView = (TextView) dialogView.findViewById(R.id.duration);
                     // Videos show duration and hide the address row; images do the reverse.
-                    textView3duration.setVisibility(View.VISIBLE);
-                    TextView textView7 = (TextView) inflate.findViewById(R.id.size);
-                    TextView textView8 = (TextView) inflate.findViewById(R.id.path);
-                    final LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ok);
+                    durationView.setVisibility(View.VISIBLE);
+                    TextView sizeView = (TextView) dialogView.findViewById(R.id.size);
+                    TextView pathView = (TextView) dialogView.findViewById(R.id.path);
+                    final LinearLayout okLayout = (LinearLayout) dialogView.findViewById(R.id.ok);
                     // Cuts only the last extension: "a.b.mp4" becomes "a.b".
                     if (this.activity.title != null && this.activity.title.contains(".")) {
                         this.activity.title = this.activity.title.substring(0, this.activity.title.lastIndexOf("."));
                     }
-                    textView.setText(this.activity.getResources().getString(R.string.image_title) + ": " + this.activity.title);
+                    titleView.setText(this.activity.getResources().getString(R.string.image_title) + ": " + this.activity.title);
                     try {
                         // A null or non-numeric dateTaken shows "failure" instead of a time.
-                        textView2.setText(this.activity.getResources().getString(R.string.image_time) + ": " + this.activity.timeFormat.format(Long.valueOf(this.activity.dateTaken)));
+                        timeView.setText(this.activity.getResources().getString(R.string.image_time) + ": " + this.activity.timeFormat.format(Long.valueOf(this.activity.dateTaken)));
                     } catch (NumberFormatException e) {
-                        textView2.setText(this.activity.getResources().getString(R.string.image_time) + ": failure");
+                        timeView.setText(this.activity.getResources().getString(R.string.image_time) + ": failure");
                     } catch (Resources.NotFoundException e2) {
-                        textView2.setText(this.activity.getResources().getString(R.string.image_time) + ": failure");
+                        timeView.setText(this.activity.getResources().getString(R.string.image_time) + ": failure");
                     }
-                    textView3.setText(this.activity.getResources().getString(R.string.image_width) + ": " + this.activity.width);
-                    textView4.setText(this.activity.getResources().getString(R.string.image_height) + ": " + this.activity.height);
+                    widthView.setText(this.activity.getResources().getString(R.string.image_width) + ": " + this.activity.width);
+                    heightView.setText(this.activity.getResources().getString(R.string.image_height) + ": " + this.activity.height);
                     // The millisecond count is formatted as an instant after the epoch. For
                     // example, 65,000 ms renders as whatever durationFormat gives for 00:01:05
                     // past the epoch, which also depends on the format's time zone.
-                    textView3duration.setText(this.activity.getResources().getString(R.string.video_duration) + ": " + this.activity.durationFormat.format(new Date(this.activity.duration)));
+                    durationView.setText(this.activity.getResources().getString(R.string.video_duration) + ": " + this.activity.durationFormat.format(new Date(this.activity.duration)));
                     if (this.activity.size != null) {
                         // Bytes to KB, then to whole MB above 1024 KB. For example, 5,242,880
                         // bytes is 5120 KB, shown as "5 MB".
                         if ((long) (Long.valueOf(this.activity.size) / 1024L) > 1024) {
-                            textView7.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (long) (Long.valueOf(this.activity.size) / 1024L / 1024L) + " MB");
+                            sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (long) (Long.valueOf(this.activity.size) / 1024L / 1024L) + " MB");
                         } else {
-                            textView7.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (long) (Long.valueOf(this.activity.size) / 1024L) + " KB");
+                            sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (long) (Long.valueOf(this.activity.size) / 1024L) + " KB");
                         }
                     } else {
-                        textView7.setText(this.activity.getResources().getString(R.string.image_size) + ": failure");
+                        sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": failure");
                     }
-                    textView8.setText(this.activity.getResources().getString(R.string.image_path) + ": " + this.activity.path);
+                    pathView.setText(this.activity.getResources().getString(R.string.image_path) + ": " + this.activity.path);
                     final Dialog dialog = builder.create();
-                    linearLayout.setOnClickListener(new DetailDismissListener(this, dialog));
+                    okLayout.setOnClickListener(new DetailDismissListener(this, dialog));
                     dialog.setCancelable(true);
                     // Back closes the dialog; a touch outside does not.
                     dialog.setCanceledOnTouchOutside(false);
@@ -149,16 +149,16 @@ final class InfoClickListener implements View.OnClickListener {
                         this.activity.options.inJustDecodeBounds = false;
     
                         this.activity.title = this.activity.dateTaken = this.activity.size = this.activity.path = null;
-                        String pro[] = {"_id", "_display_name", "_data", "_size", "datetaken"};
-                        Cursor cursor = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pro, null, null, null);
-                        File f = new File(this.activity.currentPath);
+                        String[] projection = {"_id", "_display_name", "_data", "_size", "datetaken"};
+                        Cursor cursor = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+                        File file = new File(this.activity.currentPath);
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
                                 String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                                 // Rows with a null DATA are skipped so equals is never called on
                                 // null.
                                 if (filePath != null) {
-                                    if (filePath.equals(f.getPath())) {
+                                    if (filePath.equals(file.getPath())) {
                                         this.activity.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
                                         this.activity.dateTaken = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
                                         this.activity.size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
@@ -173,42 +173,42 @@ final class InfoClickListener implements View.OnClickListener {
                         }
     
                         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-                        View inflate = View.inflate(this.activity, R.layout.dialog_detail, null);
-                        builder.setView(inflate);
-                        final TextView textView = (TextView) inflate.findViewById(R.id.title);
-                        final TextView textView2 = (TextView) inflate.findViewById(R.id.time);
-                        TextView textview4_1 = (TextView) inflate.findViewById(R.id.address);
-                        final TextView textView3 = (TextView) inflate.findViewById(R.id.width);
-                        final TextView textView4 = (TextView) inflate.findViewById(R.id.height);
-                        final TextView textView3duration = (TextView) inflate.findViewById(R.id.duration);
-                        textView3duration.setVisibility(View.GONE);
-                        TextView textView7 = (TextView) inflate.findViewById(R.id.size);
-                        TextView textView8 = (TextView) inflate.findViewById(R.id.path);
-                        final LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ok);
-                        textView.setText(this.activity.getResources().getString(R.string.image_title) + ": " + this.activity.title);
+                        View dialogView = View.inflate(this.activity, R.layout.dialog_detail, null);
+                        builder.setView(dialogView);
+                        final TextView titleView = (TextView) dialogView.findViewById(R.id.title);
+                        final TextView timeView = (TextView) dialogView.findViewById(R.id.time);
+                        TextView addressView = (TextView) dialogView.findViewById(R.id.address);
+                        final TextView widthView = (TextView) dialogView.findViewById(R.id.width);
+                        final TextView heightView = (TextView) dialogView.findViewById(R.id.height);
+                        final TextView durationView = (TextView) dialogView.findViewById(R.id.duration);
+                        durationView.setVisibility(View.GONE);
+                        TextView sizeView = (TextView) dialogView.findViewById(R.id.size);
+                        TextView pathView = (TextView) dialogView.findViewById(R.id.path);
+                        final LinearLayout okLayout = (LinearLayout) dialogView.findViewById(R.id.ok);
+                        titleView.setText(this.activity.getResources().getString(R.string.image_title) + ": " + this.activity.title);
                         try {
-                            textView2.setText(this.activity.getResources().getString(R.string.image_time) + ": " + this.activity.timeFormat.format(Long.valueOf(this.activity.dateTaken)));
+                            timeView.setText(this.activity.getResources().getString(R.string.image_time) + ": " + this.activity.timeFormat.format(Long.valueOf(this.activity.dateTaken)));
                         } catch (NumberFormatException e) {
-                            textView2.setText(this.activity.getResources().getString(R.string.image_time) + ": failure");
+                            timeView.setText(this.activity.getResources().getString(R.string.image_time) + ": failure");
                         } catch (Resources.NotFoundException e2) {
-                            textView2.setText(this.activity.getResources().getString(R.string.image_time) + ": failure");
+                            timeView.setText(this.activity.getResources().getString(R.string.image_time) + ": failure");
                         }
                         // This path never geocodes, so the address row is hidden.
-                        textview4_1.setVisibility(View.GONE);
-                        textView3.setText(this.activity.getResources().getString(R.string.image_width) + ": " + this.activity.width);
-                        textView4.setText(this.activity.getResources().getString(R.string.image_height) + ": " + this.activity.height);
+                        addressView.setVisibility(View.GONE);
+                        widthView.setText(this.activity.getResources().getString(R.string.image_width) + ": " + this.activity.width);
+                        heightView.setText(this.activity.getResources().getString(R.string.image_height) + ": " + this.activity.height);
                         if (this.activity.size != null) {
                             if ((long) (Long.valueOf(this.activity.size) / 1024L) > 1024) {
-                                textView7.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (long) (Long.valueOf(this.activity.size) / 1024L / 1024L) + " MB");
+                                sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (long) (Long.valueOf(this.activity.size) / 1024L / 1024L) + " MB");
                             } else {
-                                textView7.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (long) (Long.valueOf(this.activity.size) / 1024L) + " KB");
+                                sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (long) (Long.valueOf(this.activity.size) / 1024L) + " KB");
                             }
                         } else {
-                            textView7.setText(this.activity.getResources().getString(R.string.image_size) + ": failure");
+                            sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": failure");
                         }
-                        textView8.setText(this.activity.getResources().getString(R.string.image_path) + ": " + this.activity.path);
+                        pathView.setText(this.activity.getResources().getString(R.string.image_path) + ": " + this.activity.path);
                         final Dialog dialog = builder.create();
-                        linearLayout.setOnClickListener(new DetailDismissListener(this, dialog));
+                        okLayout.setOnClickListener(new DetailDismissListener(this, dialog));
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(false);
                         try {
