@@ -41,7 +41,7 @@ final class DeleteClickListener implements View.OnClickListener {
 
         // An out-of-range position shows the error toast and opens no dialog.
         if (currentItem >= 0 && currentItem < activity.imagePaths.size()) {
-            activity.currentPath = (String) activity.imagePaths.get(currentItem);
+            activity.currentPath = activity.imagePaths.get(currentItem);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             if (activity.currentPath.contains(".mp4")) {
                 builder.setMessage(R.string.delete_video);

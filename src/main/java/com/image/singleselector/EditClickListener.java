@@ -23,7 +23,7 @@ final class EditClickListener implements View.OnClickListener {
                 // The adapter position is used only if it indexes into imagePaths. Otherwise
                 // nothing happens apart from the timestamp update.
                 if (position >= 0 && position < activity.imagePaths.size()) {
-                    activity.currentPath = (String) activity.imagePaths.get(position);
+                    activity.currentPath = activity.imagePaths.get(position);
                     // When isEditable rejects the path, the tap does nothing: no analytics event,
                     // no directory, no editor.
                     boolean editable = MiImageShowActivity.isEditable(activity.currentPath);

@@ -65,44 +65,44 @@ final class ImageInfoTask extends AsyncTask<Void, Void, Void> {
         TextView sizeView = (TextView) dialogView.findViewById(R.id.size);
         TextView pathView = (TextView) dialogView.findViewById(R.id.path);
         LinearLayout okLayout = (LinearLayout) dialogView.findViewById(R.id.ok);
-        ((TextView) titleView).setText((CharSequence) (this.outer.activity.getResources().getString(R.string.image_title) + ": " + this.outer.activity.title));
+        titleView.setText(this.outer.activity.getResources().getString(R.string.image_title) + ": " + this.outer.activity.title);
 
         // dateTaken is parsed as a Long. A null or non-numeric value throws NumberFormatException
         // and the row shows "failure".
         try {
-            ((TextView) timeView).setText((CharSequence) (this.outer.activity.getResources().getString(R.string.image_time) + ": " + this.outer.activity.timeFormat.format(Long.valueOf(this.outer.activity.dateTaken))));
+            timeView.setText(this.outer.activity.getResources().getString(R.string.image_time) + ": " + this.outer.activity.timeFormat.format(Long.valueOf(this.outer.activity.dateTaken)));
         } catch(Resources.NotFoundException e) {
-            ((TextView) timeView).setText((CharSequence) (this.outer.activity.getResources().getString(R.string.image_time) + ": failure"));
+            timeView.setText(this.outer.activity.getResources().getString(R.string.image_time) + ": failure");
         } catch(NumberFormatException e) {
-            ((TextView) timeView).setText((CharSequence) (this.outer.activity.getResources().getString(R.string.image_time) + ": failure"));
+            timeView.setText(this.outer.activity.getResources().getString(R.string.image_time) + ": failure");
         }
 
         // The address row is always visible here. It shows "no" when there were no GPS tags, no
         // geocoder match or any error.
         if(this.outer.activity.address != null) {
-            ((TextView) addressView).setText((CharSequence) (this.outer.activity.getResources().getString(R.string.image_address) + ": " + this.outer.activity.address));
-            ((TextView) addressView).setVisibility(View.VISIBLE);
+            addressView.setText(this.outer.activity.getResources().getString(R.string.image_address) + ": " + this.outer.activity.address);
+            addressView.setVisibility(View.VISIBLE);
         } else {
-            ((TextView) addressView).setText((CharSequence) (this.outer.activity.getResources().getString(R.string.image_address) + ": no"));
-            ((TextView) addressView).setVisibility(View.VISIBLE);
+            addressView.setText(this.outer.activity.getResources().getString(R.string.image_address) + ": no");
+            addressView.setVisibility(View.VISIBLE);
         }
 
-        ((TextView) widthView).setText((CharSequence) (this.outer.activity.getResources().getString(R.string.image_width) + ": " + this.outer.activity.width));
-        ((TextView) heightView).setText((CharSequence) (this.outer.activity.getResources().getString(R.string.image_height) + ": " + this.outer.activity.height));
+        widthView.setText(this.outer.activity.getResources().getString(R.string.image_width) + ": " + this.outer.activity.width);
+        heightView.setText(this.outer.activity.getResources().getString(R.string.image_height) + ": " + this.outer.activity.height);
         if(this.outer.activity.size != null) {
             // Size is in bytes and shown whole, truncated. For example, 1,572,864 bytes is 1536
             // KB, shown as "1 MB". 1,048,576 bytes is exactly 1024 KB, which is not above 1024, so
             // it shows "1024 KB".
             if(Long.valueOf(this.outer.activity.size).longValue() / 1024 > 1024) {
-                ((TextView) sizeView).setText((CharSequence) (this.outer.activity.getResources().getString(R.string.image_size) + ": " + (Long.valueOf(this.outer.activity.size).longValue() / 1024 / 1024) + " MB"));
+                sizeView.setText(this.outer.activity.getResources().getString(R.string.image_size) + ": " + (Long.valueOf(this.outer.activity.size).longValue() / 1024 / 1024) + " MB");
             } else {
-                ((TextView) sizeView).setText((CharSequence) (this.outer.activity.getResources().getString(R.string.image_size) + ": " + (Long.valueOf(this.outer.activity.size).longValue() / 1024) + " KB"));
+                sizeView.setText(this.outer.activity.getResources().getString(R.string.image_size) + ": " + (Long.valueOf(this.outer.activity.size).longValue() / 1024) + " KB");
             }
         } else {
-            ((TextView) sizeView).setText((CharSequence) (this.outer.activity.getResources().getString(R.string.image_size) + ": failure"));
+            sizeView.setText(this.outer.activity.getResources().getString(R.string.image_size) + ": failure");
         }
 
-        ((TextView) pathView).setText((CharSequence) (this.outer.activity.getResources().getString(R.string.image_path) + ": " + this.outer.activity.path));
+        pathView.setText(this.outer.activity.getResources().getString(R.string.image_path) + ": " + this.outer.activity.path);
         final Dialog dialog = builder.create();
         okLayout.setOnClickListener(new View.OnClickListener() {
             @Override

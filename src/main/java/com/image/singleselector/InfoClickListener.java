@@ -38,7 +38,7 @@ final class InfoClickListener implements View.OnClickListener {
             int position = this.activity.adapter.position;
             // An out-of-range adapter position shows the error toast instead of a dialog.
             if(position >= 0 && position < this.activity.imagePaths.size()) {
-                this.activity.currentPath = (String) this.activity.imagePaths.get(position);
+                this.activity.currentPath = this.activity.imagePaths.get(position);
                 // The match is case-sensitive and anywhere in the path. "clip.MP4" goes down the
                 // image route, and so would a folder named "x.mp4".
                 if(this.activity.currentPath.contains(".mp4")) {
@@ -113,10 +113,10 @@ final class InfoClickListener implements View.OnClickListener {
                     if (this.activity.size != null) {
                         // Bytes to KB, then to whole MB above 1024 KB. For example, 5,242,880
                         // bytes is 5120 KB, shown as "5 MB".
-                        if ((long) (Long.valueOf(this.activity.size) / 1024L) > 1024) {
-                            sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (long) (Long.valueOf(this.activity.size) / 1024L / 1024L) + " MB");
+                        if ((Long.valueOf(this.activity.size) / 1024L) > 1024) {
+                            sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (Long.valueOf(this.activity.size) / 1024L / 1024L) + " MB");
                         } else {
-                            sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (long) (Long.valueOf(this.activity.size) / 1024L) + " KB");
+                            sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (Long.valueOf(this.activity.size) / 1024L) + " KB");
                         }
                     } else {
                         sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": failure");
@@ -198,10 +198,10 @@ final class InfoClickListener implements View.OnClickListener {
                         widthView.setText(this.activity.getResources().getString(R.string.image_width) + ": " + this.activity.width);
                         heightView.setText(this.activity.getResources().getString(R.string.image_height) + ": " + this.activity.height);
                         if (this.activity.size != null) {
-                            if ((long) (Long.valueOf(this.activity.size) / 1024L) > 1024) {
-                                sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (long) (Long.valueOf(this.activity.size) / 1024L / 1024L) + " MB");
+                            if ((Long.valueOf(this.activity.size) / 1024L) > 1024) {
+                                sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (Long.valueOf(this.activity.size) / 1024L / 1024L) + " MB");
                             } else {
-                                sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (long) (Long.valueOf(this.activity.size) / 1024L) + " KB");
+                                sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": " + (Long.valueOf(this.activity.size) / 1024L) + " KB");
                             }
                         } else {
                             sizeView.setText(this.activity.getResources().getString(R.string.image_size) + ": failure");

@@ -34,7 +34,7 @@ final class ShareMoreClickListener implements View.OnClickListener {
             // Any exception here, from getUriForFile or startActivity included, is swallowed and
             // the user sees nothing.
             try {
-                activity.currentPath = (String) activity.imagePaths.get(currentItem);
+                activity.currentPath = activity.imagePaths.get(currentItem);
                 if (activity.currentPath.contains(".mp4")) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     File file = new File(activity.currentPath);
