@@ -382,7 +382,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 File file = outputPath == null ? null : new File(outputPath);
                 if (file != null && file.exists() && file.isFile()) {
                     try {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.setType("image/*");
 
                             Uri u = toMediaUri(file);
@@ -488,7 +488,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             final Intent intent = new Intent(Intent.ACTION_SEND);
             File file = new File(outputPath);
             if (file.exists() && file.isFile()) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setType("image/*");
 
 

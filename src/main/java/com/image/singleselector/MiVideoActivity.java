@@ -119,7 +119,7 @@ public class MiVideoActivity extends AppCompatActivity
                         File shareFile = new File(mediaPath);
                         Uri shareUri = null;
                         if (shareFile.exists() && shareFile.isFile()) {
-                            if (android.os.Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 // The authority must match a provider declared in the running
                                 // package's manifest, so it is chosen by package name. If it
                                 // doesn't match, getUriForFile throws and the silent catch below

@@ -3,7 +3,7 @@ package com.image.singleselector;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * When the scroll state becomes 0, this clears the loading dialog and zero alpha set during
+ * When scrolling stops (idle state), this clears the loading dialog and zero alpha set during
  * deletion. It then sets the current position from the first and last visible items and refreshes title, info and
  * actions.
  */
@@ -17,7 +17,7 @@ final class PageScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             try {
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();

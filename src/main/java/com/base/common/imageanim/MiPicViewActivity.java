@@ -1,5 +1,6 @@
 package com.base.common.imageanim;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -16,7 +17,7 @@ public class MiPicViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImageView picture = new ImageView(this);
-        picture.setBackgroundColor(0xff000000);
+        picture.setBackgroundColor(Color.BLACK);
         picture.setScaleType(ImageView.ScaleType.FIT_CENTER);
         setContentView(picture);
         Glide.with(this).load(getIntent().getStringExtra("image_file")).into(picture);
