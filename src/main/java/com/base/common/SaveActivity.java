@@ -385,8 +385,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.setType("image/*");
 
-                            Uri u = toMediaUri(file);
-                            intent.putExtra(Intent.EXTRA_STREAM, u);
+                            intent.putExtra(Intent.EXTRA_STREAM, toMediaUri(file));
                         } else {
                             intent.setType("image/*");
 
@@ -492,8 +491,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     intent.setType("image/*");
 
 
-                    Uri u = toMediaUri(file);
-                    intent.putExtra(Intent.EXTRA_STREAM, u);
+                    intent.putExtra(Intent.EXTRA_STREAM, toMediaUri(file));
                 } else {
                     intent.setType("image/*");
 

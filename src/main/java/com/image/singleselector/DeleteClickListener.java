@@ -71,8 +71,7 @@ final class DeleteClickListener implements View.OnClickListener {
                                     int ii = Integer.valueOf(
                                             PreferenceManager.getDefaultSharedPreferences(activity).getString("fb_show_interval_times", "1"))
                                             .intValue();
-                                    int index = activity.random.nextInt(ii);
-                                    if (index == 0) {
+                                    if (activity.random.nextInt(ii) == 0) {
                                         if (!PreferenceManager.getDefaultSharedPreferences(activity)
                                                 .getBoolean("is_remove_ad", false)) {
                                             if (!PreferenceManager.getDefaultSharedPreferences(activity)
@@ -85,8 +84,7 @@ final class DeleteClickListener implements View.OnClickListener {
                                     int ii = Integer.valueOf(
                                             PreferenceManager.getDefaultSharedPreferences(activity).getString("fb_show_interval_times", "1"))
                                             .intValue();
-                                    int index = activity.random.nextInt(ii);
-                                    if (index == 0) {
+                                    if (activity.random.nextInt(ii) == 0) {
                                         if (!PreferenceManager.getDefaultSharedPreferences(activity)
                                                 .getBoolean("is_remove_ad", false)) {
                                             if (!PreferenceManager.getDefaultSharedPreferences(activity)
@@ -267,9 +265,8 @@ final class DeleteClickListener implements View.OnClickListener {
                                         // Runs for videos and images alike, including when the
                                         // file did not exist.
                                         if (RecentPhotoRegistry.photos.size() > 0) {
-                                            int cc = RecentPhotoRegistry.photos.size();
                                             // 倒序遍历，删除元素后下标仍然有效
-                                            for (int index = cc - 1; index >= 0; index--) {
+                                            for (int index = RecentPhotoRegistry.photos.size() - 1; index >= 0; index--) {
                                                 if (RecentPhotoRegistry.photos.get(index).path.equals(activity.currentPath)) {
                                                     RecentPhotoRegistry.photos.remove(index);
                                                 }

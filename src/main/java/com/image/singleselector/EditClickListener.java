@@ -26,8 +26,7 @@ final class EditClickListener implements View.OnClickListener {
                     activity.currentPath = activity.imagePaths.get(position);
                     // When isEditable rejects the path, the tap does nothing: no analytics event,
                     // no directory, no editor.
-                    boolean editable = MiImageShowActivity.isEditable(activity.currentPath);
-                    if (!editable) {
+                    if (!MiImageShowActivity.isEditable(activity.currentPath)) {
                         return;
                     }
                     MobclickAgent.onEvent(activity, "gallery_cilck_edit");

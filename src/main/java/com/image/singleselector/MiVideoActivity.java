@@ -73,8 +73,7 @@ public class MiVideoActivity extends AppCompatActivity
                 setContentView(R.layout.activity_video);
             }
 
-            Intent intent = getIntent();
-            mediaPath = intent.getStringExtra("saved_media_file");
+            mediaPath = getIntent().getStringExtra("saved_media_file");
             // If the extra is missing, Uri.parse(null) throws NullPointerException, and the outer
             // catch finishes the activity.
             mediaUri = Uri.parse(mediaPath);
@@ -298,8 +297,7 @@ public class MiVideoActivity extends AppCompatActivity
         if (videoFrame != null) {
             // The pixel ratio corrects for non-square pixels: 1920x1080 with ratio 1.0 gives 1.78.
             // A height of 0 falls back to 1 rather than dividing by zero.
-            float aspectRatio = height == 0 ? 1 : (width * pixelWidthHeightRatio) / height;
-            videoFrame.setAspectRatio(aspectRatio);
+            videoFrame.setAspectRatio(height == 0 ? 1 : (width * pixelWidthHeightRatio) / height);
         }
     }
 

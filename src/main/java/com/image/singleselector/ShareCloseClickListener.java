@@ -24,9 +24,7 @@ final class ShareCloseClickListener implements View.OnClickListener {
         if (System.currentTimeMillis() - activity.lastClickTime <= 500L) {
             return;
         }
-        Float translationY = Float.valueOf(activity.sharePanel.getHeight());
-
-        ObjectAnimator topFloatAnimator = ObjectAnimator.ofFloat(activity.sharePanel,"translationY",0,translationY);
+        ObjectAnimator topFloatAnimator = ObjectAnimator.ofFloat(activity.sharePanel,"translationY",0,activity.sharePanel.getHeight());
         topFloatAnimator.setDuration(350);
         topFloatAnimator.start();
         topFloatAnimator.addListener(new AnimatorListenerAdapter() {

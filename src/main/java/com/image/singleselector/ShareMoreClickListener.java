@@ -48,34 +48,27 @@ final class ShareMoreClickListener implements View.OnClickListener {
                             // 使用FileProvider类的getUriForFile方法获取Uri对象
                             if (PackageFlags.isMixCamera(activity.getPackageName())) {
                                 intent.setType(type);
-                                Uri contentUri = FileProvider.getUriForFile(activity, "com.camera.mix.camera.fileprovider", file);
-                                intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.camera.mix.camera.fileprovider", file));
                             } else if (PackageFlags.isCameraX(activity.getPackageName())) {
                                 intent.setType(type);
-                                Uri contentUri = FileProvider.getUriForFile(activity, "com.camera.x.fileprovider", file);
-                                intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.camera.x.fileprovider", file));
                             } else if (PackageFlags.isS10Camera(activity.getPackageName())) {
                                 intent.setType(type);
-                                Uri contentUri = FileProvider.getUriForFile(activity, "com.camera.one.s10.camera.fileprovider", file);
-                                intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.camera.one.s10.camera.fileprovider", file));
                             } else if (PackageFlags.isHwCamera(activity.getPackageName())) {
                                 intent.setType(type);
-                                Uri contentUri = FileProvider.getUriForFile(activity, "com.camera.one.hw.camera.fileprovider", file);
-                                intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.camera.one.hw.camera.fileprovider", file));
                             } else if (PackageFlags.isMiui12Camera(activity.getPackageName())) {
                                 intent.setType(type);
-                                Uri contentUri = FileProvider.getUriForFile(activity, "com.ultra.miui12.camera.for.xiaomi.fileprovider", file);
-                                intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.ultra.miui12.camera.for.xiaomi.fileprovider", file));
                             } else {
                                 intent.setType(type);
-                                Uri contentUri = FileProvider.getUriForFile(activity, "com.camera.s9.camera.fileprovider", file);
-                                intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.camera.s9.camera.fileprovider", file));
                             }
                         } else {
                             type = "video/mp4";
                             intent.setType(type);
-                            Uri contentUri = Uri.fromFile(file);
-                            intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                         }
                     }
                     intent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.image_share));
