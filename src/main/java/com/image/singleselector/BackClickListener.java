@@ -33,12 +33,12 @@ final class BackClickListener implements View.OnClickListener {
                     // The interval is stored as a string, so a non-numeric value throws here.
                     // nextInt also needs a value of 1 or more. A value of "3" makes the branch run
                     // on about one click in three.
-                    int localInt = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity).getString("fb_show_interval_times", "1"));
-                    if (this.activity.random.nextInt(localInt) == 0) {
+                    int interval = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity).getString("fb_show_interval_times", "1"));
+                    if (this.activity.random.nextInt(interval) == 0) {
                         boolean is_remove_ads = PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_remove_ad", false);
                         if (!is_remove_ads) {
                             @SuppressWarnings("unused")
-                            boolean show = PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false);
+                            boolean primeMonth = PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false);
                         }
                     }
                 }

@@ -57,10 +57,10 @@ final class DeleteClickListener implements View.OnClickListener {
             final AlertDialog dialog = builder.create();
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
-                public void onShow(DialogInterface finalDialog) {
-                    Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                    button.setTextColor(0xffED920F);
-                    button.setOnClickListener(new View.OnClickListener() {
+                public void onShow(DialogInterface dialogInterface) {
+                    Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                    positiveButton.setTextColor(0xffED920F);
+                    positiveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // "fb_show_interval_times" must hold a positive integer. A non-numeric
@@ -68,10 +68,10 @@ final class DeleteClickListener implements View.OnClickListener {
                             // deletion is posted.
                             if (activity.imagePaths != null && activity.imagePaths.size() > 3) {
                                 if (PackageFlags.isS9Camera(activity.getPackageName()) || PackageFlags.isMixCamera(activity.getPackageName())) {
-                                    int ii = Integer.valueOf(
+                                    int interval = Integer.valueOf(
                                             PreferenceManager.getDefaultSharedPreferences(activity).getString("fb_show_interval_times", "1"))
                                             .intValue();
-                                    if (activity.random.nextInt(ii) == 0) {
+                                    if (activity.random.nextInt(interval) == 0) {
                                         if (!PreferenceManager.getDefaultSharedPreferences(activity)
                                                 .getBoolean("is_remove_ad", false)) {
                                             if (!PreferenceManager.getDefaultSharedPreferences(activity)
@@ -81,10 +81,10 @@ final class DeleteClickListener implements View.OnClickListener {
                                         }
                                     }
                                 } else if (PackageFlags.isS10Camera(activity.getPackageName())) {
-                                    int ii = Integer.valueOf(
+                                    int interval = Integer.valueOf(
                                             PreferenceManager.getDefaultSharedPreferences(activity).getString("fb_show_interval_times", "1"))
                                             .intValue();
-                                    if (activity.random.nextInt(ii) == 0) {
+                                    if (activity.random.nextInt(interval) == 0) {
                                         if (!PreferenceManager.getDefaultSharedPreferences(activity)
                                                 .getBoolean("is_remove_ad", false)) {
                                             if (!PreferenceManager.getDefaultSharedPreferences(activity)
@@ -116,8 +116,8 @@ final class DeleteClickListener implements View.OnClickListener {
                                                 // with getPath() as an exact string. Only the first
                                                 // match is deleted, a path written differently
                                                 // matches no row, and a null DATA is skipped.
-                                                String[] projection2 = {MediaStore.Video.VideoColumns._ID, MediaStore.Video.VideoColumns.DATA};
-                                                Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection2, null, null, null);
+                                                String[] projection = {MediaStore.Video.VideoColumns._ID, MediaStore.Video.VideoColumns.DATA};
+                                                Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                                                 if (cursor != null) {
                                                     try {
                                                         while(cursor.moveToNext()) {
@@ -282,9 +282,9 @@ final class DeleteClickListener implements View.OnClickListener {
                             }, 0);
                         }
                     });
-                    Button button2 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                    button2.setTextColor(0xffED920F);
-                    button2.setOnClickListener(new View.OnClickListener() {
+                    Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                    negativeButton.setTextColor(0xffED920F);
+                    negativeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Cancelling clears hasDeleted so that a previous deletion is not

@@ -30,9 +30,9 @@ final class ImageInfoTask extends AsyncTask<Void, Void, Void> {
      */
     final InfoClickListener outer;
 
-    ImageInfoTask(InfoClickListener main) {
+    ImageInfoTask(InfoClickListener outer) {
         super();
-        this.outer = main;
+        this.outer = outer;
     }
 
     /**

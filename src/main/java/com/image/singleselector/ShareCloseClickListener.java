@@ -24,10 +24,10 @@ final class ShareCloseClickListener implements View.OnClickListener {
         if (System.currentTimeMillis() - activity.lastClickTime <= 500L) {
             return;
         }
-        ObjectAnimator topFloatAnimator = ObjectAnimator.ofFloat(activity.sharePanel,"translationY",0,activity.sharePanel.getHeight());
-        topFloatAnimator.setDuration(350);
-        topFloatAnimator.start();
-        topFloatAnimator.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator closePanelAnimator = ObjectAnimator.ofFloat(activity.sharePanel,"translationY",0,activity.sharePanel.getHeight());
+        closePanelAnimator.setDuration(350);
+        closePanelAnimator.start();
+        closePanelAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -45,9 +45,9 @@ final class ShareOpenClickListener implements View.OnClickListener {
         MobclickAgent.onEvent(activity, "gallery_click_share");
         // getHeight returns the height from the last layout pass, not from the setVisibility call
         // above. A panel never laid out reports 0 and appears without sliding.
-        ObjectAnimator topFloatAnimator = ObjectAnimator.ofFloat(activity.sharePanel,"translationY",activity.sharePanel.getHeight(),0);
-        topFloatAnimator.setDuration(350);
-        topFloatAnimator.start();
+        ObjectAnimator openPanelAnimator = ObjectAnimator.ofFloat(activity.sharePanel,"translationY",activity.sharePanel.getHeight(),0);
+        openPanelAnimator.setDuration(350);
+        openPanelAnimator.start();
         activity.lastClickTime = System.currentTimeMillis();
     }
 }
