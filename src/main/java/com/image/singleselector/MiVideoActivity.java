@@ -101,7 +101,7 @@ public class MiVideoActivity extends AppCompatActivity
 
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (playerControl != null) {
                         playerControl.pause();
                     }
@@ -112,7 +112,7 @@ public class MiVideoActivity extends AppCompatActivity
 
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         Intent share_intent = new Intent(Intent.ACTION_SEND);
                         File shareFile = new File(mediaPath);
@@ -191,7 +191,7 @@ public class MiVideoActivity extends AppCompatActivity
 
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // After the end of playback, a tap rebuilds the player from the start instead
                     // of toggling pause.
                     if (ended) {
@@ -223,7 +223,7 @@ public class MiVideoActivity extends AppCompatActivity
 
             replayButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Clearing ended keeps the next play-button tap a plain pause toggle.
                     ended = false;
                     releasePlayer();
@@ -247,7 +247,7 @@ public class MiVideoActivity extends AppCompatActivity
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
