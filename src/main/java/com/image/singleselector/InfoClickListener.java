@@ -77,7 +77,7 @@ final class InfoClickListener implements View.OnClickListener {
                         cursor.close();
                     }
 
-                    android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     View dialogView = View.inflate(this.activity, R.layout.dialog_detail, null);
                     builder.setView(dialogView);
                     final TextView titleView = (TextView) dialogView.findViewById(R.id.title);

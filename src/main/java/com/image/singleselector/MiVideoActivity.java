@@ -406,7 +406,7 @@ public class MiVideoActivity extends AppCompatActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Pauses before finishing so playback stops while the exit animation runs.
             if (playerControl != null)
                 playerControl.pause();
