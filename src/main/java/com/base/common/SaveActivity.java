@@ -83,11 +83,11 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
             // The preference must hold a positive integer string. A non-numeric value throws
             // NumberFormatException, and nextInt rejects a bound of zero or less.
-            int v = Integer.valueOf(show_ads_interval_time).intValue();
+            int interval = Integer.valueOf(show_ads_interval_time).intValue();
 
-            // With v = 1 (the default) nextInt(1) is always 0, so bShow is always true. With v = 3
+            // With interval 1 (the default) nextInt(1) is always 0, so bShow is always true. With 3
             // it is true about one time in three.
-            boolean bShow = (random.nextInt(v) == 0);
+            boolean bShow = (random.nextInt(interval) == 0);
 
             if (bShow) {
                 if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad", false)) {
@@ -441,11 +441,11 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     private Uri toMediaUri(File file) {
         Cursor cursor = null;
         try {
-            String s = file.getAbsolutePath();
+            String path = file.getAbsolutePath();
             cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[] { MediaStore.Images.Media._ID },
                     MediaStore.Images.Media.DATA + "=? ",
-                    new String[] { s }, null);
+                    new String[] { path }, null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
@@ -455,7 +455,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (file.exists()) {
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.DATA, s);
+                    values.put(MediaStore.Images.Media.DATA, path);
                     return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } else {
                     return null;
@@ -475,11 +475,11 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * intentType is the target package name. setPackage limits the chooser to that package. A null
+     * packageName is the target app. setPackage limits the chooser to that package. A null
      * outputPath returns silently. A missing file still sends the intent, just without
      * EXTRA_STREAM, and any exception is swallowed.
      */
-    private void shareToApp(final String intentType) {
+    private void shareToApp(final String packageName) {
         try {
             if (outputPath == null) {
                 return;
@@ -501,7 +501,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             }
             intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
             intent.putExtra(Intent.EXTRA_TEXT, "");
-            intent.setPackage(intentType);
+            intent.setPackage(packageName);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(Intent.createChooser(intent, "Share"));
         }catch (Exception e) {
@@ -584,11 +584,11 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         whatsappInstalled = false;
 
         if (profileImage != null) {
-            Drawable d = profileImage.getDrawable();
-            if (d != null) {
+            Drawable drawable = profileImage.getDrawable();
+            if (drawable != null) {
                 // Detaching the callback stops the drawable from keeping a reference to the view
                 // after destroy.
-                d.setCallback(null);
+                drawable.setCallback(null);
             }
             profileImage.setBackground(null);
             profileImage = null;
