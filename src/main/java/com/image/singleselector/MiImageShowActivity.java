@@ -53,7 +53,7 @@ public class MiImageShowActivity extends AppCompatActivity {
     View s10AdView;
     boolean adClosed;
     View bottomBar;
-    View imageView;
+    View pagerView;
     Random random = new Random();
     File deletingFile;
     boolean hasDeleted;
@@ -88,7 +88,7 @@ public class MiImageShowActivity extends AppCompatActivity {
         recentPhotos = RecentPhotoRegistry.photos;
 
         recyclerView = (RecyclerView) findViewById(R.id.image_show_recycler);
-        imageView = recyclerView;
+        pagerView = recyclerView;
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PageAdapter(imagePaths);

@@ -11,8 +11,8 @@ final class PageResetRunnable implements Runnable {
     public final void run() {
         // Resets to the first item, redraws, closes the progress dialog and restores full opacity.
         this.activity.adapter.position = 0;
-        this.activity.adapter.refresh(this.activity.imageView);
+        this.activity.adapter.refresh(this.activity.pagerView);
         this.activity.progressDialog.dismiss();
-        this.activity.imageView.setAlpha(1.0f);
+        this.activity.pagerView.setAlpha(1.0f);
     }
 }
