@@ -821,10 +821,10 @@ public class MiShowVideoActivity extends AppCompatActivity
             Cursor cursor = null;
             try {
                 if (video.exists()) {
-                    String[] proj = {"_id", "_data"};
+                    String[] projection = {"_id", "_data"};
                     cursor = getContentResolver().query(
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                            proj,
+                            projection,
                             null, null, null);
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
