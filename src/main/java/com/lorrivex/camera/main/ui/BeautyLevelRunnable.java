@@ -1,5 +1,7 @@
 package com.lorrivex.camera.main.ui;
 
+import android.view.View;
+
 import com.base.common.toast.Toaster;
 import com.lorrivex.camera.main.camera.CameraParams;
 
@@ -59,10 +61,10 @@ final class BeautyLevelRunnable
         // The controls below are shown even when previewSize is null and no level was applied.
         activity.cameraSwitchButton.setSelected(true);
         activity.cameraSwitchButton.setImageResource(2131165656);
-        activity.beautySeekBar.setVisibility(0);
-        activity.exitButton.setVisibility(4);
-        activity.beautyIconLow.setVisibility(0);
-        activity.beautyIconHigh.setVisibility(0);
+        activity.beautySeekBar.setVisibility(View.VISIBLE);
+        activity.exitButton.setVisibility(View.INVISIBLE);
+        activity.beautyIconLow.setVisibility(View.VISIBLE);
+        activity.beautyIconHigh.setVisibility(View.VISIBLE);
     }
 }
 

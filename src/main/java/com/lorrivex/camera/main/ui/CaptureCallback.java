@@ -31,9 +31,8 @@ final class CaptureCallback implements GlEssentialController.PreviewTouchListene
         if (!ClickGuard.isBlocked(this.activity.cacheDirPath)) {
             this.activity.cancelToast();
             this.activity.hideTimerLabel();
-            // Visibility 0 is VISIBLE. An open popup takes the tap: it is only hidden, and no
-            // focus or recording happens.
-            if (this.activity.popupLayout == null || this.activity.popupLayout.getVisibility() != 0) {
+            // An open popup takes the tap: it is only hidden, and no focus or recording happens.
+            if (this.activity.popupLayout == null || this.activity.popupLayout.getVisibility() != View.VISIBLE) {
                 // In dual mode a tap only hides the bottom bar and may reset the panel. With
                 // "touch_on" it returns before the beauty check.
                 if (this.activity.dualMode) {

@@ -1,6 +1,7 @@
 package com.lorrivex.camera.main.ui;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.lorrivex.camera.main.glessential.FrameUpdater;
 import com.lorrivex.camera.main.glessential.GLRender;
@@ -34,7 +35,7 @@ final class CaptureRunnable
             public final void run() {
                 // The ghost view is shown (VISIBLE) for the whole reset and hidden again (GONE) in
                 // the reset steps further down.
-                activity.maskLayout.setVisibility(0);
+                activity.maskLayout.setVisibility(View.VISIBLE);
                 // Modes 0, 1 and 2 all show the thumbnail through the same call. Any other mode
                 // shows none, but the rest of the reset still runs.
                 if (mode != 1 && mode != 0) {
@@ -68,9 +69,9 @@ final class CaptureRunnable
                                     // Tab three stays hidden (GONE) while the preview is locked
                                     // and is shown otherwise.
                                     if (activity.glRender.isFrontCamera) {
-                                        activity.tabThreeLayout.setVisibility(8);
+                                        activity.tabThreeLayout.setVisibility(View.GONE);
                                     } else {
-                                        activity.tabThreeLayout.setVisibility(0);
+                                        activity.tabThreeLayout.setVisibility(View.VISIBLE);
                                     }
                                 }
                                 if (!activity.isProPanelVisible()) {
@@ -103,7 +104,7 @@ final class CaptureRunnable
                                                                 activity.cameraController2.cameraParams.applyParams();
                                                             }
                                                             activity.controller.adjustPreviewLayout();
-                                                            activity.maskLayout.setVisibility(8);
+                                                            activity.maskLayout.setVisibility(View.GONE);
                                                             if (!activity.isProPanelVisible()) {
                                                                 activity.updateCameraMode();
                                                             }
@@ -158,7 +159,7 @@ final class CaptureRunnable
                                                                         if (!activity.isLensZoomVisible) {
                                                                             activity.findViewById(2131231300).setAlpha(1.0F);
                                                                         } else if (activity.zoomIcon != null) {
-                                                                            activity.zoomIcon.setVisibility(0);
+                                                                            activity.zoomIcon.setVisibility(View.VISIBLE);
                                                                         }
                                                                     }
                                                                     activity.updateZoomLensVisibility();
@@ -179,7 +180,7 @@ final class CaptureRunnable
                                                     activity.cameraController2.cameraParams.applyParams();
                                                 }
                                                 activity.controller.adjustPreviewLayout();
-                                                activity.maskLayout.setVisibility(8);
+                                                activity.maskLayout.setVisibility(View.GONE);
                                                 if (!activity.isProPanelVisible()) {
                                                     activity.updateCameraMode();
                                                 }
@@ -227,7 +228,7 @@ final class CaptureRunnable
                                                             if (!activity.isLensZoomVisible) {
                                                                 activity.findViewById(2131231300).setAlpha(1.0F);
                                                             } else if (activity.zoomIcon != null) {
-                                                                activity.zoomIcon.setVisibility(0);
+                                                                activity.zoomIcon.setVisibility(View.VISIBLE);
                                                             }
                                                         }
                                                         activity.updateZoomLensVisibility();

@@ -39,11 +39,11 @@ final class CloseClickListener
       int i = ShootingModeIndicator.getMode();
       if (i == 5)
       {
-        activity.beautyButton.setVisibility(4);
-        activity.filterToggleButton.setVisibility(8);
-        activity.effectApplyButton.setVisibility(4);
+        activity.beautyButton.setVisibility(View.INVISIBLE);
+        activity.filterToggleButton.setVisibility(View.GONE);
+        activity.effectApplyButton.setVisibility(View.INVISIBLE);
         MiMainActivity.enterPanoramaState(activity);
-        ((RelativeLayout)activity.findViewById(2131231300)).setVisibility(0);
+        ((RelativeLayout)activity.findViewById(2131231300)).setVisibility(View.VISIBLE);
         float f = activity.topBar.getHeight();
         boolean bool1 = activity.isLensZoomVisible;
         if (!bool1)
@@ -53,7 +53,7 @@ final class CloseClickListener
           ObjectAnimator localObjectAnimator3 = ObjectAnimator.ofFloat(activity.topBar, "translationY", new float[] { f, 0.0F });
           localObjectAnimator3.setDuration(600L);
           localObjectAnimator3.start();
-          activity.zoomIcon.setVisibility(8);
+          activity.zoomIcon.setVisibility(View.GONE);
           return;
         }
         // With lens zoom visible, bottomBar2 fades in over 400 ms instead, and the zoom icon waits

@@ -25,11 +25,11 @@ final class EffectResetClickListener
       return;
     }
     activity.resetEffects();
-    activity.bottomPanel.setVisibility(4);
-    activity.settingsButton.setVisibility(4);
+    activity.bottomPanel.setVisibility(View.INVISIBLE);
+    activity.settingsButton.setVisibility(View.INVISIBLE);
     boolean bool2 = activity.filterActive;
     if ((bool2) || (activity.beautyActive)) {
-      activity.settingsButton.setVisibility(0);
+      activity.settingsButton.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -29,15 +29,15 @@ final class ExposureLockClickListener
         if (bool3) {
           activity.cancelControlsTimer();
         }
-        activity.beautySeekBar.setVisibility(4);
-        activity.beautyIconLow.setVisibility(4);
-        activity.beautyIconHigh.setVisibility(4);
+        activity.beautySeekBar.setVisibility(View.INVISIBLE);
+        activity.beautyIconLow.setVisibility(View.INVISIBLE);
+        activity.beautyIconHigh.setVisibility(View.INVISIBLE);
       }
       else
       {
-        activity.beautySeekBar.setVisibility(4);
-        activity.beautyIconLow.setVisibility(4);
-        activity.beautyIconHigh.setVisibility(4);
+        activity.beautySeekBar.setVisibility(View.INVISIBLE);
+        activity.beautyIconLow.setVisibility(View.INVISIBLE);
+        activity.beautyIconHigh.setVisibility(View.INVISIBLE);
       }
       activity.cameraController2.lockExposure();
       activity.showTransientText(activity.getResources().getString(2131493029));

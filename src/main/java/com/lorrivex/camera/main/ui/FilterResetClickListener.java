@@ -24,11 +24,11 @@ final class FilterResetClickListener
       return;
     }
     activity.resetFilter();
-    activity.bottomContainer.setVisibility(4);
-    activity.settingsButton.setVisibility(4);
+    activity.bottomContainer.setVisibility(View.INVISIBLE);
+    activity.settingsButton.setVisibility(View.INVISIBLE);
     boolean bool2 = activity.cameraEnabled;
     if ((bool2) || (activity.beautyActive)) {
-      activity.settingsButton.setVisibility(0);
+      activity.settingsButton.setVisibility(View.VISIBLE);
     }
     boolean bool3 = activity.randomFilterActive;
     // Leaving random-filter mode scrolls the filter list back to position 6 and selects entry 0.

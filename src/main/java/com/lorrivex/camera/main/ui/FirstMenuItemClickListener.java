@@ -15,7 +15,7 @@ final class FirstMenuItemClickListener implements View.OnClickListener {
         // Selects UHD. Its icon takes the selected drawable and its label turns opaque yellow
         // (-256, 0xFFFFFF00), while the other labels are white (-1). Only the rear camera size is
         // written, whichever camera is active.
-        this.activity.popupLayout.setVisibility(8);
+        this.activity.popupLayout.setVisibility(View.GONE);
         this.activity.modeButton.setImageResource(R.drawable.ifvga_white_selected);
         this.activity.sizeIconTop.setImageResource(R.drawable.resolution_uhd_white_selected);
         this.activity.sizeIconSecond.setImageResource(R.drawable.resolution_fhd_white_selector);

@@ -2,6 +2,7 @@ package com.lorrivex.camera.main.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * When the animation ends, contentView becomes INVISIBLE, keeping its layout space. Nothing
@@ -19,7 +20,7 @@ public final class HideAnimationListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         if (activity.contentView != null) {
-            activity.contentView.setVisibility(4);
+            activity.contentView.setVisibility(View.INVISIBLE);
         }
     }
 }

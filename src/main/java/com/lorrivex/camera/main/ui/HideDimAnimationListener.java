@@ -2,6 +2,7 @@ package com.lorrivex.camera.main.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * When the animation ends, contentView becomes INVISIBLE and the dim overlay VISIBLE. Each view is
@@ -19,10 +20,10 @@ public final class HideDimAnimationListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         if (activity.contentView != null) {
-            activity.contentView.setVisibility(4);
+            activity.contentView.setVisibility(View.INVISIBLE);
         }
         if (activity.dimOverlay != null) {
-            activity.dimOverlay.setVisibility(0);
+            activity.dimOverlay.setVisibility(View.VISIBLE);
         }
     }
 }

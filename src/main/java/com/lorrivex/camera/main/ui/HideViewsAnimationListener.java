@@ -22,7 +22,7 @@ final class HideViewsAnimationListener extends AnimatorListenerAdapter {
 
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        firstView.setVisibility(8);
-        secondView.setVisibility(8);
+        firstView.setVisibility(View.GONE);
+        secondView.setVisibility(View.GONE);
     }
 }

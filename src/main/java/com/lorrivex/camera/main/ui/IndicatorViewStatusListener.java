@@ -1,5 +1,7 @@
 package com.lorrivex.camera.main.ui;
 
+import android.view.View;
+
 import com.lorrivex.camera.main.indicator.IndicatorView;
 import com.lorrivex.camera.main.indicator.ShootingModeIndicator;
 
@@ -23,13 +25,13 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                         this.activity.hideOverlayViews();
                     }
                     if (this.activity.hideControls != null) {
-                        this.activity.hideControls.setVisibility(8);
+                        this.activity.hideControls.setVisibility(View.GONE);
                     }
                     // colorTempLayout is shown only when dual mode is off and the camera switch
                     // button is not selected. Cases 4 and 5 make it INVISIBLE without those
                     // checks, so it keeps its layout space.
                     if (this.activity.colorTempLayout != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
-                        this.activity.colorTempLayout.setVisibility(0);
+                        this.activity.colorTempLayout.setVisibility(View.VISIBLE);
                     }
                     // Cases 0 and 1 call toggleCaptureState only when isCapturing is false. Cases
                     // 2 to 5 call it only when isCapturing is true.
@@ -39,7 +41,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     // Leaving collage mode hides its indicator, resets the collage state and puts
                     // the camera controller back to collage index 0.
                     if (this.activity.collageMode) {
-                        this.activity.collageIndicator.setVisibility(8);
+                        this.activity.collageIndicator.setVisibility(View.GONE);
                         MiMainActivity.clearCollageState(this.activity);
                         this.activity.cameraController2.setCollageMode(0);
                     }
@@ -65,16 +67,16 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                         this.activity.hideOverlayViews();
                     }
                     if (this.activity.hideControls != null) {
-                        this.activity.hideControls.setVisibility(8);
+                        this.activity.hideControls.setVisibility(View.GONE);
                     }
                     if (this.activity.colorTempLayout != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
-                        this.activity.colorTempLayout.setVisibility(0);
+                        this.activity.colorTempLayout.setVisibility(View.VISIBLE);
                     }
                     if (!this.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.activity);
                     }
                     if (this.activity.collageMode) {
-                        this.activity.collageIndicator.setVisibility(8);
+                        this.activity.collageIndicator.setVisibility(View.GONE);
                         MiMainActivity.clearCollageState(this.activity);
                         this.activity.cameraController2.setCollageMode(0);
                     }
@@ -89,13 +91,13 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     }
                     this.activity.resetColorTempButton();
                     if (this.activity.hdrButton != null) {
-                        this.activity.hdrButton.setVisibility(0);
+                        this.activity.hdrButton.setVisibility(View.VISIBLE);
                     }
                     if (this.activity.hideControls != null) {
-                        this.activity.hideControls.setVisibility(8);
+                        this.activity.hideControls.setVisibility(View.GONE);
                     }
                     if (this.activity.colorTempLayout != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
-                        this.activity.colorTempLayout.setVisibility(0);
+                        this.activity.colorTempLayout.setVisibility(View.VISIBLE);
                     }
                     if (this.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.activity);
@@ -108,15 +110,15 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                         this.activity.hideOverlayViews();
                     }
                     if (this.activity.hdrButton != null) {
-                        this.activity.hdrButton.setVisibility(0);
+                        this.activity.hdrButton.setVisibility(View.VISIBLE);
                     }
                     if (this.activity.hideControls != null) {
                         // Case 3 is the only one that shows hideControls. Every other case hides
                         // it.
-                        this.activity.hideControls.setVisibility(0);
+                        this.activity.hideControls.setVisibility(View.VISIBLE);
                     }
                     if (this.activity.colorTempLayout != null && !this.activity.dualMode && !this.activity.cameraSwitchButton.isSelected()) {
-                        this.activity.colorTempLayout.setVisibility(0);
+                        this.activity.colorTempLayout.setVisibility(View.VISIBLE);
                     }
                     if (this.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.activity);
@@ -130,13 +132,13 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     // Case 4 hides the HDR button. Cases 2, 3 and 5 show it, and cases 0 and 1
                     // leave it as it was.
                     if (this.activity.hdrButton != null) {
-                        this.activity.hdrButton.setVisibility(8);
+                        this.activity.hdrButton.setVisibility(View.GONE);
                     }
                     if (this.activity.hideControls != null) {
-                        this.activity.hideControls.setVisibility(8);
+                        this.activity.hideControls.setVisibility(View.GONE);
                     }
                     if (this.activity.colorTempLayout != null) {
-                        this.activity.colorTempLayout.setVisibility(4);
+                        this.activity.colorTempLayout.setVisibility(View.INVISIBLE);
                     }
                     if (this.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.activity);
@@ -146,13 +148,13 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                 case 5:
                     this.activity.resetColorTempButton();
                     if (this.activity.hdrButton != null) {
-                        this.activity.hdrButton.setVisibility(0);
+                        this.activity.hdrButton.setVisibility(View.VISIBLE);
                     }
                     if (this.activity.hideControls != null) {
-                        this.activity.hideControls.setVisibility(8);
+                        this.activity.hideControls.setVisibility(View.GONE);
                     }
                     if (this.activity.colorTempLayout != null) {
-                        this.activity.colorTempLayout.setVisibility(4);
+                        this.activity.colorTempLayout.setVisibility(View.INVISIBLE);
                     }
                     if (this.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.activity);

@@ -13,7 +13,7 @@ final class ModeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // An open popup is only hidden. Otherwise the panel is reset, the dual-mode bottom bar is
         // hidden and the popup is shown.
-        if (this.activity.popupLayout != null && this.activity.popupLayout.getVisibility() == 0) {
+        if (this.activity.popupLayout != null && this.activity.popupLayout.getVisibility() == View.VISIBLE) {
             this.activity.popupLayout.setVisibility(View.GONE);
         } else {
             if (this.activity.isCaptureButtonSelected()) {

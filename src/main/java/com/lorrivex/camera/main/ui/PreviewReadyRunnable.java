@@ -1,6 +1,7 @@
 package com.lorrivex.camera.main.ui;
 
 import android.os.Message;
+import android.view.View;
 
 /**
  * Captures a preview bitmap and sends message 2 once. After that, fastSwitching stays true and
@@ -36,7 +37,7 @@ final class PreviewReadyRunnable
                     activity.disableReduction();
                 }
                 activity.hintOverlay.setAlpha(1.0F);
-                activity.hintOverlay.setVisibility(0);
+                activity.hintOverlay.setVisibility(View.VISIBLE);
             }
 
         });

@@ -2,6 +2,7 @@ package com.lorrivex.camera.main.ui;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.lorrivex.camera.main.util.ActionGuard;
 
@@ -20,16 +21,15 @@ final class ProModeLauncher implements Runnable
   public final void run()
   {
     // Runs once the camera is ready. It resets every mode, hides the shooting controls and fills
-    // the option tabs from the controller's supported values. Visibility 8 is GONE and 4 is
-    // INVISIBLE.
+    // the option tabs from the controller's supported values.
     SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
     activity.resetAllModes();
-    activity.bottomBar.setVisibility(8);
+    activity.bottomBar.setVisibility(View.GONE);
     activity.hidePopups();
-    activity.settingsButton.setVisibility(4);
-    activity.beautyButton.setVisibility(4);
-    activity.filterToggleButton.setVisibility(8);
-    activity.effectApplyButton.setVisibility(4);
+    activity.settingsButton.setVisibility(View.INVISIBLE);
+    activity.beautyButton.setVisibility(View.INVISIBLE);
+    activity.filterToggleButton.setVisibility(View.GONE);
+    activity.effectApplyButton.setVisibility(View.INVISIBLE);
     if (activity.glRender != null)
     {
       boolean bool = activity.glRender.isFrontCamera;
@@ -83,7 +83,7 @@ final class ProModeLauncher implements Runnable
         else
         {
           // A null list means the option is unsupported, so its tab is removed.
-          activity.effectRecyclerView.setVisibility(8);
+          activity.effectRecyclerView.setVisibility(View.GONE);
         }
       }
     }
@@ -91,7 +91,7 @@ final class ProModeLauncher implements Runnable
     {
       // Any failure while filling effects hides the effect tab instead of aborting the rest of the
       // setup.
-      activity.effectRecyclerView.setVisibility(8);
+      activity.effectRecyclerView.setVisibility(View.GONE);
     }
     List<String> localList3 = activity.cameraController2 == null ? null : activity.cameraController2.beautyValues;
     if (localList3 != null)
@@ -110,7 +110,7 @@ final class ProModeLauncher implements Runnable
     }
     else
     {
-      activity.beautyRecyclerView.setVisibility(8);
+      activity.beautyRecyclerView.setVisibility(View.GONE);
     }
     List<String> localList2 = activity.cameraController2 == null ? null : activity.cameraController2.tabOneValues;
     if (localList2 != null)
@@ -129,7 +129,7 @@ final class ProModeLauncher implements Runnable
     }
     else
     {
-      activity.tabOneLayout.setVisibility(8);
+      activity.tabOneLayout.setVisibility(View.GONE);
     }
     List<String> localList1 = activity.cameraController2 == null ? null : activity.cameraController2.tabTwoValues;
     if (localList1 != null)
@@ -148,7 +148,7 @@ final class ProModeLauncher implements Runnable
     }
     else
     {
-      activity.tabTwoLayout.setVisibility(8);
+      activity.tabTwoLayout.setVisibility(View.GONE);
     }
     if (activity.glRender != null)
     {
@@ -156,9 +156,9 @@ final class ProModeLauncher implements Runnable
       // Tab three is hidden on the front camera and shown on the back; nothing changes while
       // glRender is null.
       if (bool5) {
-        activity.tabThreeLayout.setVisibility(8);
+        activity.tabThreeLayout.setVisibility(View.GONE);
       } else {
-        activity.tabThreeLayout.setVisibility(0);
+        activity.tabThreeLayout.setVisibility(View.VISIBLE);
       }
     }
     MiMainActivity.updateFocusIndicator(activity);

@@ -38,10 +38,10 @@ final class RandomFilterClickListener
     activity.filterRecycler.scrollToPosition(i);
     activity.filterAdapter.selectItem(i);
     activity.filterActive = true;
-    activity.bottomContainer.setVisibility(0);
-    activity.bottomPanel.setVisibility(4);
+    activity.bottomContainer.setVisibility(View.VISIBLE);
+    activity.bottomPanel.setVisibility(View.INVISIBLE);
     activity.filterToggleButton.setImageResource(2131166059);
-    activity.settingsButton.setVisibility(0);
+    activity.settingsButton.setVisibility(View.VISIBLE);
     activity.resetHdrIcon();
     // Names from an earlier explicit filter choice are cleared once the random filter is applied.
     activity.currentFilterName = null;

@@ -1,5 +1,6 @@
 package com.lorrivex.camera.main.ui;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lorrivex.camera.main.indicator.ShootingModeIndicator;
@@ -28,16 +29,16 @@ final class ScrollEndLayoutRunnable implements Runnable {
         // showing the zoom icon. Other modes close the pro panel, show the filter toggle and click
         // bottomPanel when the camera is enabled.
         if (ShootingModeIndicator.getMode() == 5) {
-            ((RelativeLayout) this.listener.activity.findViewById(R.id.modes_view)).setVisibility(0);
+            ((RelativeLayout) this.listener.activity.findViewById(R.id.modes_view)).setVisibility(View.VISIBLE);
             if (!this.listener.activity.isLensZoomVisible) {
                 this.listener.activity.topBar.animate().translationY(0.0F).setDuration(0L).start();
-                this.listener.activity.zoomIcon.setVisibility(8);
+                this.listener.activity.zoomIcon.setVisibility(View.GONE);
             } else {
                 this.listener.activity.bottomBar2.animate().alpha(1.0F).setDuration(0L).start();
-                this.listener.activity.zoomIcon.setVisibility(0);
+                this.listener.activity.zoomIcon.setVisibility(View.VISIBLE);
             }
             if (this.listener.activity.filterToggleButton != null) {
-                this.listener.activity.filterToggleButton.setVisibility(8);
+                this.listener.activity.filterToggleButton.setVisibility(View.GONE);
             }
             MiMainActivity.openProMode(this.listener.activity);
         } else {
@@ -45,7 +46,7 @@ final class ScrollEndLayoutRunnable implements Runnable {
                 this.listener.activity.onProModeOff();
             }
             if (this.listener.activity.filterToggleButton != null) {
-                this.listener.activity.filterToggleButton.setVisibility(0);
+                this.listener.activity.filterToggleButton.setVisibility(View.VISIBLE);
             }
             if (this.listener.activity.cameraEnabled && this.listener.activity.bottomPanel != null) {
                 this.listener.activity.bottomPanel.performClick();

@@ -1,5 +1,7 @@
 package com.lorrivex.camera.main.ui;
 
+import android.view.View;
+
 import com.google.android.material.R;
 
 /**
@@ -20,16 +22,16 @@ final class ScrollLayoutRunnable
         // Every ratio above 1.9 lifts by 2.7 button heights. For example, a 200 px button moves up
         // 540 px. A ratio of exactly 1.9 falls to the fixed 180 offset.
         if (MiMainActivity.aspectRatio > 2.05D) {
-            activity.findViewById(R.id.scrollable).setVisibility(8);
+            activity.findViewById(R.id.scrollable).setVisibility(View.GONE);
             activity.findViewById(2131231039).animate().translationY(-Math.round((float)(activity.takePhotoButton.getHeight()) * 2.7F)).setDuration(0L).start();
             return;
         }
         if (MiMainActivity.aspectRatio > 1.9D && MiMainActivity.aspectRatio <= 2.05D) {
-            activity.findViewById(R.id.scrollable).setVisibility(8);
+            activity.findViewById(R.id.scrollable).setVisibility(View.GONE);
             activity.findViewById(2131231039).animate().translationY(-Math.round((float)(activity.takePhotoButton.getHeight()) * 2.7F)).setDuration(0L).start();
             return;
         } else {
-            activity.findViewById(R.id.scrollable).setVisibility(8);
+            activity.findViewById(R.id.scrollable).setVisibility(View.GONE);
             activity.findViewById(2131231039).animate().translationY(-com.image.singleselector.util.DensityUtil.dpToPx(activity, 180F)).setDuration(0L).start();
             return;
         }

@@ -1,5 +1,7 @@
 package com.lorrivex.camera.main.ui;
 
+import android.view.View;
+
 final class ShutterRestoreRunnable
   implements Runnable
 {
@@ -16,17 +18,17 @@ final class ShutterRestoreRunnable
     // Each of these fields may be null and is checked first. The view found by id must exist in
     // the current layout.
     if (activity.takePhotoButton != null) {
-      activity.takePhotoButton.setVisibility(0);
+      activity.takePhotoButton.setVisibility(View.VISIBLE);
     }
     if (activity.avatarView != null) {
-      activity.avatarView.setVisibility(0);
+      activity.avatarView.setVisibility(View.VISIBLE);
     }
     if (activity.stickerButton != null) {
-      activity.stickerButton.setVisibility(0);
+      activity.stickerButton.setVisibility(View.VISIBLE);
     }
     if (activity.controlPanel != null) {
-      activity.controlPanel.setVisibility(0);
+      activity.controlPanel.setVisibility(View.VISIBLE);
     }
-    activity.findViewById(2131231160).setVisibility(0);
+    activity.findViewById(2131231160).setVisibility(View.VISIBLE);
   }
 }

@@ -1,5 +1,7 @@
 package com.lorrivex.camera.main.ui;
 
+import android.view.View;
+
 import com.lorrivex.camera.main.sticker.StickerView;
 
 /**
@@ -15,7 +17,7 @@ final class StickerDeleteListener
     }
 
     public final void onDelete() {
-        activity.stickerView.setVisibility(8);
+        activity.stickerView.setVisibility(View.GONE);
         activity.stampAdapter.clearSelection();
     }
 }

@@ -1,6 +1,7 @@
 package com.lorrivex.camera.main.ui;
 
 import android.os.Handler;
+import android.view.View;
 
 import com.base.common.toast.Toaster;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -55,7 +56,7 @@ final class TakePhotoLongClickListener
         activity.cancelControlsTimer();
         activity.hideTimerLabel();
         MiMainActivity.resetCaptureState();
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
         // Screens with a scale strictly between 1.8 and 1.9 get a larger progress bar, 1.3 instead
         // of 1.2.
         if ((MiMainActivity.aspectRatio > 1.8D) && (MiMainActivity.aspectRatio < 1.9D)) {
@@ -138,6 +139,6 @@ final class TakePhotoLongClickListener
     activity.finishBurst();
     MiApplication.isFirstLaunch = false;
     activity.statusText.setText("");
-    activity.statusText.setVisibility(8);
+    activity.statusText.setVisibility(View.GONE);
   }
 }

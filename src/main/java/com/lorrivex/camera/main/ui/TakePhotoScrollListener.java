@@ -1,5 +1,7 @@
 package com.lorrivex.camera.main.ui;
 
+import android.view.View;
+
 import com.lorrivex.camera.main.camera.CameraParams;
 import com.lorrivex.camera.main.ui.module.TakePhotoButton;
 import com.lorrivex.camera.main.util.ActionGuard;
@@ -27,8 +29,8 @@ final class TakePhotoScrollListener
       localStringBuilder.append(ActionGuard.formatZoom(activity.cameraController2.getZoomValue()));
       activity.showTransientText(localStringBuilder.toString());
     }
-    activity.avatarView.setVisibility(4);
-    activity.stickerButton.setVisibility(4);
+    activity.avatarView.setVisibility(View.INVISIBLE);
+    activity.stickerButton.setVisibility(View.INVISIBLE);
   }
   
   @Override
@@ -38,8 +40,8 @@ final class TakePhotoScrollListener
     boolean bool = activity.dualMode;
     if (!bool)
     {
-      activity.avatarView.setVisibility(0);
-      activity.stickerButton.setVisibility(0);
+      activity.avatarView.setVisibility(View.VISIBLE);
+      activity.stickerButton.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -14,7 +14,7 @@ final class ThirdMenuItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Selects HD. Its icon takes the selected drawable and its label turns opaque yellow
         // (-256, 0xFFFFFF00), while the other four labels are white (-1).
-        this.activity.popupLayout.setVisibility(8);
+        this.activity.popupLayout.setVisibility(View.GONE);
         this.activity.modeButton.setImageResource(R.drawable.ihd_white_selected);
         this.activity.sizeIconTop.setImageResource(R.drawable.resolution_uhd_white_selector);
         this.activity.sizeIconSecond.setImageResource(R.drawable.resolution_fhd_white_selector);

@@ -25,7 +25,7 @@ final class WakeupClickListener implements View.OnClickListener {
         // pending message 273 from sleepHandler, records the time and logs the "main_click_wakeup"
         // event.
         if (!ClickGuard.isBlocked(this.activity.cacheDirPath)) {
-            this.activity.actionText.setVisibility(8);
+            this.activity.actionText.setVisibility(View.GONE);
             this.activity.sleepHandler.removeMessages(273);
             this.activity.lastActivityTime = System.currentTimeMillis();
             MobclickAgent.onEvent(this.activity, "main_click_wakeup");

@@ -2,6 +2,7 @@ package com.lorrivex.camera.main.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class ZoomIconFadeListener
   extends AnimatorListenerAdapter
@@ -17,6 +18,6 @@ final class ZoomIconFadeListener
   public final void onAnimationEnd(Animator paramAnimator)
   {
     super.onAnimationEnd(paramAnimator);
-    clickListener.activity.zoomIcon.setVisibility(0);
+    clickListener.activity.zoomIcon.setVisibility(View.VISIBLE);
   }
 }
