@@ -29,8 +29,8 @@ final class EffectLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 10 is THREAD_PRIORITY_BACKGROUND, so this work yields to the UI thread.
-        Process.setThreadPriority(10);
+        // A background priority, so this work yields to the UI thread.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         // True only when both the RAM tier and the CPU tier equal 1.
         this.activity.isRecordingFlag = DeviceCapability.getRamTier() == 1
                 && DeviceCapability.getCpuTier() == 1;

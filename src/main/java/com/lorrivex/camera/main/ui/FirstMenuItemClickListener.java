@@ -1,5 +1,6 @@
 package com.lorrivex.camera.main.ui;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -12,9 +13,9 @@ final class FirstMenuItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Selects UHD. Its icon takes the selected drawable and its label turns opaque yellow
-        // (-256, 0xFFFFFF00), while the other labels are white (-1). Only the rear camera size is
-        // written, whichever camera is active.
+        // Selects UHD. Its icon takes the selected drawable and its label turns yellow, while
+        // the other labels are white. Only the rear camera size is written, whichever camera is
+        // active.
         this.activity.popupLayout.setVisibility(View.GONE);
         this.activity.modeButton.setImageResource(R.drawable.ifvga_white_selected);
         this.activity.sizeIconTop.setImageResource(R.drawable.resolution_uhd_white_selected);
@@ -22,11 +23,11 @@ final class FirstMenuItemClickListener implements View.OnClickListener {
         this.activity.sizeIconFourth.setImageResource(R.drawable.resolution_1_1_white_selector);
         this.activity.sizeIconThird.setImageResource(R.drawable.resolution_hd_white_selector);
         this.activity.sizeIconFifth.setImageResource(R.drawable.resolution_vga_white_selector);
-        this.activity.uhdLabel.setTextColor(-256);
-        this.activity.fhdLabel.setTextColor(-1);
-        this.activity.hdLabel.setTextColor(-1);
-        this.activity.oneToOneLabel.setTextColor(-1);
-        this.activity.vgaLabel.setTextColor(-1);
+        this.activity.uhdLabel.setTextColor(Color.YELLOW);
+        this.activity.fhdLabel.setTextColor(Color.WHITE);
+        this.activity.hdLabel.setTextColor(Color.WHITE);
+        this.activity.oneToOneLabel.setTextColor(Color.WHITE);
+        this.activity.vgaLabel.setTextColor(Color.WHITE);
         // The change flag goes through the application context and the size through the activity.
         // Both resolve to the same default preferences file, and apply() writes asynchronously.
         PreferenceManager.getDefaultSharedPreferences(MiApplication.getInstance()).edit().putBoolean("change_rear_video_size", true).apply();

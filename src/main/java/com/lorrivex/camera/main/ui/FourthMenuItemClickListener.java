@@ -1,5 +1,6 @@
 package com.lorrivex.camera.main.ui;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -12,8 +13,8 @@ final class FourthMenuItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Selects 1:1. Its icon takes the selected drawable and its label turns opaque yellow
-        // (-256, 0xFFFFFF00), while the other four labels are white (-1).
+        // Selects 1:1. Its icon takes the selected drawable and its label turns yellow, while
+        // the other four labels are white.
         this.activity.popupLayout.setVisibility(View.GONE);
         this.activity.modeButton.setImageResource(R.drawable.if1o1_white_selected);
         this.activity.sizeIconTop.setImageResource(R.drawable.resolution_uhd_white_selector);
@@ -21,11 +22,11 @@ final class FourthMenuItemClickListener implements View.OnClickListener {
         this.activity.sizeIconFourth.setImageResource(R.drawable.resolution_1_1_white_selected);
         this.activity.sizeIconThird.setImageResource(R.drawable.resolution_hd_white_selector);
         this.activity.sizeIconFifth.setImageResource(R.drawable.resolution_vga_white_selector);
-        this.activity.uhdLabel.setTextColor(-1);
-        this.activity.fhdLabel.setTextColor(-1);
-        this.activity.hdLabel.setTextColor(-1);
-        this.activity.oneToOneLabel.setTextColor(-256);
-        this.activity.vgaLabel.setTextColor(-1);
+        this.activity.uhdLabel.setTextColor(Color.WHITE);
+        this.activity.fhdLabel.setTextColor(Color.WHITE);
+        this.activity.hdLabel.setTextColor(Color.WHITE);
+        this.activity.oneToOneLabel.setTextColor(Color.YELLOW);
+        this.activity.vgaLabel.setTextColor(Color.WHITE);
         // glRender.isFrontCamera decides whether the front or the rear keys are written. Each
         // side gets its own change flag and stored size, and the other side is left untouched.
         if (this.activity.glRender.isFrontCamera) {

@@ -3,7 +3,6 @@ package com.lorrivex.camera.main.ui;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
-
 import android.support.v7.app.AlertDialog;
 
 final class HdrTipShowListener
@@ -21,9 +20,9 @@ final class HdrTipShowListener
   @Override
   public final void onShow(DialogInterface paramDialogInterface)
   {
-    // -1 is the positive button, which exists only once the dialog is shown. Its click only
-    // dismisses the dialog.
-    Button localButton = dialog.getButton(-1);
+    // The positive button exists only once the dialog is shown. Its click only dismisses the
+    // dialog.
+    Button localButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
     localButton.setTextColor(-542411);
     localButton.setOnClickListener(new View.OnClickListener()
     {

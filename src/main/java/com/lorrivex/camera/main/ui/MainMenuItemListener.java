@@ -38,9 +38,8 @@ final class MainMenuItemListener implements MenuAdapter.OnItemClickListener {
                     Intent intent = new Intent(activity, MiSettingsActivity.class);
                     intent.putExtra("isCameraFacingFront", activity.glRender.isFrontCamera);
                     intent.putExtra("isCollageMode", activity.collageMode);
-                    // This is Intent.FLAG_ACTIVITY_CLEAR_TOP. setFlags replaces any flags already
-                    // set on the intent.
-                    intent.setFlags(0x4000000);
+                    // setFlags replaces any flags already set on the intent.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.design_snackbar_in, 0);
                     return;

@@ -1,8 +1,11 @@
 package com.lorrivex.camera.main.ui;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.common.toast.Toaster;
 import com.lorrivex.camera.main.glessential.GLRender;
@@ -59,8 +62,8 @@ final class RecordPauseClickListener
         if (activity.recordAnimator == null)
         {
           activity.recordAnimator = ObjectAnimator.ofFloat(localView2, "alpha", new float[] { 0.0F, 1.0F, 0.0F });
-          activity.recordAnimator.setRepeatMode(1);
-          activity.recordAnimator.setRepeatCount(-1);
+          activity.recordAnimator.setRepeatMode(ValueAnimator.RESTART);
+          activity.recordAnimator.setRepeatCount(ValueAnimator.INFINITE);
           activity.recordAnimator.setDuration(1000L);
         }
         activity.recordAnimator.start();
@@ -122,10 +125,10 @@ final class RecordPauseClickListener
         localTextView.setText(activity.getResources().getString(2131493068));
       }
       localToaster.setView(localView);
-      localToaster.setDuration(0);
+      localToaster.setDuration(Toast.LENGTH_SHORT);
       // Shows the toast at the bottom, raised by a third of the screen height; a 2400 px screen
       // gives an 800 px offset.
-      localToaster.setGravity(80, 0, i / 3);
+      localToaster.setGravity(Gravity.BOTTOM, 0, i / 3);
       localToaster.show();
     }
     catch (Exception localException) {}

@@ -16,15 +16,14 @@ final class SettingsButtonTouchListener
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // Action 0 is DOWN and 1 is UP. Returning true consumes every event, so click listeners on
-    // this view never fire.
+    // Returning true consumes every event, so click listeners on this view never fire.
     switch (paramMotionEvent.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       activity.cancelToast();
       activity.settingsButton.setImageResource(2131165546);
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       activity.hideTimerLabel();
       activity.settingsButton.setImageResource(2131165543);
       break;

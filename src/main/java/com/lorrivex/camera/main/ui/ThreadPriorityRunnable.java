@@ -12,9 +12,9 @@ final class ThreadPriorityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 10 is Process.THREAD_PRIORITY_BACKGROUND, lower than the default 0. It applies to
-        // whichever thread runs this, before the photo deletion.
-        Process.setThreadPriority(10);
+        // Lower than the default priority. It applies to whichever thread runs this, before the
+        // photo deletion.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         activity.deleteRedundantPhotos();
     }
 }
