@@ -2,7 +2,6 @@ package com.lorrivex.camera.main.ui;
 
 import android.animation.ObjectAnimator;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.lorrivex.camera.main.indicator.ShootingModeIndicator;
 
@@ -26,7 +25,7 @@ final class CloseClickListener
       return;
     }
     // Entry 11 must be present; a null value would throw on equals.
-    String str1 = (String)activity.settingStates.get(11);
+    String str1 = activity.settingStates.get(11);
     if (str1.equals("night_on"))
     {
       MiMainActivity.turnOffNightMode(activity);
@@ -43,7 +42,7 @@ final class CloseClickListener
         activity.filterToggleButton.setVisibility(View.GONE);
         activity.effectApplyButton.setVisibility(View.INVISIBLE);
         MiMainActivity.enterPanoramaState(activity);
-        ((RelativeLayout)activity.findViewById(2131231300)).setVisibility(View.VISIBLE);
+        activity.findViewById(2131231300).setVisibility(View.VISIBLE);
         float f = activity.topBar.getHeight();
         boolean bool1 = activity.isLensZoomVisible;
         if (!bool1)

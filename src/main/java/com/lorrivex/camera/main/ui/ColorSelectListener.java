@@ -21,7 +21,7 @@ final class ColorSelectListener implements ColorAdapter.OnColorSelectedListener 
     public final void onColorSelected(int i) {
         // The index must be valid for colorItems. The raw value, including "none", is what gets
         // stored.
-        String s = (String) activity.colorItems.get(i);
+        String s = activity.colorItems.get(i);
         editor.putString("preference_color", s);
         editor.apply();
         String s1;

@@ -69,7 +69,7 @@ public class CoolFloatingCameraButton extends View {
         screenHeight = wm.getDefaultDisplay().getHeight();
 
         //读取上次放置的位置
-        positionX = PreferenceManager.getDefaultSharedPreferences(context).getFloat("float_button_position_x", (float) bitmapHalfSize);
+        positionX = PreferenceManager.getDefaultSharedPreferences(context).getFloat("float_button_position_x", bitmapHalfSize);
         positionY = PreferenceManager.getDefaultSharedPreferences(context).getFloat("float_button_position_y", (float) (screenHeight / 2));
     }
 

@@ -109,9 +109,7 @@ final class EffectLoadRunnable implements Runnable {
 
         try {
             Cursor cursor = FavoriteDbHelper.getInstance(this.activity).getReadableDatabase()
-                    .query("favorite_table", (String[]) null, (String) null, (String[])
-                            null, (String) null, (String) null, (String) null, (String)
-                            null);
+                    .query("favorite_table", null, null, null, null, null, null, null);
             // The photo list is cleared only after the query succeeds. A failed query keeps the
             // old list, and a null cursor throws at close and is swallowed.
             RecentPhotoRegistry.photos.clear();
@@ -136,8 +134,7 @@ final class EffectLoadRunnable implements Runnable {
 
         try {
             Cursor cursor = FilterDbHelper.getInstance(this.activity).getReadableDatabase()
-                    .query("filter_table", (String[]) null, (String) null, (String[]) null,
-                            (String) null, (String) null, (String) null, (String) null);
+                    .query("filter_table", null, null, null, null, null, null, null);
             this.activity.savedFilterTypes.clear();
             this.activity.pendingFilterNames.clear();
             if (cursor != null && cursor.getCount() > 0) {

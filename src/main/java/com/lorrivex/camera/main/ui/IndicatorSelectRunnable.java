@@ -1,7 +1,6 @@
 package com.lorrivex.camera.main.ui;
 
 import android.os.Message;
-import android.widget.RelativeLayout;
 
 /**
  * Runs the second half of a mode selection. IndicatorViewStatusListener.onIndicatorSelected posts it with
@@ -99,7 +98,7 @@ final class IndicatorSelectRunnable implements Runnable {
                 break;
             case 5:
                 this.listener.activity.exitFoodMode();
-                ((RelativeLayout) this.listener.activity.findViewById(R.id.modes_view)).animate().alpha(1.0F).setDuration(0L).start();
+                this.listener.activity.findViewById(R.id.modes_view).animate().alpha(1.0F).setDuration(0L).start();
                 this.listener.activity.topBar.animate().alpha(1.0F).setDuration(0L).start();
                 this.listener.activity.bottomBar2.animate().alpha(1.0F).setDuration(0L).start();
                 MiMainActivity.resetNightIcons(this.listener.activity);

@@ -19,7 +19,7 @@ final class IsoSelectListener implements IsoAdapter.OnIsoSelectedListener {
     public final void onIsoSelected(int i) {
         // The index must be valid for effectItems. The raw value is stored and logged, while the
         // display name is shown.
-        String s = (String) activity.effectItems.get(i);
+        String s = activity.effectItems.get(i);
         editor.putString("preference_iso", s);
         editor.apply();
         EventLogger.logEvent(activity, "pro_click_iso_para", s);

@@ -1,7 +1,6 @@
 package com.lorrivex.camera.main.ui;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.lorrivex.camera.main.indicator.ShootingModeIndicator;
 
@@ -25,7 +24,7 @@ final class LayoutRestoreRunnable implements Runnable {
         // Mode 5 shows the bottom scroll container, hides the filter toggle and returns before the
         // bottom panel click below. Which bar is shown depends on the lens zoom flag.
         if (ShootingModeIndicator.getMode() == 5) {
-            ((RelativeLayout) this.task.handler.activity.findViewById(R.id.bottom_bar_scroll_container)).setVisibility(View.VISIBLE);
+            this.task.handler.activity.findViewById(R.id.bottom_bar_scroll_container).setVisibility(View.VISIBLE);
             if (this.task.handler.activity.isLensZoomVisible) {
                 this.task.handler.activity.bottomBar2.animate().alpha(1.0f).setDuration(0).start();
                 this.task.handler.activity.zoomIcon.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ final class SceneSelectListener implements SceneAdapter.OnSceneSelectedListener 
     public final void onSceneSelected(int i) {
         // The index must be valid for sceneItems. The raw value is stored and logged, while the
         // display name is shown.
-        String s = (String) activity.sceneItems.get(i);
+        String s = activity.sceneItems.get(i);
         editor.putString("preference_scene", s);
         editor.apply();
         EventLogger.logEvent(activity, "pro_click_scn_para", s);

@@ -1,7 +1,6 @@
 package com.lorrivex.camera.main.ui;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.lorrivex.camera.main.indicator.ShootingModeIndicator;
 
@@ -29,7 +28,7 @@ final class ScrollEndLayoutRunnable implements Runnable {
         // showing the zoom icon. Other modes close the pro panel, show the filter toggle and click
         // bottomPanel when the camera is enabled.
         if (ShootingModeIndicator.getMode() == 5) {
-            ((RelativeLayout) this.listener.activity.findViewById(R.id.modes_view)).setVisibility(View.VISIBLE);
+            this.listener.activity.findViewById(R.id.modes_view).setVisibility(View.VISIBLE);
             if (!this.listener.activity.isLensZoomVisible) {
                 this.listener.activity.topBar.animate().translationY(0.0F).setDuration(0L).start();
                 this.listener.activity.zoomIcon.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ final class WbSelectListener implements WbAdapter.OnWbSelectedListener {
     public final void onWbSelected(int i) {
         // The index must be valid for tabOneItems. The raw value is stored and logged, while the
         // display name is shown.
-        String s = (String) activity.tabOneItems.get(i);
+        String s = activity.tabOneItems.get(i);
         editor.putString("preference_white_balance", s);
         editor.apply();
         EventLogger.logEvent(activity, "pro_click_wb_para", s);
