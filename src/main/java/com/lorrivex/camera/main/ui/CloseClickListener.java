@@ -31,12 +31,10 @@ final class CloseClickListener
       MiMainActivity.turnOffNightMode(activity);
       return;
     }
-    boolean bool = MiMainActivity.isPanoramaMode();
-    if (bool)
+    if (MiMainActivity.isPanoramaMode())
     {
       activity.exitFoodMode();
-      int i = ShootingModeIndicator.getMode();
-      if (i == 5)
+      if (ShootingModeIndicator.getMode() == 5)
       {
         activity.beautyButton.setVisibility(View.INVISIBLE);
         activity.filterToggleButton.setVisibility(View.GONE);
@@ -44,8 +42,7 @@ final class CloseClickListener
         MiMainActivity.enterPanoramaState(activity);
         activity.findViewById(2131231300).setVisibility(View.VISIBLE);
         float f = activity.topBar.getHeight();
-        boolean bool1 = activity.isLensZoomVisible;
-        if (!bool1)
+        if (!activity.isLensZoomVisible)
         {
           // Slides the top bar from one bar height down to 0, back into its resting place, over
           // 600 ms.

@@ -20,15 +20,13 @@ final class EffectResetClickListener
   {
     // Restricted values of b.a() ignore the click. Settings stays visible only while a filter or
     // beauty remains active.
-    boolean bool = ClickGuard.isBlocked(b.a());
-    if (bool) {
+    if (ClickGuard.isBlocked(b.a())) {
       return;
     }
     activity.resetEffects();
     activity.bottomPanel.setVisibility(View.INVISIBLE);
     activity.settingsButton.setVisibility(View.INVISIBLE);
-    boolean bool2 = activity.filterActive;
-    if ((bool2) || (activity.beautyActive)) {
+    if (activity.filterActive || (activity.beautyActive)) {
       activity.settingsButton.setVisibility(View.VISIBLE);
     }
   }

@@ -17,16 +17,13 @@ final class ExposureLockClickListener
   {
     // The first click locks exposure and hides the beauty controls. The controls timer is
     // cancelled only on the back camera.
-    boolean bool1 = activity.exitButton.isSelected();
-    if (!bool1)
+    if (!activity.exitButton.isSelected())
     {
       activity.exitButton.setImageResource(2131165408);
       activity.exitButton.setSelected(true);
-      boolean bool2 = activity.glRender.isFrontCamera;
-      if (!bool2)
+      if (!activity.glRender.isFrontCamera)
       {
-        boolean bool3 = activity.isControlsTimerActive();
-        if (bool3) {
+        if (activity.isControlsTimerActive()) {
           activity.cancelControlsTimer();
         }
         activity.beautySeekBar.setVisibility(View.INVISIBLE);

@@ -9,7 +9,6 @@ final class FadeOutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainUiLayout ui = this.task.handler.activity.controller;
         this.task.handler.activity.enableShutter();
         // Fades out over 100 ms the preview overlay that ThumbnailRunnable made visible.
         this.task.handler.activity.findViewById(R.id.preview_overlay).animate().alpha(0.0f).setDuration(100).start();

@@ -19,20 +19,17 @@ final class FilterResetClickListener
   {
     // Restricted channels ignore the click. Settings stays visible while the camera or beauty
     // option is still active.
-    boolean bool = ClickGuard.isBlocked(MiApplication.appChannel);
-    if (bool) {
+    if (ClickGuard.isBlocked(MiApplication.appChannel)) {
       return;
     }
     activity.resetFilter();
     activity.bottomContainer.setVisibility(View.INVISIBLE);
     activity.settingsButton.setVisibility(View.INVISIBLE);
-    boolean bool2 = activity.cameraEnabled;
-    if ((bool2) || (activity.beautyActive)) {
+    if (activity.cameraEnabled || (activity.beautyActive)) {
       activity.settingsButton.setVisibility(View.VISIBLE);
     }
-    boolean bool3 = activity.randomFilterActive;
     // Leaving random-filter mode scrolls the filter list back to position 6 and selects entry 0.
-    if (bool3)
+    if (activity.randomFilterActive)
     {
       activity.randomFilterActive = false;
       activity.filterRecycler.scrollToPosition(6);

@@ -10,7 +10,6 @@ import com.lorrivex.camera.main.util.ClickGuard;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * Flash button. The behaviour splits three ways: capturing, isBusy, or the normal four-mode cycle.
@@ -79,9 +78,7 @@ final class FlashClickListener implements View.OnClickListener {
                 if (this.activity.cameraController2.supportsFlashMode(nextMode)) {
                     MobclickAgent.onEvent(this.activity, "main_click_" + nextMode);
                     params.setFlashMode(nextMode);
-                    Map iconMap = MiMainActivity.buildFlashIconMap();
-                    this.activity.flashButton.setImageResource(((Integer) iconMap.get(nextMode))
-                            .intValue());
+                    this.activity.flashButton.setImageResource(MiMainActivity.buildFlashIconMap().get(nextMode));
                     this.activity.flashMode = nextMode;
                 }
 

@@ -32,10 +32,9 @@ final class ProModeLauncher implements Runnable
     activity.effectApplyButton.setVisibility(View.INVISIBLE);
     if (activity.glRender != null)
     {
-      boolean bool = activity.glRender.isFrontCamera;
       // The front camera cannot use the switch control here, so it is deselected first and then
       // made unclickable.
-      if (bool)
+      if (activity.glRender.isFrontCamera)
       {
         if (activity.cameraSwitchButton.isSelected()) {
           activity.hideExposureControls();
@@ -69,8 +68,7 @@ final class ProModeLauncher implements Runnable
         {
           // Lists are filled only while empty, so running this again does not add duplicate
           // entries.
-          boolean bool1 = activity.effectItems.isEmpty();
-          if (bool1)
+          if (activity.effectItems.isEmpty())
           {
             // Effect values are copied as they are; the other tabs below keep only values that
             // their holder's itemMap knows.
@@ -96,8 +94,7 @@ final class ProModeLauncher implements Runnable
     List<String> localList3 = activity.cameraController2 == null ? null : activity.cameraController2.beautyValues;
     if (localList3 != null)
     {
-      boolean bool2 = activity.beautyItems.isEmpty();
-      if (bool2)
+      if (activity.beautyItems.isEmpty())
       {
         for (String str8 : localList3)
         {
@@ -115,8 +112,7 @@ final class ProModeLauncher implements Runnable
     List<String> localList2 = activity.cameraController2 == null ? null : activity.cameraController2.tabOneValues;
     if (localList2 != null)
     {
-      boolean bool3 = activity.tabOneItems.isEmpty();
-      if (bool3)
+      if (activity.tabOneItems.isEmpty())
       {
         for (String str7 : localList2)
         {
@@ -134,8 +130,7 @@ final class ProModeLauncher implements Runnable
     List<String> localList1 = activity.cameraController2 == null ? null : activity.cameraController2.tabTwoValues;
     if (localList1 != null)
     {
-      boolean bool4 = activity.sceneItems.isEmpty();
-      if (bool4)
+      if (activity.sceneItems.isEmpty())
       {
         for (String str6 : localList1)
         {
@@ -152,10 +147,9 @@ final class ProModeLauncher implements Runnable
     }
     if (activity.glRender != null)
     {
-      boolean bool5 = activity.glRender.isFrontCamera;
       // Tab three is hidden on the front camera and shown on the back; nothing changes while
       // glRender is null.
-      if (bool5) {
+      if (activity.glRender.isFrontCamera) {
         activity.tabThreeLayout.setVisibility(View.GONE);
       } else {
         activity.tabThreeLayout.setVisibility(View.VISIBLE);
@@ -176,8 +170,7 @@ final class ProModeLauncher implements Runnable
     activity.setBeautyLevel(0);
     // Set only after every tab list has been filled.
     activity.isLayoutReady = true;
-    boolean bool7 = activity.hasStickers();
-    if (bool7) {
+    if (activity.hasStickers()) {
       activity.stickerView.dismiss();
     }
   }

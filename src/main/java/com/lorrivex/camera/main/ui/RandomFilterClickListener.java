@@ -24,15 +24,13 @@ final class RandomFilterClickListener
   {
     // Logged before the skip check, so skipped clicks are counted too.
     MobclickAgent.onEvent(activity, "main_click_random_filter");
-    boolean bool = ClickGuard.isBlocked(MiApplication.appChannel);
-    if (bool) {
+    if (ClickGuard.isBlocked(MiApplication.appChannel)) {
       return;
     }
     activity.randomFilterActive = true;
-    Random localRandom = new Random();
     // Picks an index from 0 to 94. FilterType needs at least 95 constants, and the recycler and
     // adapter must use the same ordering.
-    int i = localRandom.nextInt(95);
+    int i = new Random().nextInt(95);
     activity.glRender.setFilter(FilterType.values()[i]);
     activity.glRender.setFilter(FilterHelper.createFilter(FilterType.values()[i]));
     activity.filterRecycler.scrollToPosition(i);

@@ -28,11 +28,9 @@ final class RecordPauseClickListener
   {
     // While a capture is pending, each click toggles pause: pendingSave true means the video and
     // audio encoders are paused.
-    boolean bool = MiMainActivity.pendingCapture;
-    if (bool)
+    if (MiMainActivity.pendingCapture)
     {
-      boolean bool1 = MiMainActivity.pendingSave;
-      if (!bool1)
+      if (!MiMainActivity.pendingSave)
       {
         MiMainActivity.pendingSave = true;
         if (activity.cameraController2 != null)
@@ -94,18 +92,16 @@ final class RecordPauseClickListener
         }
       }
       activity.avatarView.setImageResource(2131165883);
-      View localView1 = activity.findViewById(2131231220);
       // Cancelling leaves the view at whatever alpha the blink had reached, so it is reset to
       // fully opaque.
-      localView1.setAlpha(1.0F);
+      activity.findViewById(2131231220).setAlpha(1.0F);
       if (activity.recordAnimator != null) {
         activity.recordAnimator.cancel();
       }
       return;
     }
-    boolean bool2 = activity.isProPanelVisible();
     // With the panel open, a click stops recording and restores the HDR button.
-    if (bool2)
+    if (activity.isProPanelVisible())
     {
       activity.stopVideoRecording();
       activity.enableHdrButton();
@@ -118,8 +114,7 @@ final class RecordPauseClickListener
       Toaster localToaster = Toaster.makeText(activity, "");
       View localView = View.inflate(activity, 2131361961, null);
       TextView localTextView = (TextView)localView.findViewById(2131231485);
-      boolean bool3 = activity.isCapturing;
-      if (bool3) {
+      if (activity.isCapturing) {
         localTextView.setText("Generating video");
       } else {
         localTextView.setText(activity.getResources().getString(2131493068));

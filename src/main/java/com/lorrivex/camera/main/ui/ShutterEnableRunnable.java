@@ -12,7 +12,6 @@ final class ShutterEnableRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainUiLayout controller = this.listener.activity.controller;
         this.listener.activity.enableShutter();
         this.listener.activity.findViewById(R.id.textureOverlay).animate().alpha(0.0F).setDuration(100L).start();
     }

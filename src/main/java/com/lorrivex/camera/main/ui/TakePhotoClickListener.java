@@ -19,13 +19,11 @@ final class TakePhotoClickListener
   {
     activity.cancelToast();
     activity.hideTimerLabel();
-    boolean bool = activity.isCapturing;
-    if (!bool)
+    if (!activity.isCapturing)
     {
       if (activity.glRender != null)
       {
-        boolean bool1 = activity.glRender.isFrontCamera;
-        if (bool1) {
+        if (activity.glRender.isFrontCamera) {
           MobclickAgent.onEvent(activity, "main_click_selfieshutter");
         } else {
           MobclickAgent.onEvent(activity, "main_click_shutter");
@@ -38,8 +36,7 @@ final class TakePhotoClickListener
     }
     // The fast-click check is keyed by view id. A rapid repeat skips recording, but the event
     // above is still logged.
-    boolean bool2 = ClickGuard.isFastClick(2131231530);
-    if (!bool2) {
+    if (!ClickGuard.isFastClick(2131231530)) {
       activity.startVideoRecording();
     }
   }

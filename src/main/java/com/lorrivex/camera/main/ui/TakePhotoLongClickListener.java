@@ -22,13 +22,11 @@ final class TakePhotoLongClickListener
   {
     // HDR recording path, skipped in collage mode. It needs the microphone permission, and a
     // failed check shows a toast and stops.
-    boolean bool = MiApplication.isHdrEnabled;
-    if ((bool) && (!activity.collageMode))
+    if (MiApplication.isHdrEnabled && (!activity.collageMode))
     {
       try
       {
-        boolean bool1 = PermissionUtils.isGranted("android.permission.RECORD_AUDIO");
-        if (!bool1)
+        if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO"))
         {
           activity.requestMicrophonePermission();
           return;
@@ -45,12 +43,10 @@ final class TakePhotoLongClickListener
       }
       try
       {
-        boolean bool3 = activity.hasStickers();
-        if (bool3) {
+        if (activity.hasStickers()) {
           activity.stickerView.dismiss();
         }
-        boolean bool2 = activity.isPanelTimerActive();
-        if (bool2) {
+        if (activity.isPanelTimerActive()) {
           activity.cancelPanelTimer();
         }
         activity.cancelControlsTimer();
@@ -84,13 +80,11 @@ final class TakePhotoLongClickListener
   @Override
   public final void onRecordStop()
   {
-    boolean bool = MiApplication.isHdrEnabled;
-    if ((bool) && (!activity.collageMode))
+    if (MiApplication.isHdrEnabled && (!activity.collageMode))
     {
-      bool = MiApplication.isPreviewing;
       // Not previewing means message 275 may still be pending; it is removed so recording does not
       // start after release.
-      if (!bool)
+      if (!MiApplication.isPreviewing)
       {
         activity.timeoutHandler.removeMessages(275);
         activity.cancelTimers();
@@ -123,16 +117,13 @@ final class TakePhotoLongClickListener
       }
       return;
     }
-    boolean bool1 = activity.isCapturing;
-    if ((bool1)) {
+    if (activity.isCapturing) {
       return;
     }
-    boolean bool2 = activity.hdrButton.isSelected();
-    if (bool2) {
+    if (activity.hdrButton.isSelected()) {
       return;
     }
-    boolean bool3 = activity.collageMode;
-    if (bool3) {
+    if (activity.collageMode) {
       return;
     }
     activity.isBurstMode = false;

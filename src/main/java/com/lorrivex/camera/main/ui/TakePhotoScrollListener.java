@@ -25,9 +25,7 @@ final class TakePhotoScrollListener
     if (localCameraParams != null)
     {
       localCameraParams.setZoom(paramFloat);
-      StringBuilder localStringBuilder = new StringBuilder("x ");
-      localStringBuilder.append(ActionGuard.formatZoom(activity.cameraController2.getZoomValue()));
-      activity.showTransientText(localStringBuilder.toString());
+      activity.showTransientText("x " + ActionGuard.formatZoom(activity.cameraController2.getZoomValue()));
     }
     activity.avatarView.setVisibility(View.INVISIBLE);
     activity.stickerButton.setVisibility(View.INVISIBLE);
@@ -37,8 +35,7 @@ final class TakePhotoScrollListener
   public final void onZoomEnd()
   {
     // In dual mode the icons stay hidden after zooming.
-    boolean bool = activity.dualMode;
-    if (!bool)
+    if (!activity.dualMode)
     {
       activity.avatarView.setVisibility(View.VISIBLE);
       activity.stickerButton.setVisibility(View.VISIBLE);

@@ -15,14 +15,11 @@ final class TakePhotoTouchListener
   @Override
   public final void onModeIconOn()
   {
-    boolean bool1 = activity.isCapturing;
-    if (bool1)
+    if (activity.isCapturing)
     {
-      boolean bool2 = activity.isLoading2;
-      if (bool2)
+      if (activity.isLoading2)
       {
-        double d2 = MiMainActivity.aspectRatio;
-        if (d2 > 1.8D)
+        if (MiMainActivity.aspectRatio > 1.8D)
         {
           activity.takePhotoButton.setImageResource(2131165762);
           return;
@@ -30,8 +27,7 @@ final class TakePhotoTouchListener
         activity.takePhotoButton.setImageResource(2131165761);
         return;
       }
-      double d1 = MiMainActivity.aspectRatio;
-      if (d1 > 1.8D)
+      if (MiMainActivity.aspectRatio > 1.8D)
       {
         activity.takePhotoButton.setImageResource(2131165765);
         return;
@@ -39,8 +35,7 @@ final class TakePhotoTouchListener
       activity.takePhotoButton.setImageResource(2131165764);
       return;
     }
-    double d = MiMainActivity.aspectRatio;
-    if (d > 1.8D)
+    if (MiMainActivity.aspectRatio > 1.8D)
     {
       activity.takePhotoButton.setImageResource(2131165841);
       return;
@@ -51,14 +46,11 @@ final class TakePhotoTouchListener
   @Override
   public final void onModeIconOff()
   {
-    boolean bool1 = activity.isCapturing;
-    if (bool1)
+    if (activity.isCapturing)
     {
-      boolean bool2 = activity.isLoading2;
-      if (bool2)
+      if (activity.isLoading2)
       {
-        double d2 = MiMainActivity.aspectRatio;
-        if (d2 > 1.8D)
+        if (MiMainActivity.aspectRatio > 1.8D)
         {
           activity.takePhotoButton.setImageResource(2131165763);
           return;
@@ -66,8 +58,7 @@ final class TakePhotoTouchListener
         activity.takePhotoButton.setImageResource(2131165760);
         return;
       }
-      double d1 = MiMainActivity.aspectRatio;
-      if (d1 > 1.8D)
+      if (MiMainActivity.aspectRatio > 1.8D)
       {
         activity.takePhotoButton.setImageResource(2131165766);
         return;
@@ -75,8 +66,7 @@ final class TakePhotoTouchListener
       activity.takePhotoButton.setImageResource(2131165759);
       return;
     }
-    double d = MiMainActivity.aspectRatio;
-    if (d > 1.8D)
+    if (MiMainActivity.aspectRatio > 1.8D)
     {
       activity.takePhotoButton.setImageResource(2131165842);
       return;

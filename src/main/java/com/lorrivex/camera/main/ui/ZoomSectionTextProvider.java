@@ -2,7 +2,6 @@ package com.lorrivex.camera.main.ui;
 
 import android.util.SparseArray;
 
-import com.lorrivex.camera.main.glessential.GlEssentialController;
 import com.lorrivex.camera.main.ui.seekbar.BubbleSeekBar;
 
 final class ZoomSectionTextProvider
@@ -27,8 +26,7 @@ final class ZoomSectionTextProvider
     SparseArray<String> localSparseArray = new SparseArray<>();
     for (int i = 0; i <= maxIndex; i++)
     {
-      GlEssentialController localGlEssentialController = activity.cameraController2;
-      float f = (offset + i) * localGlEssentialController.stepSize;
+      float f = (offset + i) * activity.cameraController2.stepSize;
       // label only values that are (almost) whole numbers
       if (Math.abs(f - (int)f) < 0.01F) {
         localSparseArray.put(i, String.valueOf(MiMainActivity.formatLevel(f)));
