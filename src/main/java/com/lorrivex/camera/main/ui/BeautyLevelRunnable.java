@@ -14,9 +14,9 @@ final class BeautyLevelRunnable
     final MiMainActivity activity;
     final int level;
 
-    BeautyLevelRunnable(MiMainActivity activity1, int i) {
-        activity = activity1;
-        level = i;
+    BeautyLevelRunnable(MiMainActivity activity, int level) {
+        this.activity = activity;
+        this.level = level;
     }
 
     public final void run() {
@@ -35,10 +35,10 @@ final class BeautyLevelRunnable
                     if (activity.cameraController2.cameraParams.isReady) {
                         try {
                             activity.cameraController2.cameraParams.setExposure(previewSize.index + 6);
-                        } catch (RuntimeException runtimeexception) {
+                        } catch (RuntimeException e) {
                             try {
                                 Toaster.makeText(activity, activity.getResources().getString(2131493038)).show();
-                            } catch (Exception exception) { }
+                            } catch (Exception ignored) { }
                         }
                     }
                 }
@@ -48,10 +48,10 @@ final class BeautyLevelRunnable
                     if (activity.cameraController2.cameraParams.isReady) {
                         try {
                             activity.cameraController2.cameraParams.setExposure(previewSize.index + level);
-                        } catch (RuntimeException runtimeexception1) {
+                        } catch (RuntimeException e) {
                             try {
                                 Toaster.makeText(activity, activity.getResources().getString(2131493038)).show();
-                            } catch (Exception exception1) { }
+                            } catch (Exception ignored) { }
                         }
                     }
                 }

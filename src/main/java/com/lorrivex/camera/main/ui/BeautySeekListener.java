@@ -13,18 +13,18 @@ final class BeautySeekListener
     final int steps;
     final int base;
 
-    BeautySeekListener(MiMainActivity activity1, int i, int j) {
-        activity = activity1;
-        steps = i;
-        base = j;
+    BeautySeekListener(MiMainActivity activity, int steps, int base) {
+        this.activity = activity;
+        this.steps = steps;
+        this.base = base;
     }
 
-    public final void onProgressChanged(float f1) {
-        // Example: stepSize 0.5, base 2, steps 4 tests 1.0, 1.5, ..., 3.0, so f1 = 2.0 sets level
-        // 4. An exception on one level skips only that level.
+    public final void onProgressChanged(float progress) {
+        // Example: stepSize 0.5, base 2, steps 4 tests 1.0, 1.5, ..., 3.0, so progress = 2.0 sets
+        // level 4. An exception on one level skips only that level.
         for (int i = 0; i <= steps; i++) {
             try {
-                if (activity.cameraController2 != null && Math.abs(f1 - activity.cameraController2.stepSize * (float)(base + i)) < 0.01F) {
+                if (activity.cameraController2 != null && Math.abs(progress - activity.cameraController2.stepSize * (float)(base + i)) < 0.01F) {
                     activity.cameraController2.cameraParams.setExposure(base + i);
                     String s = String.valueOf(MiMainActivity.formatLevel(activity.cameraController2.stepSize * (float)(base + i)));
                     // The formatted "0.0" is shown as "0".

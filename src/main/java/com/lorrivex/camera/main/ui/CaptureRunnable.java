@@ -18,9 +18,9 @@ final class CaptureRunnable
     final MiMainActivity activity;
     final int mode;
 
-    CaptureRunnable(MiMainActivity activity1, int i) {
-        activity = activity1;
-        mode = i;
+    CaptureRunnable(MiMainActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
     }
 
     public final void run() {

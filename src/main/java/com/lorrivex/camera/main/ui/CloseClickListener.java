@@ -10,13 +10,13 @@ final class CloseClickListener
 {
   final MiMainActivity activity;
 
-  CloseClickListener(MiMainActivity paramMiMainActivity)
+  CloseClickListener(MiMainActivity activity)
   {
-    activity = paramMiMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     activity.stopVideoRecording();
     if (activity.isProPanelVisible())
@@ -25,8 +25,8 @@ final class CloseClickListener
       return;
     }
     // Entry 11 must be present; a null value would throw on equals.
-    String str1 = activity.settingStates.get(11);
-    if (str1.equals("night_on"))
+    String nightState = activity.settingStates.get(11);
+    if (nightState.equals("night_on"))
     {
       MiMainActivity.turnOffNightMode(activity);
       return;
@@ -41,23 +41,23 @@ final class CloseClickListener
         activity.effectApplyButton.setVisibility(View.INVISIBLE);
         MiMainActivity.enterPanoramaState(activity);
         activity.findViewById(2131231300).setVisibility(View.VISIBLE);
-        float f = activity.topBar.getHeight();
+        float barHeight = activity.topBar.getHeight();
         if (!activity.isLensZoomVisible)
         {
           // Slides the top bar from one bar height down to 0, back into its resting place, over
           // 600 ms.
-          ObjectAnimator localObjectAnimator3 = ObjectAnimator.ofFloat(activity.topBar, "translationY", new float[] { f, 0.0F });
-          localObjectAnimator3.setDuration(600L);
-          localObjectAnimator3.start();
+          ObjectAnimator slideIn = ObjectAnimator.ofFloat(activity.topBar, "translationY", new float[] { barHeight, 0.0F });
+          slideIn.setDuration(600L);
+          slideIn.start();
           activity.zoomIcon.setVisibility(View.GONE);
           return;
         }
         // With lens zoom visible, bottomBar2 fades in over 400 ms instead, and the zoom icon waits
         // for the fade to end.
-        ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(activity.bottomBar2, "alpha", new float[] { 0.0F, 1.0F });
-        localObjectAnimator1.setDuration(400L);
-        localObjectAnimator1.start();
-        localObjectAnimator1.addListener(new ZoomIconFadeListener(this));
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(activity.bottomBar2, "alpha", new float[] { 0.0F, 1.0F });
+        fadeIn.setDuration(400L);
+        fadeIn.start();
+        fadeIn.addListener(new ZoomIconFadeListener(this));
       }
     }
   }

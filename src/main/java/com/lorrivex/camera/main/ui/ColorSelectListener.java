@@ -24,18 +24,18 @@ final class ColorSelectListener implements ColorAdapter.OnColorSelectedListener 
         String s = activity.colorItems.get(i);
         editor.putString("preference_color", s);
         editor.apply();
-        String s1;
+        String label;
         // "none" is logged and shown as "standard", while the stored preference keeps "none".
         if (s.equals("none"))
-            s1 = "standard";
+            label = "standard";
         else
-            s1 = s;
-        EventLogger.logEvent(activity, "pro_click_color_para", s1);
-        s1 = ActionGuard.getDisplayName(s1);
-        activity.colorLabel.setText(s1);
+            label = s;
+        EventLogger.logEvent(activity, "pro_click_color_para", label);
+        label = ActionGuard.getDisplayName(label);
+        activity.colorLabel.setText(label);
         // The hint is hidden, but its text is still updated.
         activity.hintText.setVisibility(View.INVISIBLE);
-        activity.hintText.setText(s1);
+        activity.hintText.setText(label);
         activity.schedulePanelTask(activity.new ColorParams());
         activity.cameraController2.cameraParams.applyParams();
     }

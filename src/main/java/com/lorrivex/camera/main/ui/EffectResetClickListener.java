@@ -10,13 +10,13 @@ final class EffectResetClickListener
 {
   final MiMainActivity activity;
 
-  EffectResetClickListener(MiMainActivity paramMiMainActivity)
+  EffectResetClickListener(MiMainActivity activity)
   {
-    activity = paramMiMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Restricted values of b.a() ignore the click. Settings stays visible only while a filter or
     // beauty remains active.

@@ -7,13 +7,13 @@ final class ExposureLockClickListener
 {
   final MiMainActivity activity;
 
-  ExposureLockClickListener(MiMainActivity paramMiMainActivity)
+  ExposureLockClickListener(MiMainActivity activity)
   {
-    activity = paramMiMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The first click locks exposure and hides the beauty controls. The controls timer is
     // cancelled only on the back camera.

@@ -9,13 +9,13 @@ final class FilterResetClickListener
 {
   final MiMainActivity activity;
 
-  FilterResetClickListener(MiMainActivity paramMiMainActivity)
+  FilterResetClickListener(MiMainActivity activity)
   {
-    activity = paramMiMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Restricted channels ignore the click. Settings stays visible while the camera or beauty
     // option is still active.

@@ -5,9 +5,9 @@ final class FloatingCameraClickListener
 {
   final MiMainActivity activity;
 
-  FloatingCameraClickListener(MiMainActivity paramMiMainActivity)
+  FloatingCameraClickListener(MiMainActivity activity)
   {
-    activity = paramMiMainActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -11,23 +11,23 @@ final class HdrTipShowListener
   final MiMainActivity activity;
   final AlertDialog dialog;
 
-  HdrTipShowListener(MiMainActivity paramMiMainActivity, AlertDialog paramAlertDialog)
+  HdrTipShowListener(MiMainActivity activity, AlertDialog dialog)
   {
-    activity = paramMiMainActivity;
-    dialog = paramAlertDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
   
   @Override
-  public final void onShow(DialogInterface paramDialogInterface)
+  public final void onShow(DialogInterface dialogInterface)
   {
     // The positive button exists only once the dialog is shown. Its click only dismisses the
     // dialog.
-    Button localButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-    localButton.setTextColor(-542411);
-    localButton.setOnClickListener(new View.OnClickListener()
+    Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+    positiveButton.setTextColor(-542411);
+    positiveButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public final void onClick(View paramAnonymousView)
+      public final void onClick(View view)
       {
         dialog.dismiss();
       }

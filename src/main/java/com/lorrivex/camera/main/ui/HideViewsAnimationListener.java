@@ -13,11 +13,11 @@ final class HideViewsAnimationListener extends AnimatorListenerAdapter {
     final MiMainActivity activity;
     final View firstView;
     final View secondView;
-    HideViewsAnimationListener(MiMainActivity mainActivity,  View view, View view1) {
+    HideViewsAnimationListener(MiMainActivity activity,  View firstView, View secondView) {
         super();
-        activity = mainActivity;
-        firstView = view;
-        secondView = view1;
+        this.activity = activity;
+        this.firstView = firstView;
+        this.secondView = secondView;
     }
 
     public final void onAnimationEnd(Animator animator) {

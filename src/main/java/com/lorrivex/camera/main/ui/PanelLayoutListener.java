@@ -23,23 +23,23 @@ final class PanelLayoutListener extends AnimatorListenerAdapter {
     final View headerView;
     final android.widget.RelativeLayout.LayoutParams footerParams;
 
-    PanelLayoutListener(MiMainActivity mainActivity,  View view, View view1,
-            int i, int j, int k, 
-            android.widget.RelativeLayout.LayoutParams layoutparams1,
-            android.widget.RelativeLayout.LayoutParams layoutparams2,  View view2,
-            android.widget.RelativeLayout.LayoutParams layoutparams3) {
+    PanelLayoutListener(MiMainActivity activity,  View firstView, View secondView,
+            int totalHeight, int size, int offset, 
+            android.widget.RelativeLayout.LayoutParams anchorParams,
+            android.widget.RelativeLayout.LayoutParams dividerParams,  View headerView,
+            android.widget.RelativeLayout.LayoutParams footerParams) {
         
         super();
-        activity = mainActivity;
-        firstView = view;
-        secondView = view1;
-        totalHeight = i;
-        size = j;
-        offset = k;
-        anchorParams = layoutparams1;
-        dividerParams = layoutparams2;
-        headerView = view2;
-        footerParams = layoutparams3;
+        this.activity = activity;
+        this.firstView = firstView;
+        this.secondView = secondView;
+        this.totalHeight = totalHeight;
+        this.size = size;
+        this.offset = offset;
+        this.anchorParams = anchorParams;
+        this.dividerParams = dividerParams;
+        this.headerView = headerView;
+        this.footerParams = footerParams;
     }
 
     public final void onAnimationEnd(Animator animator) {

@@ -12,8 +12,8 @@ final class PreviewReadyRunnable
 
     final MiMainActivity activity;
 
-    PreviewReadyRunnable(MiMainActivity activity1) {
-        activity = activity1;
+    PreviewReadyRunnable(MiMainActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

@@ -12,9 +12,9 @@ final class ProModeLauncher implements Runnable
 {
   final MiMainActivity activity;
 
-  ProModeLauncher(MiMainActivity paramMiMainActivity)
+  ProModeLauncher(MiMainActivity activity)
   {
-    activity = paramMiMainActivity;
+    this.activity = activity;
   }
   
   @Override
@@ -22,7 +22,7 @@ final class ProModeLauncher implements Runnable
   {
     // Runs once the camera is ready. It resets every mode, hides the shooting controls and fills
     // the option tabs from the controller's supported values.
-    SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
+    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
     activity.resetAllModes();
     activity.bottomBar.setVisibility(View.GONE);
     activity.hidePopups();
@@ -43,28 +43,28 @@ final class ProModeLauncher implements Runnable
         activity.cameraSwitchButton.setImageResource(2131165617);
       }
     }
-    String str1 = localSharedPreferences.getString("preference_scene", "auto");
-    String str2 = localSharedPreferences.getString("preference_white_balance", "auto");
-    String str3 = localSharedPreferences.getString("preference_color", "none");
+    String scene = preferences.getString("preference_scene", "auto");
+    String whiteBalance = preferences.getString("preference_white_balance", "auto");
+    String color = preferences.getString("preference_color", "none");
     // A stored "none" colour is shown as "standard", so the label never reads "none".
-    if (str3.equals("none")) {
-      str3 = "standard";
+    if (color.equals("none")) {
+      color = "standard";
     }
-    String str4 = localSharedPreferences.getString("preference_iso", "auto");
-    String str5 = localSharedPreferences.getString("preference_focus_mode", "focus_mode_auto");
-    activity.sceneLabel.setText(ActionGuard.getDisplayName(str1));
-    activity.tabOneLabel.setText(ActionGuard.getDisplayName(str2));
-    activity.colorLabel.setText(ActionGuard.getDisplayName(str3));
-    activity.isoLabel.setText(ActionGuard.getDisplayName(str4));
+    String iso = preferences.getString("preference_iso", "auto");
+    String focusMode = preferences.getString("preference_focus_mode", "focus_mode_auto");
+    activity.sceneLabel.setText(ActionGuard.getDisplayName(scene));
+    activity.tabOneLabel.setText(ActionGuard.getDisplayName(whiteBalance));
+    activity.colorLabel.setText(ActionGuard.getDisplayName(color));
+    activity.isoLabel.setText(ActionGuard.getDisplayName(iso));
     activity.tabTwoLabel.setText("0");
     // strip the "focus_mode_" prefix
-    activity.tabThreeLabel.setText(ActionGuard.getDisplayName(str5.substring(11, str5.length())));
+    activity.tabThreeLabel.setText(ActionGuard.getDisplayName(focusMode.substring(11, focusMode.length())));
     try
     {
       if (activity.cameraController2 != null)
       {
-        List<String> localList4 = activity.cameraController2.effectValues;
-        if (localList4 != null)
+        List<String> effectValues = activity.cameraController2.effectValues;
+        if (effectValues != null)
         {
           // Lists are filled only while empty, so running this again does not add duplicate
           // entries.
@@ -72,8 +72,8 @@ final class ProModeLauncher implements Runnable
           {
             // Effect values are copied as they are; the other tabs below keep only values that
             // their holder's itemMap knows.
-            for (String str9 : localList4) {
-              activity.effectItems.add(str9);
+            for (String value : effectValues) {
+              activity.effectItems.add(value);
             }
             activity.effectAdapter.notifyDataSetChanged();
           }
@@ -85,21 +85,21 @@ final class ProModeLauncher implements Runnable
         }
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       // Any failure while filling effects hides the effect tab instead of aborting the rest of the
       // setup.
       activity.effectRecyclerView.setVisibility(View.GONE);
     }
-    List<String> localList3 = activity.cameraController2 == null ? null : activity.cameraController2.beautyValues;
-    if (localList3 != null)
+    List<String> beautyValues = activity.cameraController2 == null ? null : activity.cameraController2.beautyValues;
+    if (beautyValues != null)
     {
       if (activity.beautyItems.isEmpty())
       {
-        for (String str8 : localList3)
+        for (String value : beautyValues)
         {
-          if (activity.beautyAdapter.itemMap.containsKey(str8)) {
-            activity.beautyItems.add(str8);
+          if (activity.beautyAdapter.itemMap.containsKey(value)) {
+            activity.beautyItems.add(value);
           }
         }
         activity.beautyAdapter.notifyDataSetChanged();
@@ -109,15 +109,15 @@ final class ProModeLauncher implements Runnable
     {
       activity.beautyRecyclerView.setVisibility(View.GONE);
     }
-    List<String> localList2 = activity.cameraController2 == null ? null : activity.cameraController2.tabOneValues;
-    if (localList2 != null)
+    List<String> tabOneValues = activity.cameraController2 == null ? null : activity.cameraController2.tabOneValues;
+    if (tabOneValues != null)
     {
       if (activity.tabOneItems.isEmpty())
       {
-        for (String str7 : localList2)
+        for (String value : tabOneValues)
         {
-          if (activity.tabOneHolder.itemMap.containsKey(str7)) {
-            activity.tabOneItems.add(str7);
+          if (activity.tabOneHolder.itemMap.containsKey(value)) {
+            activity.tabOneItems.add(value);
           }
         }
         activity.tabOneHolder.notifyDataSetChanged();
@@ -127,15 +127,15 @@ final class ProModeLauncher implements Runnable
     {
       activity.tabOneLayout.setVisibility(View.GONE);
     }
-    List<String> localList1 = activity.cameraController2 == null ? null : activity.cameraController2.tabTwoValues;
-    if (localList1 != null)
+    List<String> tabTwoValues = activity.cameraController2 == null ? null : activity.cameraController2.tabTwoValues;
+    if (tabTwoValues != null)
     {
       if (activity.sceneItems.isEmpty())
       {
-        for (String str6 : localList1)
+        for (String value : tabTwoValues)
         {
-          if (activity.sceneAdapter.itemMap.containsKey(str6)) {
-            activity.sceneItems.add(str6);
+          if (activity.sceneAdapter.itemMap.containsKey(value)) {
+            activity.sceneItems.add(value);
           }
         }
         activity.sceneAdapter.notifyDataSetChanged();
@@ -156,13 +156,13 @@ final class ProModeLauncher implements Runnable
       }
     }
     MiMainActivity.updateFocusIndicator(activity);
-    List<String> localList5 = activity.cameraController2 == null ? null : activity.cameraController2.tabThreeValues;
-    if ((localList5 != null) && (activity.colorItems.isEmpty()))
+    List<String> tabThreeValues = activity.cameraController2 == null ? null : activity.cameraController2.tabThreeValues;
+    if ((tabThreeValues != null) && (activity.colorItems.isEmpty()))
     {
-      for (String str10 : localList5)
+      for (String value : tabThreeValues)
       {
-        if (activity.colorAdapter.itemMap.containsKey(str10)) {
-          activity.colorItems.add(str10);
+        if (activity.colorAdapter.itemMap.containsKey(value)) {
+          activity.colorItems.add(value);
         }
       }
       activity.colorAdapter.notifyDataSetChanged();

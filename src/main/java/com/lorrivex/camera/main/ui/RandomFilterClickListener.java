@@ -14,13 +14,13 @@ final class RandomFilterClickListener
 {
   final MiMainActivity activity;
 
-  RandomFilterClickListener(MiMainActivity paramMiMainActivity)
+  RandomFilterClickListener(MiMainActivity activity)
   {
-    activity = paramMiMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Logged before the skip check, so skipped clicks are counted too.
     MobclickAgent.onEvent(activity, "main_click_random_filter");

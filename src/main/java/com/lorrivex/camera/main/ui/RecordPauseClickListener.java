@@ -18,13 +18,13 @@ final class RecordPauseClickListener
 {
   final MiMainActivity activity;
 
-  RecordPauseClickListener(MiMainActivity paramMiMainActivity)
+  RecordPauseClickListener(MiMainActivity activity)
   {
-    activity = paramMiMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // While a capture is pending, each click toggles pause: pendingSave true means the video and
     // audio encoders are paused.
@@ -35,31 +35,31 @@ final class RecordPauseClickListener
         MiMainActivity.pendingSave = true;
         if (activity.cameraController2 != null)
         {
-          GlEssentialController localController = activity.cameraController2;
+          GlEssentialController controller = activity.cameraController2;
           // remember when the pause started
-          localController.pauseTime = System.currentTimeMillis();
-          if (localController.render != null)
+          controller.pauseTime = System.currentTimeMillis();
+          if (controller.render != null)
           {
-            GLRender localGLRender = localController.render;
-            if (localGLRender.videoRecorder != null)
+            GLRender render = controller.render;
+            if (render.videoRecorder != null)
             {
-              VideoRecorder localRecorder = localGLRender.videoRecorder;
-              if (localRecorder.videoEncoder != null) {
-                localRecorder.videoEncoder.pause();
+              VideoRecorder recorder = render.videoRecorder;
+              if (recorder.videoEncoder != null) {
+                recorder.videoEncoder.pause();
               }
-              if (localRecorder.audioEncoder != null) {
-                localRecorder.audioEncoder.pause();
+              if (recorder.audioEncoder != null) {
+                recorder.audioEncoder.pause();
               }
             }
           }
         }
         activity.avatarView.setImageResource(2131165882);
-        View localView2 = activity.findViewById(2131231220);
+        View blinkingView = activity.findViewById(2131231220);
         // The blinking animator is built once and reused; it repeats with RESTART and never stops
         // on its own.
         if (activity.recordAnimator == null)
         {
-          activity.recordAnimator = ObjectAnimator.ofFloat(localView2, "alpha", new float[] { 0.0F, 1.0F, 0.0F });
+          activity.recordAnimator = ObjectAnimator.ofFloat(blinkingView, "alpha", new float[] { 0.0F, 1.0F, 0.0F });
           activity.recordAnimator.setRepeatMode(ValueAnimator.RESTART);
           activity.recordAnimator.setRepeatCount(ValueAnimator.INFINITE);
           activity.recordAnimator.setDuration(1000L);
@@ -70,23 +70,23 @@ final class RecordPauseClickListener
       MiMainActivity.pendingSave = false;
       if (activity.cameraController2 != null)
       {
-        GlEssentialController localController = activity.cameraController2;
+        GlEssentialController controller = activity.cameraController2;
         // add the length of this pause to the total
-        localController.pauseTime = System.currentTimeMillis() - localController.pauseTime;
+        controller.pauseTime = System.currentTimeMillis() - controller.pauseTime;
         // pauseTime held the start time and now holds this pause's length. For example, 10000 to
         // 13000 adds 3000 ms.
-        localController.totalPauseTime += localController.pauseTime;
-        if (localController.render != null)
+        controller.totalPauseTime += controller.pauseTime;
+        if (controller.render != null)
         {
-          GLRender localGLRender = localController.render;
-          if (localGLRender.videoRecorder != null)
+          GLRender render = controller.render;
+          if (render.videoRecorder != null)
           {
-            VideoRecorder localRecorder = localGLRender.videoRecorder;
-            if (localRecorder.videoEncoder != null) {
-              localRecorder.videoEncoder.resume();
+            VideoRecorder recorder = render.videoRecorder;
+            if (recorder.videoEncoder != null) {
+              recorder.videoEncoder.resume();
             }
-            if (localRecorder.audioEncoder != null) {
-              localRecorder.audioEncoder.resume();
+            if (recorder.audioEncoder != null) {
+              recorder.audioEncoder.resume();
             }
           }
         }
@@ -110,22 +110,22 @@ final class RecordPauseClickListener
     }
     try
     {
-      int i = ScreenUtil.getScreenHeight();
-      Toaster localToaster = Toaster.makeText(activity, "");
-      View localView = View.inflate(activity, 2131361961, null);
-      TextView localTextView = (TextView)localView.findViewById(2131231485);
+      int screenHeight = ScreenUtil.getScreenHeight();
+      Toaster toaster = Toaster.makeText(activity, "");
+      View toastView = View.inflate(activity, 2131361961, null);
+      TextView toastText = (TextView)toastView.findViewById(2131231485);
       if (activity.isCapturing) {
-        localTextView.setText("Generating video");
+        toastText.setText("Generating video");
       } else {
-        localTextView.setText(activity.getResources().getString(2131493068));
+        toastText.setText(activity.getResources().getString(2131493068));
       }
-      localToaster.setView(localView);
-      localToaster.setDuration(Toast.LENGTH_SHORT);
+      toaster.setView(toastView);
+      toaster.setDuration(Toast.LENGTH_SHORT);
       // Shows the toast at the bottom, raised by a third of the screen height; a 2400 px screen
       // gives an 800 px offset.
-      localToaster.setGravity(Gravity.BOTTOM, 0, i / 3);
-      localToaster.show();
+      toaster.setGravity(Gravity.BOTTOM, 0, screenHeight / 3);
+      toaster.show();
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
   }
 }

@@ -5,9 +5,9 @@ final class RecordStopRunnable
 {
   final TakePhotoLongClickListener recordListener;
 
-  RecordStopRunnable(TakePhotoLongClickListener param113)
+  RecordStopRunnable(TakePhotoLongClickListener listener)
   {
-    recordListener = param113;
+    recordListener = listener;
   }
   
   @Override

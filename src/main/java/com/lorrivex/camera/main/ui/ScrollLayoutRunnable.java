@@ -12,9 +12,9 @@ final class ScrollLayoutRunnable
     implements Runnable {
 
 
-    ScrollLayoutRunnable(MiMainActivity mainActivity) {
+    ScrollLayoutRunnable(MiMainActivity activity) {
         super();
-        this.activity = mainActivity;
+        this.activity = activity;
     }
 
     public final void run() {

@@ -8,16 +8,16 @@ final class SettingsButtonTouchListener
 {
   final MiMainActivity activity;
 
-  SettingsButtonTouchListener(MiMainActivity paramMiMainActivity)
+  SettingsButtonTouchListener(MiMainActivity activity)
   {
-    activity = paramMiMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     // Returning true consumes every event, so click listeners on this view never fire.
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     case MotionEvent.ACTION_DOWN:
       activity.cancelToast();

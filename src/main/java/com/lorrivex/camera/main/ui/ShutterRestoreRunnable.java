@@ -7,9 +7,9 @@ final class ShutterRestoreRunnable
 {
   final MiMainActivity activity;
 
-  ShutterRestoreRunnable(MiMainActivity paramMiMainActivity)
+  ShutterRestoreRunnable(MiMainActivity activity)
   {
-    activity = paramMiMainActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -9,18 +9,18 @@ final class SpreadHeightListener
 {
   final MiMainActivity activity;
 
-  SpreadHeightListener(MiMainActivity paramMiMainActivity)
+  SpreadHeightListener(MiMainActivity activity)
   {
-    activity = paramMiMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onPreviewOffset(int paramInt)
+  public final void onPreviewOffset(int offset)
   {
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)activity.glContainer.getLayoutParams();
+    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)activity.glContainer.getLayoutParams();
     // A negative left margin moves the container left by the offset; 40 gives -40. setLayoutParams
     // makes the change take effect.
-    localLayoutParams.leftMargin = (-paramInt);
-    activity.glContainer.setLayoutParams(localLayoutParams);
+    params.leftMargin = (-offset);
+    activity.glContainer.setLayoutParams(params);
   }
 }

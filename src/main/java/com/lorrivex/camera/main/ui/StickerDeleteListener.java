@@ -12,8 +12,8 @@ final class StickerDeleteListener
 
     final MiMainActivity activity;
 
-    StickerDeleteListener(MiMainActivity activity1) {
-        activity = activity1;
+    StickerDeleteListener(MiMainActivity activity) {
+        this.activity = activity;
     }
 
     public final void onDelete() {

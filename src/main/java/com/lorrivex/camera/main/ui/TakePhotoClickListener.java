@@ -9,9 +9,9 @@ final class TakePhotoClickListener
 {
   final MiMainActivity activity;
 
-  TakePhotoClickListener(MiMainActivity paramMiMainActivity)
+  TakePhotoClickListener(MiMainActivity activity)
   {
-    activity = paramMiMainActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -12,9 +12,9 @@ final class TakePhotoLongClickListener
 {
   final MiMainActivity activity;
 
-  TakePhotoLongClickListener(MiMainActivity paramMiMainActivity)
+  TakePhotoLongClickListener(MiMainActivity activity)
   {
-    activity = paramMiMainActivity;
+    this.activity = activity;
   }
   
   @Override
@@ -32,13 +32,13 @@ final class TakePhotoLongClickListener
           return;
         }
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
         try
         {
           Toaster.makeText(activity, 2131493120).show();
         }
-        catch (Exception localException2) {}
+        catch (Exception ignored) {}
         return;
       }
       try
@@ -64,7 +64,7 @@ final class TakePhotoLongClickListener
         // recording never began.
         activity.timeoutHandler.sendEmptyMessageDelayed(275, 350L);
       }
-      catch (Exception localException3) {}
+      catch (Exception ignored) {}
       return;
     }
     // Plain recording starts only when not capturing, HDR is not selected and collage mode is off.

@@ -11,20 +11,20 @@ final class TakePhotoScrollListener
 {
   final MiMainActivity activity;
 
-  TakePhotoScrollListener(MiMainActivity paramMiMainActivity)
+  TakePhotoScrollListener(MiMainActivity activity)
   {
-    activity = paramMiMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onZoomChanged(float paramFloat)
+  public final void onZoomChanged(float zoom)
   {
-    // The text reads the zoom back from the controller rather than echoing paramFloat. The icons
-    // are hidden even when cameraParams is null.
-    CameraParams localCameraParams = activity.cameraController2.cameraParams;
-    if (localCameraParams != null)
+    // The text reads the zoom back from the controller rather than echoing the value passed in. The
+    // icons are hidden even when cameraParams is null.
+    CameraParams params = activity.cameraController2.cameraParams;
+    if (params != null)
     {
-      localCameraParams.setZoom(paramFloat);
+      params.setZoom(zoom);
       activity.showTransientText("x " + ActionGuard.formatZoom(activity.cameraController2.getZoomValue()));
     }
     activity.avatarView.setVisibility(View.INVISIBLE);

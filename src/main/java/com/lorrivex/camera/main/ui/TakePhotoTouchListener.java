@@ -7,9 +7,9 @@ final class TakePhotoTouchListener
 {
   final MiMainActivity activity;
 
-  TakePhotoTouchListener(MiMainActivity paramMiMainActivity)
+  TakePhotoTouchListener(MiMainActivity activity)
   {
-    activity = paramMiMainActivity;
+    this.activity = activity;
   }
   
   @Override

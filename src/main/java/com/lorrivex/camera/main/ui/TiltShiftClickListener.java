@@ -11,8 +11,8 @@ final class TiltShiftClickListener
 
     final MiMainActivity activity;
 
-    TiltShiftClickListener(MiMainActivity activity1) {
-        activity = activity1;
+    TiltShiftClickListener(MiMainActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

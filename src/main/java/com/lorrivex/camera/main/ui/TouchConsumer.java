@@ -7,13 +7,13 @@ import android.view.View;
  * Returning true consumes every touch, so none passes on to the view or its parents.
  */
 final class TouchConsumer implements View.OnTouchListener {
-    TouchConsumer(MiMainActivity mainActivity) {
+    TouchConsumer(MiMainActivity activity) {
 
-        activity=mainActivity;
+        this.activity = activity;
     }
 
     final MiMainActivity activity;
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         return true;
     }
 }

@@ -11,8 +11,8 @@ final class VignetteClickListener
 
     final MiMainActivity activity;
 
-    VignetteClickListener(MiMainActivity activity1) {
-        activity = activity1;
+    VignetteClickListener(MiMainActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -9,15 +9,15 @@ final class ZoomIconFadeListener
 {
   final CloseClickListener clickListener;
 
-  ZoomIconFadeListener(CloseClickListener param110)
+  ZoomIconFadeListener(CloseClickListener listener)
   {
-    clickListener = param110;
+    clickListener = listener;
   }
   
   @Override
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animator)
   {
-    super.onAnimationEnd(paramAnimator);
+    super.onAnimationEnd(animator);
     clickListener.activity.zoomIcon.setVisibility(View.VISIBLE);
   }
 }

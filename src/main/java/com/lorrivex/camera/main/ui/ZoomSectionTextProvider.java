@@ -11,11 +11,11 @@ final class ZoomSectionTextProvider
   final int maxIndex;
   final int offset;
 
-  ZoomSectionTextProvider(MiMainActivity paramMiMainActivity, int paramInt1, int paramInt2)
+  ZoomSectionTextProvider(MiMainActivity activity, int maxIndex, int offset)
   {
-    activity = paramMiMainActivity;
-    maxIndex = paramInt1;
-    offset = paramInt2;
+    this.activity = activity;
+    this.maxIndex = maxIndex;
+    this.offset = offset;
   }
   
   @Override
@@ -23,15 +23,15 @@ final class ZoomSectionTextProvider
   {
     // Only labelled indices get an entry. For example, step 0.5 and offset -4 give values -2 to 2,
     // labelled at i = 0, 2, 4, 6 and 8.
-    SparseArray<String> localSparseArray = new SparseArray<>();
+    SparseArray<String> texts = new SparseArray<>();
     for (int i = 0; i <= maxIndex; i++)
     {
       float f = (offset + i) * activity.cameraController2.stepSize;
       // label only values that are (almost) whole numbers
       if (Math.abs(f - (int)f) < 0.01F) {
-        localSparseArray.put(i, String.valueOf(MiMainActivity.formatLevel(f)));
+        texts.put(i, String.valueOf(MiMainActivity.formatLevel(f)));
       }
     }
-    return localSparseArray;
+    return texts;
   }
 }
