@@ -37,7 +37,7 @@ final class BeautyLevelRunnable
                             activity.cameraController2.cameraParams.setExposure(previewSize.index + 6);
                         } catch (RuntimeException e) {
                             try {
-                                Toaster.makeText(activity, activity.getResources().getString(2131493038)).show();
+                                Toaster.makeText(activity, activity.getResources().getString(R.string.toast_param_error)).show();
                             } catch (Exception ignored) { }
                         }
                     }
@@ -50,7 +50,7 @@ final class BeautyLevelRunnable
                             activity.cameraController2.cameraParams.setExposure(previewSize.index + level);
                         } catch (RuntimeException e) {
                             try {
-                                Toaster.makeText(activity, activity.getResources().getString(2131493038)).show();
+                                Toaster.makeText(activity, activity.getResources().getString(R.string.toast_param_error)).show();
                             } catch (Exception ignored) { }
                         }
                     }
@@ -60,7 +60,7 @@ final class BeautyLevelRunnable
         }
         // The controls below are shown even when previewSize is null and no level was applied.
         activity.cameraSwitchButton.setSelected(true);
-        activity.cameraSwitchButton.setImageResource(2131165656);
+        activity.cameraSwitchButton.setImageResource(R.drawable.front_led_or_exposure_on);
         activity.beautySeekBar.setVisibility(View.VISIBLE);
         activity.exitButton.setVisibility(View.INVISIBLE);
         activity.beautyIconLow.setVisibility(View.VISIBLE);

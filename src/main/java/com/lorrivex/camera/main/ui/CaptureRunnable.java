@@ -157,7 +157,7 @@ final class CaptureRunnable
                                                                 public final void run() {
                                                                     if (ShootingModeIndicator.getMode() == 5) {
                                                                         if (!activity.isLensZoomVisible) {
-                                                                            activity.findViewById(2131231300).setAlpha(1.0F);
+                                                                            activity.findViewById(R.id.tip_layout).setAlpha(1.0F);
                                                                         } else if (activity.zoomIcon != null) {
                                                                             activity.zoomIcon.setVisibility(View.VISIBLE);
                                                                         }
@@ -226,7 +226,7 @@ final class CaptureRunnable
                                                     public final void run() {
                                                         if (ShootingModeIndicator.getMode() == 5) {
                                                             if (!activity.isLensZoomVisible) {
-                                                                activity.findViewById(2131231300).setAlpha(1.0F);
+                                                                activity.findViewById(R.id.tip_layout).setAlpha(1.0F);
                                                             } else if (activity.zoomIcon != null) {
                                                                 activity.zoomIcon.setVisibility(View.VISIBLE);
                                                             }

@@ -40,7 +40,7 @@ final class CloseClickListener
         activity.filterToggleButton.setVisibility(View.GONE);
         activity.effectApplyButton.setVisibility(View.INVISIBLE);
         MiMainActivity.enterPanoramaState(activity);
-        activity.findViewById(2131231300).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.tip_layout).setVisibility(View.VISIBLE);
         float barHeight = activity.topBar.getHeight();
         if (!activity.isLensZoomVisible)
         {

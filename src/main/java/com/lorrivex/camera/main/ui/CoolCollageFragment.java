@@ -28,49 +28,49 @@ public class CoolCollageFragment extends Fragment {
             // Looked up in the host activity, not in rootView. Only the six layout cases make it
             // visible. Full screen, cancel and mode hide it, and the default branch leaves it as
             // it is.
-            ImageButton transparentButton = mactivity.findViewById(2131231104);
+            ImageButton transparentButton = mactivity.findViewById(R.id.ratio_button);
             // Cases are keyed by the same view ids bound in onCreateView. Each case sets all nine
             // images, whatever was highlighted before, so a new button must be reset in every
             // case, not only in its own.
             switch (v.getId()) {
                 // Full screen: logs an analytics event, then leaves collage mode directly. Of all
                 // the branches, only this one and the default use this full-screen image.
-                case 2131231126:
+                case R.id.collage_fullscreen_button:
                     MobclickAgent.onEvent(mactivity, "main_click_fullscreen");
                     mactivity.leaveCollageMode();
                     transparentButton.setVisibility(View.INVISIBLE);
-                    fullscreenButton.setImageResource(2131166000);
-                    cancelButton.setImageResource(2131166001);
-                    modeButton.setImageResource(2131166004);
+                    fullscreenButton.setImageResource(R.drawable.collage_full_selected);
+                    cancelButton.setImageResource(R.drawable.collage_cancel_normal);
+                    modeButton.setImageResource(R.drawable.collage_43_normal);
                     layout12Button.setImageResource(R.drawable.collage_1x2_normal);
                     layout21Button.setImageResource(R.drawable.collage_2x1_normal);
                     layout22Button.setImageResource(R.drawable.collage_2x2_normal);
-                    layout13Button.setImageResource(2131165340);
+                    layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
                     // Every branch hides this activity view, including the default.
-                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
                 // Cancel does not call leaveCollageMode itself. It only sends a local broadcast,
                 // which reaches receivers in this process, and it logs no analytics event.
-                case 2131231127:
+                case R.id.collage_cancel_button:
                     LocalBroadcastManager.getInstance(mactivity).sendBroadcast(new Intent("cancel_collage_mode"));
                     transparentButton.setVisibility(View.INVISIBLE);
-                    fullscreenButton.setImageResource(2131165999);
+                    fullscreenButton.setImageResource(R.drawable.collage_full_normal);
                     cancelButton.setImageResource(R.drawable.collage_cancel_selected);
-                    modeButton.setImageResource(2131166004);
+                    modeButton.setImageResource(R.drawable.collage_43_normal);
                     layout12Button.setImageResource(R.drawable.collage_1x2_normal);
                     layout21Button.setImageResource(R.drawable.collage_2x1_normal);
                     layout22Button.setImageResource(R.drawable.collage_2x2_normal);
-                    layout13Button.setImageResource(2131165340);
+                    layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
                 // Mode button: on the front camera, the effect-removal broadcast goes out before
                 // collage mode is left. Apart from full screen, this is the only case that calls
                 // leaveCollageMode.
-                case 2131231128:
+                case R.id.collage_mode_button:
                     if (MiApplication.isFrontCamera) {
                         Intent intent = new Intent("remove_scenes_effect_when_not_full_mode");
                         LocalBroadcastManager.getInstance(mactivity).sendBroadcast(intent);
@@ -78,129 +78,129 @@ public class CoolCollageFragment extends Fragment {
                     MobclickAgent.onEvent(mactivity, "main_click_43");
                     mactivity.leaveCollageMode();
                     transparentButton.setVisibility(View.INVISIBLE);
-                    fullscreenButton.setImageResource(2131165999);
-                    cancelButton.setImageResource(2131166001);
+                    fullscreenButton.setImageResource(R.drawable.collage_full_normal);
+                    cancelButton.setImageResource(R.drawable.collage_cancel_normal);
                     // Only this case shows the mode button's highlighted image. All other branches
                     // use the plain one.
-                    modeButton.setImageResource(2131166005);
+                    modeButton.setImageResource(R.drawable.collage_43_selected);
                     layout12Button.setImageResource(R.drawable.collage_1x2_normal);
                     layout21Button.setImageResource(R.drawable.collage_2x1_normal);
                     layout22Button.setImageResource(R.drawable.collage_2x2_normal);
-                    layout13Button.setImageResource(2131165340);
+                    layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
                 // Layout cases: each logs its own event and passes a rows-by-columns string to
                 // startCollage. The string must be one that startCollage accepts. The cases are
                 // not in the same order as the buttons are declared.
-                case 2131231106:
+                case R.id.collage_layout12_button:
                     MobclickAgent.onEvent(mactivity, "collage_click_12");
                     mactivity.startCollage("1x2");
                     transparentButton.setVisibility(View.VISIBLE);
-                    fullscreenButton.setImageResource(2131165999);
+                    fullscreenButton.setImageResource(R.drawable.collage_full_normal);
                     // All six layout cases show the cancel button plain, as full screen and mode
                     // do; only the cancel case (and leaveCollageMode) highlights it.
                     cancelButton.setImageResource(R.drawable.collage_cancel_normal);
-                    modeButton.setImageResource(2131166004);
+                    modeButton.setImageResource(R.drawable.collage_43_normal);
                     layout12Button.setImageResource(R.drawable.collage_1x2_selected);
                     layout21Button.setImageResource(R.drawable.collage_2x1_normal);
                     layout22Button.setImageResource(R.drawable.collage_2x2_normal);
-                    layout13Button.setImageResource(2131165340);
+                    layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
-                case 2131231108:
+                case R.id.collage_layout21_button:
                     MobclickAgent.onEvent(mactivity, "collage_click_21");
                     // Button 21 maps to "2x1", the reverse of layout 12's "1x2". Keep each event
                     // name, layout string and highlighted image in step.
                     mactivity.startCollage("2x1");
                     transparentButton.setVisibility(View.VISIBLE);
-                    fullscreenButton.setImageResource(2131165999);
+                    fullscreenButton.setImageResource(R.drawable.collage_full_normal);
                     cancelButton.setImageResource(R.drawable.collage_cancel_normal);
-                    modeButton.setImageResource(2131166004);
+                    modeButton.setImageResource(R.drawable.collage_43_normal);
                     layout12Button.setImageResource(R.drawable.collage_1x2_normal);
                     layout21Button.setImageResource(R.drawable.collage_2x1_selected);
                     layout22Button.setImageResource(R.drawable.collage_2x2_normal);
-                    layout13Button.setImageResource(2131165340);
+                    layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
-                case 2131231107:
+                case R.id.collage_layout13_button:
                     MobclickAgent.onEvent(mactivity, "collage_click_13");
                     mactivity.startCollage("1x3");
                     transparentButton.setVisibility(View.VISIBLE);
-                    fullscreenButton.setImageResource(2131165999);
+                    fullscreenButton.setImageResource(R.drawable.collage_full_normal);
                     cancelButton.setImageResource(R.drawable.collage_cancel_normal);
-                    modeButton.setImageResource(2131166004);
+                    modeButton.setImageResource(R.drawable.collage_43_normal);
                     layout12Button.setImageResource(R.drawable.collage_1x2_normal);
                     layout21Button.setImageResource(R.drawable.collage_2x1_normal);
                     layout22Button.setImageResource(R.drawable.collage_2x2_normal);
-                    layout13Button.setImageResource(2131165341);
+                    layout13Button.setImageResource(R.drawable.collage_1x3_selected);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
-                case 2131231109:
+                case R.id.collage_layout22_button:
                     MobclickAgent.onEvent(mactivity, "collage_click_22");
                     mactivity.startCollage("2x2");
                     transparentButton.setVisibility(View.VISIBLE);
-                    fullscreenButton.setImageResource(2131165999);
+                    fullscreenButton.setImageResource(R.drawable.collage_full_normal);
                     cancelButton.setImageResource(R.drawable.collage_cancel_normal);
-                    modeButton.setImageResource(2131166004);
+                    modeButton.setImageResource(R.drawable.collage_43_normal);
                     layout12Button.setImageResource(R.drawable.collage_1x2_normal);
                     layout21Button.setImageResource(R.drawable.collage_2x1_normal);
                     layout22Button.setImageResource(R.drawable.collage_2x2_selected);
-                    layout13Button.setImageResource(2131165340);
+                    layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
-                case 2131231110:
+                case R.id.collage_layout31_button:
                     MobclickAgent.onEvent(mactivity, "collage_click_31");
                     mactivity.startCollage("3x1");
                     transparentButton.setVisibility(View.VISIBLE);
-                    fullscreenButton.setImageResource(2131165999);
+                    fullscreenButton.setImageResource(R.drawable.collage_full_normal);
                     cancelButton.setImageResource(R.drawable.collage_cancel_normal);
-                    modeButton.setImageResource(2131166004);
+                    modeButton.setImageResource(R.drawable.collage_43_normal);
                     layout12Button.setImageResource(R.drawable.collage_1x2_normal);
                     layout21Button.setImageResource(R.drawable.collage_2x1_normal);
                     layout22Button.setImageResource(R.drawable.collage_2x2_normal);
-                    layout13Button.setImageResource(2131165340);
-                    layout31Button.setImageResource(2131165347);
+                    layout13Button.setImageResource(R.drawable.collage_1x3_normal);
+                    layout31Button.setImageResource(R.drawable.collage_3x1_selected);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
-                case 2131231111:
+                case R.id.collage_layout33_button:
                     MobclickAgent.onEvent(mactivity, "collage_click_33");
                     mactivity.startCollage("3x3");
                     transparentButton.setVisibility(View.VISIBLE);
-                    fullscreenButton.setImageResource(2131165999);
+                    fullscreenButton.setImageResource(R.drawable.collage_full_normal);
                     cancelButton.setImageResource(R.drawable.collage_cancel_normal);
-                    modeButton.setImageResource(2131166004);
+                    modeButton.setImageResource(R.drawable.collage_43_normal);
                     layout12Button.setImageResource(R.drawable.collage_1x2_normal);
                     layout21Button.setImageResource(R.drawable.collage_2x1_normal);
                     layout22Button.setImageResource(R.drawable.collage_2x2_normal);
-                    layout13Button.setImageResource(2131165340);
+                    layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_selected);
-                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
                 // Any other id only resets the images. The mode is not changed and no event is
                 // logged.
                 default:
-                    fullscreenButton.setImageResource(2131166000);
+                    fullscreenButton.setImageResource(R.drawable.collage_full_selected);
                     cancelButton.setImageResource(R.drawable.collage_cancel_normal);
-                    modeButton.setImageResource(2131166004);
+                    modeButton.setImageResource(R.drawable.collage_43_normal);
                     layout12Button.setImageResource(R.drawable.collage_1x2_normal);
                     layout21Button.setImageResource(R.drawable.collage_2x1_normal);
                     layout22Button.setImageResource(R.drawable.collage_2x2_normal);
-                    layout13Button.setImageResource(2131165340);
+                    layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(2131231345).setVisibility(View.INVISIBLE);
+                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
             }
 
@@ -216,17 +216,17 @@ public class CoolCollageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cast needs the host to be a MiMainActivity, or it throws ClassCastException. The
         // click listener uses mactivity, so taps only work after this method has run.
-        rootView = inflater.inflate(2131361880, container, false);
+        rootView = inflater.inflate(R.layout.fragment_collage, container, false);
         mactivity = (MiMainActivity) getActivity();
-        fullscreenButton = rootView.findViewById(2131231126);
-        cancelButton = rootView.findViewById(2131231127);
-        modeButton = rootView.findViewById(2131231128);
-        layout12Button = rootView.findViewById(2131231106);
-        layout21Button = rootView.findViewById(2131231108);
-        layout22Button = rootView.findViewById(2131231109);
-        layout13Button = rootView.findViewById(2131231107);
-        layout31Button = rootView.findViewById(2131231110);
-        layout33Button = rootView.findViewById(2131231111);
+        fullscreenButton = rootView.findViewById(R.id.collage_fullscreen_button);
+        cancelButton = rootView.findViewById(R.id.collage_cancel_button);
+        modeButton = rootView.findViewById(R.id.collage_mode_button);
+        layout12Button = rootView.findViewById(R.id.collage_layout12_button);
+        layout21Button = rootView.findViewById(R.id.collage_layout21_button);
+        layout22Button = rootView.findViewById(R.id.collage_layout22_button);
+        layout13Button = rootView.findViewById(R.id.collage_layout13_button);
+        layout31Button = rootView.findViewById(R.id.collage_layout31_button);
+        layout33Button = rootView.findViewById(R.id.collage_layout33_button);
         // All nine buttons share one listener, which dispatches on the view id.
         fullscreenButton.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);

@@ -58,7 +58,7 @@ public class CoolFloatingCameraButton extends View {
 
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
-        imageResId = 2131165618;
+        imageResId = R.drawable.floating_shutter_default;
         bitmap = android.graphics.BitmapFactory.decodeResource(getResources(), imageResId);
         //图片二分之一的宽高
         bitmapHalfSize = bitmap.getHeight() / 2;
@@ -154,14 +154,14 @@ public class CoolFloatingCameraButton extends View {
     public int getPressedRes(){
         switch (imageResId) {
 
-            case 2131165759:
-                return 2131165764;
-            case 2131165760:
-                return 2131165761;
-            case 2131165618:
-                return 2131165619;
+            case R.drawable.shutter_video_idle:
+                return R.drawable.shutter_video_idle_on;
+            case R.drawable.shutter_recording:
+                return R.drawable.shutter_recording_on;
+            case R.drawable.floating_shutter_default:
+                return R.drawable.floating_shutter_default_pressed;
             default:
-                return 2131165840;
+                return R.drawable.shutter_photo_on;
 
         }
     }

@@ -19,7 +19,7 @@ final class ExposureLockClickListener
     // cancelled only on the back camera.
     if (!activity.exitButton.isSelected())
     {
-      activity.exitButton.setImageResource(2131165408);
+      activity.exitButton.setImageResource(R.drawable.exit_button_normal);
       activity.exitButton.setSelected(true);
       if (!activity.glRender.isFrontCamera)
       {
@@ -37,7 +37,7 @@ final class ExposureLockClickListener
         activity.beautyIconHigh.setVisibility(View.INVISIBLE);
       }
       activity.cameraController2.lockExposure();
-      activity.showTransientText(activity.getResources().getString(2131493029));
+      activity.showTransientText(activity.getResources().getString(R.string.exposure_locked));
       return;
     }
     // Once selected, a click shows the EV controls; the selected state is not cleared here.

@@ -65,7 +65,7 @@ public final class MainUiLayout {
         adjustPreviewLayout();
 
         int floatingLocation = preferences.getBoolean("preference_floating_camera_button", false) ? View.VISIBLE : View.GONE;
-        final View cameraButton = activity.findViewById(2131231069);
+        final View cameraButton = activity.findViewById(R.id.floating_camera_button);
 
         if (floatingLocation == View.VISIBLE) {
             cameraButton.setVisibility(View.VISIBLE);
@@ -121,30 +121,30 @@ public final class MainUiLayout {
                 }
             }
 
-            final View preview = activity.findViewById(2131231282);
+            final View preview = activity.findViewById(R.id.gl_container);
             final View light_refocus_main_layout = activity.findViewById(R.id.parent_matrix);
-            final View enhance_right_icon = activity.findViewById(2131231473);
+            final View enhance_right_icon = activity.findViewById(R.id.sticker_button);
 
-            final View top_bar = activity.findViewById(2131231528);
+            final View top_bar = activity.findViewById(R.id.top_bar);
             // getHeight() returns 0 before the first layout pass, and that changes the room test
             // below.
             final int top_bar_height = top_bar.getHeight();
-            final View top_bar_left_container = activity.findViewById(2131230835);
-            final View top_bar_right_container = activity.findViewById(2131231604);
-            final View v_ghosting = activity.findViewById(2131231160);
-            final View btn_shutter = activity.findViewById(2131231105);
+            final View top_bar_left_container = activity.findViewById(R.id.preview_layout);
+            final View top_bar_right_container = activity.findViewById(R.id.choice_container);
+            final View v_ghosting = activity.findViewById(R.id.indicator_layout);
+            final View btn_shutter = activity.findViewById(R.id.flash_button);
 
-            final View sticker_view = activity.findViewById(2131231464);
+            final View sticker_view = activity.findViewById(R.id.sticker_view);
             final View ghost_view = activity.findViewById(R.id.ghost_view);
-            final View switch_group = activity.findViewById(2131231240);
-            final View flash_group = activity.findViewById(2131231241);
+            final View switch_group = activity.findViewById(R.id.switch_group);
+            final View flash_group = activity.findViewById(R.id.flash_group);
 
-            final View bottom_bar = activity.findViewById(2131231346);
+            final View bottom_bar = activity.findViewById(R.id.bottom_bar);
 
-            final View btn_zoom = activity.findViewById(2131231530);
-            final View btn_filters = activity.findViewById(2131231565);
-            final View btn_flash = activity.findViewById(2131231234);
-            final View btn_timer = activity.findViewById(2131231482);
+            final View btn_zoom = activity.findViewById(R.id.take_photo_button);
+            final View btn_filters = activity.findViewById(R.id.record_progress_bar);
+            final View btn_flash = activity.findViewById(R.id.record_time_text);
+            final View btn_timer = activity.findViewById(R.id.shutter_hint_text);
 
             final Resources resources = activity.getResources();
 
@@ -199,20 +199,20 @@ public final class MainUiLayout {
                         if (firstLayout) {
                             layout_preview.topMargin = top_bar_height;
                             layout_preview.height = margin / 3;
-                            top_bar.setBackgroundColor(resources.getColor(2131034322));
-                            v_ghosting.setBackgroundColor(resources.getColor(2131034322));
+                            top_bar.setBackgroundColor(resources.getColor(R.color.camera_bg));
+                            v_ghosting.setBackgroundColor(resources.getColor(R.color.camera_bg));
                         }
                         firstLayout = false;
                         if (ScreenUtil.notchPresent) {
                             if (Build.VERSION.SDK_INT >= 21) {
-                                c.a(activity, resources.getColor(2131034322));
+                                c.a(activity, resources.getColor(R.color.camera_bg));
                             }
                         }
                         break;
                     case "1x1":
                         if (ScreenUtil.notchPresent) {
                             if (Build.VERSION.SDK_INT >= 21) {
-                                c.a(activity, resources.getColor(2131034322));
+                                c.a(activity, resources.getColor(R.color.camera_bg));
                             }
                         }
                         break;
@@ -224,7 +224,7 @@ public final class MainUiLayout {
                             if (ScreenUtil.notchPresent) {
                                 layout_preview.height = screen_height;
                                 if (Build.VERSION.SDK_INT >= 21) {
-                                    c.a(activity, resources.getColor(2131034322));
+                                    c.a(activity, resources.getColor(R.color.camera_bg));
                                 }
                             } else {
                                 // Without status bar tinting on a full-screen display, the preview
@@ -234,7 +234,7 @@ public final class MainUiLayout {
                         } else {
                             layout_preview.height = screen_height;
                         }
-                        top_bar.setBackgroundColor(resources.getColor(2131034383));
+                        top_bar.setBackgroundColor(resources.getColor(R.color.top_bar_full_ratio));
 
                         v_ghosting.setBackgroundColor(0x2059524D);
                         firstLayout = true;
@@ -266,13 +266,13 @@ public final class MainUiLayout {
                         if (firstLayout) {
                             layout_preview.topMargin = 0;
                             layout_preview.height = margin / 3;
-                            top_bar.setBackgroundColor(resources.getColor(2131034383));
-                            v_ghosting.setBackgroundColor(resources.getColor(2131034322));
+                            top_bar.setBackgroundColor(resources.getColor(R.color.top_bar_full_ratio));
+                            v_ghosting.setBackgroundColor(resources.getColor(R.color.camera_bg));
                         }
 
                         if (ScreenUtil.notchPresent) {
                             if (Build.VERSION.SDK_INT >= 21) {
-                                c.a(activity, resources.getColor(2131034322));
+                                c.a(activity, resources.getColor(R.color.camera_bg));
                             }
                         }
 
@@ -280,7 +280,7 @@ public final class MainUiLayout {
                     case "1x1":
                         if (ScreenUtil.notchPresent) {
                             if (Build.VERSION.SDK_INT >= 21) {
-                                c.a(activity, resources.getColor(2131034322));
+                                c.a(activity, resources.getColor(R.color.camera_bg));
                             }
                         }
 
@@ -293,7 +293,7 @@ public final class MainUiLayout {
                             if (ScreenUtil.notchPresent) {
                                 layout_preview.height = screen_height;
                                 if (Build.VERSION.SDK_INT >= 21) {
-                                    c.a(activity, resources.getColor(2131034322));
+                                    c.a(activity, resources.getColor(R.color.camera_bg));
                                 }
                             } else {
                                 layout_preview.height = c.b() + screen_height;
@@ -301,7 +301,7 @@ public final class MainUiLayout {
                         } else {
                             layout_preview.height = screen_height;
                         }
-                        top_bar.setBackgroundColor(resources.getColor(2131034383));
+                        top_bar.setBackgroundColor(resources.getColor(R.color.top_bar_full_ratio));
                         v_ghosting.setBackgroundColor(0x2059524D);
 
                         break;
@@ -382,40 +382,40 @@ public final class MainUiLayout {
             btn_timer.setLayoutParams(layout_timer);
 
             RecyclerView super_filter_recycleView = (RecyclerView) activity.findViewById(androidx.appcompat.R.id.wrap_content);
-            RecyclerView natural_recycleView = (RecyclerView) activity.findViewById(2131231041);
-            RecyclerView normal_recycleView = (RecyclerView) activity.findViewById(2131231264);
-            RecyclerView preset_recycleView = (RecyclerView) activity.findViewById(2131231455);
-            RecyclerView frame_recycleView = (RecyclerView) activity.findViewById(2131231461);
-            FrameLayout frame_recycleView_container = (FrameLayout) activity.findViewById(2131230791);
-            View right_view_divider = activity.findViewById(2131231460);
-            View frame_view_divider = activity.findViewById(2131230996);
-            View preset_view_divider = activity.findViewById(2131230990);
+            RecyclerView natural_recycleView = (RecyclerView) activity.findViewById(R.id.natural_recycle_view);
+            RecyclerView normal_recycleView = (RecyclerView) activity.findViewById(R.id.normal_recycle_view);
+            RecyclerView preset_recycleView = (RecyclerView) activity.findViewById(R.id.preset_recycle_view);
+            RecyclerView frame_recycleView = (RecyclerView) activity.findViewById(R.id.frame_recycle_view);
+            FrameLayout frame_recycleView_container = (FrameLayout) activity.findViewById(R.id.frame_recycle_view_container);
+            View right_view_divider = activity.findViewById(R.id.right_view_divider);
+            View frame_view_divider = activity.findViewById(R.id.frame_view_divider);
+            View preset_view_divider = activity.findViewById(R.id.preset_view_divider);
 
             // 1x1 and 4x3 use the same panel colours. For the front camera they also send the
             // remove_scenes_effect_when_not_full_mode intent through LocalBroadcastManager.
             if (photoRatio.equals("1x1")) {
                 right_view_divider.setVisibility(View.GONE);
-                super_filter_recycleView.setBackgroundColor(resources.getColor(2131034253));
-                normal_recycleView.setBackgroundColor(resources.getColor(2131034253));
-                natural_recycleView.setBackgroundColor(resources.getColor(2131034253));
-                preset_recycleView.setBackgroundColor(resources.getColor(2131034253));
-                frame_view_divider.setBackgroundColor(resources.getColor(2131034253));
-                preset_view_divider.setBackgroundColor(resources.getColor(2131034253));
-                frame_recycleView.setBackgroundColor(resources.getColor(2131034256));
-                frame_recycleView_container.setBackgroundColor(resources.getColor(2131034322));
+                super_filter_recycleView.setBackgroundColor(resources.getColor(R.color.panel_bg));
+                normal_recycleView.setBackgroundColor(resources.getColor(R.color.panel_bg));
+                natural_recycleView.setBackgroundColor(resources.getColor(R.color.panel_bg));
+                preset_recycleView.setBackgroundColor(resources.getColor(R.color.panel_bg));
+                frame_view_divider.setBackgroundColor(resources.getColor(R.color.panel_bg));
+                preset_view_divider.setBackgroundColor(resources.getColor(R.color.panel_bg));
+                frame_recycleView.setBackgroundColor(resources.getColor(R.color.frame_panel_bg));
+                frame_recycleView_container.setBackgroundColor(resources.getColor(R.color.camera_bg));
                 if (MiApplication.isFrontCamera) {
                     LocalBroadcastManager.getInstance(MiApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                 }
             } else if (photoRatio.equals("4x3")) {
                 right_view_divider.setVisibility(View.GONE);
-                super_filter_recycleView.setBackgroundColor(resources.getColor(2131034253));
-                normal_recycleView.setBackgroundColor(resources.getColor(2131034253));
-                natural_recycleView.setBackgroundColor(resources.getColor(2131034253));
-                preset_recycleView.setBackgroundColor(resources.getColor(2131034253));
-                frame_view_divider.setBackgroundColor(resources.getColor(2131034253));
-                preset_view_divider.setBackgroundColor(resources.getColor(2131034253));
-                frame_recycleView.setBackgroundColor(resources.getColor(2131034256));
-                frame_recycleView_container.setBackgroundColor(resources.getColor(2131034322));
+                super_filter_recycleView.setBackgroundColor(resources.getColor(R.color.panel_bg));
+                normal_recycleView.setBackgroundColor(resources.getColor(R.color.panel_bg));
+                natural_recycleView.setBackgroundColor(resources.getColor(R.color.panel_bg));
+                preset_recycleView.setBackgroundColor(resources.getColor(R.color.panel_bg));
+                frame_view_divider.setBackgroundColor(resources.getColor(R.color.panel_bg));
+                preset_view_divider.setBackgroundColor(resources.getColor(R.color.panel_bg));
+                frame_recycleView.setBackgroundColor(resources.getColor(R.color.frame_panel_bg));
+                frame_recycleView_container.setBackgroundColor(resources.getColor(R.color.camera_bg));
                 if (MiApplication.isFrontCamera) {
                     LocalBroadcastManager.getInstance(MiApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                 }
@@ -429,20 +429,20 @@ public final class MainUiLayout {
                         right_view_divider.setVisibility(View.VISIBLE);
                     }
                 }
-                super_filter_recycleView.setBackgroundColor(resources.getColor(2131034384));
-                normal_recycleView.setBackgroundColor(resources.getColor(2131034384));
-                natural_recycleView.setBackgroundColor(resources.getColor(2131034384));
-                preset_recycleView.setBackgroundColor(resources.getColor(2131034384));
-                frame_recycleView.setBackgroundColor(resources.getColor(2131034384));
-                frame_view_divider.setBackgroundColor(resources.getColor(2131034384));
-                preset_view_divider.setBackgroundColor(resources.getColor(2131034384));
-                frame_recycleView_container.setBackgroundColor(resources.getColor(2131034384));
+                super_filter_recycleView.setBackgroundColor(resources.getColor(R.color.panel_bg_full_ratio));
+                normal_recycleView.setBackgroundColor(resources.getColor(R.color.panel_bg_full_ratio));
+                natural_recycleView.setBackgroundColor(resources.getColor(R.color.panel_bg_full_ratio));
+                preset_recycleView.setBackgroundColor(resources.getColor(R.color.panel_bg_full_ratio));
+                frame_recycleView.setBackgroundColor(resources.getColor(R.color.panel_bg_full_ratio));
+                frame_view_divider.setBackgroundColor(resources.getColor(R.color.panel_bg_full_ratio));
+                preset_view_divider.setBackgroundColor(resources.getColor(R.color.panel_bg_full_ratio));
+                frame_recycleView_container.setBackgroundColor(resources.getColor(R.color.panel_bg_full_ratio));
             }
 
             switch_group.setLayoutParams(layout_switch);
             flash_group.setLayoutParams(layout_flash_group);
 
-            final RelativeLayout tip_layout = (RelativeLayout) activity.findViewById(2131231300);
+            final RelativeLayout tip_layout = (RelativeLayout) activity.findViewById(R.id.tip_layout);
             final RelativeLayout.LayoutParams layout_tip = (RelativeLayout.LayoutParams) tip_layout.getLayoutParams();
             if (MiMainActivity.aspectRatio > 2.05) {
                 layout_tip.topMargin = layout_bottom.topMargin - tip_layout.getHeight() - Math.round(DensityUtil.dpToPx(MiApplication.getInstance(), 50.0F));
@@ -454,12 +454,12 @@ public final class MainUiLayout {
 
             tip_layout.setLayoutParams(layout_tip);
 
-            final View timer = activity.findViewById(2131231348);
+            final View timer = activity.findViewById(R.id.timer);
             final RelativeLayout.LayoutParams timerParams = (RelativeLayout.LayoutParams) timer.getLayoutParams();
             timerParams.topMargin = layout_top_bar_left.topMargin + d.a(2.0F);
             timer.setLayoutParams(timerParams);
 
-            final View indicate_focus_mode = activity.findViewById(2131231378);
+            final View indicate_focus_mode = activity.findViewById(R.id.seekBar);
             final RelativeLayout.LayoutParams indicateFocusModeParams = (RelativeLayout.LayoutParams) indicate_focus_mode.getLayoutParams();
             indicateFocusModeParams.topMargin = layout_top_bar_left.topMargin + d.a(7.0F);
             indicate_focus_mode.setLayoutParams(indicateFocusModeParams);
@@ -486,10 +486,10 @@ public final class MainUiLayout {
      * other id. addRule replaces the earlier BELOW anchor, so repeated calls do not pile up.
      */
     public final void layoutBelowTopBar() {
-        final View ui_placement = activity.findViewById(2131231220);
+        final View ui_placement = activity.findViewById(R.id.ui_placement);
         final RelativeLayout.LayoutParams layout_ui_placement = (RelativeLayout.LayoutParams) ui_placement.getLayoutParams();
         if (!activity.isTopBarHidden()) {
-            layout_ui_placement.addRule(RelativeLayout.BELOW, 2131231528);
+            layout_ui_placement.addRule(RelativeLayout.BELOW, R.id.top_bar);
         } else {
             layout_ui_placement.addRule(RelativeLayout.BELOW, androidx.browser.R.id.none);
         }
@@ -528,27 +528,27 @@ public final class MainUiLayout {
         n_rotation = (360 - n_rotation) % 360;
         float rotation = n_rotation;
 
-        rotateView(activity.findViewById(2131231117), rotation);
-        rotateView(activity.findViewById(2131231123), rotation);
-        rotateView(activity.findViewById(2131231125), rotation);
-        rotateView(activity.findViewById(2131231122), rotation);
-        rotateView(activity.findViewById(2131231105), rotation);
-        rotateView(activity.findViewById(2131231116), rotation);
-        rotateView(activity.findViewById(2131231473), rotation);
-        rotateView(activity.findViewById(2131231114), rotation);
-        rotateView(activity.findViewById(2131231124), rotation);
+        rotateView(activity.findViewById(R.id.rear_camera_button), rotation);
+        rotateView(activity.findViewById(R.id.cam_filter_button), rotation);
+        rotateView(activity.findViewById(R.id.beauty_button), rotation);
+        rotateView(activity.findViewById(R.id.mode_button), rotation);
+        rotateView(activity.findViewById(R.id.flash_button), rotation);
+        rotateView(activity.findViewById(R.id.hdr_button), rotation);
+        rotateView(activity.findViewById(R.id.sticker_button), rotation);
+        rotateView(activity.findViewById(R.id.hold_button), rotation);
+        rotateView(activity.findViewById(R.id.more_button), rotation);
         rotateView(activity.findViewById(R.id.parent_matrix), rotation);
-        rotateView(activity.findViewById(2131231121), rotation);
-        rotateView(activity.findViewById(2131231119), rotation);
-        rotateView(activity.findViewById(2131231130), rotation);
-        rotateView(activity.findViewById(2131231220), rotation);
-        rotateView(activity.findViewById(2131231332), rotation);
-        rotateView(activity.findViewById(2131231082), rotation);
-        rotateView(activity.findViewById(2131231482), rotation);
-        rotateView(activity.findViewById(2131231417), rotation);
+        rotateView(activity.findViewById(R.id.front_camera_button), rotation);
+        rotateView(activity.findViewById(R.id.effect_button), rotation);
+        rotateView(activity.findViewById(R.id.timer_button), rotation);
+        rotateView(activity.findViewById(R.id.ui_placement), rotation);
+        rotateView(activity.findViewById(R.id.primary_choice_image), rotation);
+        rotateView(activity.findViewById(R.id.secondary_choice_image), rotation);
+        rotateView(activity.findViewById(R.id.shutter_hint_text), rotation);
+        rotateView(activity.findViewById(R.id.effect_tip_text), rotation);
         rotateViews(activity.rotatableViews, rotation);
 
-        StickerView stickerView = (StickerView) activity.findViewById(2131231464);
+        StickerView stickerView = (StickerView) activity.findViewById(R.id.sticker_view);
         LinkedHashMap<Integer, StickerItem> bank = stickerView.getBank();
         // Stickers turn by the change since the last call, -359..359, not to an absolute angle.
         // That is why lastRotation is updated only after every sticker has turned.

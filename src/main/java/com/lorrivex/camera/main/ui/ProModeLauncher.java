@@ -40,7 +40,7 @@ final class ProModeLauncher implements Runnable
           activity.hideExposureControls();
         }
         activity.cameraSwitchButton.setClickable(false);
-        activity.cameraSwitchButton.setImageResource(2131165617);
+        activity.cameraSwitchButton.setImageResource(R.drawable.flash_icon_disabled);
       }
     }
     String scene = preferences.getString("preference_scene", "auto");

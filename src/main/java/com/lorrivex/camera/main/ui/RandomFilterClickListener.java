@@ -38,7 +38,7 @@ final class RandomFilterClickListener
     activity.filterActive = true;
     activity.bottomContainer.setVisibility(View.VISIBLE);
     activity.bottomPanel.setVisibility(View.INVISIBLE);
-    activity.filterToggleButton.setImageResource(2131166059);
+    activity.filterToggleButton.setImageResource(R.drawable.filter_toggle_on);
     activity.settingsButton.setVisibility(View.VISIBLE);
     activity.resetHdrIcon();
     // Names from an earlier explicit filter choice are cleared once the random filter is applied.

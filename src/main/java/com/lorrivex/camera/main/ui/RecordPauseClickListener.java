@@ -53,8 +53,8 @@ final class RecordPauseClickListener
             }
           }
         }
-        activity.avatarView.setImageResource(2131165882);
-        View blinkingView = activity.findViewById(2131231220);
+        activity.avatarView.setImageResource(R.drawable.record_resume);
+        View blinkingView = activity.findViewById(R.id.ui_placement);
         // The blinking animator is built once and reused; it repeats with RESTART and never stops
         // on its own.
         if (activity.recordAnimator == null)
@@ -91,10 +91,10 @@ final class RecordPauseClickListener
           }
         }
       }
-      activity.avatarView.setImageResource(2131165883);
+      activity.avatarView.setImageResource(R.drawable.record_pause);
       // Cancelling leaves the view at whatever alpha the blink had reached, so it is reset to
       // fully opaque.
-      activity.findViewById(2131231220).setAlpha(1.0F);
+      activity.findViewById(R.id.ui_placement).setAlpha(1.0F);
       if (activity.recordAnimator != null) {
         activity.recordAnimator.cancel();
       }
@@ -112,12 +112,12 @@ final class RecordPauseClickListener
     {
       int screenHeight = ScreenUtil.getScreenHeight();
       Toaster toaster = Toaster.makeText(activity, "");
-      View toastView = View.inflate(activity, 2131361961, null);
-      TextView toastText = (TextView)toastView.findViewById(2131231485);
+      View toastView = View.inflate(activity, R.layout.toast_record, null);
+      TextView toastText = (TextView)toastView.findViewById(R.id.record_toast_text);
       if (activity.isCapturing) {
         toastText.setText("Generating video");
       } else {
-        toastText.setText(activity.getResources().getString(2131493068));
+        toastText.setText(activity.getResources().getString(R.string.record_toast_text));
       }
       toaster.setView(toastView);
       toaster.setDuration(Toast.LENGTH_SHORT);

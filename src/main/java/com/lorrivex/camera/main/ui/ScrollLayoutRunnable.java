@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.R;
 
 /**
- * Hides the scrollable view and lifts view 2131231039 at once, since duration 0 means no visible
+ * Hides the scrollable view and lifts the scroll layout at once, since duration 0 means no visible
  * animation.
  */
 final class ScrollLayoutRunnable
@@ -23,16 +23,16 @@ final class ScrollLayoutRunnable
         // 540 px. A ratio of exactly 1.9 falls to the fixed 180 offset.
         if (MiMainActivity.aspectRatio > 2.05D) {
             activity.findViewById(R.id.scrollable).setVisibility(View.GONE);
-            activity.findViewById(2131231039).animate().translationY(-Math.round((float)(activity.takePhotoButton.getHeight()) * 2.7F)).setDuration(0L).start();
+            activity.findViewById(R.id.scroll_layout).animate().translationY(-Math.round((float)(activity.takePhotoButton.getHeight()) * 2.7F)).setDuration(0L).start();
             return;
         }
         if (MiMainActivity.aspectRatio > 1.9D && MiMainActivity.aspectRatio <= 2.05D) {
             activity.findViewById(R.id.scrollable).setVisibility(View.GONE);
-            activity.findViewById(2131231039).animate().translationY(-Math.round((float)(activity.takePhotoButton.getHeight()) * 2.7F)).setDuration(0L).start();
+            activity.findViewById(R.id.scroll_layout).animate().translationY(-Math.round((float)(activity.takePhotoButton.getHeight()) * 2.7F)).setDuration(0L).start();
             return;
         } else {
             activity.findViewById(R.id.scrollable).setVisibility(View.GONE);
-            activity.findViewById(2131231039).animate().translationY(-com.image.singleselector.util.DensityUtil.dpToPx(activity, 180F)).setDuration(0L).start();
+            activity.findViewById(R.id.scroll_layout).animate().translationY(-com.image.singleselector.util.DensityUtil.dpToPx(activity, 180F)).setDuration(0L).start();
             return;
         }
     }

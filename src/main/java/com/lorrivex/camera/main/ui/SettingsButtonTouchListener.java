@@ -21,11 +21,11 @@ final class SettingsButtonTouchListener
     {
     case MotionEvent.ACTION_DOWN:
       activity.cancelToast();
-      activity.settingsButton.setImageResource(2131165546);
+      activity.settingsButton.setImageResource(R.drawable.settings_button_pressed);
       break;
     case MotionEvent.ACTION_UP:
       activity.hideTimerLabel();
-      activity.settingsButton.setImageResource(2131165543);
+      activity.settingsButton.setImageResource(R.drawable.settings_button_normal);
       break;
     default:
       break;

@@ -29,6 +29,6 @@ final class ShutterRestoreRunnable
     if (activity.controlPanel != null) {
       activity.controlPanel.setVisibility(View.VISIBLE);
     }
-    activity.findViewById(2131231160).setVisibility(View.VISIBLE);
+    activity.findViewById(R.id.indicator_layout).setVisibility(View.VISIBLE);
   }
 }

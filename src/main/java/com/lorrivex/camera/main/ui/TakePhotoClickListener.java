@@ -36,7 +36,7 @@ final class TakePhotoClickListener
     }
     // The fast-click check is keyed by view id. A rapid repeat skips recording, but the event
     // above is still logged.
-    if (!ClickGuard.isFastClick(2131231530)) {
+    if (!ClickGuard.isFastClick(R.id.take_photo_button)) {
       activity.startVideoRecording();
     }
   }

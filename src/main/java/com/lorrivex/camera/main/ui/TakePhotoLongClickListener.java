@@ -36,7 +36,7 @@ final class TakePhotoLongClickListener
       {
         try
         {
-          Toaster.makeText(activity, 2131493120).show();
+          Toaster.makeText(activity, R.string.toast_mic_check_failed).show();
         }
         catch (Exception ignored) {}
         return;
@@ -96,9 +96,9 @@ final class TakePhotoLongClickListener
       if (activity.takePhotoButton != null)
       {
         if (MiMainActivity.aspectRatio > 1.8D) {
-          activity.takePhotoButton.setImageResource(2131165766);
+          activity.takePhotoButton.setImageResource(R.drawable.shutter_video_idle_tall);
         } else {
-          activity.takePhotoButton.setImageResource(2131165759);
+          activity.takePhotoButton.setImageResource(R.drawable.shutter_video_idle);
         }
       }
       // very short or very long recordings are finished after a delay

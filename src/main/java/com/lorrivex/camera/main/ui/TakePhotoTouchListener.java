@@ -21,26 +21,26 @@ final class TakePhotoTouchListener
       {
         if (MiMainActivity.aspectRatio > 1.8D)
         {
-          activity.takePhotoButton.setImageResource(2131165762);
+          activity.takePhotoButton.setImageResource(R.drawable.shutter_recording_on_tall);
           return;
         }
-        activity.takePhotoButton.setImageResource(2131165761);
+        activity.takePhotoButton.setImageResource(R.drawable.shutter_recording_on);
         return;
       }
       if (MiMainActivity.aspectRatio > 1.8D)
       {
-        activity.takePhotoButton.setImageResource(2131165765);
+        activity.takePhotoButton.setImageResource(R.drawable.shutter_video_idle_on_tall);
         return;
       }
-      activity.takePhotoButton.setImageResource(2131165764);
+      activity.takePhotoButton.setImageResource(R.drawable.shutter_video_idle_on);
       return;
     }
     if (MiMainActivity.aspectRatio > 1.8D)
     {
-      activity.takePhotoButton.setImageResource(2131165841);
+      activity.takePhotoButton.setImageResource(R.drawable.shutter_photo_on_tall);
       return;
     }
-    activity.takePhotoButton.setImageResource(2131165840);
+    activity.takePhotoButton.setImageResource(R.drawable.shutter_photo_on);
   }
   
   @Override
@@ -52,25 +52,25 @@ final class TakePhotoTouchListener
       {
         if (MiMainActivity.aspectRatio > 1.8D)
         {
-          activity.takePhotoButton.setImageResource(2131165763);
+          activity.takePhotoButton.setImageResource(R.drawable.shutter_recording_tall);
           return;
         }
-        activity.takePhotoButton.setImageResource(2131165760);
+        activity.takePhotoButton.setImageResource(R.drawable.shutter_recording);
         return;
       }
       if (MiMainActivity.aspectRatio > 1.8D)
       {
-        activity.takePhotoButton.setImageResource(2131165766);
+        activity.takePhotoButton.setImageResource(R.drawable.shutter_video_idle_tall);
         return;
       }
-      activity.takePhotoButton.setImageResource(2131165759);
+      activity.takePhotoButton.setImageResource(R.drawable.shutter_video_idle);
       return;
     }
     if (MiMainActivity.aspectRatio > 1.8D)
     {
-      activity.takePhotoButton.setImageResource(2131165842);
+      activity.takePhotoButton.setImageResource(R.drawable.shutter_photo_idle_tall);
       return;
     }
-    activity.takePhotoButton.setImageResource(2131165837);
+    activity.takePhotoButton.setImageResource(R.drawable.shutter_photo_idle);
   }
 }

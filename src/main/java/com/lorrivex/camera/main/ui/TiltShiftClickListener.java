@@ -20,7 +20,7 @@ final class TiltShiftClickListener
             activity.isTiltShiftDefault = false;
             activity.isTiltShiftActive = true;
             activity.isTiltShiftLocked = false;
-            activity.tiltShiftIcon.setImageResource(2131165755);
+            activity.tiltShiftIcon.setImageResource(R.drawable.tilt_shift_round);
             // Flags and icon change even when cameraParams is null; only the intensity is skipped.
             if (activity.cameraController2.cameraParams != null) {
                 activity.cameraController2.cameraParams.setIntensity(15);
@@ -29,7 +29,7 @@ final class TiltShiftClickListener
             activity.isTiltShiftDefault = false;
             activity.isTiltShiftActive = false;
             activity.isTiltShiftLocked = true;
-            activity.tiltShiftIcon.setImageResource(2131165757);
+            activity.tiltShiftIcon.setImageResource(R.drawable.tilt_shift_line);
             if (activity.cameraController2.cameraParams != null) {
                 activity.cameraController2.cameraParams.setIntensity(30);
             }
@@ -37,7 +37,7 @@ final class TiltShiftClickListener
             activity.isTiltShiftDefault = true;
             activity.isTiltShiftActive = false;
             activity.isTiltShiftLocked = false;
-            activity.tiltShiftIcon.setImageResource(2131165753);
+            activity.tiltShiftIcon.setImageResource(R.drawable.tilt_shift_off);
             if (activity.cameraController2.cameraParams != null) {
                 activity.cameraController2.cameraParams.setIntensity(0);
             }

@@ -19,7 +19,7 @@ final class VignetteClickListener
         if (activity.isVignetteDefault) {
             activity.isVignetteDefault = false;
             activity.isVignetteActive = true;
-            activity.resetIcon.setImageResource(2131165627);
+            activity.resetIcon.setImageResource(R.drawable.vignette_on);
             // The flags and icon still switch when cameraParams is null.
             if (activity.cameraController2.cameraParams != null) {
                 activity.cameraController2.cameraParams.setIntensity(15);
@@ -27,7 +27,7 @@ final class VignetteClickListener
         } else if (activity.isVignetteActive) {
             activity.isVignetteDefault = true;
             activity.isVignetteActive = false;
-            activity.resetIcon.setImageResource(2131165625);
+            activity.resetIcon.setImageResource(R.drawable.vignette_off);
             if (activity.cameraController2.cameraParams != null) {
                 activity.cameraController2.cameraParams.setIntensity(0);
             }
