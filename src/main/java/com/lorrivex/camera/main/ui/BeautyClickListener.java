@@ -22,7 +22,7 @@ final class BeautyClickListener implements View.OnClickListener {
             if (!this.activity.beautyButton.isSelected()) {
                 this.activity.hidePopup();
                 MiMainActivity.prepareFaceMode(this.activity);
-                this.activity.beautyButton.postDelayed(new ControllerReleaseRunnable(this), 100L);
+                this.activity.beautyButton.postDelayed(new BeautyLayoutRunnable(this), 100L);
             } else {
                 this.activity.resetPanelState();
             }

@@ -32,7 +32,7 @@ final class MainHandler extends Handler {
                 MainHandler.this.activity.cameraController2.cameraParams.stopPreview();
                 // Layout work goes through runOnUiThread because this handler's looper is supplied
                 // by the caller.
-                MainHandler.this.activity.runOnUiThread(new ControlsHideRunnable(this));
+                MainHandler.this.activity.runOnUiThread(new PreviewLayoutRunnable(this));
                 ShootingModeIndicator.pendingUpdate = true;
                 if (!ShootingModeIndicator.locked) {
                     MainHandler.this.activity.getWindow().getDecorView().postDelayed(new CollageNightRunnable(this), 350);

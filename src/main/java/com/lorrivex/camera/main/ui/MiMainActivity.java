@@ -1732,7 +1732,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         EffectRegistry.loadOnline();
         EffectRegistry.loadLocal();
         // Preloading runs on its own thread, so onCreate continues without waiting for it.
-        new Thread(new ThreadPriorityRunnable(this)).start();
+        new Thread(new RedundantPhotoDeleteRunnable(this)).start();
         glContainer = (FrameLayout) findViewById(2131231282);
         this.glRootView = new GLRootView(MiApplication.getInstance());
         // The GL root view is built from the application context and added under glContainer
@@ -1856,7 +1856,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         rearCameraButton = (ImageButton) findViewById(2131231117);
         rearCameraButton.setOnClickListener(new RearCameraClickListener(this));
         cameraSwitchButton = (ImageButton) findViewById(2131231121);
-        cameraSwitchButton.setOnClickListener(new FrontCameraClickListener(this));
+        cameraSwitchButton.setOnClickListener(new FrontFlashClickListener(this));
         filterToggleButton = (ImageButton) findViewById(2131231123);
         filterToggleButton.setOnClickListener(new BottomPanelToggleListener(this));
         beautyButton = (ImageButton) findViewById(2131231125);

@@ -3,10 +3,10 @@ package com.lorrivex.camera.main.ui;
 /**
  * Posted from MainHandler so the preview layout is adjusted on the UI thread.
  */
-final class ControlsHideRunnable implements Runnable {
+final class PreviewLayoutRunnable implements Runnable {
     final MainHandler handler;
 
-    ControlsHideRunnable(MainHandler mainHandler) {
+    PreviewLayoutRunnable(MainHandler mainHandler) {
         this.handler = mainHandler;
     }
 

@@ -11,10 +11,10 @@ import com.umeng.analytics.MobclickAgent;
  * Front flash cycles front_flash_off → front_flash_on → front_led_on → off. Each step is saved to
  * preferences.
  */
-final class FrontCameraClickListener implements View.OnClickListener {
+final class FrontFlashClickListener implements View.OnClickListener {
     final MiMainActivity activity;
 
-    FrontCameraClickListener(MiMainActivity activity) {
+    FrontFlashClickListener(MiMainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.lorrivex.camera.main.ui;
 
 import android.os.Process;
 
-final class ThreadPriorityRunnable implements Runnable {
+final class RedundantPhotoDeleteRunnable implements Runnable {
 
     final MiMainActivity activity;
 
-    ThreadPriorityRunnable(MiMainActivity activity) {
+    RedundantPhotoDeleteRunnable(MiMainActivity activity) {
         this.activity = activity;
     }
 

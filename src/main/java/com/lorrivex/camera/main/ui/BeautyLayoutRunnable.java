@@ -1,9 +1,9 @@
 package com.lorrivex.camera.main.ui;
 
-final class ControllerReleaseRunnable implements Runnable {
+final class BeautyLayoutRunnable implements Runnable {
     final BeautyClickListener owner;
 
-    ControllerReleaseRunnable(BeautyClickListener listener) {
+    BeautyLayoutRunnable(BeautyClickListener listener) {
         this.owner = listener;
     }
 
