@@ -102,16 +102,16 @@ public class StickerView extends View {
         // an 800x400 bitmap in a 1080-wide view gets 540x270.
         int width = Math.min(bitmap.getWidth(), getWidth() >> 1);
         int height = width * bitmap.getHeight() / bitmap.getWidth();
-        int addN = 0;
+        int fullScreenOffset = 0;
         // When getScreenType returns "fs", the sticker starts a further 50 dp down. Adding 0.5f
         // rounds dp to the nearest pixel.
         if (MiMainActivity.getScreenType(getHeight() + " " + getWidth()).equals("fs")) {
-            addN = (int) (50 * sticker.density + 0.5f);
+            fullScreenOffset = (int) (50 * sticker.density + 0.5f);
         }
         // The delete button is centred on the box corner and reaches halfButtonSize outside it. An
         // offset of 10 dp plus a whole button keeps it on screen.
         int offsetX = (int) (10 * sticker.density + 0.5f) + sticker.halfButtonSize * 2;
-        int offsetY = (int) (10 * sticker.density + 0.5f) + sticker.halfButtonSize * 2 + addN;
+        int offsetY = (int) (10 * sticker.density + 0.5f) + sticker.halfButtonSize * 2 + fullScreenOffset;
         sticker.dstRect = new RectF(offsetX, offsetY, offsetX + width, offsetY + height);
         float scaleX = (float) width / bitmap.getWidth();
         float scaleY = (float) height / bitmap.getHeight();

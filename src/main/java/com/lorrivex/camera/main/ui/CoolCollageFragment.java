@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class CoolCollageFragment extends Fragment {
     private View rootView;
-    private MiMainActivity mactivity;
+    private MiMainActivity activity;
     private ImageButton fullscreenButton, cancelButton, modeButton, layout12Button, layout21Button, layout22Button, layout13Button, layout31Button, layout33Button;
     // Highlights the tapped button, resets the others and switches the camera mode accordingly
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -28,7 +28,7 @@ public class CoolCollageFragment extends Fragment {
             // Looked up in the host activity, not in rootView. Only the six layout cases make it
             // visible. Full screen, cancel and mode hide it, and the default branch leaves it as
             // it is.
-            ImageButton transparentButton = mactivity.findViewById(R.id.ratio_button);
+            ImageButton transparentButton = activity.findViewById(R.id.ratio_button);
             // Cases are keyed by the same view ids bound in onCreateView. Each case sets all nine
             // images, whatever was highlighted before, so a new button must be reset in every
             // case, not only in its own.
@@ -36,8 +36,8 @@ public class CoolCollageFragment extends Fragment {
                 // Full screen: logs an analytics event, then leaves collage mode directly. Of all
                 // the branches, only this one and the default use this full-screen image.
                 case R.id.collage_fullscreen_button:
-                    MobclickAgent.onEvent(mactivity, "main_click_fullscreen");
-                    mactivity.leaveCollageMode();
+                    MobclickAgent.onEvent(activity, "main_click_fullscreen");
+                    activity.leaveCollageMode();
                     transparentButton.setVisibility(View.INVISIBLE);
                     fullscreenButton.setImageResource(R.drawable.collage_full_selected);
                     cancelButton.setImageResource(R.drawable.collage_cancel_normal);
@@ -49,12 +49,12 @@ public class CoolCollageFragment extends Fragment {
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
                     // Every branch hides this activity view, including the default.
-                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
+                    activity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
                 // Cancel does not call leaveCollageMode itself. It only sends a local broadcast,
                 // which reaches receivers in this process, and it logs no analytics event.
                 case R.id.collage_cancel_button:
-                    LocalBroadcastManager.getInstance(mactivity).sendBroadcast(new Intent("cancel_collage_mode"));
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("cancel_collage_mode"));
                     transparentButton.setVisibility(View.INVISIBLE);
                     fullscreenButton.setImageResource(R.drawable.collage_full_normal);
                     cancelButton.setImageResource(R.drawable.collage_cancel_selected);
@@ -65,7 +65,7 @@ public class CoolCollageFragment extends Fragment {
                     layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
+                    activity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
                 // Mode button: on the front camera, the effect-removal broadcast goes out before
                 // collage mode is left. Apart from full screen, this is the only case that calls
@@ -73,10 +73,10 @@ public class CoolCollageFragment extends Fragment {
                 case R.id.collage_mode_button:
                     if (MiApplication.isFrontCamera) {
                         Intent intent = new Intent("remove_scenes_effect_when_not_full_mode");
-                        LocalBroadcastManager.getInstance(mactivity).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                     }
-                    MobclickAgent.onEvent(mactivity, "main_click_43");
-                    mactivity.leaveCollageMode();
+                    MobclickAgent.onEvent(activity, "main_click_43");
+                    activity.leaveCollageMode();
                     transparentButton.setVisibility(View.INVISIBLE);
                     fullscreenButton.setImageResource(R.drawable.collage_full_normal);
                     cancelButton.setImageResource(R.drawable.collage_cancel_normal);
@@ -89,14 +89,14 @@ public class CoolCollageFragment extends Fragment {
                     layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
+                    activity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
                 // Layout cases: each logs its own event and passes a rows-by-columns string to
                 // startCollage. The string must be one that startCollage accepts. The cases are
                 // not in the same order as the buttons are declared.
                 case R.id.collage_layout12_button:
-                    MobclickAgent.onEvent(mactivity, "collage_click_12");
-                    mactivity.startCollage("1x2");
+                    MobclickAgent.onEvent(activity, "collage_click_12");
+                    activity.startCollage("1x2");
                     transparentButton.setVisibility(View.VISIBLE);
                     fullscreenButton.setImageResource(R.drawable.collage_full_normal);
                     // All six layout cases show the cancel button plain, as full screen and mode
@@ -109,13 +109,13 @@ public class CoolCollageFragment extends Fragment {
                     layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
+                    activity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
                 case R.id.collage_layout21_button:
-                    MobclickAgent.onEvent(mactivity, "collage_click_21");
+                    MobclickAgent.onEvent(activity, "collage_click_21");
                     // Button 21 maps to "2x1", the reverse of layout 12's "1x2". Keep each event
                     // name, layout string and highlighted image in step.
-                    mactivity.startCollage("2x1");
+                    activity.startCollage("2x1");
                     transparentButton.setVisibility(View.VISIBLE);
                     fullscreenButton.setImageResource(R.drawable.collage_full_normal);
                     cancelButton.setImageResource(R.drawable.collage_cancel_normal);
@@ -126,11 +126,11 @@ public class CoolCollageFragment extends Fragment {
                     layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
+                    activity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
                 case R.id.collage_layout13_button:
-                    MobclickAgent.onEvent(mactivity, "collage_click_13");
-                    mactivity.startCollage("1x3");
+                    MobclickAgent.onEvent(activity, "collage_click_13");
+                    activity.startCollage("1x3");
                     transparentButton.setVisibility(View.VISIBLE);
                     fullscreenButton.setImageResource(R.drawable.collage_full_normal);
                     cancelButton.setImageResource(R.drawable.collage_cancel_normal);
@@ -141,11 +141,11 @@ public class CoolCollageFragment extends Fragment {
                     layout13Button.setImageResource(R.drawable.collage_1x3_selected);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
+                    activity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
                 case R.id.collage_layout22_button:
-                    MobclickAgent.onEvent(mactivity, "collage_click_22");
-                    mactivity.startCollage("2x2");
+                    MobclickAgent.onEvent(activity, "collage_click_22");
+                    activity.startCollage("2x2");
                     transparentButton.setVisibility(View.VISIBLE);
                     fullscreenButton.setImageResource(R.drawable.collage_full_normal);
                     cancelButton.setImageResource(R.drawable.collage_cancel_normal);
@@ -156,11 +156,11 @@ public class CoolCollageFragment extends Fragment {
                     layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
+                    activity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
                 case R.id.collage_layout31_button:
-                    MobclickAgent.onEvent(mactivity, "collage_click_31");
-                    mactivity.startCollage("3x1");
+                    MobclickAgent.onEvent(activity, "collage_click_31");
+                    activity.startCollage("3x1");
                     transparentButton.setVisibility(View.VISIBLE);
                     fullscreenButton.setImageResource(R.drawable.collage_full_normal);
                     cancelButton.setImageResource(R.drawable.collage_cancel_normal);
@@ -171,11 +171,11 @@ public class CoolCollageFragment extends Fragment {
                     layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_selected);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
+                    activity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
                 case R.id.collage_layout33_button:
-                    MobclickAgent.onEvent(mactivity, "collage_click_33");
-                    mactivity.startCollage("3x3");
+                    MobclickAgent.onEvent(activity, "collage_click_33");
+                    activity.startCollage("3x3");
                     transparentButton.setVisibility(View.VISIBLE);
                     fullscreenButton.setImageResource(R.drawable.collage_full_normal);
                     cancelButton.setImageResource(R.drawable.collage_cancel_normal);
@@ -186,7 +186,7 @@ public class CoolCollageFragment extends Fragment {
                     layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_selected);
-                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
+                    activity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
                 // Any other id only resets the images. The mode is not changed and no event is
                 // logged.
@@ -200,7 +200,7 @@ public class CoolCollageFragment extends Fragment {
                     layout13Button.setImageResource(R.drawable.collage_1x3_normal);
                     layout31Button.setImageResource(R.drawable.collage_3x1_normal);
                     layout33Button.setImageResource(R.drawable.collage_3x3_normal);
-                    mactivity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
+                    activity.findViewById(R.id.collage_bg).setVisibility(View.INVISIBLE);
                     break;
             }
 
@@ -215,9 +215,9 @@ public class CoolCollageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cast needs the host to be a MiMainActivity, or it throws ClassCastException. The
-        // click listener uses mactivity, so taps only work after this method has run.
+        // click listener uses activity, so taps only work after this method has run.
         rootView = inflater.inflate(R.layout.fragment_collage, container, false);
-        mactivity = (MiMainActivity) getActivity();
+        activity = (MiMainActivity) getActivity();
         fullscreenButton = rootView.findViewById(R.id.collage_fullscreen_button);
         cancelButton = rootView.findViewById(R.id.collage_cancel_button);
         modeButton = rootView.findViewById(R.id.collage_mode_button);
