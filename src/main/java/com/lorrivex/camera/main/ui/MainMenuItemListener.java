@@ -24,16 +24,16 @@ final class MainMenuItemListener implements MenuAdapter.OnItemClickListener {
             // Any active panel timer is cancelled and recording is stopped before settings can
             // open.
             case 0:
-                boolean flag = false;
+                boolean allowed = false;
                 if (activity.isPanelTimerActive()) {
                     activity.cancelPanelTimer();
                 }
                 activity.stopVideoRecording();
                 MobclickAgent.onEvent(activity, "main_click_setting");
                 if (!ClickGuard.isBlocked(activity.cacheDirPath)) {
-                    flag = true;
+                    allowed = true;
                 }
-                if (flag) {
+                if (allowed) {
                     // The settings screen receives the camera facing and collage mode.
                     Intent intent = new Intent(activity, MiSettingsActivity.class);
                     intent.putExtra("isCameraFacingFront", activity.glRender.isFrontCamera);
