@@ -66,7 +66,7 @@ public final class PermissionUtils {
     }
 
     public static boolean isGranted(String permission) {
-        return ContextCompat.checkSelfPermission(Utils.app(), permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(Utils.getApp(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Asks for the permissions not granted yet; does nothing when all are. */
@@ -82,7 +82,7 @@ public final class PermissionUtils {
         }
         permissions.retainAll(missing);
         pending = this;
-        Utils.app().startActivity(new Intent(Utils.app(), PermissionActivity.class)
+        Utils.getApp().startActivity(new Intent(Utils.getApp(), PermissionActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 

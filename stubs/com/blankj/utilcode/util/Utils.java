@@ -13,13 +13,13 @@ public final class Utils {
     private static final LinkedList<Activity> activities = new LinkedList<>();
 
     /** The live activities, the one last resumed at the end. */
-    public static LinkedList<Activity> c() {
-        app();
+    public static LinkedList<Activity> getActivityList() {
+        getApp();
         return activities;
     }
 
     /** The running application; from the first call on its activities are followed. */
-    static Application app() {
+    static Application getApp() {
         Application current;
         try {
             current = (Application) Class.forName("android.app.ActivityThread")

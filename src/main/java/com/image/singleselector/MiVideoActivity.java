@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 
 import com.base.common.toast.Toaster;
 import com.base.common.util.PackageFlags;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.BarUtils;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
 import com.google.android.exoplayer.c.e;
 import com.google.android.exoplayer.util.PlayerControl;
@@ -441,7 +441,7 @@ public class MiVideoActivity extends AppCompatActivity
                 }
             }
             if (hasNavigationBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                c.a(this, Color.BLACK);
+                BarUtils.setNavBarColor(this, Color.BLACK);
             }
         }
     }

@@ -16,7 +16,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 
 import com.base.common.util.FileUtil;
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.AppUtils;
 import com.lzy.okgo.b.d;
 import com.lzy.okgo.model.Response;
 import com.lorrivex.camera.main.util.NetworkUtil;
@@ -129,7 +129,7 @@ public class MiUpdateService extends Service {
                                                 String time = obj.getString("update_time");
                                                 updateTime = Long.valueOf(time);
                                                 String versionCode = obj.getString("versionCode");
-                                                int localVersionCode = b.b();
+                                                int localVersionCode = AppUtils.getAppVersionCode();
                                                 // Only a strictly higher versionCode starts the
                                                 // timer; an equal one does nothing.
                                                 int updateVersionCode = Integer.valueOf(versionCode);
@@ -165,7 +165,7 @@ public class MiUpdateService extends Service {
                                                 String time = obj.getString("update_time");
                                                 updateTime = Long.valueOf(time);
                                                 String versionCode = obj.getString("versionCode");
-                                                int localVersionCode = b.b();
+                                                int localVersionCode = AppUtils.getAppVersionCode();
                                                 int updateVersionCode = Integer.valueOf(versionCode);
                                                 if (updateVersionCode > localVersionCode) {//如果后台更新的版本比本地应用的版本高再执行发送通知
                                                     //开始启动定时任务，时间到就发送通知

@@ -20,7 +20,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 
 import com.base.common.util.StringCodec;
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.AppUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.d;
 import com.lzy.okgo.model.Response;
@@ -222,7 +222,7 @@ public class MiVersionUpdateJobService extends JobService {
                                                 String updateTimeS = object.getString("update_time");
                                                 updateTime = Long.valueOf(updateTimeS);
                                                 String versionCode = object.getString("versionCode");
-                                                int versionCodeI = b.b();
+                                                int versionCodeI = AppUtils.getAppVersionCode();
                                                 // Notifies only when the server code is strictly
                                                 // greater. An equal value gives no notice.
                                                 if (Integer.valueOf(versionCode) > versionCodeI) {
@@ -339,7 +339,7 @@ public class MiVersionUpdateJobService extends JobService {
                                                 String updateTimeS = object.getString("update_time");
                                                 updateTime = Long.valueOf(updateTimeS);
                                                 String versionCode = object.getString("versionCode");
-                                                int versionCodeI = b.b();
+                                                int versionCodeI = AppUtils.getAppVersionCode();
                                                 if (Integer.valueOf(versionCode) > versionCodeI) {
                                                     long firstStartTime = PreferenceManager.getDefaultSharedPreferences(MiVersionUpdateJobService.this)
                                                             .getLong("first_start_time", 0L);

@@ -2,7 +2,7 @@ package com.lorrivex.camera.main.ui;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.AppUtils;
 import com.lorrivex.camera.main.util.ClickGuard;
 
 final class BeautyClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ final class BeautyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.activity.cancelToast();
         this.activity.hideTimerLabel();
-        if (!ClickGuard.isBlocked(b.a())) {
+        if (!ClickGuard.isBlocked(AppUtils.getAppPackageName())) {
             // When unselected, the popup is hidden and face mode prepared, and a relayout is posted
             // 100 ms later. When selected, the panel is reset.
             if (!this.activity.beautyButton.isSelected()) {

@@ -2,7 +2,7 @@ package com.lorrivex.camera.main.ui;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.AppUtils;
 import com.lorrivex.camera.main.util.ClickGuard;
 
 final class EffectResetClickListener
@@ -18,9 +18,9 @@ final class EffectResetClickListener
   @Override
   public final void onClick(View view)
   {
-    // Restricted values of b.a() ignore the click. Settings stays visible only while a filter or
+    // Restricted application ids ignore the click. Settings stays visible only while a filter or
     // beauty remains active.
-    if (ClickGuard.isBlocked(b.a())) {
+    if (ClickGuard.isBlocked(AppUtils.getAppPackageName())) {
       return;
     }
     activity.resetEffects();

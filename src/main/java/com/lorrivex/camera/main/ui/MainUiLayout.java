@@ -13,8 +13,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.image.singleselector.util.DensityUtil;
 import com.google.android.material.R;
 import com.lorrivex.camera.main.glessential.GlEssentialController;
@@ -188,8 +188,8 @@ public final class MainUiLayout {
                 layout_top_bar_right.topMargin = margin / 3;
 
                 if (MiMainActivity.aspectRatio < 1.52) {
-                    layout_top_bar_left.topMargin = margin / 3 - d.a(30.0F);
-                    layout_top_bar_right.topMargin = margin / 3 - d.a(30.0F);
+                    layout_top_bar_left.topMargin = margin / 3 - SizeUtils.dp2px(30.0F);
+                    layout_top_bar_right.topMargin = margin / 3 - SizeUtils.dp2px(30.0F);
                 }
                 // The "fs" case leaves the preview params as they were. Only the default case,
                 // which covers video ratios other than 4x3 and 1x1, makes the preview fill the
@@ -205,14 +205,14 @@ public final class MainUiLayout {
                         firstLayout = false;
                         if (ScreenUtil.notchPresent) {
                             if (Build.VERSION.SDK_INT >= 21) {
-                                c.a(activity, resources.getColor(R.color.camera_bg));
+                                BarUtils.setNavBarColor(activity, resources.getColor(R.color.camera_bg));
                             }
                         }
                         break;
                     case "1x1":
                         if (ScreenUtil.notchPresent) {
                             if (Build.VERSION.SDK_INT >= 21) {
-                                c.a(activity, resources.getColor(R.color.camera_bg));
+                                BarUtils.setNavBarColor(activity, resources.getColor(R.color.camera_bg));
                             }
                         }
                         break;
@@ -224,12 +224,12 @@ public final class MainUiLayout {
                             if (ScreenUtil.notchPresent) {
                                 layout_preview.height = screen_height;
                                 if (Build.VERSION.SDK_INT >= 21) {
-                                    c.a(activity, resources.getColor(R.color.camera_bg));
+                                    BarUtils.setNavBarColor(activity, resources.getColor(R.color.camera_bg));
                                 }
                             } else {
                                 // Without status bar tinting on a full-screen display, the preview
-                                // also extends by c.b().
-                                layout_preview.height = c.b() + screen_height;
+                                // also extends by BarUtils.getNavBarHeight().
+                                layout_preview.height = BarUtils.getNavBarHeight() + screen_height;
                             }
                         } else {
                             layout_preview.height = screen_height;
@@ -246,19 +246,19 @@ public final class MainUiLayout {
                 // under 1.52.
                 if ((btn_shutter.getHeight() + light_refocus_main_layout.getHeight() / 2) * 2 < screen_height - margin / 3) {
                     layout_bottom.topMargin = ((ScreenUtil.getScreenWidth() * 4) / 3);
-                    layout_top_bar_left.topMargin = layout_bottom.topMargin - d.a(40.0F);
-                    layout_top_bar_right.topMargin = layout_bottom.topMargin - d.a(40.0F);
+                    layout_top_bar_left.topMargin = layout_bottom.topMargin - SizeUtils.dp2px(40.0F);
+                    layout_top_bar_right.topMargin = layout_bottom.topMargin - SizeUtils.dp2px(40.0F);
                     if (MiMainActivity.aspectRatio < 1.52) {
-                        layout_top_bar_left.topMargin = layout_bottom.topMargin - d.a(70.0F);
-                        layout_top_bar_right.topMargin = layout_bottom.topMargin - d.a(70.0F);
+                        layout_top_bar_left.topMargin = layout_bottom.topMargin - SizeUtils.dp2px(70.0F);
+                        layout_top_bar_right.topMargin = layout_bottom.topMargin - SizeUtils.dp2px(70.0F);
                     }
                 } else {
                     layout_bottom.topMargin = ((ScreenUtil.getScreenWidth() * 4) / 3);
-                    layout_top_bar_left.topMargin = layout_bottom.topMargin - d.a(40.0F);
-                    layout_top_bar_right.topMargin = layout_bottom.topMargin - d.a(40.0F);
+                    layout_top_bar_left.topMargin = layout_bottom.topMargin - SizeUtils.dp2px(40.0F);
+                    layout_top_bar_right.topMargin = layout_bottom.topMargin - SizeUtils.dp2px(40.0F);
                     if (MiMainActivity.aspectRatio < 1.52) {
-                        layout_top_bar_left.topMargin = layout_bottom.topMargin - d.a(70.0F);
-                        layout_top_bar_right.topMargin = layout_bottom.topMargin - d.a(70.0F);
+                        layout_top_bar_left.topMargin = layout_bottom.topMargin - SizeUtils.dp2px(70.0F);
+                        layout_top_bar_right.topMargin = layout_bottom.topMargin - SizeUtils.dp2px(70.0F);
                     }
                 }
                 switch (photoRatio) {
@@ -272,7 +272,7 @@ public final class MainUiLayout {
 
                         if (ScreenUtil.notchPresent) {
                             if (Build.VERSION.SDK_INT >= 21) {
-                                c.a(activity, resources.getColor(R.color.camera_bg));
+                                BarUtils.setNavBarColor(activity, resources.getColor(R.color.camera_bg));
                             }
                         }
 
@@ -280,7 +280,7 @@ public final class MainUiLayout {
                     case "1x1":
                         if (ScreenUtil.notchPresent) {
                             if (Build.VERSION.SDK_INT >= 21) {
-                                c.a(activity, resources.getColor(R.color.camera_bg));
+                                BarUtils.setNavBarColor(activity, resources.getColor(R.color.camera_bg));
                             }
                         }
 
@@ -293,10 +293,10 @@ public final class MainUiLayout {
                             if (ScreenUtil.notchPresent) {
                                 layout_preview.height = screen_height;
                                 if (Build.VERSION.SDK_INT >= 21) {
-                                    c.a(activity, resources.getColor(R.color.camera_bg));
+                                    BarUtils.setNavBarColor(activity, resources.getColor(R.color.camera_bg));
                                 }
                             } else {
-                                layout_preview.height = c.b() + screen_height;
+                                layout_preview.height = BarUtils.getNavBarHeight() + screen_height;
                             }
                         } else {
                             layout_preview.height = screen_height;
@@ -353,9 +353,9 @@ public final class MainUiLayout {
             }
             // Both top bar containers move up another 10 units of d.a here. The timer and focus
             // indicator offsets below build on this shifted value, so they must come after it.
-            layout_top_bar_left.topMargin = layout_top_bar_left.topMargin - d.a(10.0F);
+            layout_top_bar_left.topMargin = layout_top_bar_left.topMargin - SizeUtils.dp2px(10.0F);
             top_bar_left_container.setLayoutParams(layout_top_bar_left);
-            layout_top_bar_right.topMargin = layout_top_bar_right.topMargin - d.a(10.0F);
+            layout_top_bar_right.topMargin = layout_top_bar_right.topMargin - SizeUtils.dp2px(10.0F);
             top_bar_right_container.setLayoutParams(layout_top_bar_right);
             layout_flash.topMargin = layout_bottom.topMargin - Math.round(DensityUtil.dpToPx(MiApplication.getInstance(), 60.0F));
             // The timer button sits 130 or 140 dp above the bottom area on screens taller than
@@ -456,12 +456,12 @@ public final class MainUiLayout {
 
             final View timer = activity.findViewById(R.id.timer);
             final RelativeLayout.LayoutParams timerParams = (RelativeLayout.LayoutParams) timer.getLayoutParams();
-            timerParams.topMargin = layout_top_bar_left.topMargin + d.a(2.0F);
+            timerParams.topMargin = layout_top_bar_left.topMargin + SizeUtils.dp2px(2.0F);
             timer.setLayoutParams(timerParams);
 
             final View indicate_focus_mode = activity.findViewById(R.id.seekBar);
             final RelativeLayout.LayoutParams indicateFocusModeParams = (RelativeLayout.LayoutParams) indicate_focus_mode.getLayoutParams();
-            indicateFocusModeParams.topMargin = layout_top_bar_left.topMargin + d.a(7.0F);
+            indicateFocusModeParams.topMargin = layout_top_bar_left.topMargin + SizeUtils.dp2px(7.0F);
             indicate_focus_mode.setLayoutParams(indicateFocusModeParams);
 
             layoutBelowTopBar();

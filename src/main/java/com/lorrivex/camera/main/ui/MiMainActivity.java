@@ -1738,7 +1738,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // The GL root view is built from the application context and added under glContainer
         // before the renderer and controller are taken from it.
         glContainer.addView(this.glRootView.getView());
-        deviceInfo = com.blankj.utilcode.util.b.a();
+        deviceInfo = com.blankj.utilcode.util.AppUtils.getAppPackageName();
         this.glRootView.setOnSpreadHeightListener(new SpreadHeightListener(this));
         stickerView = (StickerView) findViewById(2131231464);
         stickerView.setOnDeleteSticker(new StickerDeleteListener(this));
@@ -2804,7 +2804,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     final void startVideoRecording() {
-        if (ClickGuard.isBlocked(com.blankj.utilcode.util.b.a())) {
+        if (ClickGuard.isBlocked(com.blankj.utilcode.util.AppUtils.getAppPackageName())) {
             return;
         }
         // Needs at least 10 MB free.
@@ -3449,53 +3449,53 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             if (effectScroll == null || effectScroll.getVisibility() != View.VISIBLE) {
                 if (aspectRatio > 2.05) {
                     if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
-                        translationY1 = -com.blankj.utilcode.util.d.a(167.0F);
+                        translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(167.0F);
                     } else {
-                        translationY1 = -com.blankj.utilcode.util.d.a(157.0F);
+                        translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(157.0F);
                     }
                 } else if (aspectRatio > 1.9 && aspectRatio <= 2.05) {
                     if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
-                        translationY1 = -com.blankj.utilcode.util.d.a(157.0F);
+                        translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(157.0F);
                     } else {
-                        translationY1 = -com.blankj.utilcode.util.d.a(147.0F);
+                        translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(147.0F);
                     }
                 } else if (aspectRatio > 1.8) {
                     if (ScreenUtil.notchPresent) {
-                        translationY1 = -com.blankj.utilcode.util.d.a(158.0F);
+                        translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(158.0F);
                     } else {
-                        translationY1 = -com.blankj.utilcode.util.d.a(112.0F);
+                        translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(112.0F);
                     }
                 } else if (aspectRatio > 1.6) {
-                    translationY1 = -com.blankj.utilcode.util.d.a(167.0F);
+                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(167.0F);
                 } else if (aspectRatio > 1.52) {
-                    translationY1 = -com.blankj.utilcode.util.d.a(175.0F);
+                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(175.0F);
                 } else {
-                    translationY1 = -com.blankj.utilcode.util.d.a(185.0F);
+                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(185.0F);
                 }
             } else if (aspectRatio > 2.05) {
                 if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
-                    translationY1 = -com.blankj.utilcode.util.d.a(247.0F);
+                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(247.0F);
                 } else {
-                    translationY1 = -com.blankj.utilcode.util.d.a(237.0F);
+                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(237.0F);
                 }
             } else if (aspectRatio > 1.9 && aspectRatio <= 2.05) {
                 if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
-                    translationY1 = -com.blankj.utilcode.util.d.a(237.0F);
+                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(237.0F);
                 } else {
-                    translationY1 = -com.blankj.utilcode.util.d.a(227.0F);
+                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(227.0F);
                 }
             } else if (aspectRatio > 1.8) {
                 if (ScreenUtil.notchPresent) {
-                    translationY1 = -com.blankj.utilcode.util.d.a(238.0F);
+                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(238.0F);
                 } else {
-                    translationY1 = -com.blankj.utilcode.util.d.a(192.0F);
+                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(192.0F);
                 }
             } else if (aspectRatio > 1.6) {
-                translationY1 = -com.blankj.utilcode.util.d.a(247.0F);
+                translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(247.0F);
             } else if (aspectRatio > 1.52) {
-                translationY1 = -com.blankj.utilcode.util.d.a(255.0F);
+                translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(255.0F);
             } else {
-                translationY1 = -com.blankj.utilcode.util.d.a(265.0F);
+                translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(265.0F);
             }
             // Cancels the running move so the new one starts from the current position. The
             // listener set on the animator stays for later animations, so each panel direction
@@ -3635,11 +3635,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // the base shift is -200 before that amount is subtracted. The notch settings only
             // change the result in the two bands above 1.9. Between 1.8 and 1.9 both arms use 68.
             float round = MiMainActivity.aspectRatio > 2.05
-                    ? ScreenUtil.checkNotch(this) ? ScreenUtil.notchPresent ? -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(61.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(60.0F)
-                    : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(61.0F)
-                    : (MiMainActivity.aspectRatio > 1.9 && MiMainActivity.aspectRatio <= 2.05 ? ScreenUtil.checkNotch(this) ? ScreenUtil.notchPresent ? -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(61.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(60.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(61.0F) :
+                    ? ScreenUtil.checkNotch(this) ? ScreenUtil.notchPresent ? -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(60.0F)
+                    : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F)
+                    : (MiMainActivity.aspectRatio > 1.9 && MiMainActivity.aspectRatio <= 2.05 ? ScreenUtil.checkNotch(this) ? ScreenUtil.notchPresent ? -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(60.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F) :
 
-                            MiMainActivity.aspectRatio > 1.8 ? ScreenUtil.notchPresent ? -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(68.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(68.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.d.a(52.0F));
+                            MiMainActivity.aspectRatio > 1.8 ? ScreenUtil.notchPresent ? -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(68.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(68.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(52.0F));
             // A duration of 0 applies the translation at once, with no visible animation.
             findViewById(R.id.bottom_navigation).animate().translationY(round).setDuration(0).start();
         }
@@ -4451,7 +4451,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // This runs on focus loss as well as on gain. Every MiOnePixelActivity found in this
         // iteration is finished with no transition animation, and the finish broadcast is sent as
         // well.
-        Iterator it = Utils.c().iterator();
+        Iterator it = Utils.getActivityList().iterator();
         while (it.hasNext()) {
             Activity activity = (Activity) it.next();
             if (activity.getClass().equals(MiOnePixelActivity.class)) {
@@ -4495,7 +4495,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                 }
                 if (ScreenUtil.notchPresent && Build.VERSION.SDK_INT >= 21) {
-                    com.blankj.utilcode.util.c.a(MiMainActivity.this, MiMainActivity.this.getResources().getColor(2131034322));
+                    com.blankj.utilcode.util.BarUtils.setNavBarColor(MiMainActivity.this, MiMainActivity.this.getResources().getColor(2131034322));
                 }
             }
 
@@ -4994,23 +4994,23 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                 // Gravity 80 is Gravity.BOTTOM. The y offset is measured from the
                                 // bottom edge: screen height minus the bar's top margin, plus the
                                 // extra amount. This keeps the hint just above the bottom bar.
-                                toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.d.a(80.0F));
+                                toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(80.0F));
                             } else {
-                                toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.d.a(38.0F));
+                                toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(38.0F));
                             }
                         } else {
-                            toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.d.a(38.0F));
+                            toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(38.0F));
                         }
                     } else {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.shared_bottom_bar_container).getLayoutParams();
                         if (ShootingModeIndicator.getMode() == 5) {
                             if (touchFrame.getVisibility() == View.VISIBLE) {
-                                toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.d.a(80.0F));
+                                toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(80.0F));
                             } else {
-                                toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.d.a(28.0F));
+                                toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(28.0F));
                             }
                         } else {
-                            toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.d.a(28.0F));
+                            toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(28.0F));
                         }
                     }
                     // Without window focus the hint would not be seen, so the activity finishes at
@@ -5019,7 +5019,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         toast.show();
                     } else {
                         finish();
-                        com.blankj.utilcode.util.a_2.b();
+                        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
                     }
                     MobclickAgent.onEvent(this, "toast_exit");
                     return true;
@@ -6422,12 +6422,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 cameraParams.height = height;
                 // The c.a call is made only on API 21 and later.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    com.blankj.utilcode.util.c.a(this, getResources().getColor(2131034322));
+                    com.blankj.utilcode.util.BarUtils.setNavBarColor(this, getResources().getColor(2131034322));
                 }
             } else {
                 // The height is extended only when the device has a navigation bar and it is
                 // showing.
-                cameraParams.height = height + com.blankj.utilcode.util.c.b();
+                cameraParams.height = height + com.blankj.utilcode.util.BarUtils.getNavBarHeight();
             }
         } else {
             cameraParams.height = height;
@@ -8335,7 +8335,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // A permanent denial opens a dialog over the current top activity, if there is
                     // one, and keeps this screen open.
                     if (!permanentDeniedPermissions.isEmpty()) {
-                        Activity top = com.blankj.utilcode.util.a_2.a();
+                        Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                         if (top != null) {
                             new AlertDialog.Builder(top)
                                     .setTitle(android.R.string.dialog_alert_title).setMessage(R.string.permission_denied_tip_camera)
@@ -8353,7 +8353,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             utils.c = new PermissionUtils.d() {
                 @Override
                 public void a(Activity activity) {
-                    com.blankj.utilcode.util.k.a(activity);
+                    com.blankj.utilcode.util.ScreenUtils.setFullScreen(activity);
                 }
             };
             utils.d();
@@ -8383,7 +8383,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 @Override
                 public void a(List<String> permanentDeniedPermissions) {
                     if (!permanentDeniedPermissions.isEmpty()) {
-                        Activity top = com.blankj.utilcode.util.a_2.a();
+                        Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                         if (top != null) {
                             new AlertDialog.Builder(top).setTitle(android.R.string.dialog_alert_title)
                                     .setMessage(R.string.permission_denied_tip_audio)
@@ -8397,7 +8397,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             utils.c = new PermissionUtils.d() {
                 @Override
                 public void a(Activity activity) {
-                    com.blankj.utilcode.util.k.a(activity);
+                    com.blankj.utilcode.util.ScreenUtils.setFullScreen(activity);
                 }
             };
             utils.d();
@@ -9383,12 +9383,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     previewParams.height = screenHeight;
                     // c.a is only called on API 21 and newer.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        com.blankj.utilcode.util.c.a(activity, activity.getResources().getColor(2131034322));
+                        com.blankj.utilcode.util.BarUtils.setNavBarColor(activity, activity.getResources().getColor(2131034322));
                     }
                 } else {
                     // When the navigation bar is hidden, the preview is made taller by the value
                     // from c.b().
-                    previewParams.height = screenHeight + com.blankj.utilcode.util.c.b();
+                    previewParams.height = screenHeight + com.blankj.utilcode.util.BarUtils.getNavBarHeight();
                 }
             } else {
                 previewParams.height = screenHeight;

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.AppUtils;
 import com.lorrivex.camera.stubs.UpdateServerStandIn;
 
 import org.junit.After;
@@ -72,7 +72,7 @@ public class VersionUpdateTest {
 
     @Test
     public void higherVersionAfterTheUpdateTimePostsNotificationWhoseTapOpensTheStore() throws Exception {
-        server.setReply(true, 3600, b.b() + 1);
+        server.setReply(true, 3600, AppUtils.getAppVersionCode() + 1);
         Notification notification = check(5000);
         assertNotNull(notification);
         assertEquals("A new version was found, please upgrade>>",
@@ -86,20 +86,20 @@ public class VersionUpdateTest {
 
     @Test
     public void noNotificationForAnEqualVersionNoUpdateAnUnpassedTimeOrNoServer() throws Exception {
-        server.setReply(true, 0, b.b());
+        server.setReply(true, 0, AppUtils.getAppVersionCode());
         assertNull(check(1000));
-        server.setReply(false, 0, b.b() + 1);
+        server.setReply(false, 0, AppUtils.getAppVersionCode() + 1);
         assertNull(check(1000));
-        server.setReply(true, 3 * 3600, b.b() + 1);
+        server.setReply(true, 3 * 3600, AppUtils.getAppVersionCode() + 1);
         assertNull(check(1000));
         server.stop();
-        server.setReply(true, 0, b.b() + 1);
+        server.setReply(true, 0, AppUtils.getAppVersionCode() + 1);
         assertNull(check(1000));
     }
 
     @Test
     public void theServiceBelowLollipopPostsTheSameNotification() throws Exception {
-        server.setReply(true, 3600, b.b() + 1);
+        server.setReply(true, 3600, AppUtils.getAppVersionCode() + 1);
         Intent start = new Intent(app, MiUpdateService.class).setAction("version");
         Robolectric.buildService(MiUpdateService.class, start).create().startCommand(0, 1);
         Notification notification = await(5000);
@@ -109,7 +109,7 @@ public class VersionUpdateTest {
 
     @Test
     public void aStartWithoutAJobChecksAndFinishesNoJob() throws Exception {
-        server.setReply(true, 3600, b.b() + 1);
+        server.setReply(true, 3600, AppUtils.getAppVersionCode() + 1);
         Intent start = new Intent(app, MiVersionUpdateJobService.class).setAction("version");
         MiVersionUpdateJobService service = Robolectric.buildService(MiVersionUpdateJobService.class, start).create().startCommand(0, 1).get();
         assertNotNull(await(5000));

@@ -1,13 +1,13 @@
-// Stand-in for blankj utilcode's ScreenUtils, under the name the code calls it by.
+// Stand-in for blankj utilcode's ScreenUtils: full-screen window.
 package com.blankj.utilcode.util;
 
 import android.app.Activity;
 import android.view.WindowManager;
 
-public final class k {
+public final class ScreenUtils {
 
     /** Makes the activity's window full screen. */
-    public static void a(Activity activity) {
+    public static void setFullScreen(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for blankj utilcode's SizeUtils, under the name the code calls it by.
+// Stand-in for blankj utilcode's SizeUtils: dp to pixels.
 package com.blankj.utilcode.util;
 
 import android.content.res.Resources;
 
-public final class d {
+public final class SizeUtils {
 
     /** dp to pixels, rounded. */
-    public static int a(float dp) {
+    public static int dp2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 }
