@@ -22,7 +22,7 @@ import com.base.common.toast.Toaster;
 import com.base.common.util.PackageFlags;
 import com.blankj.utilcode.util.BarUtils;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
-import com.google.android.exoplayer.c.e;
+import com.google.android.exoplayer.demo.player.PlayerSources;
 import com.google.android.exoplayer.util.PlayerControl;
 import com.umeng.analytics.MobclickAgent;
 
@@ -34,9 +34,9 @@ import java.io.File;
  * while paused or ended.
  */
 public class MiVideoActivity extends AppCompatActivity
-        implements SurfaceHolder.Callback, com.google.android.exoplayer.c.b.b_2 {
+        implements SurfaceHolder.Callback, com.google.android.exoplayer.demo.player.DemoPlayer.Listener {
 
-    private com.google.android.exoplayer.c.b player;
+    private com.google.android.exoplayer.demo.player.DemoPlayer player;
     PlayerControl playerControl;
 
     private LinearLayout controlsLayout;
@@ -80,7 +80,7 @@ public class MiVideoActivity extends AppCompatActivity
             try {
                 // If this throws, mediaType keeps its default of 0 and the player is still built
                 // with it.
-                mediaType = e.a(mediaUri);
+                mediaType = PlayerSources.inferContentType(mediaUri);
             } catch (Exception e) { }
 
             videoFrame = findViewById(R.id.video_frame);
@@ -242,7 +242,7 @@ public class MiVideoActivity extends AppCompatActivity
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if (player != null) {
-            player.a(holder.getSurface());
+            player.setSurface(holder.getSurface());
         }
     }
 
@@ -253,12 +253,12 @@ public class MiVideoActivity extends AppCompatActivity
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (player != null) {
-            player.c();
+            player.blockingClearSurface();
         }
     }
 
     @Override
-    public final void c(int playbackState) {
+    public final void onStateChanged(int playbackState) {
         switch (playbackState) {
             case 1:
             case 2:
@@ -286,14 +286,14 @@ public class MiVideoActivity extends AppCompatActivity
     }
 
     @Override
-    public final void c() {
+    public final void onError() {
         // Rebuilds from scratch. The old player is always released before a new one is created.
         releasePlayer();
         preparePlayer();
     }
 
     @Override
-    public final void a(int width, int height, float pixelWidthHeightRatio) {
+    public final void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio) {
         if (videoFrame != null) {
             // The pixel ratio corrects for non-square pixels: 1920x1080 with ratio 1.0 gives 1.78.
             // A height of 0 falls back to 1 rather than dividing by zero.
@@ -383,14 +383,14 @@ public class MiVideoActivity extends AppCompatActivity
      */
     final void preparePlayer() {
         try {
-            player = new com.google.android.exoplayer.c.b(e.a(this, mediaType, mediaUri));
-            player.a(this);
-            player.g();
-            player.d();
-            player.a(surfaceView.getHolder().getSurface());
-            player.f();
+            player = new com.google.android.exoplayer.demo.player.DemoPlayer(PlayerSources.getRendererBuilder(this, mediaType, mediaUri));
+            player.addListener(this);
+            player.seekTo(0);
+            player.prepare();
+            player.setSurface(surfaceView.getHolder().getSurface());
+            player.setPlayWhenReady(true);
             // Assigned last, so it changes only if every step above succeeded.
-            playerControl = player.a;
+            playerControl = player.playerControl;
         } catch (Exception e) {
         }
     }
@@ -398,7 +398,7 @@ public class MiVideoActivity extends AppCompatActivity
     final void releasePlayer() {
         if (player != null) {
             // Nulling the field makes repeated calls do nothing.
-            player.h();
+            player.release();
             player = null;
         }
     }

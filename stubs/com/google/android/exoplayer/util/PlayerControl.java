@@ -1,12 +1,12 @@
 // Stand-in for ExoPlayer 1.x's PlayerControl: play and pause of the stand-in player.
 package com.google.android.exoplayer.util;
 
-import com.google.android.exoplayer.c.b;
+import com.google.android.exoplayer.demo.player.DemoPlayer;
 
 public class PlayerControl {
-    private final b player;
+    private final DemoPlayer player;
 
-    public PlayerControl(b player) {
+    public PlayerControl(DemoPlayer player) {
         this.player = player;
     }
 

@@ -41,10 +41,10 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 
 public class MiShowVideoActivity extends AppCompatActivity
-        implements SurfaceHolder.Callback, com.google.android.exoplayer.c.b.b_2 {
+        implements SurfaceHolder.Callback, com.google.android.exoplayer.demo.player.DemoPlayer.Listener {
     private AspectRatioFrameLayout aspectLayout;
     private SurfaceView surfaceView;
-    private com.google.android.exoplayer.c.b player;
+    private com.google.android.exoplayer.demo.player.DemoPlayer player;
     PlayerControl playerControl;
     private View coverView;
     private Uri videoUri;
@@ -115,7 +115,7 @@ public class MiShowVideoActivity extends AppCompatActivity
             // If source detection throws, videoSource keeps its default of 0 and initPlayer is
             // still given that value.
             try {
-                videoSource = com.google.android.exoplayer.c.e.a(videoUri);
+                videoSource = com.google.android.exoplayer.demo.player.PlayerSources.inferContentType(videoUri);
             } catch (Exception ignored) {
             }
             aspectLayout = (AspectRatioFrameLayout) findViewById(R.id.aspect_ratio_frame_layout);
@@ -520,7 +520,7 @@ public class MiShowVideoActivity extends AppCompatActivity
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        if (player != null) player.a(holder.getSurface());
+        if (player != null) player.setSurface(holder.getSurface());
     }
 
     @Override
@@ -529,7 +529,7 @@ public class MiShowVideoActivity extends AppCompatActivity
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        if (player != null) player.c();
+        if (player != null) player.blockingClearSurface();
     }
 
     /**
@@ -537,7 +537,7 @@ public class MiShowVideoActivity extends AppCompatActivity
      * State 5 replaces the player with a new one.
      */
     @Override
-    public final void c(int playbackState) {
+    public final void onStateChanged(int playbackState) {
         switch (playbackState) {
             case 1:
                 break;
@@ -557,13 +557,13 @@ public class MiShowVideoActivity extends AppCompatActivity
     }
 
     @Override
-    public final void c() {
+    public final void onError() {
         releasePlayer();
         initPlayer();
     }
 
     @Override
-    public final void a(int width, int height, float pixelWidthAspectRatio) {
+    public final void onVideoSizeChanged(int width, int height, float pixelWidthAspectRatio) {
         float ratio;
         if (aspectLayout != null) {
             if (videoWidth == 0 || videoHeight == 0) {
@@ -669,16 +669,16 @@ public class MiShowVideoActivity extends AppCompatActivity
      */
     private void initPlayer() {
         try {
-            player = new com.google.android.exoplayer.c.b(
-                    com.google.android.exoplayer.c.e.a(this, videoSource, videoUri));
-            player.a(this);
-            player.g();
-            player.d();
+            player = new com.google.android.exoplayer.demo.player.DemoPlayer(
+                    com.google.android.exoplayer.demo.player.PlayerSources.getRendererBuilder(this, videoSource, videoUri));
+            player.addListener(this);
+            player.seekTo(0);
+            player.prepare();
             // If the surface is not created yet, surfaceCreated hands the new surface to the
             // current player.
-            player.a(surfaceView.getHolder().getSurface());
-            player.f();
-            playerControl = player.a;
+            player.setSurface(surfaceView.getHolder().getSurface());
+            player.setPlayWhenReady(true);
+            playerControl = player.playerControl;
         } catch (Exception ignored) {
         }
     }
@@ -689,7 +689,7 @@ public class MiShowVideoActivity extends AppCompatActivity
      */
     private void releasePlayer() {
         if (player != null) {
-            player.h();
+            player.release();
             player = null;
         }
     }

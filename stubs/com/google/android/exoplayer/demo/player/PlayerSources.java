@@ -1,19 +1,18 @@
-// Stand-in for the ExoPlayer 1.x demo's player helpers (content type of a URI, renderer builder),
-// under the name the code calls them by.
-package com.google.android.exoplayer.c;
+// Stand-in for the ExoPlayer 1.x demo's player helpers (content type of a URI, renderer builder).
+package com.google.android.exoplayer.demo.player;
 
 import android.content.Context;
 import android.net.Uri;
 
 import java.util.Locale;
 
-public final class e {
+public final class PlayerSources {
 
-    private e() {
+    private PlayerSources() {
     }
 
     /** The stream type from the file name: 0 DASH (.mpd), 1 SmoothStreaming (.ism), 2 HLS (.m3u8), 3 other. */
-    public static int a(Uri uri) {
+    public static int inferContentType(Uri uri) {
         String name = uri.getLastPathSegment();
         name = name == null ? "" : name.toLowerCase(Locale.US);
         if (name.endsWith(".mpd")) return 0;
@@ -23,7 +22,7 @@ public final class e {
     }
 
     /** The builder for a player of the URI. MediaPlayer opens every type it can by the URI alone. */
-    public static b.RendererBuilder a(Context context, int type, Uri uri) {
-        return new b.RendererBuilder(context, uri);
+    public static DemoPlayer.RendererBuilder getRendererBuilder(Context context, int type, Uri uri) {
+        return new DemoPlayer.RendererBuilder(context, uri);
     }
 }

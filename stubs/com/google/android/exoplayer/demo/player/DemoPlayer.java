@@ -1,6 +1,6 @@
-// Stand-in for the ExoPlayer 1.x demo player (DemoPlayer), under the name the code calls it by: it
-// plays through android.media.MediaPlayer on the given surface and tells its listeners the states.
-package com.google.android.exoplayer.c;
+// Stand-in for the ExoPlayer 1.x demo player (DemoPlayer): it plays through android.media.MediaPlayer
+// on the given surface and tells its listeners the states.
+package com.google.android.exoplayer.demo.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -13,15 +13,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b {
+public class DemoPlayer {
 
     /** Told of the player's state (4 ready, 5 ended), its errors and the video size. */
-    public interface b_2 {
-        void c(int playbackState);
+    public interface Listener {
+        void onStateChanged(int playbackState);
 
-        void c();
+        void onError();
 
-        void a(int width, int height, float pixelWidthHeightRatio);
+        void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio);
     }
 
     /** The media a player opens. */
@@ -36,74 +36,69 @@ public class b {
     }
 
     /** Plays and pauses this player. */
-    public final PlayerControl a = new PlayerControl(this);
+    public final PlayerControl playerControl = new PlayerControl(this);
     private final RendererBuilder builder;
     private final MediaPlayer player = new MediaPlayer();
-    private final List<b_2> listeners = new ArrayList<>();
+    private final List<Listener> listeners = new ArrayList<>();
     private boolean prepared;
     private boolean playWhenReady;
 
-    public b(RendererBuilder builder) {
+    public DemoPlayer(RendererBuilder builder) {
         this.builder = builder;
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
                 setPlayWhenReady(playWhenReady);
-                for (b_2 listener : listeners) listener.c(4);
+                for (Listener listener : listeners) listener.onStateChanged(4);
             }
         });
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                for (b_2 listener : listeners) listener.c(5);
+                for (Listener listener : listeners) listener.onStateChanged(5);
             }
         });
         player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-                for (b_2 listener : listeners) listener.a(width, height, 1F);
+                for (Listener listener : listeners) listener.onVideoSizeChanged(width, height, 1F);
             }
         });
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                for (b_2 listener : listeners) listener.c();
+                for (Listener listener : listeners) listener.onError();
                 return true;
             }
         });
     }
 
-    public void a(b_2 listener) {
+    public void addListener(Listener listener) {
         listeners.add(listener);
     }
 
-    /** Back to the start. A player not prepared yet starts there anyway. */
-    public void g() {
-        if (prepared) player.seekTo(0);
+    /** To the position. A player not prepared yet starts at the start anyway. */
+    public void seekTo(long positionMs) {
+        if (prepared) player.seekTo((int) positionMs);
     }
 
     /** Opens the media; ready (4) is reported once it can play. */
-    public void d() throws IOException {
+    public void prepare() throws IOException {
         player.setDataSource(builder.context, builder.uri);
         player.prepareAsync();
     }
 
-    public void a(Surface surface) {
+    public void setSurface(Surface surface) {
         player.setSurface(surface);
     }
 
-    /** Plays as soon as the media is ready. */
-    public void f() {
-        setPlayWhenReady(true);
-    }
-
     /** Takes the surface away from the player. */
-    public void c() {
+    public void blockingClearSurface() {
         player.setSurface(null);
     }
 
-    public void h() {
+    public void release() {
         prepared = false;
         player.release();
     }
