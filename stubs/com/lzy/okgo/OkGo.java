@@ -34,7 +34,7 @@ public class OkGo {
     }
 
     /** A GET request for the url. */
-    public static <T> GetRequest<T> a(String url) {
+    public static <T> GetRequest<T> get(String url) {
         return new GetRequest<>(url);
     }
 }

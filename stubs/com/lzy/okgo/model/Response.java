@@ -1,6 +1,14 @@
-// Stand-in for OkGo's response model: field a holds the body.
+// Stand-in for OkGo's response model: it holds the body.
 package com.lzy.okgo.model;
 
 public class Response<T> {
-    public T a;
+    private T body;
+
+    public T body() {
+        return body;
+    }
+
+    public void setBody(T body) {
+        this.body = body;
+    }
 }

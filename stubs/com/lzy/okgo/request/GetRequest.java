@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
@@ -22,7 +22,7 @@ public class GetRequest<T> {
         this.url = url;
     }
 
-    public void execute(final d callback) {
+    public void execute(final StringCallback callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).get().build()).enqueue(new Callback() {
             @Override
@@ -34,14 +34,14 @@ public class GetRequest<T> {
                 final Response<String> response = new Response<>();
                 try {
                     if (!reply.isSuccessful()) return;
-                    response.a = reply.body().string();
+                    response.setBody(reply.body().string());
                 } finally {
                     reply.close();
                 }
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.a(response);
+                        callback.onSuccess(response);
                     }
                 });
             }

@@ -17,7 +17,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.base.common.util.FileUtil;
 import com.blankj.utilcode.util.AppUtils;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lorrivex.camera.main.util.NetworkUtil;
 
@@ -113,10 +113,10 @@ public class MiUpdateService extends Service {
                                     "YKZk6juUs/amsXUi/uFJ4jUayWuGruU4q" +
                                     "7H7LwBnqZt2nx+kMDYsL+CznkpKQykO" +
                                     "A+vBvahJAGSBj9f");
-                            com.lzy.okgo.OkGo.<String>a(url1).execute(new d() {
+                            com.lzy.okgo.OkGo.<String>get(url1).execute(new StringCallback() {
                                 @Override
-                                public void a(Response<String> response) {
-                                    String body = response.a;
+                                public void onSuccess(Response<String> response) {
+                                    String body = response.body();
                                     if (body != null) {
                                         try {
                                             // Expected body: string fields need_update ("true" to
@@ -153,10 +153,10 @@ public class MiUpdateService extends Service {
                                             "pIWrKPZpYLtP/OvZTW" +
                                             "AhT4OL2fOOJDaBJf1" +
                                             "NOM");
-                            com.lzy.okgo.OkGo.<String>a(url2).execute(new d() {
+                            com.lzy.okgo.OkGo.<String>get(url2).execute(new StringCallback() {
                                 @Override
-                                public void a(Response<String> response) {
-                                    String body = response.a;
+                                public void onSuccess(Response<String> response) {
+                                    String body = response.body();
                                     if (body != null) {
                                         try {
                                             JSONObject obj = new JSONObject(body);

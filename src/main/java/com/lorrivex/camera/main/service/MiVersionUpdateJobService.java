@@ -22,7 +22,7 @@ import android.support.v4.app.NotificationCompat;
 import com.base.common.util.StringCodec;
 import com.blankj.utilcode.util.AppUtils;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lorrivex.camera.R;
 import com.lorrivex.camera.main.util.NetworkUtil;
@@ -205,12 +205,12 @@ public class MiVersionUpdateJobService extends JobService {
         try {
             if (NetworkUtil.useAltUrl) {
                 if (NetworkUtil.isConnected(context)) {
-                    OkGo.<String>a(StringCodec.decode("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayWuGruU4q7H7LwBnqZt2nx+kMDYsL+CznkpKQykOA+vBvahJAGSBj9f"))
+                    OkGo.<String>get(StringCodec.decode("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayWuGruU4q7H7LwBnqZt2nx+kMDYsL+CznkpKQykOA+vBvahJAGSBj9f"))
                             // 请求方式和请求url
-                            .execute(new d() {
+                            .execute(new StringCallback() {
                                 @Override
-                                public final void a(Response<String> response) {
-                                    String responseStr = response.a;
+                                public final void onSuccess(Response<String> response) {
+                                    String responseStr = response.body();
                                     if (responseStr != null) {
                                         try {
                                             JSONObject object = new JSONObject(responseStr);
@@ -326,12 +326,12 @@ public class MiVersionUpdateJobService extends JobService {
                 // Same handling as the branch above, against the other endpoint. Changes to the
                 // reply handling must be made in both callbacks.
                 if (NetworkUtil.isConnected(context)) {
-                    OkGo.<String>a(StringCodec.decode("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQOMdxfPgXD5+khFORpIWrKPZpYLtP/OvZTWAhT4OL2fOOJDaBJf1NOM"))
+                    OkGo.<String>get(StringCodec.decode("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQOMdxfPgXD5+khFORpIWrKPZpYLtP/OvZTWAhT4OL2fOOJDaBJf1NOM"))
                             // 请求方式和请求url
-                            .execute(new d() {
+                            .execute(new StringCallback() {
                                 @Override
-                                public final void a(Response<String> response) {
-                                    String responseStr = response.a;
+                                public final void onSuccess(Response<String> response) {
+                                    String responseStr = response.body();
                                     if (responseStr != null) {
                                         try {
                                             JSONObject object = new JSONObject(responseStr);

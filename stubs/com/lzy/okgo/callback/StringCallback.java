@@ -1,9 +1,9 @@
 // Stand-in for OkGo's string callback: receives the reply of a request on the main thread.
-package com.lzy.okgo.b;
+package com.lzy.okgo.callback;
 
 import com.lzy.okgo.model.Response;
 
-public abstract class d {
+public abstract class StringCallback {
 
-    public abstract void a(Response<String> response);
+    public abstract void onSuccess(Response<String> response);
 }
