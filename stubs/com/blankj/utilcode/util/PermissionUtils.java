@@ -1,5 +1,5 @@
-// Stand-in for blankj utilcode's PermissionUtils, with the member names the code calls: it asks
-// for the missing permissions of the named groups from its own see-through activity.
+// Stand-in for blankj utilcode's PermissionUtils: it asks for the missing permissions of the named
+// groups from its own see-through activity.
 package com.blankj.utilcode.util;
 
 import android.Manifest;
@@ -16,30 +16,30 @@ import java.util.List;
 
 public final class PermissionUtils {
     /** Asked first when a permission needs its rationale shown. */
-    public b a;
+    public OnRationaleListener rationaleListener;
     /** Told the permanently denied permissions when any is denied. */
-    public a_2 b;
+    public DeniedCallback deniedCallback;
     /** Styles the asking activity. */
-    public d c;
+    public ThemeCallback themeCallback;
 
     private final List<String> permissions = new ArrayList<>();
     private static PermissionUtils pending;
 
-    public interface b {
-        void a(b.a_2 shouldRequest);
+    public interface OnRationaleListener {
+        void rationale(ShouldRequest shouldRequest);
 
-        interface a_2 {
+        interface ShouldRequest {
             /** Goes on with the request. */
-            void a();
+            void again();
         }
     }
 
-    public interface a_2 {
-        void a(List<String> permanentDeniedPermissions);
+    public interface DeniedCallback {
+        void onDenied(List<String> permissionsDeniedForever);
     }
 
-    public interface d {
-        void a(Activity activity);
+    public interface ThemeCallback {
+        void onActivityCreate(Activity activity);
     }
 
     private PermissionUtils(String... groups) {
@@ -61,7 +61,7 @@ public final class PermissionUtils {
         }
     }
 
-    public static PermissionUtils b(String... groups) {
+    public static PermissionUtils permission(String... groups) {
         return new PermissionUtils(groups);
     }
 
@@ -70,7 +70,7 @@ public final class PermissionUtils {
     }
 
     /** Asks for the permissions not granted yet; does nothing when all are. */
-    public void d() {
+    public void request() {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (!isGranted(permission)) {
@@ -98,16 +98,16 @@ public final class PermissionUtils {
                 finish();
                 return;
             }
-            if (request.c != null) {
-                request.c.a(this);
+            if (request.themeCallback != null) {
+                request.themeCallback.onActivityCreate(this);
             }
             final String[] asked = request.permissions.toArray(new String[0]);
             boolean rationale = false;
             for (String permission : asked) {
                 rationale |= ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
             }
-            if (rationale && request.a != null) {
-                request.a.a(() -> ActivityCompat.requestPermissions(this, asked, 1));
+            if (rationale && request.rationaleListener != null) {
+                request.rationaleListener.rationale(() -> ActivityCompat.requestPermissions(this, asked, 1));
             } else {
                 ActivityCompat.requestPermissions(this, asked, 1);
             }
@@ -126,8 +126,8 @@ public final class PermissionUtils {
                 }
             }
             finish();
-            if (!denied.isEmpty() && request.b != null) {
-                request.b.a(deniedForever);
+            if (!denied.isEmpty() && request.deniedCallback != null) {
+                request.deniedCallback.onDenied(deniedForever);
             }
         }
     }

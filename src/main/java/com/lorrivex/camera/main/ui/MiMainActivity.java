@@ -8322,16 +8322,16 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      */
     void requestCameraPermissions() {
         try {
-            PermissionUtils utils = PermissionUtils.b("android.permission-group.CAMERA", "android.permission-group.STORAGE");
-            utils.a = new PermissionUtils.b() {
+            PermissionUtils utils = PermissionUtils.permission("android.permission-group.CAMERA", "android.permission-group.STORAGE");
+            utils.rationaleListener = new PermissionUtils.OnRationaleListener() {
                 @Override
-                public void a(PermissionUtils.b.a_2 shouldRequest) {
-                    shouldRequest.a();
+                public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                    shouldRequest.again();
                 }
             };
-            utils.b = new PermissionUtils.a_2() {
+            utils.deniedCallback = new PermissionUtils.DeniedCallback() {
                 @Override
-                public void a(List<String> permanentDeniedPermissions) {
+                public void onDenied(List<String> permanentDeniedPermissions) {
                     // A permanent denial opens a dialog over the current top activity, if there is
                     // one, and keeps this screen open.
                     if (!permanentDeniedPermissions.isEmpty()) {
@@ -8350,13 +8350,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.finish();
                 }
             };
-            utils.c = new PermissionUtils.d() {
+            utils.themeCallback = new PermissionUtils.ThemeCallback() {
                 @Override
-                public void a(Activity activity) {
+                public void onActivityCreate(Activity activity) {
                     com.blankj.utilcode.util.ScreenUtils.setFullScreen(activity);
                 }
             };
-            utils.d();
+            utils.request();
         } catch (Exception error) {
             try {
 
@@ -8372,16 +8372,16 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      */
     void requestMicrophonePermission() {
         try {
-            PermissionUtils utils = PermissionUtils.b("android.permission-group.MICROPHONE");
-            utils.a = new PermissionUtils.b() {
+            PermissionUtils utils = PermissionUtils.permission("android.permission-group.MICROPHONE");
+            utils.rationaleListener = new PermissionUtils.OnRationaleListener() {
                 @Override
-                public void a(PermissionUtils.b.a_2 shouldRequest) {
-                    shouldRequest.a();
+                public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                    shouldRequest.again();
                 }
             };
-            utils.b = new PermissionUtils.a_2() {
+            utils.deniedCallback = new PermissionUtils.DeniedCallback() {
                 @Override
-                public void a(List<String> permanentDeniedPermissions) {
+                public void onDenied(List<String> permanentDeniedPermissions) {
                     if (!permanentDeniedPermissions.isEmpty()) {
                         Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                         if (top != null) {
@@ -8394,13 +8394,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                 }
             };
-            utils.c = new PermissionUtils.d() {
+            utils.themeCallback = new PermissionUtils.ThemeCallback() {
                 @Override
-                public void a(Activity activity) {
+                public void onActivityCreate(Activity activity) {
                     com.blankj.utilcode.util.ScreenUtils.setFullScreen(activity);
                 }
             };
-            utils.d();
+            utils.request();
         } catch (Exception ex) {
             try {
                 Toaster.makeText(this, R.string.permission_denied_tip_audio).show();
