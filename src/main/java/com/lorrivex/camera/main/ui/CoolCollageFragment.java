@@ -71,7 +71,7 @@ public class CoolCollageFragment extends Fragment {
                 // collage mode is left. Apart from full screen, this is the only case that calls
                 // leaveCollageMode.
                 case R.id.collage_mode_button:
-                    if (MiApplication.isFrontCamera) {
+                    if (MiApplication.sceneEffectActive) {
                         Intent intent = new Intent("remove_scenes_effect_when_not_full_mode");
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                     }

@@ -31,16 +31,16 @@ final class FrontFlashClickListener implements View.OnClickListener {
                 }
 
                 if (this.activity.frontFlashMode.equals("front_flash_off")) {
-                    // isSaving is true only in the front_flash_on state. Both LED steps clear it,
+                    // frontFlashOn is true only in the front_flash_on state. Both LED steps clear it,
                     // and analytics log only entering this state.
-                    MiApplication.isSaving = true;
+                    MiApplication.frontFlashOn = true;
                     this.activity.frontFlashMode = "front_flash_on";
                     this.activity.cameraSwitchButton.setImageResource(R.drawable.ic_flash_on);
                     PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString
                             ("preference_front_flash", "front_flash_on").apply();
                     MobclickAgent.onEvent(this.activity, "main_click_frontflash");
                 } else if (this.activity.frontFlashMode.equals("front_flash_on")) {
-                    MiApplication.isSaving = false;
+                    MiApplication.frontFlashOn = false;
                     // The LED turns on when entering front_led_on and turns off when leaving it.
                     MiMainActivity.turnOnFrontLed(this.activity);
                     this.activity.frontFlashMode = "front_led_on";
@@ -48,7 +48,7 @@ final class FrontFlashClickListener implements View.OnClickListener {
                     PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString
                             ("preference_front_flash", "front_led_on").apply();
                 } else if (this.activity.frontFlashMode.equals("front_led_on")) {
-                    MiApplication.isSaving = false;
+                    MiApplication.frontFlashOn = false;
                     this.activity.turnOffFrontLed();
                     this.activity.frontFlashMode = "front_flash_off";
                     this.activity.cameraSwitchButton.setImageResource(R.drawable.ic_flash_off);

@@ -18,9 +18,9 @@ final class IndicatorSelectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Every handled case ends by setting both MiApplication.isHdrEnabled and isLandscape, so
-        // the flags follow the last index run here. Only 0 leaves HDR on, and only 1 leaves
-        // landscape on.
+        // Every handled case ends by setting both MiApplication.shortVideoMode and videoMode, so
+        // the flags follow the last index run here. Only 0 leaves short-video mode on, and only 1
+        // leaves video mode on.
         switch (index) {
             case 0:
                 Message hdrMessage = Message.obtain();
@@ -32,8 +32,8 @@ final class IndicatorSelectRunnable implements Runnable {
                     MiMainActivity.refreshSettingStates(this.listener.activity);
                 }
                 MiMainActivity.selectIso(this.listener.activity);
-                MiApplication.isHdrEnabled = true;
-                MiApplication.isLandscape = false;
+                MiApplication.shortVideoMode = true;
+                MiApplication.videoMode = false;
                 break;
             case 1:
                 Message focusMessage = Message.obtain();
@@ -43,8 +43,8 @@ final class IndicatorSelectRunnable implements Runnable {
                     MiMainActivity.refreshSettingStates(this.listener.activity);
                 }
                 MiMainActivity.selectFocus(this.listener.activity);
-                MiApplication.isLandscape = true;
-                MiApplication.isHdrEnabled = false;
+                MiApplication.videoMode = true;
+                MiApplication.shortVideoMode = false;
                 break;
             case 2:
                 if(!this.listener.activity.isTiltShiftOn() && !this.listener.activity.isTiltLineShift()){
@@ -53,26 +53,26 @@ final class IndicatorSelectRunnable implements Runnable {
                 if (this.listener.activity.isProPanelVisible()) {
                     this.listener.activity.onProModeOff();
                 }
-                // Only MiApplication.isEnabled depends on what setRatio("1x1") returns: false when
+                // Only MiApplication.squareRatioSupported depends on what setRatio("1x1") returns: false when
                 // it returns false, true otherwise. The ratio selection, layout update and mode UI
                 // update run in both branches.
                 if (!this.listener.activity.cameraController2.setRatio("1x1")) {
-                    MiApplication.isEnabled = false;
+                    MiApplication.squareRatioSupported = false;
                     if (!this.listener.activity.isShutterOn) {
                         MiMainActivity.applyRatio(this.listener.activity, "1x1");
                     }
                     MiMainActivity.selectShutter(this.listener.activity);
                     this.listener.activity.hideCollageLayout();
                 } else {
-                    MiApplication.isEnabled = true;
+                    MiApplication.squareRatioSupported = true;
                     if (!this.listener.activity.isShutterOn) {
                         MiMainActivity.applyRatio(this.listener.activity, "1x1");
                     }
                     MiMainActivity.selectShutter(this.listener.activity);
                     this.listener.activity.hideCollageLayout();
                 }
-                MiApplication.isLandscape = false;
-                MiApplication.isHdrEnabled = false;
+                MiApplication.videoMode = false;
+                MiApplication.shortVideoMode = false;
                 break;
             case 3:
                 if (!this.listener.activity.isAwbOn) {
@@ -80,8 +80,8 @@ final class IndicatorSelectRunnable implements Runnable {
                 }
                 MiMainActivity.selectAwb(this.listener.activity);
                 this.listener.activity.hideCollageLayout();
-                MiApplication.isLandscape = false;
-                MiApplication.isHdrEnabled = false;
+                MiApplication.videoMode = false;
+                MiApplication.shortVideoMode = false;
                 break;
             case 4:
                 if (this.listener.activity.isProPanelVisible()) {
@@ -93,8 +93,8 @@ final class IndicatorSelectRunnable implements Runnable {
                 }
                 MiMainActivity.selectSaturation(this.listener.activity);
                 this.listener.activity.hideCollageLayout();
-                MiApplication.isLandscape = false;
-                MiApplication.isHdrEnabled = false;
+                MiApplication.videoMode = false;
+                MiApplication.shortVideoMode = false;
                 break;
             case 5:
                 this.listener.activity.exitFoodMode();
@@ -107,8 +107,8 @@ final class IndicatorSelectRunnable implements Runnable {
                 }
                 MiMainActivity.selectContrast(this.listener.activity);
                 this.listener.activity.hideCollageLayout();
-                MiApplication.isLandscape = false;
-                MiApplication.isHdrEnabled = false;
+                MiApplication.videoMode = false;
+                MiApplication.shortVideoMode = false;
                 break;
             default:
                 break;

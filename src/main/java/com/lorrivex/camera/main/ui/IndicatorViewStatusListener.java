@@ -184,8 +184,8 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     MiMainActivity.applyRatio(this.activity, MiMainActivity.getCurrentRatio(this.activity));
                     // The flags are set before the selection hook runs, so the hook sees the new
                     // values.
-                    MiApplication.isHdrEnabled = true;
-                    MiApplication.isLandscape = false;
+                    MiApplication.shortVideoMode = true;
+                    MiApplication.videoMode = false;
                     MiMainActivity.selectIso(this.activity);
                     break;
                 case 1:
@@ -193,8 +193,8 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                         MiMainActivity.toggleCaptureState(this.activity);
                     }
                     MiMainActivity.applyRatio(this.activity, MiMainActivity.getCurrentRatio(this.activity));
-                    MiApplication.isLandscape = true;
-                    MiApplication.isHdrEnabled = false;
+                    MiApplication.videoMode = true;
+                    MiApplication.shortVideoMode = false;
                     MiMainActivity.selectFocus(this.activity);
                     break;
                 case 2:
@@ -203,8 +203,8 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     }
                     this.activity.cameraController2.setRatio("1x1");
                     MiMainActivity.applyRatio(this.activity, "1x1");
-                    MiApplication.isLandscape = false;
-                    MiApplication.isHdrEnabled = false;
+                    MiApplication.videoMode = false;
+                    MiApplication.shortVideoMode = false;
                     MiMainActivity.selectShutter(this.activity);
                     break;
                 case 3:
@@ -212,8 +212,8 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                         MiMainActivity.toggleCaptureState(this.activity);
                     }
                     MiMainActivity.applyRatio(this.activity, "4x3");
-                    MiApplication.isLandscape = false;
-                    MiApplication.isHdrEnabled = false;
+                    MiApplication.videoMode = false;
+                    MiApplication.shortVideoMode = false;
                     MiMainActivity.selectAwb(this.activity);
                     break;
                 case 4:
@@ -221,8 +221,8 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                         MiMainActivity.toggleCaptureState(this.activity);
                     }
                     MiMainActivity.applyRatio(this.activity, "4x3");
-                    MiApplication.isLandscape = false;
-                    MiApplication.isHdrEnabled = false;
+                    MiApplication.videoMode = false;
+                    MiApplication.shortVideoMode = false;
                     MiMainActivity.selectSaturation(this.activity);
                     break;
                 case 5:
@@ -230,8 +230,8 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                         MiMainActivity.toggleCaptureState(this.activity);
                     }
                     MiMainActivity.applyRatio(this.activity, "4x3");
-                    MiApplication.isLandscape = false;
-                    MiApplication.isHdrEnabled = false;
+                    MiApplication.videoMode = false;
+                    MiApplication.shortVideoMode = false;
                     MiMainActivity.selectContrast(this.activity);
                     break;
             }

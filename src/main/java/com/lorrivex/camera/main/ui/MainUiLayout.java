@@ -403,7 +403,7 @@ public final class MainUiLayout {
                 preset_view_divider.setBackgroundColor(resources.getColor(R.color.panel_bg));
                 frame_recycleView.setBackgroundColor(resources.getColor(R.color.frame_panel_bg));
                 frame_recycleView_container.setBackgroundColor(resources.getColor(R.color.camera_bg));
-                if (MiApplication.isFrontCamera) {
+                if (MiApplication.sceneEffectActive) {
                     LocalBroadcastManager.getInstance(MiApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                 }
             } else if (photoRatio.equals("4x3")) {
@@ -416,7 +416,7 @@ public final class MainUiLayout {
                 preset_view_divider.setBackgroundColor(resources.getColor(R.color.panel_bg));
                 frame_recycleView.setBackgroundColor(resources.getColor(R.color.frame_panel_bg));
                 frame_recycleView_container.setBackgroundColor(resources.getColor(R.color.camera_bg));
-                if (MiApplication.isFrontCamera) {
+                if (MiApplication.sceneEffectActive) {
                     LocalBroadcastManager.getInstance(MiApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                 }
             } else {

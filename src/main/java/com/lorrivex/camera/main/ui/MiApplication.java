@@ -11,25 +11,25 @@ public class MiApplication extends Application {
     private static MiApplication instance;
 
     /** Shooting mode 0 (hold to record a short video) is active. */
-    public static boolean isHdrEnabled;
+    public static boolean shortVideoMode;
     /** Shooting mode 1 (video) is active. */
-    public static boolean isLandscape;
+    public static boolean videoMode;
     /** A scene or frame effect (one that needs no face) is active. */
-    public static boolean isFrontCamera;
+    public static boolean sceneEffectActive;
     /** A long-press recording is running. */
-    public static boolean isPreviewing;
+    public static boolean longPressRecording;
     /** A picture or a long-press recording is being saved. */
     public static boolean savingPicture;
     /** The front screen flash is on. */
-    public static boolean isSaving;
+    public static boolean frontFlashOn;
     /** The camera accepts the 1x1 ratio. */
-    public static boolean isEnabled;
+    public static boolean squareRatioSupported;
     /** The ratio was 1x1 when mode 2 was restored. */
     public static boolean squareRatio;
     /** Apply the pending video mode on the next resume. */
-    public static boolean isGridEnabled;
+    public static boolean applyVideoModeOnResume;
     /** Burst shooting is in progress. */
-    public static boolean isFirstLaunch;
+    public static boolean burstShooting;
     public static boolean effectApplied;
     public static boolean silentShutter;
     /** Key the buttons' click guard is checked with. */

@@ -890,7 +890,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // This path runs when burst mode has been turned off or five shots are done. It also
             // clears the application-wide burst flag.
             MiMainActivity.this.finishBurst();
-            MiApplication.isFirstLaunch = false;
+            MiApplication.burstShooting = false;
             MiMainActivity.this.statusText.setText("");
             MiMainActivity.this.statusText.setVisibility(View.GONE);
         }
@@ -1337,7 +1337,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                             // and is not selected, so a selected button keeps its
                                             // own image.
                                             if (MiMainActivity.this.hdrButton != null && !MiMainActivity.this.hdrButton.isSelected()) {
-                                                if (MiApplication.isHdrEnabled) {
+                                                if (MiApplication.shortVideoMode) {
                                                     MiMainActivity.this.hdrButton.setImageResource(2131165644);
                                                     return;
                                                 }
@@ -1444,7 +1444,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // Past the limit, the flags and timers are reset before recording stops. If
                 // cameraController2 is null, only the reset happens and the HDR button is left as
                 // it is.
-                MiApplication.isPreviewing = false;
+                MiApplication.longPressRecording = false;
                 MiMainActivity.resetCaptureState();
                 MiMainActivity.this.cancelTimers();
                 MiMainActivity.this.resetCountdownProgress();
@@ -1457,7 +1457,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // Both flags are set before checking isRecordingFlag. The else branch below undoes
                 // them and shows a message when recording is not allowed.
                 MiApplication.savingPicture = true;
-                MiApplication.isPreviewing = true;
+                MiApplication.longPressRecording = true;
                 if (MiMainActivity.this.isRecordingFlag) {
                     if (MiMainActivity.this.glRender != null) {
                         // The callback clears savingPicture and resets the capture state whether a
@@ -1496,7 +1496,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 } else {
                     MiMainActivity.this.showToast(MiMainActivity.this.getString(2131493160));
                     MiApplication.savingPicture = false;
-                    MiApplication.isPreviewing = false;
+                    MiApplication.longPressRecording = false;
                     MiMainActivity.resetCaptureState();
                 }
             }
@@ -2833,7 +2833,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 || PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
             // The countdown applies only when not recording and not previewing. Otherwise the
             // shutter acts at once, for example to stop a recording.
-            if (!isLoading2 && !MiApplication.isPreviewing) {
+            if (!isLoading2 && !MiApplication.longPressRecording) {
                 long delayMs = getCountdownDelay();
                 if (delayMs != 0) {
                     panelTimerState = 1;
@@ -3207,13 +3207,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 return;
             }
             // Photo mode: a press toggles hold-to-record video
-            if (!MiApplication.isHdrEnabled || collageMode) {
-                // The press-and-hold path below runs only with HDR on and outside collage mode.
+            if (!MiApplication.shortVideoMode || collageMode) {
+                // The press-and-hold path below runs only in short-video mode and outside collage mode.
                 return;
             }
             if (ignoreUpdate) {
-                if (MiApplication.isPreviewing) {
-                    MiApplication.isPreviewing = false;
+                if (MiApplication.longPressRecording) {
+                    MiApplication.longPressRecording = false;
                     if (takePhotoButton != null) {
                         if (aspectRatio > 1.8) {
                             takePhotoButton.setImageResource(2131165766);
@@ -3374,7 +3374,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (cameraController2 != null) {
             CameraParams params = cameraController2.cameraParams;
             if (params != null) {
-                if (glRender != null && glRender.isFrontCamera && MiApplication.isSaving) {
+                if (glRender != null && glRender.isFrontCamera && MiApplication.frontFlashOn) {
                     filterPanel.setVisibility(View.VISIBLE);
                     resetScreenBrightness();
                 }
@@ -4099,11 +4099,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 MiMainActivity.restoreFilterState(MiMainActivity.this);
                 MiMainActivity.this.updateZoomLensVisibility();
                 // This is a one-shot flag. The pending video mode is applied once and the flag is
-                // cleared, so a later resume does not apply it again. If neither landscape nor HDR
+                // cleared, so a later resume does not apply it again. If neither video nor short-video
                 // is set, the flag stays set for a later resume.
-                if (MiApplication.isGridEnabled && (MiApplication.isLandscape || MiApplication.isHdrEnabled)) {
+                if (MiApplication.applyVideoModeOnResume && (MiApplication.videoMode || MiApplication.shortVideoMode)) {
                     MiMainActivity.applyPendingVideoMode(MiMainActivity.this);
-                    MiApplication.isGridEnabled = false;
+                    MiApplication.applyVideoModeOnResume = false;
                 }
                 MiMainActivity.this.refreshVideoSizeIcons();
             }
@@ -4703,8 +4703,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         faceliftTabSelected = false;
         enlargeTabSelected = false;
         busyFlag = false;
-        MiApplication.isLandscape = false;
-        MiApplication.isHdrEnabled = false;
+        MiApplication.videoMode = false;
+        MiApplication.shortVideoMode = false;
         IndicatorScroller.isScrolling = false;
         ShootingModeIndicator.isSelectionLocked = false;
         ShootingModeIndicator.isAnimating = false;
@@ -4922,13 +4922,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if ((previewHolder != null) && (previewHolder.renderer != null)) {
             previewHolder.renderer.setFaceState(beautyLevel2);
         }
-        // Only the two exact strings change isFrontCamera. Null or any other text leaves it as it
+        // Only the two exact strings change sceneEffectActive. Null or any other text leaves it as it
         // is.
         if (paramString != null) {
             if (paramString.equals("no_need_face")) {
-                MiApplication.isFrontCamera = true;
+                MiApplication.sceneEffectActive = true;
             } else if (paramString.equals("need_face")) {
-                MiApplication.isFrontCamera = false;
+                MiApplication.sceneEffectActive = false;
             }
         }
     }
@@ -5290,7 +5290,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void showCapturedThumbnail(Bitmap bitmap) {
         // With front flash, the overlay is hidden and the screen brightness is set back once the
         // thumbnail arrives.
-        if (!(glRender == null || !glRender.isFrontCamera || !MiApplication.isSaving)) {
+        if (!(glRender == null || !glRender.isFrontCamera || !MiApplication.frontFlashOn)) {
             filterPanel.setVisibility(8);
             setScreenBrightness(getScreenBrightness());
         }
@@ -6475,7 +6475,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         try {
             // Receivers of this broadcast are asked to drop the scenes effect before the collage
             // starts.
-            if (MiApplication.isFrontCamera) {
+            if (MiApplication.sceneEffectActive) {
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
             }
             if (this.effectApplyButton.isSelected()) {
@@ -7095,7 +7095,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             this.beautyControllerZ.clearSelection();
             this.beautyControllerBa.clearSelection();
             this.effectApplyButton.setImageResource(2131166070);
-            MiApplication.isFrontCamera = false;
+            MiApplication.sceneEffectActive = false;
         }
         // A non-zero tone level always shows the settings button. A zero tone level hides it only
         // if nothing else is active.
@@ -7554,9 +7554,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.beautyControllerY.clearSelection();
                     MiMainActivity.this.beautyControllerZ.clearSelection();
                     MiMainActivity.this.beautyControllerBa.clearSelection();
-                    // Local, online and glasses effects set isFrontCamera to false. Scene and
+                    // Local, online and glasses effects set sceneEffectActive to false. Scene and
                     // frame effects set it to true. New and summer effects leave it as it was.
-                    MiApplication.isFrontCamera = false;
+                    MiApplication.sceneEffectActive = false;
                     // The extra event fires only for this one effect id.
                     if (effect.id.equals("10012_2")) {
                         MobclickAgent.onEvent(MiMainActivity.this, "main_click_firststicker");
@@ -7609,7 +7609,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.beautyControllerZ.clearSelection();
                     MiMainActivity.this.beautyControllerBa.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
-                    MiApplication.isFrontCamera = false;
+                    MiApplication.sceneEffectActive = false;
                 }
             }
         });
@@ -7645,7 +7645,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.beautyControllerZ.clearSelection();
                     MiMainActivity.this.beautyControllerBa.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
-                    MiApplication.isFrontCamera = false;
+                    MiApplication.sceneEffectActive = false;
                 }
             }
         });
@@ -7706,7 +7706,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.beautyControllerZ.clearSelection();
                     MiMainActivity.this.beautyControllerBa.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
-                    MiApplication.isFrontCamera = true;
+                    MiApplication.sceneEffectActive = true;
                 }
             }
         });
@@ -7743,7 +7743,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.beautyControllerZ.clearSelection();
                     MiMainActivity.this.beautyControllerBa.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
-                    MiApplication.isFrontCamera = true;
+                    MiApplication.sceneEffectActive = true;
                 }
             }
         });
@@ -7849,11 +7849,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.beautyControllerY.clearSelection();
                     MiMainActivity.this.beautyControllerZ.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
-                    // Downloaded effects set isFrontCamera to true only when their id contains
+                    // Downloaded effects set sceneEffectActive to true only when their id contains
                     // "scenes" or "frame". This matches the scene and frame adapters, which set it
                     // to true. Other ids leave the flag as it was.
                     if (effect.id.contains("scenes") || effect.id.contains("frame")) {
-                        MiApplication.isFrontCamera = true;
+                        MiApplication.sceneEffectActive = true;
                     }
                 }
             }
@@ -8416,7 +8416,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     @Override public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         if (level == TRIM_MEMORY_RUNNING_LOW) {
-            if (MiApplication.isFrontCamera) {
+            if (MiApplication.sceneEffectActive) {
                 // Recording is stopped before the modes are reset, so recording never runs on a
                 // reset pipeline.
                 if (isLoading2) {
@@ -8431,7 +8431,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
             }
         } else if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
-            if (MiApplication.isFrontCamera) {
+            if (MiApplication.sceneEffectActive) {
                 if (isLoading2) {
                     stopVideoRecording();
                 }
@@ -9149,8 +9149,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     static void finishRecording(MiMainActivity activity) {
-        if (MiApplication.isPreviewing) {
-            MiApplication.isPreviewing = false;
+        if (MiApplication.longPressRecording) {
+            MiApplication.longPressRecording = false;
             if (activity.takePhotoButton != null) {
                 if (aspectRatio > 1.8) {
                     activity.takePhotoButton.setImageResource(2131165766);
@@ -10428,17 +10428,17 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.frontFlashMode = PreferenceManager.getDefaultSharedPreferences(activity)
                         .getString("preference_front_flash", "front_flash_off");
                 if (activity.frontFlashMode.equals("front_flash_off")) {
-                    MiApplication.isSaving = false;
+                    MiApplication.frontFlashOn = false;
                     activity.cameraSwitchButton.setImageResource(2131165615);
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_flash_on")) {
-                    MiApplication.isSaving = true;
+                    MiApplication.frontFlashOn = true;
                     activity.cameraSwitchButton.setImageResource(2131165616);
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_led_on")) {
-                    MiApplication.isSaving = false;
+                    MiApplication.frontFlashOn = false;
                     activity.cameraSwitchButton.setImageResource(2131165656);
                     // new Handler() binds to the calling thread's looper, so this must be called
                     // on a looper thread such as the UI thread. The exposure is applied 200 ms
@@ -11254,7 +11254,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     static boolean isSlowMotion() {
-        return ShootingModeIndicator.getMode() == 0 && MiApplication.isLandscape;
+        return ShootingModeIndicator.getMode() == 0 && MiApplication.videoMode;
     }
 
     static boolean isVlogMode() {
@@ -11494,7 +11494,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     void disableSlowMotion() {
-        MiApplication.isLandscape = false;
+        MiApplication.videoMode = false;
     }
 
     void clearFilter() {

@@ -4,7 +4,7 @@ import android.os.Message;
 
 /**
  * Second step of a mode change, run after ThumbnailRunnable's delay with the mode it read. Each
- * case applies that mode's settings and sets the global isLandscape and isHdrEnabled flags.
+ * case applies that mode's settings and sets the global videoMode and shortVideoMode flags.
  */
 final class ModeSwitchRunnable implements Runnable {
     final ThumbnailRunnable thumbnail;
@@ -29,10 +29,10 @@ final class ModeSwitchRunnable implements Runnable {
                     MiMainActivity.refreshSettingStates(this.thumbnail.handler.activity);
                 }
                 MiMainActivity.selectIso(this.thumbnail.handler.activity);
-                // Mode 0 is the only mode that sets isHdrEnabled to true. Mode 1 is the only one
-                // that sets isLandscape to true.
-                MiApplication.isHdrEnabled = true;
-                MiApplication.isLandscape = false;
+                // Mode 0 is the only mode that sets shortVideoMode to true. Mode 1 is the only one
+                // that sets videoMode to true.
+                MiApplication.shortVideoMode = true;
+                MiApplication.videoMode = false;
                 return;
             case 1:
                 msg = Message.obtain();
@@ -42,8 +42,8 @@ final class ModeSwitchRunnable implements Runnable {
                     MiMainActivity.refreshSettingStates(this.thumbnail.handler.activity);
                 }
                 MiMainActivity.selectFocus(this.thumbnail.handler.activity);
-                MiApplication.isLandscape = true;
-                MiApplication.isHdrEnabled = false;
+                MiApplication.videoMode = true;
+                MiApplication.shortVideoMode = false;
                 return;
             case 2:
                 // Food mode is left only when no tilt-shift variant is active.
@@ -53,28 +53,28 @@ final class ModeSwitchRunnable implements Runnable {
                 if (this.thumbnail.handler.activity.isProPanelVisible()) {
                     this.thumbnail.handler.activity.onProModeOff();
                 }
-                // isEnabled records whether the controller supports 1x1. The 1x1 ratio and
+                // squareRatioSupported records whether the controller supports 1x1. The 1x1 ratio and
                 // settings are applied either way; the ratio is skipped only when isShutterOn is
                 // set.
                 if (!this.thumbnail.handler.activity.cameraController2.setRatio("1x1")) {
-                    MiApplication.isEnabled = false;
+                    MiApplication.squareRatioSupported = false;
                     if (!this.thumbnail.handler.activity.isShutterOn) {
                         MiMainActivity.applyRatio(this.thumbnail.handler.activity, "1x1");
                     }
                     MiMainActivity.selectShutter(this.thumbnail.handler.activity);
                     this.thumbnail.handler.activity.hideCollageLayout();
-                    MiApplication.isLandscape = false;
-                    MiApplication.isHdrEnabled = false;
+                    MiApplication.videoMode = false;
+                    MiApplication.shortVideoMode = false;
                     return;
                 }
-                MiApplication.isEnabled = true;
+                MiApplication.squareRatioSupported = true;
                 if (!this.thumbnail.handler.activity.isShutterOn) {
                     MiMainActivity.applyRatio(this.thumbnail.handler.activity, "1x1");
                 }
                 MiMainActivity.selectShutter(this.thumbnail.handler.activity);
                 this.thumbnail.handler.activity.hideCollageLayout();
-                MiApplication.isLandscape = false;
-                MiApplication.isHdrEnabled = false;
+                MiApplication.videoMode = false;
+                MiApplication.shortVideoMode = false;
                 return;
             case 3:
                 if (this.thumbnail.handler.activity.isProPanelVisible()) {
@@ -85,8 +85,8 @@ final class ModeSwitchRunnable implements Runnable {
                 if (MiMainActivity.isPaused) {
                     MiMainActivity.applyRatio(this.thumbnail.handler.activity, "fs");
                     this.thumbnail.handler.activity.hideCollageLayout();
-                    MiApplication.isLandscape = false;
-                    MiApplication.isHdrEnabled = false;
+                    MiApplication.videoMode = false;
+                    MiApplication.shortVideoMode = false;
                     return;
                 }
                 if (!this.thumbnail.handler.activity.isAwbOn) {
@@ -94,8 +94,8 @@ final class ModeSwitchRunnable implements Runnable {
                 }
                 MiMainActivity.selectAwb(this.thumbnail.handler.activity);
                 this.thumbnail.handler.activity.hideCollageLayout();
-                MiApplication.isLandscape = false;
-                MiApplication.isHdrEnabled = false;
+                MiApplication.videoMode = false;
+                MiApplication.shortVideoMode = false;
                 return;
             case 4:
                 if (this.thumbnail.handler.activity.isProPanelVisible()) {
@@ -108,8 +108,8 @@ final class ModeSwitchRunnable implements Runnable {
                 }
                 MiMainActivity.selectSaturation(this.thumbnail.handler.activity);
                 this.thumbnail.handler.activity.hideCollageLayout();
-                MiApplication.isLandscape = false;
-                MiApplication.isHdrEnabled = false;
+                MiApplication.videoMode = false;
+                MiApplication.shortVideoMode = false;
                 return;
             case 5:
                 // Mode 5 leaves food mode and restores full opacity on both bars and the scroll
@@ -124,8 +124,8 @@ final class ModeSwitchRunnable implements Runnable {
                 }
                 MiMainActivity.selectContrast(this.thumbnail.handler.activity);
                 this.thumbnail.handler.activity.hideCollageLayout();
-                MiApplication.isLandscape = false;
-                MiApplication.isHdrEnabled = false;
+                MiApplication.videoMode = false;
+                MiApplication.shortVideoMode = false;
                 break;
             // Any other mode value leaves all settings and flags unchanged.
             default:

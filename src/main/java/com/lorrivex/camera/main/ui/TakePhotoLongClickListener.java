@@ -20,9 +20,9 @@ final class TakePhotoLongClickListener
   @Override
   public final void onRecordStart()
   {
-    // HDR recording path, skipped in collage mode. It needs the microphone permission, and a
+    // Short-video recording path, skipped in collage mode. It needs the microphone permission, and a
     // failed check shows a toast and stops.
-    if (MiApplication.isHdrEnabled && (!activity.collageMode))
+    if (MiApplication.shortVideoMode && (!activity.collageMode))
     {
       try
       {
@@ -72,7 +72,7 @@ final class TakePhotoLongClickListener
     {
       activity.isBurstMode = true;
       activity.cancelControlsTimer();
-      MiApplication.isFirstLaunch = true;
+      MiApplication.burstShooting = true;
       activity.mainHandler.sendEmptyMessage(0);
     }
   }
@@ -80,11 +80,11 @@ final class TakePhotoLongClickListener
   @Override
   public final void onRecordStop()
   {
-    if (MiApplication.isHdrEnabled && (!activity.collageMode))
+    if (MiApplication.shortVideoMode && (!activity.collageMode))
     {
       // Not previewing means message 275 may still be pending; it is removed so recording does not
       // start after release.
-      if (!MiApplication.isPreviewing)
+      if (!MiApplication.longPressRecording)
       {
         activity.timeoutHandler.removeMessages(275);
         activity.cancelTimers();
@@ -92,7 +92,7 @@ final class TakePhotoLongClickListener
         MiMainActivity.resetCaptureState();
         return;
       }
-      MiApplication.isPreviewing = false;
+      MiApplication.longPressRecording = false;
       if (activity.takePhotoButton != null)
       {
         if (MiMainActivity.aspectRatio > 1.8D) {
@@ -128,7 +128,7 @@ final class TakePhotoLongClickListener
     }
     activity.isBurstMode = false;
     activity.finishBurst();
-    MiApplication.isFirstLaunch = false;
+    MiApplication.burstShooting = false;
     activity.statusText.setText("");
     activity.statusText.setVisibility(View.GONE);
   }
