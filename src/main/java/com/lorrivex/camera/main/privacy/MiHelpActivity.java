@@ -42,8 +42,8 @@ public class MiHelpActivity extends AppCompatActivity {
             String url = null;
             // A missing extra reads as 201, which matches neither case, so url stays null for it
             // and for any other unlisted value.
-            int i = getIntent().getIntExtra("switch_webview_select", 201);
-            switch (i) {
+            int page = getIntent().getIntExtra("switch_webview_select", 201);
+            switch (page) {
                 case 205:
                     setTitle(2131493253);
                     url = "file:///android_asset/x_privacy.html";

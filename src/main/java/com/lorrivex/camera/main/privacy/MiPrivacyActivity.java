@@ -34,9 +34,9 @@ public class MiPrivacyActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             // Picks the tall layout when height divided by width is above 1.9. For example,
             // 1080x2340 gives about 2.17 (tall) and 1080x1920 gives about 1.78 (regular).
-            float scale = getResources().getDisplayMetrics().widthPixels * 1.0f;
-            float scalerBase = getResources().getDisplayMetrics().heightPixels * 1.0f / scale;
-            if (scalerBase > 1.9) {
+            float width = getResources().getDisplayMetrics().widthPixels * 1.0f;
+            float aspectRatio = getResources().getDisplayMetrics().heightPixels * 1.0f / width;
+            if (aspectRatio > 1.9) {
                 this.setContentView(2131361836);
             } else {
                 this.setContentView(2131361834);
@@ -47,8 +47,8 @@ public class MiPrivacyActivity extends AppCompatActivity {
             SharedPreferences preferences = getSharedPreferences("AppStartFirstActions", Context.MODE_PRIVATE);
             // A missing preference reads as true, so a fresh install counts as a first run until
             // markFirstRunDone writes false.
-            boolean mIsFirstStart = preferences.getBoolean("IsFirstRunWelcome", true);
-            if (mIsFirstStart) {
+            boolean isFirstStart = preferences.getBoolean("IsFirstRunWelcome", true);
+            if (isFirstStart) {
                 //noinspection ConstantConditions
                 privacyText = findViewById(2131231299);
                 agreeButton = findViewById(2131231298);
@@ -71,13 +71,13 @@ public class MiPrivacyActivity extends AppCompatActivity {
                     // 205.
                     final String userTerms = getResources().getString(2131493337);
                     final String userPrivacy = getResources().getString(2131493253);
-                    final String x_privacy_text_x = getResources().getString(2131493336);
-                    privacySpannable = new SpannableStringBuilder(x_privacy_text_x);
+                    final String consentText = getResources().getString(2131493336);
+                    privacySpannable = new SpannableStringBuilder(consentText);
                     // Both link ranges are found by searching the full sentence, so each title
                     // must appear in it verbatim. Otherwise indexOf gives -1 and setSpan throws an
                     // IndexOutOfBoundsException. That exception is not caught here, so the outer
                     // catch opens SplashActivity without clearing the flag.
-                    int terms_index_begin = x_privacy_text_x.indexOf(userTerms);
+                    int terms_index_begin = consentText.indexOf(userTerms);
                     int terms_index_length = userTerms.length();
                     privacySpannable.setSpan(new ClickableSpan() {
                         @Override
@@ -94,7 +94,7 @@ public class MiPrivacyActivity extends AppCompatActivity {
                     privacySpannable.setSpan(new UnderlineSpan(), terms_index_begin, terms_index_begin + terms_index_length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-                    int privacy_index_begin = x_privacy_text_x.indexOf(userPrivacy);
+                    int privacy_index_begin = consentText.indexOf(userPrivacy);
                     int privacy_index_length = userPrivacy.length();
                     privacySpannable.setSpan(new ClickableSpan() {
                         @Override
@@ -132,8 +132,8 @@ public class MiPrivacyActivity extends AppCompatActivity {
     /**
      * Writes to the same file and key that onCreate reads. apply() saves in the background.
      */
-    public static void markFirstRunDone(Context mContext) {
-        SharedPreferences settings = mContext.getSharedPreferences("AppStartFirstActions", MODE_PRIVATE);
+    public static void markFirstRunDone(Context context) {
+        SharedPreferences settings = context.getSharedPreferences("AppStartFirstActions", MODE_PRIVATE);
         settings.edit().putBoolean("IsFirstRunWelcome", false).apply();
     }
 

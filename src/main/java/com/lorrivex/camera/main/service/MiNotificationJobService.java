@@ -158,10 +158,10 @@ public class MiNotificationJobService extends JobService {
             int hourOfDay = currentCalendar.get(Calendar.HOUR_OF_DAY);
             // "is_send_notification" limits posting to once per window. Any positive-count run
             // outside the window clears it, while a zero count leaves it untouched.
-            int AM_PM = currentCalendar.get(Calendar.AM_PM);
+            int amPm = currentCalendar.get(Calendar.AM_PM);
             if (totalPictureCount > 0) {
                 try {
-                    if (AM_PM == Calendar.PM) {
+                    if (amPm == Calendar.PM) {
                         // HOUR_OF_DAY runs from 0 to 23. Together with the PM test, only hours 21
                         // and 22 pass.
                         if ((hourOfDay >= 9 && hourOfDay <= 10) || (hourOfDay >= 21 && hourOfDay <= 22)) {
@@ -176,33 +176,33 @@ public class MiNotificationJobService extends JobService {
                                     PendingIntent pendingIntent = PendingIntent.getActivity(MiNotificationJobService.this, 0,
                                             notifyIntent, 0);
 
-                                    NotificationCompat.Builder ncb = new NotificationCompat.Builder(MiNotificationJobService.this,"com_cool_mi_camera_push");
+                                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MiNotificationJobService.this,"com_cool_mi_camera_push");
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        ncb.setSmallIcon(2131165963);
-                                        ncb.setFullScreenIntent(pendingIntent, true);
-                                        ncb.setCategory(Notification.CATEGORY_MESSAGE);
-                                        ncb.setLargeIcon(BitmapFactory.decodeResource(MiNotificationJobService.this.getResources(), 2131165654));
+                                        builder.setSmallIcon(2131165963);
+                                        builder.setFullScreenIntent(pendingIntent, true);
+                                        builder.setCategory(Notification.CATEGORY_MESSAGE);
+                                        builder.setLargeIcon(BitmapFactory.decodeResource(MiNotificationJobService.this.getResources(), 2131165654));
                                     } else {
-                                        ncb.setSmallIcon(2131165963);
-                                        ncb.setLargeIcon(largeIcon);
+                                        builder.setSmallIcon(2131165963);
+                                        builder.setLargeIcon(largeIcon);
                                     }
 
-                                    ncb.setWhen(System.currentTimeMillis());
-                                    ncb.setAutoCancel(true);
-                                    ncb.setContentTitle("Cool Mi Camera");
+                                    builder.setWhen(System.currentTimeMillis());
+                                    builder.setAutoCancel(true);
+                                    builder.setContentTitle("Cool Mi Camera");
 
                                     if (totalPictureCount == 1) {
-                                        ncb.setTicker("New photo of today");
-                                        ncb.setContentText(totalPictureCount + " New photo of today >>");
+                                        builder.setTicker("New photo of today");
+                                        builder.setContentText(totalPictureCount + " New photo of today >>");
                                     } else {
-                                        ncb.setTicker("New photos of today");
-                                        ncb.setContentText(totalPictureCount + " New photos of today >>");
+                                        builder.setTicker("New photos of today");
+                                        builder.setContentText(totalPictureCount + " New photos of today >>");
                                     }
-                                    ncb.setContentIntent(pendingIntent);
-                                    ncb.setDefaults(Notification.DEFAULT_ALL);
+                                    builder.setContentIntent(pendingIntent);
+                                    builder.setDefaults(Notification.DEFAULT_ALL);
 
                                     Notification notification;
-                                    notification = ncb.build();
+                                    notification = builder.build();
                                     // Fixed id 1, so each new reminder replaces any earlier one
                                     // still shown.
                                     notificationManager.notify(1, notification);
@@ -215,34 +215,34 @@ public class MiNotificationJobService extends JobService {
                                     PendingIntent pendingIntent = PendingIntent.getActivity(MiNotificationJobService.this, 0,
                                             notifyIntent, 0);
 
-                                    NotificationCompat.Builder ncb = new NotificationCompat.Builder(MiNotificationJobService.this);
+                                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MiNotificationJobService.this);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        ncb.setSmallIcon(2131165963);
-                                        ncb.setFullScreenIntent(pendingIntent, true);
-                                        ncb.setCategory(Notification.CATEGORY_MESSAGE);
-                                        ncb.setLargeIcon(BitmapFactory.decodeResource(MiNotificationJobService.this.getResources(), 2131165654));
+                                        builder.setSmallIcon(2131165963);
+                                        builder.setFullScreenIntent(pendingIntent, true);
+                                        builder.setCategory(Notification.CATEGORY_MESSAGE);
+                                        builder.setLargeIcon(BitmapFactory.decodeResource(MiNotificationJobService.this.getResources(), 2131165654));
                                     } else {
-                                        ncb.setSmallIcon(2131165963);
-                                        ncb.setLargeIcon(largeIcon);
+                                        builder.setSmallIcon(2131165963);
+                                        builder.setLargeIcon(largeIcon);
                                     }
 
-                                    ncb.setWhen(System.currentTimeMillis());
-                                    ncb.setAutoCancel(true);
-                                    ncb.setContentTitle("Cool Mi Camera");
+                                    builder.setWhen(System.currentTimeMillis());
+                                    builder.setAutoCancel(true);
+                                    builder.setContentTitle("Cool Mi Camera");
 
                                     if (totalPictureCount == 1) {
-                                        ncb.setTicker("New photo of today");
-                                        ncb.setContentText(totalPictureCount + " New photo of today >>");
+                                        builder.setTicker("New photo of today");
+                                        builder.setContentText(totalPictureCount + " New photo of today >>");
                                     } else {
-                                        ncb.setTicker("New photos of today");
-                                        ncb.setContentText(totalPictureCount + " New photos of today >>");
+                                        builder.setTicker("New photos of today");
+                                        builder.setContentText(totalPictureCount + " New photos of today >>");
                                     }
-                                    ncb.setContentIntent(pendingIntent);
-                                    ncb.setDefaults(Notification.DEFAULT_ALL);
-                                    ncb.setPriority(2);
+                                    builder.setContentIntent(pendingIntent);
+                                    builder.setDefaults(Notification.DEFAULT_ALL);
+                                    builder.setPriority(2);
 
                                     Notification notification;
-                                    notification = ncb.build();
+                                    notification = builder.build();
                                     notificationManager.notify(1, notification);
                                     PreferenceManager.getDefaultSharedPreferences(MiNotificationJobService.this).edit().putBoolean("is_send_notification", true).apply();
                                 }
@@ -279,12 +279,12 @@ public class MiNotificationJobService extends JobService {
         private Integer countTodayPhotos() {
             try {
                 StorageHelper storageHelper = new StorageHelper(MiNotificationJobService.this);
-                boolean readV = storageHelper.readStorageFlag();
+                boolean useCameraFolder = storageHelper.readStorageFlag();
 
                 ArrayList<Image> curFolderImages = new ArrayList<>();
                 curFolderImages.clear();
                 ArrayList<Image> images = new ArrayList<>();
-                String imagePath = StorageHelper.getSaveDir(readV).getPath();
+                String imagePath = StorageHelper.getSaveDir(useCameraFolder).getPath();
                 // "/sdcard/DCIM/Camera" gives "Camera". A path with no separator gives the whole
                 // string, because lastIndexOf returns -1.
                 int lastSeparator = imagePath.lastIndexOf(File.separator);

@@ -141,41 +141,41 @@ public class MiNotificationService extends Service {
 
                     PendingIntent pendingIntent = PendingIntent.getActivity(MiNotificationService.this, 0, intent, 0);
 
-                    NotificationCompat.Builder notification = new NotificationCompat.Builder(MiNotificationService.this);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MiNotificationService.this);
 
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                        notification.setSmallIcon(2131165963);
-                        notification.setFullScreenIntent(pendingIntent, true);
-                        notification.setCategory(Notification.CATEGORY_MESSAGE);
-                        notification.setLargeIcon(BitmapFactory.decodeResource(
+                        builder.setSmallIcon(2131165963);
+                        builder.setFullScreenIntent(pendingIntent, true);
+                        builder.setCategory(Notification.CATEGORY_MESSAGE);
+                        builder.setLargeIcon(BitmapFactory.decodeResource(
                                 getResources(), 2131165654)); // 设置通知栏显示的图标图形
 
                     } else {
-                        notification.setSmallIcon(2131165963);
-                        notification.setLargeIcon(largeIcon);
+                        builder.setSmallIcon(2131165963);
+                        builder.setLargeIcon(largeIcon);
                     }
-                    notification.setWhen(System.currentTimeMillis()); // 设置通知的时间戳
-                    notification.setAutoCancel(true);
-                    notification.setContentTitle("Cool Mi Camera"); // 设置标题
+                    builder.setWhen(System.currentTimeMillis()); // 设置通知的时间戳
+                    builder.setAutoCancel(true);
+                    builder.setContentTitle("Cool Mi Camera"); // 设置标题
 
                     // One photo gets the singular text, two or more get the plural.
                     if (result == 1) {
-                        notification.setTicker("New photo of today");
-                        notification.setContentText(result + " New photo of today >>");
+                        builder.setTicker("New photo of today");
+                        builder.setContentText(result + " New photo of today >>");
                     } else {
-                        notification.setTicker("New photos of today");
-                        notification.setContentText(result + " New photos of today >>");
+                        builder.setTicker("New photos of today");
+                        builder.setContentText(result + " New photos of today >>");
                     }
-                    notification.setContentIntent(pendingIntent); // 处理点击事件
+                    builder.setContentIntent(pendingIntent); // 处理点击事件
 
-                    notification.setDefaults(Notification.DEFAULT_ALL);
+                    builder.setDefaults(Notification.DEFAULT_ALL);
 
-                    notification.setPriority(2);
+                    builder.setPriority(2);
 
-                    Notification build = notification.build();
+                    Notification notification = builder.build();
                     // Id 1 keeps this apart from the update notification (id 2); a new post
                     // replaces the old one rather than stacking.
-                    notificationManager.notify(1, build);//发送通知
+                    notificationManager.notify(1, notification);//发送通知
 
                     //标记已经发送过了通知
                     PreferenceManager.getDefaultSharedPreferences(MiNotificationService.this).edit().putBoolean(
@@ -195,8 +195,8 @@ public class MiNotificationService extends Service {
             try {
                 // 获取已经存储过的照片信息
                 StorageHelper storageHelper = new StorageHelper(MiNotificationService.this);
-                ArrayList<Image> mStorePhotoTmp = new ArrayList<Image>();
-                mStorePhotoTmp.clear();
+                ArrayList<Image> folderPhotos = new ArrayList<Image>();
+                folderPhotos.clear();
 
                 ArrayList<Image> allPhotos = new ArrayList<Image>();
                 // The media bucket name is the last segment of the save directory, e.g. a path
@@ -224,27 +224,27 @@ public class MiNotificationService extends Service {
                     // Rows without a file path, or whose path lacks the folder name, are left out
                     // even though the bucket matched.
                     if (image.path != null && image.path.contains(folderName)) {
-                        mStorePhotoTmp.add(image);
+                        folderPhotos.add(image);
                     }
                 }
 
-                ArrayList<Integer> mIndexList = new ArrayList<Integer>();
+                ArrayList<Integer> todayIndexes = new ArrayList<Integer>();
                 // "yyyy MM dd" holds the year, so only a photo added today counts, not one of
                 // the same month and day in an earlier year.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy MM dd");//定义格式
-                String nowTime = sdf.format(new Date());         //获取当前时间
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy MM dd");//定义格式
+                String nowTime = dateFormat.format(new Date());         //获取当前时间
 
-                if (mStorePhotoTmp.size() > 0) {
-                    for (int i = 0; i < mStorePhotoTmp.size(); i++) {
+                if (folderPhotos.size() > 0) {
+                    for (int i = 0; i < folderPhotos.size(); i++) {
 
                         // DATE_ADDED is in seconds, hence the *1000 before formatting.
-                        if (sdf.format(new Date(mStorePhotoTmp.get(i).time * 1000L)).equals(nowTime)) {
-                            mIndexList.add(i);
+                        if (dateFormat.format(new Date(folderPhotos.get(i).time * 1000L)).equals(nowTime)) {
+                            todayIndexes.add(i);
                         }
                     }
                 }
                 // Only the number of matches is used; the stored indexes are never read.
-                todayPhotos = mIndexList.size();
+                todayPhotos = todayIndexes.size();
             } catch (SecurityException exception) {
                 //没有权限
             } catch (Exception e) {

@@ -80,16 +80,16 @@ public class MiUpdateService extends Service {
             if (intent.getAction().equals("update_version")) {//如果是从通知栏过来的更新动作
                 //点击了通知栏
                 //跳转到应用市场更新新的版本在通知栏
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.setData(Uri.parse("market://details?id=" + appPackage));//跳转到应用市场进行更新
-                i.setPackage("com.android.vending");
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                storeIntent.setData(Uri.parse("market://details?id=" + appPackage));//跳转到应用市场进行更新
+                storeIntent.setPackage("com.android.vending");
                 // Tries the Play Store app first. If no activity handles it, the web page with no
                 // package set lets any browser open it.
-                if (!tryStartActivity(this, i)) {
-                    i.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage));
-                    i.setPackage(null);
-                    tryStartActivity(this, i);
+                if (!tryStartActivity(this, storeIntent)) {
+                    storeIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage));
+                    storeIntent.setPackage(null);
+                    tryStartActivity(this, storeIntent);
                 }
                 //保存第一次开启服务时间
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("first_start_time", System.currentTimeMillis()).apply();
@@ -109,11 +109,11 @@ public class MiUpdateService extends Service {
                     if (NetworkUtil.useAltUrl) {
                         if (NetworkUtil.isConnected(this)) {
                             // The endpoint is decoded at runtime from the stored string.
-                            String url1 = FileUtil.decode("Exc3HNWXe3n91gtHZ" +
+                            String url = FileUtil.decode("Exc3HNWXe3n91gtHZ" +
                                     "YKZk6juUs/amsXUi/uFJ4jUayWuGruU4q" +
                                     "7H7LwBnqZt2nx+kMDYsL+CznkpKQykO" +
                                     "A+vBvahJAGSBj9f");
-                            com.lzy.okgo.OkGo.<String>get(url1).execute(new StringCallback() {
+                            com.lzy.okgo.OkGo.<String>get(url).execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     String body = response.body();
@@ -123,12 +123,12 @@ public class MiUpdateService extends Service {
                                             // act), update_time in seconds and versionCode as an
                                             // integer. A missing key or bad number throws and is
                                             // ignored.
-                                            JSONObject obj = new JSONObject(body);
-                                            String isNeed = obj.getString("need_update");
+                                            JSONObject reply = new JSONObject(body);
+                                            String isNeed = reply.getString("need_update");
                                             if (isNeed.equals("true")) {
-                                                String time = obj.getString("update_time");
+                                                String time = reply.getString("update_time");
                                                 updateTime = Long.valueOf(time);
-                                                String versionCode = obj.getString("versionCode");
+                                                String versionCode = reply.getString("versionCode");
                                                 int localVersionCode = AppUtils.getAppVersionCode();
                                                 // Only a strictly higher versionCode starts the
                                                 // timer; an equal one does nothing.
@@ -146,25 +146,25 @@ public class MiUpdateService extends Service {
                         }
                     } else {
                         if (NetworkUtil.isConnected(this)) {
-                            String url2 = FileUtil.decode(
+                            String url = FileUtil.decode(
                                     "g4nvYhFcqIhm8fRYcIYKUa/" +
                                             "Y3LnXjCPNQbLxVdm8" +
                                             "oQOMdxfPgXD5+khFOR" +
                                             "pIWrKPZpYLtP/OvZTW" +
                                             "AhT4OL2fOOJDaBJf1" +
                                             "NOM");
-                            com.lzy.okgo.OkGo.<String>get(url2).execute(new StringCallback() {
+                            com.lzy.okgo.OkGo.<String>get(url).execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     String body = response.body();
                                     if (body != null) {
                                         try {
-                                            JSONObject obj = new JSONObject(body);
-                                            String isNeed = obj.getString("need_update");
+                                            JSONObject reply = new JSONObject(body);
+                                            String isNeed = reply.getString("need_update");
                                             if (isNeed.equals("true")) {
-                                                String time = obj.getString("update_time");
+                                                String time = reply.getString("update_time");
                                                 updateTime = Long.valueOf(time);
-                                                String versionCode = obj.getString("versionCode");
+                                                String versionCode = reply.getString("versionCode");
                                                 int localVersionCode = AppUtils.getAppVersionCode();
                                                 int updateVersionCode = Integer.valueOf(versionCode);
                                                 if (updateVersionCode > localVersionCode) {//如果后台更新的版本比本地应用的版本高再执行发送通知
@@ -240,11 +240,11 @@ public class MiUpdateService extends Service {
         @Override
         public void run() {
             long time = System.currentTimeMillis();
-            long downTime = PreferenceManager.getDefaultSharedPreferences(MiUpdateService.this).getLong("first_start_time", 0);
+            long firstStartTime = PreferenceManager.getDefaultSharedPreferences(MiUpdateService.this).getLong("first_start_time", 0);
             // Compares elapsed seconds since first_start_time with update_time. E.g. update_time
             // 86400 notifies once a day has passed; until then it rechecks every 4 h. After
             // notifying nothing is rescheduled, so the notification is posted once per chain.
-            if ((time - downTime) / 1000 > updateTime) {//如果当前时间已经超过了后台动态下发的时间，就进行通知栏发送提示更新
+            if ((time - firstStartTime) / 1000 > updateTime) {//如果当前时间已经超过了后台动态下发的时间，就进行通知栏发送提示更新
                 try {
 
                     Intent intent = new Intent(MiUpdateService.this, MiUpdateService.class);
@@ -254,35 +254,35 @@ public class MiUpdateService extends Service {
                     // its extras; a tap routes back to onStartCommand with "update_version".
                     PendingIntent pendingIntent = PendingIntent.getService(MiUpdateService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);//点击通知后，进行更新操作
 
-                    NotificationCompat.Builder notification = new NotificationCompat.Builder(MiUpdateService.this);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MiUpdateService.this);
 
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                        notification.setSmallIcon(2131165963);
-                        notification.setFullScreenIntent(pendingIntent, true);
-                        notification.setCategory(Notification.CATEGORY_MESSAGE);
-                        notification.setLargeIcon(BitmapFactory.decodeResource(
+                        builder.setSmallIcon(2131165963);
+                        builder.setFullScreenIntent(pendingIntent, true);
+                        builder.setCategory(Notification.CATEGORY_MESSAGE);
+                        builder.setLargeIcon(BitmapFactory.decodeResource(
                                 getResources(), 2131165654)); // 设置通知栏显示的图标图形
 
                     } else {
-                        notification.setSmallIcon(2131165963);
-                        notification.setLargeIcon(largeIcon);
+                        builder.setSmallIcon(2131165963);
+                        builder.setLargeIcon(largeIcon);
                     }
-                    notification.setWhen(System.currentTimeMillis()); // 设置通知的时间戳
-                    notification.setAutoCancel(true);
-                    notification.setContentTitle("Cool Mi Camera"); // 设置标题
+                    builder.setWhen(System.currentTimeMillis()); // 设置通知的时间戳
+                    builder.setAutoCancel(true);
+                    builder.setContentTitle("Cool Mi Camera"); // 设置标题
 
 
-                    notification.setContentText("A new version was found, please upgrade>>");
+                    builder.setContentText("A new version was found, please upgrade>>");
 
-                    notification.setContentIntent(pendingIntent); // 处理点击事件
+                    builder.setContentIntent(pendingIntent); // 处理点击事件
 
-                    notification.setDefaults(Notification.DEFAULT_ALL);
+                    builder.setDefaults(Notification.DEFAULT_ALL);
 
-                    notification.setPriority(2);
+                    builder.setPriority(2);
 
-                    Notification build = notification.build();
+                    Notification notification = builder.build();
                     // Id 2 stays separate from the daily-photos notification (id 1).
-                    notificationManager.notify(2, build);//发送通知
+                    notificationManager.notify(2, notification);//发送通知
 
                 } catch (Exception e) {
                 }

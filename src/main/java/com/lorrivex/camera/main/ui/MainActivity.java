@@ -28,7 +28,7 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity implements PermissionDialogListener {
     private boolean isOpenSetting = false;
     private List<String> permissionList = new ArrayList<>();
-    private PermissionDialog appMinixOpneSettingDialog;
+    private PermissionDialog openSettingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements PermissionDialogL
         // isOpenSetting is set only together with creating the settings dialog, so the dialog
         // exists here. Once the user grants the denied permissions in system settings, it closes.
         if (isOpenSetting && PermissionCompat.isGrantedPermission(this, permissionList) ) {
-            appMinixOpneSettingDialog.dismiss();
+            openSettingDialog.dismiss();
             nextPage();
         }
     }
@@ -115,9 +115,9 @@ public class MainActivity extends AppCompatActivity implements PermissionDialogL
                         new PermissionDialog(this).setListener(this).show();
                     } else {
                         isOpenSetting = true;
-                        appMinixOpneSettingDialog = new PermissionDialog(this).setListener(MainActivity.this);
-                        appMinixOpneSettingDialog.show();
-                        appMinixOpneSettingDialog.setTextMessage("If you reject permission, you cannot use this function \n Please turn on permissions at [Setting] > [Permission]").setGrantButtonMessage("Go to Setting");
+                        openSettingDialog = new PermissionDialog(this).setListener(MainActivity.this);
+                        openSettingDialog.show();
+                        openSettingDialog.setTextMessage("If you reject permission, you cannot use this function \n Please turn on permissions at [Setting] > [Permission]").setGrantButtonMessage("Go to Setting");
                     }
                 }
                 break;
