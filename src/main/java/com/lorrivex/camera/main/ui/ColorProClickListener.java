@@ -3,7 +3,7 @@ package com.lorrivex.camera.main.ui;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.SettingLabels;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -42,7 +42,7 @@ final class ColorProClickListener implements View.OnClickListener {
         if (colorPref.equals("none")) {
             colorPref = "standard";
         }
-        this.activity.hintText.setText(ActionGuard.getDisplayName(colorPref));
+        this.activity.hintText.setText(SettingLabels.getDisplayName(colorPref));
         // Only this tab's panel stays open: the other panels are reset and the numbered tabs
         // deselected before the effect parameter is applied.
         this.activity.resetPanelOne();

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.lorrivex.camera.main.ui.adapter.ColorAdapter;
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.SettingLabels;
 import com.lorrivex.camera.main.util.EventLogger;
 
 final class ColorSelectListener implements ColorAdapter.OnColorSelectedListener {
@@ -31,7 +31,7 @@ final class ColorSelectListener implements ColorAdapter.OnColorSelectedListener 
         else
             label = s;
         EventLogger.logEvent(activity, "pro_click_color_para", label);
-        label = ActionGuard.getDisplayName(label);
+        label = SettingLabels.getDisplayName(label);
         activity.colorLabel.setText(label);
         // The hint is hidden, but its text is still updated.
         activity.hintText.setVisibility(View.INVISIBLE);

@@ -3,7 +3,7 @@ package com.lorrivex.camera.main.ui;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.SettingLabels;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -40,7 +40,7 @@ final class FocusProClickListener implements View.OnClickListener {
         // "auto". Stored values must carry that prefix; anything shorter than 11 characters throws
         // StringIndexOutOfBoundsException.
         focusPref = focusPref.substring(11, focusPref.length());
-        this.activity.hintText.setText(ActionGuard.getDisplayName(focusPref));
+        this.activity.hintText.setText(SettingLabels.getDisplayName(focusPref));
         // All panels are reset and tabs one and two deselected, so tab three stays selected.
         this.activity.resetPanelOne();
         this.activity.resetPanelTwo();

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.lorrivex.camera.main.glessential.GlEssentialController;
 import com.lorrivex.camera.main.ui.adapter.FocusAdapter;
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.SettingLabels;
 import com.lorrivex.camera.main.util.EventLogger;
 
 final class FocusSelectListener implements FocusAdapter.OnFocusSelectedListener {
@@ -31,7 +31,7 @@ final class FocusSelectListener implements FocusAdapter.OnFocusSelectedListener 
         // StringIndexOutOfBoundsException.
         s = s.substring(11, s.length());
         EventLogger.logEvent(activity, "pro_click_focus_para", s);
-        s = ActionGuard.getDisplayName(s);
+        s = SettingLabels.getDisplayName(s);
         activity.tabThreeLabel.setText(s);
         activity.hintText.setText(s);
         activity.schedulePanelTask(activity.new FocusParams());

@@ -3,7 +3,7 @@ package com.lorrivex.camera.main.ui;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.SettingLabels;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -38,7 +38,7 @@ final class IsoProClickListener implements View.OnClickListener {
         // Falls back to "auto" when no ISO preference is stored. Unlike the color tab, no value is
         // substituted for display.
         String isoPref = this.preferences.getString("preference_iso", "auto");
-        this.activity.hintText.setText(ActionGuard.getDisplayName(isoPref));
+        this.activity.hintText.setText(SettingLabels.getDisplayName(isoPref));
         // Panel one is not reset here because it is the panel this tab closes. Panels two and
         // three are reset so only one panel shows.
         this.activity.resetPanelTwo();

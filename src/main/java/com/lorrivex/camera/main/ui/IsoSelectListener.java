@@ -3,7 +3,7 @@ package com.lorrivex.camera.main.ui;
 import android.content.SharedPreferences;
 
 import com.lorrivex.camera.main.ui.adapter.IsoAdapter;
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.SettingLabels;
 import com.lorrivex.camera.main.util.EventLogger;
 
 final class IsoSelectListener implements IsoAdapter.OnIsoSelectedListener {
@@ -23,7 +23,7 @@ final class IsoSelectListener implements IsoAdapter.OnIsoSelectedListener {
         editor.putString("preference_iso", s);
         editor.apply();
         EventLogger.logEvent(activity, "pro_click_iso_para", s);
-        s = ActionGuard.getDisplayName(s);
+        s = SettingLabels.getDisplayName(s);
         activity.isoLabel.setText(s);
         activity.hintText.setText(s);
         // The preference is written before applyParams runs. cameraController2 is not null-checked

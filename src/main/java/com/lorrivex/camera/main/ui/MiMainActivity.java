@@ -168,7 +168,7 @@ import com.lorrivex.camera.main.ui.module.TakePhotoButton;
 import com.lorrivex.camera.main.ui.preview.PreviewHolder;
 import com.lorrivex.camera.main.ui.seekbar.BubbleConfigBuilder;
 import com.lorrivex.camera.main.ui.seekbar.BubbleSeekBar;
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.SettingLabels;
 import com.lorrivex.camera.main.util.ActivityTasks;
 import com.lorrivex.camera.main.util.AnimationHelper;
 import com.lorrivex.camera.main.util.AssetUnzipper;
@@ -5073,7 +5073,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     zoomLevelDown -= 0.01D;
                     zoomLevelUp = 0.0D;
                     cameraController2.cameraEngine.setZoomRatio(zoomLevelDown);
-                    showTransientText("x " + ActionGuard.formatZoom(cameraController2.getZoomValue()));
+                    showTransientText("x " + SettingLabels.formatZoom(cameraController2.getZoomValue()));
                 }
                 else  if (str.equals("volume_system_volume")) {
                     try {
@@ -5104,7 +5104,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     zoomLevelUp += 0.01D;
                     zoomLevelDown = 0.0D;
                     cameraController2.cameraEngine.setZoomRatio(zoomLevelUp);
-                    showTransientText("x " + ActionGuard.formatZoom(cameraController2.getZoomValue()));
+                    showTransientText("x " + SettingLabels.formatZoom(cameraController2.getZoomValue()));
                 }
                 else  if (str.equals("volume_system_volume")) {
                     try {
@@ -11073,7 +11073,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     // The focus tab shows the saved focus mode without its "focus_mode_" prefix.
     static void updateFocusIndicator(MiMainActivity activity) {
         String mode = PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_focus_mode", "focus_mode_auto");
-        activity.tabThreeLabel.setText(ActionGuard.getDisplayName(mode.substring(11)));
+        activity.tabThreeLabel.setText(SettingLabels.getDisplayName(mode.substring(11)));
     }
 
     // The ratio the preview shows now, in applyRatio's names.

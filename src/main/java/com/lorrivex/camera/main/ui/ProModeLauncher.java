@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.SettingLabels;
 
 import java.util.List;
 
@@ -52,13 +52,13 @@ final class ProModeLauncher implements Runnable
     }
     String iso = preferences.getString("preference_iso", "auto");
     String focusMode = preferences.getString("preference_focus_mode", "focus_mode_auto");
-    activity.sceneLabel.setText(ActionGuard.getDisplayName(scene));
-    activity.tabOneLabel.setText(ActionGuard.getDisplayName(whiteBalance));
-    activity.colorLabel.setText(ActionGuard.getDisplayName(color));
-    activity.isoLabel.setText(ActionGuard.getDisplayName(iso));
+    activity.sceneLabel.setText(SettingLabels.getDisplayName(scene));
+    activity.tabOneLabel.setText(SettingLabels.getDisplayName(whiteBalance));
+    activity.colorLabel.setText(SettingLabels.getDisplayName(color));
+    activity.isoLabel.setText(SettingLabels.getDisplayName(iso));
     activity.tabTwoLabel.setText("0");
     // strip the "focus_mode_" prefix
-    activity.tabThreeLabel.setText(ActionGuard.getDisplayName(focusMode.substring(11, focusMode.length())));
+    activity.tabThreeLabel.setText(SettingLabels.getDisplayName(focusMode.substring(11, focusMode.length())));
     try
     {
       if (activity.cameraController2 != null)

@@ -3,7 +3,7 @@ package com.lorrivex.camera.main.ui;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.SettingLabels;
 import com.umeng.analytics.MobclickAgent;
 
 final class SceneTabClickListener implements View.OnClickListener {
@@ -35,7 +35,7 @@ final class SceneTabClickListener implements View.OnClickListener {
             // is saved.
             activity.hintText.setVisibility(View.INVISIBLE);
             String s = preferences.getString("preference_scene", "auto");
-            activity.hintText.setText(ActionGuard.getDisplayName(s));
+            activity.hintText.setText(SettingLabels.getDisplayName(s));
             // Selecting the scene tab resets the other panels and deselects the other tabs, so
             // that only one panel is open.
             activity.resetPanelOne();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lorrivex.camera.main.camera.CameraParams;
 import com.lorrivex.camera.main.ui.module.TakePhotoButton;
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.SettingLabels;
 
 final class TakePhotoScrollListener
   implements TakePhotoButton.ZoomListener
@@ -25,7 +25,7 @@ final class TakePhotoScrollListener
     if (params != null)
     {
       params.setZoom(zoom);
-      activity.showTransientText("x " + ActionGuard.formatZoom(activity.cameraController2.getZoomValue()));
+      activity.showTransientText("x " + SettingLabels.formatZoom(activity.cameraController2.getZoomValue()));
     }
     activity.avatarView.setVisibility(View.INVISIBLE);
     activity.stickerButton.setVisibility(View.INVISIBLE);

@@ -3,7 +3,7 @@ package com.lorrivex.camera.main.ui;
 import android.content.SharedPreferences;
 
 import com.lorrivex.camera.main.ui.adapter.WbAdapter;
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.SettingLabels;
 import com.lorrivex.camera.main.util.EventLogger;
 
 final class WbSelectListener implements WbAdapter.OnWbSelectedListener {
@@ -24,7 +24,7 @@ final class WbSelectListener implements WbAdapter.OnWbSelectedListener {
         editor.putString("preference_white_balance", s);
         editor.apply();
         EventLogger.logEvent(activity, "pro_click_wb_para", s);
-        s = ActionGuard.getDisplayName(s);
+        s = SettingLabels.getDisplayName(s);
         activity.tabOneLabel.setText(s);
         activity.hintText.setText(s);
         // The preference is written before applyParams runs. cameraController2 is not null-checked

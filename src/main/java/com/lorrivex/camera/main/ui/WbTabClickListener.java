@@ -3,7 +3,7 @@ package com.lorrivex.camera.main.ui;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.SettingLabels;
 import com.umeng.analytics.MobclickAgent;
 
 final class WbTabClickListener implements View.OnClickListener {
@@ -38,7 +38,7 @@ final class WbTabClickListener implements View.OnClickListener {
             // The hint stays invisible but gets the saved white-balance name, with "auto" used
             // when none is saved.
             String wb = preferences.getString("preference_white_balance", "auto");
-            activity.hintText.setText(ActionGuard.getDisplayName(wb));
+            activity.hintText.setText(SettingLabels.getDisplayName(wb));
             // Panel one is reset and the other tabs are deselected, so that only this panel is
             // open.
             activity.resetPanelOne();

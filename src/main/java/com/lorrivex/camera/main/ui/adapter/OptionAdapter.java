@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorrivex.camera.main.R;
-import com.lorrivex.camera.main.util.ActionGuard;
+import com.lorrivex.camera.main.util.SettingLabels;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,7 +37,7 @@ public abstract class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.H
     void addItems(String... values) {
         for (String value : values) {
             String key = value.equals("none") ? "standard" : value.replace("focus_mode_", "");
-            itemMap.put(value, ActionGuard.getDisplayName(key));
+            itemMap.put(value, SettingLabels.getDisplayName(key));
         }
     }
 

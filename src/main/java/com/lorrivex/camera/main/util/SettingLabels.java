@@ -9,7 +9,7 @@ import java.util.Map;
  * Label text of the pro-panel settings (scene, white balance, colour, ISO, focus mode without
  * its "focus_mode_" prefix) and the zoom readout.
  */
-public final class ActionGuard {
+public final class SettingLabels {
     private static final Map<String, String> displayNames = new HashMap<>();
 
     static {
@@ -38,7 +38,7 @@ public final class ActionGuard {
         }
     }
 
-    private ActionGuard() {
+    private SettingLabels() {
     }
 
     /** The label of a stored value; values without one (ISO numbers) are shown as they are. */
