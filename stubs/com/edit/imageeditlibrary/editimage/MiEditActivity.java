@@ -71,7 +71,7 @@ public class MiEditActivity extends Activity {
         } catch (IOException e) {
             return;
         }
-        AssetUnzipper.extract(getApplicationContext(), out);
+        AssetUnzipper.addToMediaStore(getApplicationContext(), out);
         Intent intent = new Intent(this, SaveActivity.class);
         intent.putExtra("extra_output", out);
         intent.putExtra("enter_from_camera", false);

@@ -129,7 +129,7 @@ public class CollageController {
         if (path == null) {
             return;
         }
-        AssetUnzipper.extract(activity, path);
+        AssetUnzipper.addToMediaStore(activity, path);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("show_review_picture"));
     }
 }

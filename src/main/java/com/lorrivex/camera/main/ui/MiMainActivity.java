@@ -3188,7 +3188,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public final void run() {
-                                                    AssetUnzipper.extract(getApplicationContext(), savedPath);
+                                                    AssetUnzipper.addToMediaStore(getApplicationContext(), savedPath);
                                                     loadLatestThumbnail();
                                                 }
                                             }).start();
@@ -3390,7 +3390,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         @Override
         public final void onSaved(final String path) {
             if (path != null) {
-                AssetUnzipper.extract(getApplicationContext(), path);
+                AssetUnzipper.addToMediaStore(getApplicationContext(), path);
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {

@@ -504,7 +504,7 @@ public class MiShowVideoActivity extends AppCompatActivity
                     // Once saved is true, leaving by back no longer deletes the file.
                     saved = true;
                     doneIcon.setVisibility(View.GONE);
-                    AssetUnzipper.extract(getApplicationContext(), mediaPath);
+                    AssetUnzipper.addToMediaStore(getApplicationContext(), mediaPath);
                     saveLoading.start();
                     // After 500 ms, message 0 stops the spinner, shows the done icon and
                     // re-enables the button.

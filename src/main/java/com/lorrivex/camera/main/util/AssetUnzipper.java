@@ -67,7 +67,7 @@ public final class AssetUnzipper {
     }
 
     /** Adds a saved photo (or .mp4 video) to the media provider so the gallery shows it. */
-    public static void extract(Context context, String path) {
+    public static void addToMediaStore(Context context, String path) {
         File file = new File(path);
         boolean video = path.endsWith(".mp4");
         long now = System.currentTimeMillis();

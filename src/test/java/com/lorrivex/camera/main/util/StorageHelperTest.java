@@ -36,7 +36,7 @@ public class StorageHelperTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[16]);
         }
-        AssetUnzipper.extract(app, file.getPath());
+        AssetUnzipper.addToMediaStore(app, file.getPath());
         return file.getPath();
     }
 
