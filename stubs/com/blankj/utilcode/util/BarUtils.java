@@ -9,7 +9,7 @@ public final class BarUtils {
 
     /** Sets the navigation bar's colour. */
     public static void setNavBarColor(Activity activity, int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setNavigationBarColor(color);
         }
     }

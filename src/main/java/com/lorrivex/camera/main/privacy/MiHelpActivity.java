@@ -31,7 +31,7 @@ public class MiHelpActivity extends AppCompatActivity {
             this.setContentView(2131361898);
             //noinspection ConstantConditions
             webView = findViewById(2131231596);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             webView.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class MiPrivacyDetailActivity extends AppCompatActivity {
         try {
             this.setContentView(2131361835);
             webView = findViewById(2131231596);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             webView.setVisibility(View.VISIBLE);

@@ -102,7 +102,7 @@ public class MiNotificationJobService extends JobService {
 
         // On API 26 and up, a notification must name an existing channel. This id has to match the
         // one passed to the builder below.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(
                     "com_cool_mi_camera_push",
                     "New photo push",
@@ -138,7 +138,7 @@ public class MiNotificationJobService extends JobService {
     public boolean onStopJob(JobParameters params) {
         // From API 24 the job is one-shot, so a stopped run asks to be rescheduled. Below 24 it is
         // periodic and does not.
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     public final class PhotoCountTask extends AsyncTask<Void, Void, Integer> {
@@ -168,7 +168,7 @@ public class MiNotificationJobService extends JobService {
                             if (!PreferenceManager.getDefaultSharedPreferences(MiNotificationJobService.this).getBoolean("is_send_notification", false)) {
                                 // The two branches differ only in the builder's channel argument
                                 // and in the priority set below API 26.
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     Intent notifyIntent = new Intent(MiNotificationJobService.this, MiAlbumActivity.class);
                                     notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -239,7 +239,7 @@ public class MiNotificationJobService extends JobService {
                                     }
                                     builder.setContentIntent(pendingIntent);
                                     builder.setDefaults(Notification.DEFAULT_ALL);
-                                    builder.setPriority(2);
+                                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
                                     Notification notification;
                                     notification = builder.build();
@@ -255,7 +255,7 @@ public class MiNotificationJobService extends JobService {
                     }
                 } catch (Exception e) {
                     scheduleJob(MiNotificationJobService.this);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         jobFinished(jobParams, true);
                     } else {
                         jobFinished(jobParams, false);
@@ -266,7 +266,7 @@ public class MiNotificationJobService extends JobService {
             // Runs on every path, including a zero count, so the next check is always queued. On
             // API 24 and up it also asks for a retry using the backoff set in scheduleJob.
             scheduleJob(MiNotificationJobService.this);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 jobFinished(jobParams, true);
             } else {
                 jobFinished(jobParams, false);
@@ -364,7 +364,7 @@ public class MiNotificationJobService extends JobService {
         // Id 256 is shared with cancelJob.
         JobInfo.Builder builder = new JobInfo.Builder(256, new ComponentName(context, MiNotificationJobService.class));
 
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             // Setting latency equal to the deadline runs the one-shot job 45 minutes later
             // (2,700,000 ms). The backoff is 300 minutes (18,000,000 ms), growing linearly, and
             // both values fit in an int.

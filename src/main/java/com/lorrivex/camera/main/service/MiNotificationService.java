@@ -170,7 +170,7 @@ public class MiNotificationService extends Service {
 
                     builder.setDefaults(Notification.DEFAULT_ALL);
 
-                    builder.setPriority(2);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
                     Notification notification = builder.build();
                     // Id 1 keeps this apart from the update notification (id 2); a new post

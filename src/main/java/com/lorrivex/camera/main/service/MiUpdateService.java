@@ -278,7 +278,7 @@ public class MiUpdateService extends Service {
 
                     builder.setDefaults(Notification.DEFAULT_ALL);
 
-                    builder.setPriority(2);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
                     Notification notification = builder.build();
                     // Id 2 stays separate from the daily-photos notification (id 1).

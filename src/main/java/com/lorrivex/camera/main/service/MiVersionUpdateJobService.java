@@ -293,7 +293,7 @@ public class MiVersionUpdateJobService extends JobService {
                                                                 builder.setContentText("A new version was found, please upgrade>>");
                                                                 builder.setContentIntent(pendingIntent);
                                                                 builder.setDefaults(Notification.DEFAULT_ALL);
-                                                                builder.setPriority(2);
+                                                                builder.setPriority(NotificationCompat.PRIORITY_MAX);
                                                                 Notification n = builder.build();
                                                                 notificationManager.notify(2, n);
                                                             }
@@ -395,7 +395,7 @@ public class MiVersionUpdateJobService extends JobService {
                                                                 builder.setContentText("A new version was found, please upgrade>>");
                                                                 builder.setContentIntent(pendingIntent);
                                                                 builder.setDefaults(Notification.DEFAULT_ALL);
-                                                                builder.setPriority(2);
+                                                                builder.setPriority(NotificationCompat.PRIORITY_MAX);
                                                                 Notification n = builder.build();
                                                                 notificationManager.notify(2, n);
                                                             }

@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity implements PermissionDialogL
         super.onCreate(savedInstanceState);
 
         // The fullscreen window flag is applied only below API 16.
-        if(android.os.Build.VERSION.SDK_INT < 16){
+        if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 

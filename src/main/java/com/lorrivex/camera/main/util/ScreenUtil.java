@@ -54,7 +54,7 @@ public final class ScreenUtil {
 
     /** Whether the window's display has a cutout (API 28 and later). */
     public static boolean checkNotch(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         View decorView = activity.getWindow().getDecorView();
@@ -72,6 +72,6 @@ public final class ScreenUtil {
         float density = metrics.widthPixels / DESIGN_WIDTH_DP;
         metrics.density = density;
         metrics.scaledDensity = density * (system.scaledDensity / system.density);
-        metrics.densityDpi = (int) (160 * density);
+        metrics.densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * density);
     }
 }
