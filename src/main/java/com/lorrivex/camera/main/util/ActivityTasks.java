@@ -51,7 +51,7 @@ public final class ActivityTasks {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RecyclerView list = (RecyclerView) activity.findViewById(listId);
+                RecyclerView list = activity.findViewById(listId);
                 if (list != null && list.getAdapter() != null) {
                     list.getAdapter().notifyDataSetChanged();
                 }
