@@ -213,19 +213,19 @@ public class MiVersionUpdateJobService extends JobService {
                                     String responseStr = response.body();
                                     if (responseStr != null) {
                                         try {
-                                            JSONObject object = new JSONObject(responseStr);
+                                            JSONObject reply = new JSONObject(responseStr);
                                             // The reply must hold "need_update", "update_time" (a
                                             // long) and "versionCode" (an int). A missing key or
                                             // an unparsable number throws into the outer catch,
                                             // which reschedules.
-                                            if (object.getString("need_update").equals("true")) {
-                                                String updateTimeS = object.getString("update_time");
-                                                updateTime = Long.valueOf(updateTimeS);
-                                                String versionCode = object.getString("versionCode");
-                                                int versionCodeI = AppUtils.getAppVersionCode();
+                                            if (reply.getString("need_update").equals("true")) {
+                                                String updateTimeText = reply.getString("update_time");
+                                                updateTime = Long.valueOf(updateTimeText);
+                                                String versionCode = reply.getString("versionCode");
+                                                int localVersionCode = AppUtils.getAppVersionCode();
                                                 // Notifies only when the server code is strictly
                                                 // greater. An equal value gives no notice.
-                                                if (Integer.valueOf(versionCode) > versionCodeI) {
+                                                if (Integer.valueOf(versionCode) > localVersionCode) {
                                                     long firstStartTime = PreferenceManager.getDefaultSharedPreferences(MiVersionUpdateJobService.this)
                                                             .getLong("first_start_time", 0L);
                                                     long currTime = System.currentTimeMillis();
@@ -334,13 +334,13 @@ public class MiVersionUpdateJobService extends JobService {
                                     String responseStr = response.body();
                                     if (responseStr != null) {
                                         try {
-                                            JSONObject object = new JSONObject(responseStr);
-                                            if (object.getString("need_update").equals("true")) {
-                                                String updateTimeS = object.getString("update_time");
-                                                updateTime = Long.valueOf(updateTimeS);
-                                                String versionCode = object.getString("versionCode");
-                                                int versionCodeI = AppUtils.getAppVersionCode();
-                                                if (Integer.valueOf(versionCode) > versionCodeI) {
+                                            JSONObject reply = new JSONObject(responseStr);
+                                            if (reply.getString("need_update").equals("true")) {
+                                                String updateTimeText = reply.getString("update_time");
+                                                updateTime = Long.valueOf(updateTimeText);
+                                                String versionCode = reply.getString("versionCode");
+                                                int localVersionCode = AppUtils.getAppVersionCode();
+                                                if (Integer.valueOf(versionCode) > localVersionCode) {
                                                     long firstStartTime = PreferenceManager.getDefaultSharedPreferences(MiVersionUpdateJobService.this)
                                                             .getLong("first_start_time", 0L);
                                                     long currTime = System.currentTimeMillis();
