@@ -25,10 +25,10 @@ final class CollageNightRunnable implements Runnable {
             // view exist.
             if (ShootingModeIndicator.getMode() == 3) {
                 this.handler.activity.settingStates.set(8, "collage_off");
-                this.handler.activity.filterHolder.notifyDataSetChanged();
+                this.handler.activity.menuAdapter.notifyDataSetChanged();
             } else {
                 this.handler.activity.settingStates.set(8, "collage_useless");
-                this.handler.activity.filterHolder.notifyDataSetChanged();
+                this.handler.activity.menuAdapter.notifyDataSetChanged();
                 Fragment panel = this.handler.activity.getFragmentManager().findFragmentById(R.id.mode_options_container);
                 if (panel != null) {
                     View panelView = panel.getView();
@@ -44,13 +44,13 @@ final class CollageNightRunnable implements Runnable {
                     MiMainActivity.turnOffNightMode(this.handler.activity);
                 }
                 this.handler.activity.settingStates.set(11, "night_useless");
-                this.handler.activity.filterHolder.notifyDataSetChanged();
+                this.handler.activity.menuAdapter.notifyDataSetChanged();
                 this.handler.activity.dataLoaded = false;
             } else {
                 // Outside mode 5, a night setting that is on is kept as it is.
                 if (!this.handler.activity.settingStates.get(11).equals("night_on")) {
                     this.handler.activity.settingStates.set(11, "night_off");
-                    this.handler.activity.filterHolder.notifyDataSetChanged();
+                    this.handler.activity.menuAdapter.notifyDataSetChanged();
                 }
                 this.handler.activity.dataLoaded = true;
             }

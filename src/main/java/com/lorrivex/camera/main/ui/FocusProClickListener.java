@@ -31,7 +31,7 @@ final class FocusProClickListener implements View.OnClickListener {
         this.activity.tabThreeLayout.setSelected(true);
         this.activity.tabThreeIcon.setImageResource(R.drawable.pro_focus_pressed);
         this.activity.zoomIcon.setVisibility(View.GONE);
-        this.activity.beautyRecyclerView.setVisibility(View.VISIBLE);
+        this.activity.focusRecyclerView.setVisibility(View.VISIBLE);
         this.activity.touchFrame.setVisibility(View.VISIBLE);
         this.activity.tabThreeLabel.setTextColor(this.activity.getResources().getColor(R.color.trans_white_90));
         this.activity.hintText.setVisibility(View.INVISIBLE);

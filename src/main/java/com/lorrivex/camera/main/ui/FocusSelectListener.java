@@ -19,7 +19,7 @@ final class FocusSelectListener implements FocusAdapter.OnFocusSelectedListener 
 
     @Override
     public final void onFocusSelected(int i) {
-        String s = activity.beautyItems.get(i);
+        String s = activity.focusItems.get(i);
         editor.putString("preference_focus_mode", s);
         GlEssentialController controller = activity.cameraController2;
         // In camera state 2 the focus mode is only stored, not applied. The controller is not

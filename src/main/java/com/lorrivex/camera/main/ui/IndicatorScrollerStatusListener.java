@@ -23,12 +23,12 @@ final class IndicatorScrollerStatusListener implements IndicatorScroller.ScrollL
             ShootingModeIndicator.pendingChange = false;
             if (ShootingModeIndicator.getMode() == 3) {
                 // Index 8 of settingStates holds the collage state and index 11 the night state.
-                // filterHolder.panel is refreshed after each change so it shows the new value.
+                // menuAdapter.panel is refreshed after each change so it shows the new value.
                 this.activity.settingStates.set(8, "collage_off");
-                this.activity.filterHolder.notifyDataSetChanged();
+                this.activity.menuAdapter.notifyDataSetChanged();
             } else {
                 this.activity.settingStates.set(8, "collage_useless");
-                this.activity.filterHolder.notifyDataSetChanged();
+                this.activity.menuAdapter.notifyDataSetChanged();
                 // Outside mode 3, the 4:3 indicator in the indicator_scroller fragment is clicked,
                 // but only if the fragment and its view exist.
                 Fragment fragment = this.activity.getFragmentManager().findFragmentById(R.id.indicator_scroller);
@@ -46,12 +46,12 @@ final class IndicatorScrollerStatusListener implements IndicatorScroller.ScrollL
                     MiMainActivity.turnOffNightMode(this.activity);
                 }
                 this.activity.settingStates.set(11, "night_useless");
-                this.activity.filterHolder.notifyDataSetChanged();
+                this.activity.menuAdapter.notifyDataSetChanged();
                 this.activity.dataLoaded = false;
             } else {
                 if (!this.activity.settingStates.get(11).equals("night_on")) {
                     this.activity.settingStates.set(11, "night_off");
-                    this.activity.filterHolder.notifyDataSetChanged();
+                    this.activity.menuAdapter.notifyDataSetChanged();
                 }
                 this.activity.dataLoaded = true;
             }

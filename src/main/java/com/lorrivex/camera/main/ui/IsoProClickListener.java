@@ -31,7 +31,7 @@ final class IsoProClickListener implements View.OnClickListener {
         this.activity.isoTabButton.setSelected(true);
         this.activity.isoTabIcon.setImageResource(R.drawable.pro_iso_pressed);
         this.activity.zoomIcon.setVisibility(View.GONE);
-        this.activity.effectRecyclerView.setVisibility(View.VISIBLE);
+        this.activity.isoRecyclerView.setVisibility(View.VISIBLE);
         this.activity.touchFrame.setVisibility(View.VISIBLE);
         this.activity.isoLabel.setTextColor(this.activity.getResources().getColor(R.color.trans_white_90));
         this.activity.hintText.setVisibility(View.INVISIBLE);

@@ -17,9 +17,9 @@ final class IsoSelectListener implements IsoAdapter.OnIsoSelectedListener {
 
     @Override
     public final void onIsoSelected(int i) {
-        // The index must be valid for effectItems. The raw value is stored and logged, while the
+        // The index must be valid for isoItems. The raw value is stored and logged, while the
         // display name is shown.
-        String s = activity.effectItems.get(i);
+        String s = activity.isoItems.get(i);
         editor.putString("preference_iso", s);
         editor.apply();
         EventLogger.logEvent(activity, "pro_click_iso_para", s);

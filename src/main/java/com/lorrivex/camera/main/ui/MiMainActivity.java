@@ -490,7 +490,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     RecyclerView beautyRecycler;
 
-    FocusAdapter beautyAdapter;
+    FocusAdapter focusAdapter;
 
     TextView hintText;
 
@@ -1577,13 +1577,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     private LinearLayoutManager sceneLayoutManager;
 
-    private LinearLayoutManager filterLayoutManager;
+    private LinearLayoutManager wbLayoutManager;
 
     private LinearLayoutManager colorLayoutManager;
 
-    private LinearLayoutManager effectLayoutManager;
+    private LinearLayoutManager isoLayoutManager;
 
-    private LinearLayoutManager beautyLayoutManager;
+    private LinearLayoutManager focusLayoutManager;
 
     ArrayList<String> pendingActions;
 
@@ -1603,11 +1603,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     SceneAdapter sceneAdapter;
 
-    RecyclerView filterRecyclerView;
+    RecyclerView wbRecyclerView;
 
-    List<String> tabOneItems;
+    List<String> wbItems;
 
-    WbAdapter tabOneHolder;
+    WbAdapter wbAdapter;
 
     RecyclerView colorRecyclerView;
 
@@ -1615,15 +1615,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     ColorAdapter colorAdapter;
 
-    RecyclerView effectRecyclerView;
+    RecyclerView isoRecyclerView;
 
-    List<String> effectItems;
+    List<String> isoItems;
 
-    IsoAdapter effectAdapter;
+    IsoAdapter isoAdapter;
 
-    RecyclerView beautyRecyclerView;
+    RecyclerView focusRecyclerView;
 
-    List<String> beautyItems;
+    List<String> focusItems;
 
     ImageView resetIcon;
 
@@ -1988,11 +1988,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         settingStates.add(s1);
         settingStates.add(s2);
         settingStates.add(s3);
-        filterHolder = new MenuAdapter(this, settingStates);
+        menuAdapter = new MenuAdapter(this, settingStates);
         settingsLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         settingsRecyclerView.setLayoutManager(settingsLayoutManager);
-        settingsRecyclerView.setAdapter(filterHolder);
-        filterHolder.setOnItemClickListener(new MainMenuItemListener(this));
+        settingsRecyclerView.setAdapter(menuAdapter);
+        menuAdapter.setOnItemClickListener(new MainMenuItemListener(this));
         beautySeekBar = (SeekBar) findViewById(2131231379);
         beautyIconLow = (ImageView) findViewById(2131231005);
         beautyIconHigh = (ImageView) findViewById(2131231003);
@@ -2046,14 +2046,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         sceneRecyclerView.setLayoutManager(sceneLayoutManager);
         sceneAdapter.setOnItemClickListener(new SceneSelectListener(this, editor));
         sceneRecyclerView.setOnTouchListener(new SceneTouchListener(this));
-        filterRecyclerView = (RecyclerView) findViewById(2131231368);
-        tabOneItems = new ArrayList<>();
-        tabOneHolder = new WbAdapter(this, tabOneItems);
-        filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        filterRecyclerView.setAdapter(tabOneHolder);
-        filterRecyclerView.setLayoutManager(filterLayoutManager);
-        tabOneHolder.setOnItemClickListener(new WbSelectListener(this, editor));
-        filterRecyclerView.setOnTouchListener(new WbTouchListener(this));
+        wbRecyclerView = (RecyclerView) findViewById(2131231368);
+        wbItems = new ArrayList<>();
+        wbAdapter = new WbAdapter(this, wbItems);
+        wbLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        wbRecyclerView.setAdapter(wbAdapter);
+        wbRecyclerView.setLayoutManager(wbLayoutManager);
+        wbAdapter.setOnItemClickListener(new WbSelectListener(this, editor));
+        wbRecyclerView.setOnTouchListener(new WbTouchListener(this));
         colorRecyclerView = (RecyclerView) findViewById(2131231363);
         colorItems = new ArrayList<>();
         colorAdapter = new ColorAdapter(this, colorItems);
@@ -2062,24 +2062,24 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         colorRecyclerView.setLayoutManager(colorLayoutManager);
         colorAdapter.setOnItemClickListener(new ColorSelectListener(this, editor));
         colorRecyclerView.setOnTouchListener(new ColorTouchListener(this));
-        effectRecyclerView = (RecyclerView) findViewById(2131231365);
-        effectItems = new ArrayList<>();
-        effectAdapter = new IsoAdapter(this, effectItems);
-        effectLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        effectRecyclerView.setAdapter(effectAdapter);
-        effectRecyclerView.setLayoutManager(effectLayoutManager);
-        effectAdapter.setOnItemClickListener(new IsoSelectListener(this, editor));
-        effectRecyclerView.setOnTouchListener(new IsoTouchListener(this));
+        isoRecyclerView = (RecyclerView) findViewById(2131231365);
+        isoItems = new ArrayList<>();
+        isoAdapter = new IsoAdapter(this, isoItems);
+        isoLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        isoRecyclerView.setAdapter(isoAdapter);
+        isoRecyclerView.setLayoutManager(isoLayoutManager);
+        isoAdapter.setOnItemClickListener(new IsoSelectListener(this, editor));
+        isoRecyclerView.setOnTouchListener(new IsoTouchListener(this));
         intensitySeekBar = (BubbleSeekBar) findViewById(2131230842);
         tabTwoPanel = (LinearLayout) findViewById(R.id.exposure_bar_panel);
-        beautyRecyclerView = (RecyclerView) findViewById(2131231364);
-        beautyItems = new ArrayList<>();
-        beautyAdapter = new FocusAdapter(this, beautyItems);
-        beautyLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        beautyRecyclerView.setAdapter(beautyAdapter);
-        beautyRecyclerView.setLayoutManager(beautyLayoutManager);
-        beautyAdapter.setOnItemClickListener(new FocusSelectListener(this, editor));
-        beautyRecyclerView.setOnTouchListener(new FocusTouchListener(this));
+        focusRecyclerView = (RecyclerView) findViewById(2131231364);
+        focusItems = new ArrayList<>();
+        focusAdapter = new FocusAdapter(this, focusItems);
+        focusLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        focusRecyclerView.setAdapter(focusAdapter);
+        focusRecyclerView.setLayoutManager(focusLayoutManager);
+        focusAdapter.setOnItemClickListener(new FocusSelectListener(this, editor));
+        focusRecyclerView.setOnTouchListener(new FocusTouchListener(this));
         // The tab listeners share one preferences instance; the fifth and seventh tabs are built
         // without it.
         tabOneLayout.setOnClickListener(new WbTabClickListener(this, defaultSharedPreferences1));
@@ -2198,7 +2198,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public long lastActionTime;
 
-    public MenuAdapter filterHolder;
+    public MenuAdapter menuAdapter;
 
     boolean isBusy;
 
@@ -2399,7 +2399,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         glRender.setVignetteEnabled(false);
         exposureSeekBar.setVisibility(View.GONE);
         // Refreshes the filter list so it shows vignette as off.
-        filterHolder.notifyDataSetChanged();
+        menuAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -6080,7 +6080,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void resetPanelOne() {
         isoTabButton.setSelected(false);
         isoTabIcon.setImageResource(2131165652);
-        effectRecyclerView.setVisibility(View.INVISIBLE);
+        isoRecyclerView.setVisibility(View.INVISIBLE);
         isoLabel.setTextColor(getResources().getColor(2131034393));
     }
 
@@ -6140,7 +6140,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void deselectTabOne() {
         this.tabOneLayout.setSelected(false);
         this.tabOneIcon.setImageResource(2131165893);
-        this.filterRecyclerView.setVisibility(4);
+        this.wbRecyclerView.setVisibility(4);
         this.tabOneLabel.setTextColor(getResources().getColor(2131034393));
     }
 
@@ -6158,7 +6158,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void deselectTabThree() {
         this.tabThreeLayout.setSelected(false);
         this.tabThreeIcon.setImageResource(2131165620);
-        this.beautyRecyclerView.setVisibility(4);
+        this.focusRecyclerView.setVisibility(4);
         this.tabThreeLabel.setTextColor(getResources().getColor(2131034393));
     }
 
@@ -7694,7 +7694,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // Choosing a scene effect turns tilt-shift off, which the null branch above
                     // checks when it decides on row 0.
                     MiMainActivity.this.disableTiltShift();
-                    MiMainActivity.this.filterHolder.notifyDataSetChanged();
+                    MiMainActivity.this.menuAdapter.notifyDataSetChanged();
 
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
 
@@ -8694,7 +8694,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         activity.glRootView.invalidate();
         // drop the "preference_" prefix
         activity.settingStates.set(1, grid.substring(11, grid.length()));
-        activity.filterHolder.notifyDataSetChanged();
+        activity.menuAdapter.notifyDataSetChanged();
     }
 
     static void toggleTouchCapture(MiMainActivity activity) {
@@ -8706,7 +8706,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             activity.settingStates.set(2, "touch_off");
             MobclickAgent.onEvent(activity, "main_click_touch_off");
         }
-        activity.filterHolder.notifyDataSetChanged();
+        activity.menuAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -8747,7 +8747,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // Event names follow the value, for example "main_click_timer_3s".
         MobclickAgent.onEvent(activity, "main_click_timer_" + next + "s");
         activity.settingStates.set(3, "timer_" + next + "s");
-        activity.filterHolder.notifyDataSetChanged();
+        activity.menuAdapter.notifyDataSetChanged();
     }
 
     static void toggleShutterSound(MiMainActivity activity) {
@@ -8763,7 +8763,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             activity.settingStates.set(4, "sound_on");
             MobclickAgent.onEvent(activity, "main_click_sound_on");
         }
-        activity.filterHolder.notifyDataSetChanged();
+        activity.menuAdapter.notifyDataSetChanged();
         editor.putBoolean("preference_shutter_sound", !soundOn);
         editor.apply();
     }
@@ -8779,7 +8779,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             activity.glRender.setVignetteEnabled(true);
             activity.exposureSeekBar.setVisibility(View.VISIBLE);
             activity.exposureSeekBar.setProgress(5);
-            activity.filterHolder.notifyDataSetChanged();
+            activity.menuAdapter.notifyDataSetChanged();
             activity.resetPanelState();
             return;
         }
@@ -8839,7 +8839,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.beautyControllerW.refresh();
             }
         }
-        activity.filterHolder.notifyDataSetChanged();
+        activity.menuAdapter.notifyDataSetChanged();
     }
 
     static void toggleReduction(MiMainActivity activity) {
@@ -8849,7 +8849,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         } else {
             activity.disableReduction();
         }
-        activity.filterHolder.notifyDataSetChanged();
+        activity.menuAdapter.notifyDataSetChanged();
     }
 
     boolean stickerActive;
@@ -8989,7 +8989,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             activity.settingStates.set(9, "straighten_on");
             MobclickAgent.onEvent(activity, "main_click_straighten_on");
         }
-        activity.filterHolder.notifyDataSetChanged();
+        activity.menuAdapter.notifyDataSetChanged();
         editor.putBoolean("preference_straighten", !enabled);
         editor.apply();
     }
@@ -9009,7 +9009,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.hideSettingsPanel();
             }
         }
-        activity.filterHolder.notifyDataSetChanged();
+        activity.menuAdapter.notifyDataSetChanged();
         editor.putBoolean("preference_photo_zoom_lens", !enabled);
         editor.apply();
         // Runs after apply(), so updateZoomLens sees the new value through the in-memory
@@ -9071,7 +9071,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 ((TextView) activity.findViewById(2131231548)).setText(activity.getResources().getString(2131493133));
                 activity.bottomBar.setVisibility(View.VISIBLE);
             }
-            activity.filterHolder.notifyDataSetChanged();
+            activity.menuAdapter.notifyDataSetChanged();
         }
     }
 
@@ -9114,7 +9114,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.hdrButton.setVisibility(View.VISIBLE);
             }
             activity.settingStates.set(8, "collage_off");
-            activity.filterHolder.notifyDataSetChanged();
+            activity.menuAdapter.notifyDataSetChanged();
             activity.modeButton.setVisibility(View.GONE);
             return;
         }
@@ -9143,7 +9143,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // The collage entry is marked unusable while in video mode and set back to "collage_off"
         // on leaving it.
         activity.settingStates.set(8, "collage_useless");
-        activity.filterHolder.notifyDataSetChanged();
+        activity.menuAdapter.notifyDataSetChanged();
         activity.modeButton.setVisibility(View.VISIBLE);
         activity.showVideoControls();
     }
@@ -10581,7 +10581,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // For example, the default "0" becomes "timer_0s".
             activity.settingStates.set(3, "timer_" + timer + "s");
             activity.settingStates.set(4, sound);
-            activity.filterHolder.notifyDataSetChanged();
+            activity.menuAdapter.notifyDataSetChanged();
         }
     }
 

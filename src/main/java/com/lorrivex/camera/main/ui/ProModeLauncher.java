@@ -68,20 +68,20 @@ final class ProModeLauncher implements Runnable
         {
           // Lists are filled only while empty, so running this again does not add duplicate
           // entries.
-          if (activity.effectItems.isEmpty())
+          if (activity.isoItems.isEmpty())
           {
             // Effect values are copied as they are; the other tabs below keep only values that
             // their holder's itemMap knows.
             for (String value : effectValues) {
-              activity.effectItems.add(value);
+              activity.isoItems.add(value);
             }
-            activity.effectAdapter.notifyDataSetChanged();
+            activity.isoAdapter.notifyDataSetChanged();
           }
         }
         else
         {
           // A null list means the option is unsupported, so its tab is removed.
-          activity.effectRecyclerView.setVisibility(View.GONE);
+          activity.isoRecyclerView.setVisibility(View.GONE);
         }
       }
     }
@@ -89,38 +89,38 @@ final class ProModeLauncher implements Runnable
     {
       // Any failure while filling effects hides the effect tab instead of aborting the rest of the
       // setup.
-      activity.effectRecyclerView.setVisibility(View.GONE);
+      activity.isoRecyclerView.setVisibility(View.GONE);
     }
     List<String> beautyValues = activity.cameraController2 == null ? null : activity.cameraController2.beautyValues;
     if (beautyValues != null)
     {
-      if (activity.beautyItems.isEmpty())
+      if (activity.focusItems.isEmpty())
       {
         for (String value : beautyValues)
         {
-          if (activity.beautyAdapter.itemMap.containsKey(value)) {
-            activity.beautyItems.add(value);
+          if (activity.focusAdapter.itemMap.containsKey(value)) {
+            activity.focusItems.add(value);
           }
         }
-        activity.beautyAdapter.notifyDataSetChanged();
+        activity.focusAdapter.notifyDataSetChanged();
       }
     }
     else
     {
-      activity.beautyRecyclerView.setVisibility(View.GONE);
+      activity.focusRecyclerView.setVisibility(View.GONE);
     }
     List<String> tabOneValues = activity.cameraController2 == null ? null : activity.cameraController2.tabOneValues;
     if (tabOneValues != null)
     {
-      if (activity.tabOneItems.isEmpty())
+      if (activity.wbItems.isEmpty())
       {
         for (String value : tabOneValues)
         {
-          if (activity.tabOneHolder.itemMap.containsKey(value)) {
-            activity.tabOneItems.add(value);
+          if (activity.wbAdapter.itemMap.containsKey(value)) {
+            activity.wbItems.add(value);
           }
         }
-        activity.tabOneHolder.notifyDataSetChanged();
+        activity.wbAdapter.notifyDataSetChanged();
       }
     }
     else

@@ -18,7 +18,7 @@ final class ScrollLayoutRunnable
     }
 
     public final void run() {
-        activity.filterHolder.notifyDataSetChanged();
+        activity.menuAdapter.notifyDataSetChanged();
         // Every ratio above 1.9 lifts by 2.7 button heights. For example, a 200 px button moves up
         // 540 px. A ratio of exactly 1.9 falls to the fixed 180 offset.
         if (MiMainActivity.aspectRatio > 2.05D) {

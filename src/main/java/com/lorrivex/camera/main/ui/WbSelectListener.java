@@ -18,9 +18,9 @@ final class WbSelectListener implements WbAdapter.OnWbSelectedListener {
 
     @Override
     public final void onWbSelected(int i) {
-        // The index must be valid for tabOneItems. The raw value is stored and logged, while the
+        // The index must be valid for wbItems. The raw value is stored and logged, while the
         // display name is shown.
-        String s = activity.tabOneItems.get(i);
+        String s = activity.wbItems.get(i);
         editor.putString("preference_white_balance", s);
         editor.apply();
         EventLogger.logEvent(activity, "pro_click_wb_para", s);

@@ -31,7 +31,7 @@ final class WbTabClickListener implements View.OnClickListener {
             activity.tabOneLayout.setSelected(true);
             activity.tabOneIcon.setImageResource(R.drawable.ic_pro_wb_on);
             activity.zoomIcon.setVisibility(View.GONE);
-            activity.filterRecyclerView.setVisibility(View.VISIBLE);
+            activity.wbRecyclerView.setVisibility(View.VISIBLE);
             activity.touchFrame.setVisibility(View.VISIBLE);
             activity.tabOneLabel.setTextColor(activity.getResources().getColor(R.color.yellow));
             activity.hintText.setVisibility(View.INVISIBLE);

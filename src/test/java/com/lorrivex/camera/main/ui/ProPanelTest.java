@@ -31,9 +31,9 @@ public class ProPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = camera.findViewById(R.id.effect_recycler_view);
         assertTrue(list.isShown());
-        assertEquals(camera.cameraController2.supportedIsoValues, camera.effectItems);
+        assertEquals(camera.cameraController2.supportedIsoValues, camera.isoItems);
 
-        list.findViewHolderForAdapterPosition(camera.effectItems.indexOf("400")).itemView.performClick();
+        list.findViewHolderForAdapterPosition(camera.isoItems.indexOf("400")).itemView.performClick();
         assertEquals("400", PreferenceManager.getDefaultSharedPreferences(camera).getString("preference_iso", null));
 
         // a second tap on the tab closes its list
