@@ -983,23 +983,23 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     EmojiPanelAdapter stampAdapter;
 
-    OnlineEffectAdapter beautyController;
+    OnlineEffectAdapter onlineEffectAdapter;
 
     CategoryAdapter categoryAdapter;
 
-    GlassesEffectAdapter beautyControllerV;
+    GlassesEffectAdapter effectAdapter;
 
-    SceneEffectAdapter beautyControllerW;
+    SceneEffectAdapter lutAdapter;
 
-    FrameEffectAdapter beautyControllerX;
+    FrameEffectAdapter beautyAdapter;
 
-    NewEffectAdapter beautyControllerY;
+    NewEffectAdapter frameAdapter;
 
-    SummerEffectAdapter beautyControllerZ;
+    SummerEffectAdapter filmAdapter;
 
     protected OrientationListener cameraHelper;
 
-    RecyclerView modeRecycler;
+    RecyclerView stampRecycler;
 
     ScrollView effectScroll;
 
@@ -1103,8 +1103,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                     MiMainActivity.this.stickerRecycler.setVisibility(View.VISIBLE);
                     MiMainActivity.this.effectScroll.setVisibility(View.INVISIBLE);
-                    MiMainActivity.this.effectRecycler.setVisibility(View.INVISIBLE);
-                    MiMainActivity.this.modeRecycler.setVisibility(View.INVISIBLE);
+                    MiMainActivity.this.localEffectRecycler.setVisibility(View.INVISIBLE);
+                    MiMainActivity.this.stampRecycler.setVisibility(View.INVISIBLE);
                     // The list is emptied first. A missing path, a plain file or an empty
                     // directory therefore leaves the sticker panel with no entries. File.listFiles
                     // gives no fixed order, so stickers appear in whatever order the file system
@@ -1299,23 +1299,23 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     if (action.equals("update_sticker_state")) {
                                         // Each effect adapter is refreshed independently, and a
                                         // missing one is skipped.
-                                        if (MiMainActivity.this.beautyController != null) {
-                                            MiMainActivity.this.beautyController.notifyDataSetChanged();
+                                        if (MiMainActivity.this.onlineEffectAdapter != null) {
+                                            MiMainActivity.this.onlineEffectAdapter.notifyDataSetChanged();
                                         }
-                                        if (MiMainActivity.this.beautyControllerV != null) {
-                                            MiMainActivity.this.beautyControllerV.notifyDataSetChanged();
+                                        if (MiMainActivity.this.effectAdapter != null) {
+                                            MiMainActivity.this.effectAdapter.notifyDataSetChanged();
                                         }
-                                        if (MiMainActivity.this.beautyControllerW != null) {
-                                            MiMainActivity.this.beautyControllerW.notifyDataSetChanged();
+                                        if (MiMainActivity.this.lutAdapter != null) {
+                                            MiMainActivity.this.lutAdapter.notifyDataSetChanged();
                                         }
-                                        if (MiMainActivity.this.beautyControllerX != null) {
-                                            MiMainActivity.this.beautyControllerX.notifyDataSetChanged();
+                                        if (MiMainActivity.this.beautyAdapter != null) {
+                                            MiMainActivity.this.beautyAdapter.notifyDataSetChanged();
                                         }
-                                        if (MiMainActivity.this.beautyControllerY != null) {
-                                            MiMainActivity.this.beautyControllerY.notifyDataSetChanged();
+                                        if (MiMainActivity.this.frameAdapter != null) {
+                                            MiMainActivity.this.frameAdapter.notifyDataSetChanged();
                                         }
-                                        if (MiMainActivity.this.beautyControllerZ != null) {
-                                            MiMainActivity.this.beautyControllerZ.notifyDataSetChanged();
+                                        if (MiMainActivity.this.filmAdapter != null) {
+                                            MiMainActivity.this.filmAdapter.notifyDataSetChanged();
                                             return;
                                         }
                                     } else if (!action.equals("show_prime_view")) {
@@ -2215,7 +2215,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     RecyclerView filterRecycler;
 
-    RecyclerView beautyList;
+    RecyclerView categoryRecycler;
 
     ImageButton shortcutButton;
 
@@ -2859,7 +2859,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     RelativeLayout controlPanel;
 
-    RecyclerView effectRecycler, effectRecycler2;
+    RecyclerView localEffectRecycler, onlineEffectRecycler;
 
     int beautyLevel;
 
@@ -3714,8 +3714,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     stopVideoRecording();
                 }
 
-                if (MiMainActivity.this.beautyController != null) {
-                    OnlineEffectAdapter controller = MiMainActivity.this.beautyController;
+                if (MiMainActivity.this.onlineEffectAdapter != null) {
+                    OnlineEffectAdapter controller = MiMainActivity.this.onlineEffectAdapter;
                     // Key index and tag index differ here: loop index 0 reads "50109_12" but
                     // cancels tag 0. The tags are plain indices used by every adapter's loop, so
                     // cancelTag(i) cancels any OkGo request carrying that tag.
@@ -3738,8 +3738,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // The adapter's own downloader is cancelled even when no entry matched.
                     controller.downloader.cancelAll();
                 }
-                if (MiMainActivity.this.beautyControllerV != null) {
-                    GlassesEffectAdapter effectAdapter = MiMainActivity.this.beautyControllerV;
+                if (MiMainActivity.this.effectAdapter != null) {
+                    GlassesEffectAdapter effectAdapter = MiMainActivity.this.effectAdapter;
                     int count = OnlineEffectStore.glassesEffectCount;
                     // Below 20, five extra keys are scanned. With a total of 12, keys glasses_1
                     // through glasses_17 are checked. At 20 or more, exactly the total is checked.
@@ -3765,8 +3765,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     effectAdapter.downloader.cancelAll();
                 }
 
-                if (MiMainActivity.this.beautyControllerW != null) {
-                    SceneEffectAdapter lutAdapter = MiMainActivity.this.beautyControllerW;
+                if (MiMainActivity.this.lutAdapter != null) {
+                    SceneEffectAdapter lutAdapter = MiMainActivity.this.lutAdapter;
                     // Scans exactly sceneTotal keys, scenes_1 upward, with no extra margin.
                     for (int i = 0; i < OnlineEffectStore.sceneEffectCount; i++) {
                         String str = PreferenceManager.getDefaultSharedPreferences(lutAdapter.context).getString("scenes_" + String.valueOf(i + 1), null);
@@ -3785,8 +3785,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     lutAdapter.downloader.cancelAll();
                 }
 
-                if (MiMainActivity.this.beautyControllerX != null) {
-                    FrameEffectAdapter beautyAdapter = MiMainActivity.this.beautyControllerX;
+                if (MiMainActivity.this.beautyAdapter != null) {
+                    FrameEffectAdapter beautyAdapter = MiMainActivity.this.beautyAdapter;
                     int count = OnlineEffectStore.frameEffectCount;
                     // Same five-key margin as the effect adapter, applied to the "frame_" keys.
                     if (OnlineEffectStore.frameEffectCount < 20) {
@@ -3810,8 +3810,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     beautyAdapter.downloader.cancelAll();
                 }
 
-                if (MiMainActivity.this.beautyControllerY != null) {
-                    NewEffectAdapter frameAdapter = MiMainActivity.this.beautyControllerY;
+                if (MiMainActivity.this.frameAdapter != null) {
+                    NewEffectAdapter frameAdapter = MiMainActivity.this.frameAdapter;
                     int count = OnlineEffectStore.newEffectCount;
                     // Per-key cleanup runs only when the adapter's key list length equals
                     // frameTotal. If it does not, the dialog and downloader below are still
@@ -3836,8 +3836,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     frameAdapter.downloader.cancelAll();
                 }
 
-                if (MiMainActivity.this.beautyControllerZ != null) {
-                    SummerEffectAdapter filmAdapter = MiMainActivity.this.beautyControllerZ;
+                if (MiMainActivity.this.filmAdapter != null) {
+                    SummerEffectAdapter filmAdapter = MiMainActivity.this.filmAdapter;
                     // Scans exactly summerTotal keys, summer_1 upward.
                     int count = OnlineEffectStore.summerEffectCount;
 
@@ -4012,7 +4012,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     ImageButton settingsButton2;
 
-    DownloadEffectAdapter beautyControllerBa;
+    DownloadEffectAdapter downloadEffectAdapter;
 
     FilterType currentFilter = FilterType.NONE;
 
@@ -4133,7 +4133,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     this.downloadedPaths.add("null");
                 }
             }
-            this.beautyControllerBa.setData(this.downloadedPaths);
+            this.downloadEffectAdapter.setData(this.downloadedPaths);
             // Any exception while matching is swallowed. The new data stays set and the selection
             // is left however far the code got.
             try {
@@ -4151,38 +4151,38 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // selection, so no effect stays highlighted once its file is gone.
                     if (!z) {
                         this.bottomPanel.performClick();
-                        this.beautyControllerV.clearSelection();
-                        this.beautyControllerW.clearSelection();
-                        this.beautyControllerX.clearSelection();
-                        this.beautyControllerY.clearSelection();
-                        this.beautyControllerZ.clearSelection();
-                        this.beautyControllerBa.clearSelection();
+                        this.effectAdapter.clearSelection();
+                        this.lutAdapter.clearSelection();
+                        this.beautyAdapter.clearSelection();
+                        this.frameAdapter.clearSelection();
+                        this.filmAdapter.clearSelection();
+                        this.downloadEffectAdapter.clearSelection();
                         return;
                     }
                     // On a match the first matching index is selected. When several names contain
                     // the same text, the earliest in listing order wins.
                     for (int i4 = 0; i4 < size; i4++) {
                         if (this.currentOnlineEffect != null && this.downloadedPaths.get(i4).contains(this.currentOnlineEffect.name)) {
-                            this.beautyControllerBa.setSelection(i4);
+                            this.downloadEffectAdapter.setSelection(i4);
                             return;
                         }
                     }
                     return;
                 }
                 this.bottomPanel.performClick();
-                this.beautyControllerV.clearSelection();
-                this.beautyControllerW.clearSelection();
-                this.beautyControllerX.clearSelection();
-                this.beautyControllerY.clearSelection();
-                this.beautyControllerZ.clearSelection();
-                this.beautyControllerBa.clearSelection();
+                this.effectAdapter.clearSelection();
+                this.lutAdapter.clearSelection();
+                this.beautyAdapter.clearSelection();
+                this.frameAdapter.clearSelection();
+                this.filmAdapter.clearSelection();
+                this.downloadEffectAdapter.clearSelection();
             } catch (Exception e3) {
             }
         } else {
             // With the camera not enabled, the selection is cleared before the list is rebuilt,
             // and no entry is reselected afterwards.
             try {
-                this.beautyControllerBa.clearSelection();
+                this.downloadEffectAdapter.clearSelection();
                 this.downloadedPaths.clear();
                 this.downloadedPaths.add("delete");
                 File file2 = new File(EffectFileUtil.getDownloadDir());
@@ -4201,7 +4201,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         this.downloadedPaths.add("null");
                     }
                 }
-                this.beautyControllerBa.setData(this.downloadedPaths);
+                this.downloadEffectAdapter.setData(this.downloadedPaths);
             } catch (Exception e4) {
             }
         }
@@ -5141,7 +5141,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     private TextView timerLabelText;
 
-    private LocalEffectAdapter beautyHelper;
+    private LocalEffectAdapter localEffectAdapter;
 
     int selectedOptionIndex;
 
@@ -5544,14 +5544,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Resets every effect adapter and switches back to the passthrough effect.
      */
     public final void resetEffects() {
-        beautyHelper.clearSelection();
-        beautyController.clearSelection();
-        beautyControllerV.clearSelection();
-        beautyControllerW.clearSelection();
-        beautyControllerX.clearSelection();
-        beautyControllerY.clearSelection();
-        beautyControllerZ.clearSelection();
-        beautyControllerBa.clearSelection();
+        localEffectAdapter.clearSelection();
+        onlineEffectAdapter.clearSelection();
+        effectAdapter.clearSelection();
+        lutAdapter.clearSelection();
+        beautyAdapter.clearSelection();
+        frameAdapter.clearSelection();
+        filmAdapter.clearSelection();
+        downloadEffectAdapter.clearSelection();
         // A "passthrough" effect with id -1 replaces whatever effect was applied.
         LocalEffect localEffect = new LocalEffect(
                 "none",
@@ -5601,12 +5601,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         setBeautyLevel(0);
         beautyButton.setImageResource(2131166053);
         settingsButton.setVisibility(View.INVISIBLE);
-        beautyControllerV.clearSelection();
-        beautyControllerW.clearSelection();
-        beautyControllerX.clearSelection();
-        beautyControllerY.clearSelection();
-        beautyControllerZ.clearSelection();
-        beautyControllerBa.clearSelection();
+        effectAdapter.clearSelection();
+        lutAdapter.clearSelection();
+        beautyAdapter.clearSelection();
+        frameAdapter.clearSelection();
+        filmAdapter.clearSelection();
+        downloadEffectAdapter.clearSelection();
     }
 
     /*
@@ -7086,14 +7086,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
             }
             applyFacePreset(EffectPresets.items.get(index));
-            this.beautyHelper.clearSelection();
-            this.beautyController.clearSelection();
-            this.beautyControllerV.clearSelection();
-            this.beautyControllerW.clearSelection();
-            this.beautyControllerX.clearSelection();
-            this.beautyControllerY.clearSelection();
-            this.beautyControllerZ.clearSelection();
-            this.beautyControllerBa.clearSelection();
+            this.localEffectAdapter.clearSelection();
+            this.onlineEffectAdapter.clearSelection();
+            this.effectAdapter.clearSelection();
+            this.lutAdapter.clearSelection();
+            this.beautyAdapter.clearSelection();
+            this.frameAdapter.clearSelection();
+            this.filmAdapter.clearSelection();
+            this.downloadEffectAdapter.clearSelection();
             this.effectApplyButton.setImageResource(2131166070);
             MiApplication.sceneEffectActive = false;
         }
@@ -7498,19 +7498,19 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         });
 
         effectScroll = (ScrollView) findViewById(R.id.local_effect_scroll);
-        effectRecycler = (RecyclerView) findViewById(androidx.appcompat.R.id.wrap_content);
-        effectRecycler.setHasFixedSize(true);
+        localEffectRecycler = (RecyclerView) findViewById(androidx.appcompat.R.id.wrap_content);
+        localEffectRecycler.setHasFixedSize(true);
         localLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        effectRecycler.setLayoutManager(localLayoutManager);
+        localEffectRecycler.setLayoutManager(localLayoutManager);
 
-        beautyHelper = new LocalEffectAdapter(this, EffectRegistry.localEffects);
-        effectRecycler.setAdapter(beautyHelper);
-        beautyHelper.setOnEffectChangeListener(new LocalEffectAdapter.OnEffectChangeListener() {
+        localEffectAdapter = new LocalEffectAdapter(this, EffectRegistry.localEffects);
+        localEffectRecycler.setAdapter(localEffectAdapter);
+        localEffectAdapter.setOnEffectChangeListener(new LocalEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(final LocalEffect effect) {
                 // A second tap on the active local effect turns it off. The settings button stays
@@ -7547,13 +7547,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // Each grid clears the selection of every other grid so that only one effect
                     // is highlighted across all adapters. A new adapter must be added to every
                     // such block.
-                    MiMainActivity.this.beautyController.clearSelection();
-                    MiMainActivity.this.beautyControllerV.clearSelection();
-                    MiMainActivity.this.beautyControllerW.clearSelection();
-                    MiMainActivity.this.beautyControllerX.clearSelection();
-                    MiMainActivity.this.beautyControllerY.clearSelection();
-                    MiMainActivity.this.beautyControllerZ.clearSelection();
-                    MiMainActivity.this.beautyControllerBa.clearSelection();
+                    MiMainActivity.this.onlineEffectAdapter.clearSelection();
+                    MiMainActivity.this.effectAdapter.clearSelection();
+                    MiMainActivity.this.lutAdapter.clearSelection();
+                    MiMainActivity.this.beautyAdapter.clearSelection();
+                    MiMainActivity.this.frameAdapter.clearSelection();
+                    MiMainActivity.this.filmAdapter.clearSelection();
+                    MiMainActivity.this.downloadEffectAdapter.clearSelection();
                     // Local, online and glasses effects set sceneEffectActive to false. Scene and
                     // frame effects set it to true. New and summer effects leave it as it was.
                     MiApplication.sceneEffectActive = false;
@@ -7564,18 +7564,18 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
             }
         });
-        effectRecycler2 = (RecyclerView) findViewById(R.id.online_effect_list);
-        effectRecycler2.setHasFixedSize(true);
+        onlineEffectRecycler = (RecyclerView) findViewById(R.id.online_effect_list);
+        onlineEffectRecycler.setHasFixedSize(true);
         onlineLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        effectRecycler2.setLayoutManager(onlineLayoutManager);
-        beautyController = new OnlineEffectAdapter(this);
-        effectRecycler2.setAdapter(beautyController);
-        beautyController.setOnEffectChangeListener(new OnlineEffectAdapter.OnEffectChangeListener() {
+        onlineEffectRecycler.setLayoutManager(onlineLayoutManager);
+        onlineEffectAdapter = new OnlineEffectAdapter(this);
+        onlineEffectRecycler.setAdapter(onlineEffectAdapter);
+        onlineEffectAdapter.setOnEffectChangeListener(new OnlineEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 // Effects are matched by id, not by instance. Tapping an entry whose id equals the
@@ -7601,20 +7601,20 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.settingsButton.setVisibility(View.VISIBLE);
                     MiMainActivity.this.resetHdrIcon();
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
-                    MiMainActivity.this.beautyHelper.clearSelection();
-                    MiMainActivity.this.beautyControllerV.clearSelection();
-                    MiMainActivity.this.beautyControllerW.clearSelection();
-                    MiMainActivity.this.beautyControllerX.clearSelection();
-                    MiMainActivity.this.beautyControllerY.clearSelection();
-                    MiMainActivity.this.beautyControllerZ.clearSelection();
-                    MiMainActivity.this.beautyControllerBa.clearSelection();
+                    MiMainActivity.this.localEffectAdapter.clearSelection();
+                    MiMainActivity.this.effectAdapter.clearSelection();
+                    MiMainActivity.this.lutAdapter.clearSelection();
+                    MiMainActivity.this.beautyAdapter.clearSelection();
+                    MiMainActivity.this.frameAdapter.clearSelection();
+                    MiMainActivity.this.filmAdapter.clearSelection();
+                    MiMainActivity.this.downloadEffectAdapter.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
                     MiApplication.sceneEffectActive = false;
                 }
             }
         });
-        beautyControllerV = new GlassesEffectAdapter(this);
-        beautyControllerV.setOnEffectChangeListener(new GlassesEffectAdapter.OnEffectChangeListener() {
+        effectAdapter = new GlassesEffectAdapter(this);
+        effectAdapter.setOnEffectChangeListener(new GlassesEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
@@ -7637,20 +7637,20 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.settingsButton.setVisibility(View.VISIBLE);
                     MiMainActivity.this.resetHdrIcon();
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
-                    MiMainActivity.this.beautyHelper.clearSelection();
-                    MiMainActivity.this.beautyController.clearSelection();
-                    MiMainActivity.this.beautyControllerW.clearSelection();
-                    MiMainActivity.this.beautyControllerX.clearSelection();
-                    MiMainActivity.this.beautyControllerY.clearSelection();
-                    MiMainActivity.this.beautyControllerZ.clearSelection();
-                    MiMainActivity.this.beautyControllerBa.clearSelection();
+                    MiMainActivity.this.localEffectAdapter.clearSelection();
+                    MiMainActivity.this.onlineEffectAdapter.clearSelection();
+                    MiMainActivity.this.lutAdapter.clearSelection();
+                    MiMainActivity.this.beautyAdapter.clearSelection();
+                    MiMainActivity.this.frameAdapter.clearSelection();
+                    MiMainActivity.this.filmAdapter.clearSelection();
+                    MiMainActivity.this.downloadEffectAdapter.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
                     MiApplication.sceneEffectActive = false;
                 }
             }
         });
-        beautyControllerW = new SceneEffectAdapter(this);
-        beautyControllerW.setOnEffectChangeListener(new SceneEffectAdapter.OnEffectChangeListener() {
+        lutAdapter = new SceneEffectAdapter(this);
+        lutAdapter.setOnEffectChangeListener(new SceneEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 // A null effect from the scene adapter clears every effect and resets the bottom
@@ -7665,9 +7665,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.settingsButton.setVisibility(View.INVISIBLE);
                     if (MiMainActivity.this.isTiltShiftOn()
                             || settingStates.get(6).equals("tilt_line_shift")) {
-                        beautyControllerW.setSelection(0);
+                        lutAdapter.setSelection(0);
                     } else {
-                        MiMainActivity.this.beautyControllerW.clearSelection();
+                        MiMainActivity.this.lutAdapter.clearSelection();
                     }
                     alignBottomBar();
                     return;
@@ -7698,21 +7698,21 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
 
-                    MiMainActivity.this.beautyHelper.clearSelection();
-                    MiMainActivity.this.beautyController.clearSelection();
-                    MiMainActivity.this.beautyControllerV.clearSelection();
-                    MiMainActivity.this.beautyControllerX.clearSelection();
-                    MiMainActivity.this.beautyControllerY.clearSelection();
-                    MiMainActivity.this.beautyControllerZ.clearSelection();
-                    MiMainActivity.this.beautyControllerBa.clearSelection();
+                    MiMainActivity.this.localEffectAdapter.clearSelection();
+                    MiMainActivity.this.onlineEffectAdapter.clearSelection();
+                    MiMainActivity.this.effectAdapter.clearSelection();
+                    MiMainActivity.this.beautyAdapter.clearSelection();
+                    MiMainActivity.this.frameAdapter.clearSelection();
+                    MiMainActivity.this.filmAdapter.clearSelection();
+                    MiMainActivity.this.downloadEffectAdapter.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
                     MiApplication.sceneEffectActive = true;
                 }
             }
         });
 
-        beautyControllerX = new FrameEffectAdapter(this);
-        beautyControllerX.setOnEffectChangeListener(new FrameEffectAdapter.OnEffectChangeListener() {
+        beautyAdapter = new FrameEffectAdapter(this);
+        beautyAdapter.setOnEffectChangeListener(new FrameEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
@@ -7735,20 +7735,20 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.settingsButton.setVisibility(View.VISIBLE);
                     MiMainActivity.this.resetHdrIcon();
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
-                    MiMainActivity.this.beautyHelper.clearSelection();
-                    MiMainActivity.this.beautyController.clearSelection();
-                    MiMainActivity.this.beautyControllerV.clearSelection();
-                    MiMainActivity.this.beautyControllerW.clearSelection();
-                    MiMainActivity.this.beautyControllerY.clearSelection();
-                    MiMainActivity.this.beautyControllerZ.clearSelection();
-                    MiMainActivity.this.beautyControllerBa.clearSelection();
+                    MiMainActivity.this.localEffectAdapter.clearSelection();
+                    MiMainActivity.this.onlineEffectAdapter.clearSelection();
+                    MiMainActivity.this.effectAdapter.clearSelection();
+                    MiMainActivity.this.lutAdapter.clearSelection();
+                    MiMainActivity.this.frameAdapter.clearSelection();
+                    MiMainActivity.this.filmAdapter.clearSelection();
+                    MiMainActivity.this.downloadEffectAdapter.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
                     MiApplication.sceneEffectActive = true;
                 }
             }
         });
-        beautyControllerY = new NewEffectAdapter(this);
-        beautyControllerY.setOnEffectChangeListener(new NewEffectAdapter.OnEffectChangeListener() {
+        frameAdapter = new NewEffectAdapter(this);
+        frameAdapter.setOnEffectChangeListener(new NewEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
@@ -7771,19 +7771,19 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.settingsButton.setVisibility(View.VISIBLE);
                     MiMainActivity.this.resetHdrIcon();
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
-                    MiMainActivity.this.beautyHelper.clearSelection();
-                    MiMainActivity.this.beautyController.clearSelection();
-                    MiMainActivity.this.beautyControllerV.clearSelection();
-                    MiMainActivity.this.beautyControllerW.clearSelection();
-                    MiMainActivity.this.beautyControllerX.clearSelection();
-                    MiMainActivity.this.beautyControllerZ.clearSelection();
-                    MiMainActivity.this.beautyControllerBa.clearSelection();
+                    MiMainActivity.this.localEffectAdapter.clearSelection();
+                    MiMainActivity.this.onlineEffectAdapter.clearSelection();
+                    MiMainActivity.this.effectAdapter.clearSelection();
+                    MiMainActivity.this.lutAdapter.clearSelection();
+                    MiMainActivity.this.beautyAdapter.clearSelection();
+                    MiMainActivity.this.filmAdapter.clearSelection();
+                    MiMainActivity.this.downloadEffectAdapter.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
                 }
             }
         });
-        beautyControllerZ = new SummerEffectAdapter(this);
-        beautyControllerZ.setOnEffectChangeListener(new SummerEffectAdapter.OnEffectChangeListener() {
+        filmAdapter = new SummerEffectAdapter(this);
+        filmAdapter.setOnEffectChangeListener(new SummerEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
@@ -7806,19 +7806,19 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.settingsButton.setVisibility(View.VISIBLE);
                     MiMainActivity.this.resetHdrIcon();
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
-                    MiMainActivity.this.beautyHelper.clearSelection();
-                    MiMainActivity.this.beautyController.clearSelection();
-                    MiMainActivity.this.beautyControllerV.clearSelection();
-                    MiMainActivity.this.beautyControllerW.clearSelection();
-                    MiMainActivity.this.beautyControllerX.clearSelection();
-                    MiMainActivity.this.beautyControllerY.clearSelection();
-                    MiMainActivity.this.beautyControllerBa.clearSelection();
+                    MiMainActivity.this.localEffectAdapter.clearSelection();
+                    MiMainActivity.this.onlineEffectAdapter.clearSelection();
+                    MiMainActivity.this.effectAdapter.clearSelection();
+                    MiMainActivity.this.lutAdapter.clearSelection();
+                    MiMainActivity.this.beautyAdapter.clearSelection();
+                    MiMainActivity.this.frameAdapter.clearSelection();
+                    MiMainActivity.this.downloadEffectAdapter.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
                 }
             }
         });
-        beautyControllerBa = new DownloadEffectAdapter(this, downloadedPaths);
-        beautyControllerBa.setOnEffectChangeListener(new DownloadEffectAdapter.OnEffectChangeListener() {
+        downloadEffectAdapter = new DownloadEffectAdapter(this, downloadedPaths);
+        downloadEffectAdapter.setOnEffectChangeListener(new DownloadEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
@@ -7841,13 +7841,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.settingsButton.setVisibility(View.VISIBLE);
                     MiMainActivity.this.resetHdrIcon();
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
-                    MiMainActivity.this.beautyHelper.clearSelection();
-                    MiMainActivity.this.beautyController.clearSelection();
-                    MiMainActivity.this.beautyControllerV.clearSelection();
-                    MiMainActivity.this.beautyControllerW.clearSelection();
-                    MiMainActivity.this.beautyControllerX.clearSelection();
-                    MiMainActivity.this.beautyControllerY.clearSelection();
-                    MiMainActivity.this.beautyControllerZ.clearSelection();
+                    MiMainActivity.this.localEffectAdapter.clearSelection();
+                    MiMainActivity.this.onlineEffectAdapter.clearSelection();
+                    MiMainActivity.this.effectAdapter.clearSelection();
+                    MiMainActivity.this.lutAdapter.clearSelection();
+                    MiMainActivity.this.beautyAdapter.clearSelection();
+                    MiMainActivity.this.frameAdapter.clearSelection();
+                    MiMainActivity.this.filmAdapter.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
                     // Downloaded effects set sceneEffectActive to true only when their id contains
                     // "scenes" or "frame". This matches the scene and frame adapters, which set it
@@ -7859,8 +7859,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
         });
 
-        modeRecycler = (RecyclerView) findViewById(R.id.flyme_group_container);
-        modeRecycler.setHasFixedSize(true);
+        stampRecycler = (RecyclerView) findViewById(R.id.flyme_group_container);
+        stampRecycler.setHasFixedSize(true);
         stampLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL);
 
         final ArrayList<String> stamps = new ArrayList<>();
@@ -7878,8 +7878,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // Starts in asset mode, so clicks use the asset list until a folder category switches it
         // off.
         stampAdapter.fromAssets = true;
-        modeRecycler.setAdapter(stampAdapter);
-        modeRecycler.setLayoutManager(stampLayoutManager);
+        stampRecycler.setAdapter(stampAdapter);
+        stampRecycler.setLayoutManager(stampLayoutManager);
         stampAdapter.setOnItemClickListener(new EmojiPanelAdapter.OnStampClickListener() {
             @Override
             public void onStampClick(int pos) {
@@ -7950,15 +7950,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
         });
 
-        beautyList = (RecyclerView) findViewById(R.id.effect_main_container);
-        beautyList.setHasFixedSize(true);
+        categoryRecycler = (RecyclerView) findViewById(R.id.effect_main_container);
+        categoryRecycler.setHasFixedSize(true);
 
         categoryAdapter = new CategoryAdapter(this);
         categoryLayoutManager = new LinearLayoutManager(this);
         categoryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        beautyList.setLayoutManager(categoryLayoutManager);
-        beautyList.setHasFixedSize(true);
-        beautyList.setAdapter(categoryAdapter);
+        categoryRecycler.setLayoutManager(categoryLayoutManager);
+        categoryRecycler.setHasFixedSize(true);
+        categoryRecycler.setAdapter(categoryAdapter);
         categoryAdapter.setOnItemClickListener(new CategoryAdapter.OnCategoryClickListener() {
             @Override
             public void onCategoryClick(int pos, String folderPath) {
@@ -7991,14 +7991,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                     // The same downloadedPaths list is also the one passed to this adapter's
                     // constructor.
-                    beautyControllerBa.setData(downloadedPaths);
+                    downloadEffectAdapter.setData(downloadedPaths);
                     effectScroll.setVisibility(View.VISIBLE);
-                    effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    localEffectRecycler.setVisibility(View.GONE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
-                    modeRecycler.setVisibility(View.INVISIBLE);
-                    beautyList.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(beautyControllerBa);
+                    stampRecycler.setVisibility(View.INVISIBLE);
+                    categoryRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(downloadEffectAdapter);
                     // Selection is restored only when cameraEnabled is true. Otherwise the grid
                     // opens with no row highlighted.
                     if (cameraEnabled) {
@@ -8009,7 +8009,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                 if (currentOnlineEffect != null) {
                                     String currentEffectId = downloadedPaths.get(i);
                                     if (currentEffectId.contains(currentOnlineEffect.id)) {
-                                        beautyControllerBa.setSelection(i);
+                                        downloadEffectAdapter.setSelection(i);
                                         // This return leaves the whole click handler.
                                         // stampAdapter.clearSelection() at the end is skipped
                                         // whenever a matching effect is found. The same holds for
@@ -8023,20 +8023,20 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                 } else if (pos == 1) {
                     effectScroll.setVisibility(View.VISIBLE);
-                    effectRecycler.setVisibility(View.VISIBLE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    localEffectRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
-                    modeRecycler.setVisibility(View.INVISIBLE);
-                    beautyList.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(beautyController);
+                    stampRecycler.setVisibility(View.INVISIBLE);
+                    categoryRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(onlineEffectAdapter);
                 } else if (pos == 2) {
                     effectScroll.setVisibility(View.VISIBLE);
-                    effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    localEffectRecycler.setVisibility(View.GONE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
-                    modeRecycler.setVisibility(View.INVISIBLE);
-                    beautyList.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(beautyControllerY);
+                    stampRecycler.setVisibility(View.INVISIBLE);
+                    categoryRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(frameAdapter);
 
                     // The new-effect lists are only handed to the adapter when all four parallel
                     // lists have exactly newEffectCount entries. If any one is short or long,
@@ -8045,7 +8045,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                             && OnlineEffectStore.newEffectIcons.size() == OnlineEffectStore.newEffectCount
                             && OnlineEffectStore.newEffectTitles.size() == OnlineEffectStore.newEffectCount
                             && OnlineEffectStore.newEffectExtras.size() == OnlineEffectStore.newEffectCount) {
-                        beautyControllerY.setData(OnlineEffectStore.newEffectUrls, OnlineEffectStore.newEffectIcons,
+                        frameAdapter.setData(OnlineEffectStore.newEffectUrls, OnlineEffectStore.newEffectIcons,
                                 OnlineEffectStore.newEffectTitles, OnlineEffectStore.newEffectExtras);
                         if (cameraEnabled) {
                             try {
@@ -8058,7 +8058,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                         if (currentOnlineEffect != null) {
                                             String currentEffectId = currentEffectUrl;
                                             if (currentEffectId.contains(currentOnlineEffect.id)) {
-                                                beautyControllerY.setSelection(i);
+                                                frameAdapter.setSelection(i);
                                                 return;
                                             }
                                         }
@@ -8070,18 +8070,18 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                 } else if (pos == 3) {
                     effectScroll.setVisibility(View.VISIBLE);
-                    effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    localEffectRecycler.setVisibility(View.GONE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
-                    modeRecycler.setVisibility(View.INVISIBLE);
-                    beautyList.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(beautyControllerZ);
+                    stampRecycler.setVisibility(View.INVISIBLE);
+                    categoryRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(filmAdapter);
 
                     // Same count check as the new-effect branch, on two lists. When the counts
                     // differ the adapter keeps its old data.
                     if (OnlineEffectStore.summerEffectUrls.size() == OnlineEffectStore.summerEffectCount
                             && OnlineEffectStore.summerEffectIcons.size() == OnlineEffectStore.summerEffectCount) {
-                        beautyControllerZ.setData(OnlineEffectStore.summerEffectUrls, OnlineEffectStore.summerEffectIcons);
+                        filmAdapter.setData(OnlineEffectStore.summerEffectUrls, OnlineEffectStore.summerEffectIcons);
                         if (cameraEnabled) {
                             try {
                                 for (int i = 0; i < OnlineEffectStore.summerEffectUrls.size(); i++) {
@@ -8090,7 +8090,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                         if (currentOnlineEffect != null) {
                                             String currentEffectId = currentEffectUrl;
                                             if (currentEffectId.contains(currentOnlineEffect.id)) {
-                                                beautyControllerZ.setSelection(i);
+                                                filmAdapter.setSelection(i);
                                                 return;
                                             }
                                         }
@@ -8102,18 +8102,18 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                 } else if (pos == 4) {
                     effectScroll.setVisibility(View.VISIBLE);
-                    effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    localEffectRecycler.setVisibility(View.GONE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
-                    modeRecycler.setVisibility(View.INVISIBLE);
-                    beautyList.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(beautyControllerW);
+                    stampRecycler.setVisibility(View.INVISIBLE);
+                    categoryRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(lutAdapter);
 
                     // Scenes follow the same count rule. The row offset used below applies only to
                     // this adapter.
                     if (OnlineEffectStore.sceneEffectUrls.size() == OnlineEffectStore.sceneEffectCount
                             && OnlineEffectStore.sceneEffectIcons.size() == OnlineEffectStore.sceneEffectCount) {
-                        beautyControllerW.setData(OnlineEffectStore.sceneEffectUrls, OnlineEffectStore.sceneEffectIcons);
+                        lutAdapter.setData(OnlineEffectStore.sceneEffectUrls, OnlineEffectStore.sceneEffectIcons);
                         if (cameraEnabled) {
                             try {
                                 for (int i = 0; i < OnlineEffectStore.sceneEffectUrls.size(); i++) {
@@ -8122,7 +8122,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                         if (currentOnlineEffect != null) {
                                             String currentEffectId = currentEffectUrl;
                                             if (currentEffectId.contains(currentOnlineEffect.id)) {
-                                                beautyControllerW.setSelection(i + 1);
+                                                lutAdapter.setSelection(i + 1);
                                                 return;
                                             }
                                         }
@@ -8134,15 +8134,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                 } else if (pos == 5) {
                     effectScroll.setVisibility(View.VISIBLE);
-                    effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    localEffectRecycler.setVisibility(View.GONE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
-                    modeRecycler.setVisibility(View.INVISIBLE);
-                    beautyList.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(beautyControllerX);
+                    stampRecycler.setVisibility(View.INVISIBLE);
+                    categoryRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(beautyAdapter);
                     if (OnlineEffectStore.frameEffectUrls.size() == OnlineEffectStore.frameEffectCount
                             && OnlineEffectStore.frameEffectIcons.size() == OnlineEffectStore.frameEffectCount) {
-                        beautyControllerX.setData(OnlineEffectStore.frameEffectUrls, OnlineEffectStore.frameEffectIcons);
+                        beautyAdapter.setData(OnlineEffectStore.frameEffectUrls, OnlineEffectStore.frameEffectIcons);
                         if (cameraEnabled) {
                             try {
                                 for (int i = 0; i < OnlineEffectStore.frameEffectUrls.size(); i++) {
@@ -8151,7 +8151,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                         if (currentOnlineEffect != null) {
                                             String currentEffectId = currentEffectUrl;
                                             if (currentEffectId.contains(currentOnlineEffect.id)) {
-                                                beautyControllerX.setSelection(i);
+                                                beautyAdapter.setSelection(i);
                                                 return;
                                             }
                                         }
@@ -8163,15 +8163,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                 } else if (pos == 6) {
                     effectScroll.setVisibility(View.VISIBLE);
-                    effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    localEffectRecycler.setVisibility(View.GONE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
-                    modeRecycler.setVisibility(View.INVISIBLE);
-                    beautyList.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(beautyControllerV);
+                    stampRecycler.setVisibility(View.INVISIBLE);
+                    categoryRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(effectAdapter);
                     if (OnlineEffectStore.glassesEffectUrls.size() == OnlineEffectStore.glassesEffectCount
                             && OnlineEffectStore.glassesEffectIcons.size() == OnlineEffectStore.glassesEffectCount) {
-                        beautyControllerV.setData(OnlineEffectStore.glassesEffectUrls, OnlineEffectStore.glassesEffectIcons);
+                        effectAdapter.setData(OnlineEffectStore.glassesEffectUrls, OnlineEffectStore.glassesEffectIcons);
                         if (cameraEnabled) {
                             try {
                                 for (int i = 0; i < OnlineEffectStore.glassesEffectUrls.size(); i++) {
@@ -8180,7 +8180,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                         if (currentOnlineEffect != null) {
                                             String currentEffectId = currentEffectUrl;
                                             if (currentEffectId.contains(currentOnlineEffect.id)) {
-                                                beautyControllerV.setSelection(i);
+                                                effectAdapter.setSelection(i);
                                                 return;
                                             }
                                         }
@@ -8194,15 +8194,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // Category 7 switches the stamp grid back to the bundled asset stamps.
                     stampAdapter.fromAssets = true;
                     stampAdapter.notifyDataSetChanged();
-                    modeRecycler.setVisibility(View.VISIBLE);
+                    stampRecycler.setVisibility(View.VISIBLE);
                     effectScroll.setVisibility(View.INVISIBLE);
-                    effectRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler2.setVisibility(View.INVISIBLE);
+                    localEffectRecycler.setVisibility(View.INVISIBLE);
+                    onlineEffectRecycler.setVisibility(View.INVISIBLE);
                 } else {
-                    modeRecycler.setVisibility(View.VISIBLE);
+                    stampRecycler.setVisibility(View.VISIBLE);
                     effectScroll.setVisibility(View.INVISIBLE);
-                    effectRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler2.setVisibility(View.INVISIBLE);
+                    localEffectRecycler.setVisibility(View.INVISIBLE);
+                    onlineEffectRecycler.setVisibility(View.INVISIBLE);
                     currentDir = new File(folderPath);
                     // A missing or non-directory folder leaves stampPaths empty, so the grid shows
                     // no stamps.
@@ -8835,8 +8835,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         } else {
             activity.disableTiltShift();
             // Only refreshes the scene adapter when none of its packs is downloading.
-            if (activity.beautyControllerW != null && activity.beautyControllerW.downloadCount == 0) {
-                activity.beautyControllerW.refresh();
+            if (activity.lutAdapter != null && activity.lutAdapter.downloadCount == 0) {
+                activity.lutAdapter.refresh();
             }
         }
         activity.menuAdapter.notifyDataSetChanged();
@@ -9496,10 +9496,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         MobclickAgent.onEvent(activity, "main_click_sticker");
         // The event is logged before any view changes, so it is counted even if a later step
         // throws.
-        activity.effectRecycler.setVisibility(View.VISIBLE);
-        activity.effectRecycler2.setVisibility(View.VISIBLE);
+        activity.localEffectRecycler.setVisibility(View.VISIBLE);
+        activity.onlineEffectRecycler.setVisibility(View.VISIBLE);
         // The sticker panel always opens on the online adapter, whatever tab was stored.
-        activity.effectRecycler2.setAdapter(activity.beautyController);
+        activity.onlineEffectRecycler.setAdapter(activity.onlineEffectAdapter);
         activity.filterRecycler.setVisibility(View.INVISIBLE);
         activity.findViewById(2131230996).setVisibility(View.VISIBLE);
         activity.findViewById(2131230990).setVisibility(View.VISIBLE);
@@ -9540,16 +9540,16 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         activity.downloadedPaths.add("null");
                     }
                 }
-                activity.beautyControllerBa.setData(activity.downloadedPaths);
+                activity.downloadEffectAdapter.setData(activity.downloadedPaths);
                 activity.effectScroll.setVisibility(View.VISIBLE);
-                activity.effectRecycler.setVisibility(View.GONE);
-                activity.effectRecycler2.setVisibility(View.VISIBLE);
+                activity.localEffectRecycler.setVisibility(View.GONE);
+                activity.onlineEffectRecycler.setVisibility(View.VISIBLE);
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
-                activity.modeRecycler.setVisibility(View.INVISIBLE);
-                // beautyList is made visible for tabs 0 through 6 and left unchanged for tabs 7 to
+                activity.stampRecycler.setVisibility(View.INVISIBLE);
+                // categoryRecycler is made visible for tabs 0 through 6 and left unchanged for tabs 7 to
                 // 9.
-                activity.beautyList.setVisibility(View.VISIBLE);
-                activity.effectRecycler2.setAdapter(activity.beautyControllerBa);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.onlineEffectRecycler.setAdapter(activity.downloadEffectAdapter);
                 // The active effect is only searched for while the camera is enabled. Otherwise no
                 // position is selected.
                 if (activity.cameraEnabled) {
@@ -9560,7 +9560,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         for (; index < activity.downloadedPaths.size(); index++) {
                             if (activity.currentOnlineEffect != null
                                     && activity.downloadedPaths.get(index).contains(activity.currentOnlineEffect.name)) {
-                                activity.beautyControllerBa.setSelection(index);
+                                activity.downloadEffectAdapter.setSelection(index);
                                 return;
                             }
                         }
@@ -9570,27 +9570,27 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
             } else if (tab == 1) {
                 activity.effectScroll.setVisibility(View.VISIBLE);
-                activity.effectRecycler.setVisibility(View.VISIBLE);
-                activity.effectRecycler2.setVisibility(View.VISIBLE);
+                activity.localEffectRecycler.setVisibility(View.VISIBLE);
+                activity.onlineEffectRecycler.setVisibility(View.VISIBLE);
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
-                activity.modeRecycler.setVisibility(View.INVISIBLE);
-                activity.beautyList.setVisibility(View.VISIBLE);
-                activity.effectRecycler2.setAdapter(activity.beautyController);
+                activity.stampRecycler.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.onlineEffectRecycler.setAdapter(activity.onlineEffectAdapter);
             } else if (tab == 2) {
                 activity.effectScroll.setVisibility(View.VISIBLE);
-                activity.effectRecycler.setVisibility(View.GONE);
-                activity.effectRecycler2.setVisibility(View.VISIBLE);
+                activity.localEffectRecycler.setVisibility(View.GONE);
+                activity.onlineEffectRecycler.setVisibility(View.VISIBLE);
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
-                activity.modeRecycler.setVisibility(View.INVISIBLE);
-                activity.beautyList.setVisibility(View.VISIBLE);
-                activity.effectRecycler2.setAdapter(activity.beautyControllerY);
+                activity.stampRecycler.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.onlineEffectRecycler.setAdapter(activity.frameAdapter);
                 // Items are loaded only when all four frame lists reach frameCount. Until then
                 // frameAdapter is attached with whatever items it already had.
                 if (OnlineEffectStore.newEffectUrls.size() == OnlineEffectStore.newEffectCount
                         && OnlineEffectStore.newEffectIcons.size() == OnlineEffectStore.newEffectCount
                         && OnlineEffectStore.newEffectTitles.size() == OnlineEffectStore.newEffectCount
                         && OnlineEffectStore.newEffectExtras.size() == OnlineEffectStore.newEffectCount) {
-                    activity.beautyControllerY.setData(OnlineEffectStore.newEffectUrls, OnlineEffectStore.newEffectIcons,
+                    activity.frameAdapter.setData(OnlineEffectStore.newEffectUrls, OnlineEffectStore.newEffectIcons,
                             OnlineEffectStore.newEffectTitles, OnlineEffectStore.newEffectExtras);
                     if (activity.cameraEnabled) {
                         try {
@@ -9598,7 +9598,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                 String name = UrlUtil.getFileName(OnlineEffectStore.newEffectUrls.get(index));
                                 if (name != null && activity.currentOnlineEffect != null
                                         && name.contains(activity.currentOnlineEffect.name)) {
-                                    activity.beautyControllerY.setSelection(index);
+                                    activity.frameAdapter.setSelection(index);
                                     return;
                                 }
                             }
@@ -9609,24 +9609,24 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
             } else if (tab == 3) {
                 activity.effectScroll.setVisibility(View.VISIBLE);
-                activity.effectRecycler.setVisibility(View.GONE);
-                activity.effectRecycler2.setVisibility(View.VISIBLE);
+                activity.localEffectRecycler.setVisibility(View.GONE);
+                activity.onlineEffectRecycler.setVisibility(View.VISIBLE);
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
-                activity.modeRecycler.setVisibility(View.INVISIBLE);
-                activity.beautyList.setVisibility(View.VISIBLE);
-                activity.effectRecycler2.setAdapter(activity.beautyControllerZ);
+                activity.stampRecycler.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.onlineEffectRecycler.setAdapter(activity.filmAdapter);
                 // The same all-lists-complete rule applies to films, and below it to LUTs, beauty
                 // items and effects.
                 if (OnlineEffectStore.summerEffectUrls.size() == OnlineEffectStore.summerEffectCount
                         && OnlineEffectStore.summerEffectIcons.size() == OnlineEffectStore.summerEffectCount) {
-                    activity.beautyControllerZ.setData(OnlineEffectStore.summerEffectUrls, OnlineEffectStore.summerEffectIcons);
+                    activity.filmAdapter.setData(OnlineEffectStore.summerEffectUrls, OnlineEffectStore.summerEffectIcons);
                     if (activity.cameraEnabled) {
                         try {
                             for (; index < OnlineEffectStore.summerEffectUrls.size(); index++) {
                                 String name = UrlUtil.getFileName(OnlineEffectStore.summerEffectUrls.get(index));
                                 if (name != null && activity.currentOnlineEffect != null
                                         && name.contains(activity.currentOnlineEffect.name)) {
-                                    activity.beautyControllerZ.setSelection(index);
+                                    activity.filmAdapter.setSelection(index);
                                     return;
                                 }
                             }
@@ -9637,15 +9637,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
             } else if (tab == 4) {
                 activity.effectScroll.setVisibility(View.VISIBLE);
-                activity.effectRecycler.setVisibility(View.GONE);
-                activity.effectRecycler2.setVisibility(View.VISIBLE);
+                activity.localEffectRecycler.setVisibility(View.GONE);
+                activity.onlineEffectRecycler.setVisibility(View.VISIBLE);
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
-                activity.modeRecycler.setVisibility(View.INVISIBLE);
-                activity.beautyList.setVisibility(View.VISIBLE);
-                activity.effectRecycler2.setAdapter(activity.beautyControllerW);
+                activity.stampRecycler.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.onlineEffectRecycler.setAdapter(activity.lutAdapter);
                 if (OnlineEffectStore.sceneEffectUrls.size() == OnlineEffectStore.sceneEffectCount
                         && OnlineEffectStore.sceneEffectIcons.size() == OnlineEffectStore.sceneEffectCount) {
-                    activity.beautyControllerW.setData(OnlineEffectStore.sceneEffectUrls, OnlineEffectStore.sceneEffectIcons);
+                    activity.lutAdapter.setData(OnlineEffectStore.sceneEffectUrls, OnlineEffectStore.sceneEffectIcons);
                     if (activity.cameraEnabled) {
                         try {
                             for (; index < OnlineEffectStore.sceneEffectUrls.size(); index++) {
@@ -9655,7 +9655,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     // The scene adapter's positions are one ahead of the sceneEffectUrls
                                     // indexes. The URL at index 2 is selected as position 3. The
                                     // other tabs pass the index unchanged.
-                                    activity.beautyControllerW.setSelection(index + 1);
+                                    activity.lutAdapter.setSelection(index + 1);
                                     return;
                                 }
                             }
@@ -9666,22 +9666,22 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
             } else if (tab == 5) {
                 activity.effectScroll.setVisibility(View.VISIBLE);
-                activity.effectRecycler.setVisibility(View.GONE);
-                activity.effectRecycler2.setVisibility(View.VISIBLE);
+                activity.localEffectRecycler.setVisibility(View.GONE);
+                activity.onlineEffectRecycler.setVisibility(View.VISIBLE);
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
-                activity.modeRecycler.setVisibility(View.INVISIBLE);
-                activity.beautyList.setVisibility(View.VISIBLE);
-                activity.effectRecycler2.setAdapter(activity.beautyControllerX);
+                activity.stampRecycler.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.onlineEffectRecycler.setAdapter(activity.beautyAdapter);
                 if (OnlineEffectStore.frameEffectUrls.size() == OnlineEffectStore.frameEffectCount
                         && OnlineEffectStore.frameEffectIcons.size() == OnlineEffectStore.frameEffectCount) {
-                    activity.beautyControllerX.setData(OnlineEffectStore.frameEffectUrls, OnlineEffectStore.frameEffectIcons);
+                    activity.beautyAdapter.setData(OnlineEffectStore.frameEffectUrls, OnlineEffectStore.frameEffectIcons);
                     if (activity.cameraEnabled) {
                         try {
                             for (; index < OnlineEffectStore.frameEffectUrls.size(); index++) {
                                 String name = UrlUtil.getFileName(OnlineEffectStore.frameEffectUrls.get(index));
                                 if (name != null && activity.currentOnlineEffect != null
                                         && name.contains(activity.currentOnlineEffect.name)) {
-                                    activity.beautyControllerX.setSelection(index);
+                                    activity.beautyAdapter.setSelection(index);
                                     return;
                                 }
                             }
@@ -9692,22 +9692,22 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
             } else if (tab == 6) {
                 activity.effectScroll.setVisibility(View.VISIBLE);
-                activity.effectRecycler.setVisibility(View.GONE);
-                activity.effectRecycler2.setVisibility(View.VISIBLE);
+                activity.localEffectRecycler.setVisibility(View.GONE);
+                activity.onlineEffectRecycler.setVisibility(View.VISIBLE);
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
-                activity.modeRecycler.setVisibility(View.INVISIBLE);
-                activity.beautyList.setVisibility(View.VISIBLE);
-                activity.effectRecycler2.setAdapter(activity.beautyControllerV);
+                activity.stampRecycler.setVisibility(View.INVISIBLE);
+                activity.categoryRecycler.setVisibility(View.VISIBLE);
+                activity.onlineEffectRecycler.setAdapter(activity.effectAdapter);
                 if (OnlineEffectStore.glassesEffectUrls.size() == OnlineEffectStore.glassesEffectCount
                         && OnlineEffectStore.glassesEffectIcons.size() == OnlineEffectStore.glassesEffectCount) {
-                    activity.beautyControllerV.setData(OnlineEffectStore.glassesEffectUrls, OnlineEffectStore.glassesEffectIcons);
+                    activity.effectAdapter.setData(OnlineEffectStore.glassesEffectUrls, OnlineEffectStore.glassesEffectIcons);
                     if (activity.cameraEnabled) {
                         try {
                             for (; index < OnlineEffectStore.glassesEffectUrls.size(); index++) {
                                 String name = UrlUtil.getFileName(OnlineEffectStore.glassesEffectUrls.get(index));
                                 if (name != null && activity.currentOnlineEffect != null
                                         && name.contains(activity.currentOnlineEffect.name)) {
-                                    activity.beautyControllerV.setSelection(index);
+                                    activity.effectAdapter.setSelection(index);
                                     return;
                                 }
                             }
@@ -9721,15 +9721,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // tab.
                 activity.stampAdapter.fromAssets = true;
                 activity.stampAdapter.notifyDataSetChanged();
-                activity.modeRecycler.setVisibility(View.VISIBLE);
+                activity.stampRecycler.setVisibility(View.VISIBLE);
                 activity.effectScroll.setVisibility(View.INVISIBLE);
-                activity.effectRecycler.setVisibility(View.INVISIBLE);
-                activity.effectRecycler2.setVisibility(View.INVISIBLE);
+                activity.localEffectRecycler.setVisibility(View.INVISIBLE);
+                activity.onlineEffectRecycler.setVisibility(View.INVISIBLE);
             } else if (tab == 8) {
-                activity.modeRecycler.setVisibility(View.VISIBLE);
+                activity.stampRecycler.setVisibility(View.VISIBLE);
                 activity.effectScroll.setVisibility(View.INVISIBLE);
-                activity.effectRecycler.setVisibility(View.INVISIBLE);
-                activity.effectRecycler2.setVisibility(View.INVISIBLE);
+                activity.localEffectRecycler.setVisibility(View.INVISIBLE);
+                activity.onlineEffectRecycler.setVisibility(View.INVISIBLE);
                 // currentDir is replaced on each visit to tab 8 or 9. A missing directory leaves
                 // stampPaths empty, and the grid is refreshed with no items.
                 activity.currentDir = new File(EffectFileUtil.getStickerDir() + File.separator + "emojis");
@@ -9746,10 +9746,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.stampAdapter.filePaths = activity.stampPaths;
                 activity.stampAdapter.notifyDataSetChanged();
             } else if (tab == 9) {
-                activity.modeRecycler.setVisibility(View.VISIBLE);
+                activity.stampRecycler.setVisibility(View.VISIBLE);
                 activity.effectScroll.setVisibility(View.INVISIBLE);
-                activity.effectRecycler.setVisibility(View.INVISIBLE);
-                activity.effectRecycler2.setVisibility(View.INVISIBLE);
+                activity.localEffectRecycler.setVisibility(View.INVISIBLE);
+                activity.onlineEffectRecycler.setVisibility(View.INVISIBLE);
                 activity.currentDir = new File(EffectFileUtil.getStickerDir() + File.separator + "other");
                 if (activity.currentDir != null && activity.currentDir.exists() && activity.currentDir.isDirectory()) {
                     File[] files = activity.currentDir.listFiles();
@@ -11377,10 +11377,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         findViewById(2131230996).setVisibility(View.GONE);
         findViewById(2131230990).setVisibility(View.GONE);
         effectScroll.setVisibility(View.GONE);
-        effectRecycler.setVisibility(View.INVISIBLE);
-        effectRecycler2.setVisibility(View.INVISIBLE);
-        modeRecycler.setVisibility(View.INVISIBLE);
-        beautyList.setVisibility(View.GONE);
+        localEffectRecycler.setVisibility(View.INVISIBLE);
+        onlineEffectRecycler.setVisibility(View.INVISIBLE);
+        stampRecycler.setVisibility(View.INVISIBLE);
+        categoryRecycler.setVisibility(View.GONE);
         filterRecycler.setVisibility(View.VISIBLE);
     }
 

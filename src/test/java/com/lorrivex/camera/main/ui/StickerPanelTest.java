@@ -38,10 +38,10 @@ public class StickerPanelTest {
         MiMainActivity camera = CameraScreen.start();
         CameraScreen.waitForPacks(camera);
         CameraScreen.tap(camera.stickerButton);
-        assertTrue(camera.effectRecycler.isShown());
+        assertTrue(camera.localEffectRecycler.isShown());
 
         // the packs the app unpacks from its assets, by folder name: the collage comes first
-        CameraScreen.tap(CameraScreen.item(camera.effectRecycler, 0));
+        CameraScreen.tap(CameraScreen.item(camera.localEffectRecycler, 0));
         assertSame(EffectRegistry.localEffects.get(0), camera.currentLocalEffect);
         assertEquals("collage", camera.currentLocalEffect.folder);
         assertEquals(R.drawable.preview_btn_cancel_effect_select,
@@ -62,9 +62,9 @@ public class StickerPanelTest {
     public void aStampGoesOnTheStickerViewMovesWithTheFingerAndItsCornerDeletesIt() throws Exception {
         MiMainActivity camera = CameraScreen.start();
         CameraScreen.tap(camera.stickerButton);
-        CameraScreen.tap(CameraScreen.item(camera.beautyList, 7));
-        assertTrue(camera.modeRecycler.isShown());
-        CameraScreen.tap(CameraScreen.item(camera.modeRecycler, 0));
+        CameraScreen.tap(CameraScreen.item(camera.categoryRecycler, 7));
+        assertTrue(camera.stampRecycler.isShown());
+        CameraScreen.tap(CameraScreen.item(camera.stampRecycler, 0));
         assertTrue(camera.stickerView.isShown());
         assertEquals(1, camera.stickerView.getBank().size());
 
@@ -85,8 +85,8 @@ public class StickerPanelTest {
     public void theScaleButtonStaysUnderTheFingerAfterATurnAndAMoveStraightOut() {
         MiMainActivity camera = CameraScreen.start();
         CameraScreen.tap(camera.stickerButton);
-        CameraScreen.tap(CameraScreen.item(camera.beautyList, 7));
-        CameraScreen.tap(CameraScreen.item(camera.modeRecycler, 0));
+        CameraScreen.tap(CameraScreen.item(camera.categoryRecycler, 7));
+        CameraScreen.tap(CameraScreen.item(camera.stampRecycler, 0));
         StickerItem sticker = camera.stickerView.getBank().get(1);
         float x = sticker.detectScaleRect.centerX();
         float y = sticker.detectScaleRect.centerY();
