@@ -32,7 +32,7 @@ final class EffectLoadRunnable implements Runnable {
         // A background priority, so this work yields to the UI thread.
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         // True only when both the RAM tier and the CPU tier equal 1.
-        this.activity.isRecordingFlag = DeviceCapability.getRamTier() == 1
+        this.activity.canRecord = DeviceCapability.getRamTier() == 1
                 && DeviceCapability.getCpuTier() == 1;
 
         try {

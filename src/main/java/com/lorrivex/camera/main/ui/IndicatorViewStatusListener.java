@@ -45,11 +45,11 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                         MiMainActivity.clearCollageState(this.activity);
                         this.activity.cameraController2.setCollageMode(0);
                     }
-                    // When isLoading2 is set, recording is stopped and enableHdrButton
+                    // When isRecording is set, recording is stopped and enableHdrButton
                     // runs before the loading state and flags are reset. toggleCaptureState is
                     // then called again, whatever isCapturing was.
-                    if (this.activity.isLoading2) {
-                        if (this.activity.isLoading2) {
+                    if (this.activity.isRecording) {
+                        if (this.activity.isRecording) {
                             this.activity.cameraController2.stopRecording();
                             this.activity.enableHdrButton();
                         }

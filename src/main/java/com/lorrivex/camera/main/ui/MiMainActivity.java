@@ -979,7 +979,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public AnimatorSet focusAnimator;
 
-    boolean isRecordingFlag;
+    boolean canRecord;
 
     EmojiPanelAdapter stampAdapter;
 
@@ -1454,11 +1454,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     return;
                 }
             } else if (message.what == 275) {
-                // Both flags are set before checking isRecordingFlag. The else branch below undoes
+                // Both flags are set before checking canRecord. The else branch below undoes
                 // them and shows a message when recording is not allowed.
                 MiApplication.savingPicture = true;
                 MiApplication.longPressRecording = true;
-                if (MiMainActivity.this.isRecordingFlag) {
+                if (MiMainActivity.this.canRecord) {
                     if (MiMainActivity.this.glRender != null) {
                         // The callback clears savingPicture and resets the capture state whether a
                         // path arrives or not. A non-null path is passed on first.
@@ -2255,7 +2255,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public boolean isCapturing = false;
 
-    public boolean isLoading2 = false;
+    public boolean isRecording = false;
 
     public boolean cameraEnabled = false;
 
@@ -2785,12 +2785,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     final void stopVideoRecording() {
-        // isLoading2 marks an active recording. The end broadcast goes out before the renderer
+        // isRecording marks an active recording. The end broadcast goes out before the renderer
         // stops.
-        if (isLoading2) {
+        if (isRecording) {
             LocalBroadcastManager.getInstance(MiMainActivity.this).sendBroadcast(new Intent("end_record_video"));
             glRender.stopRecording();
-            isLoading2 = false;
+            isRecording = false;
             // The stop icon is used only on screens wider than 1.8.
             if (aspectRatio > 1.8) {
                 takePhotoButton.setImageResource(R.drawable.ic_video_stop);
@@ -2833,7 +2833,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 || PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
             // The countdown applies only when not recording and not previewing. Otherwise the
             // shutter acts at once, for example to stop a recording.
-            if (!isLoading2 && !MiApplication.longPressRecording) {
+            if (!isRecording && !MiApplication.longPressRecording) {
                 long delayMs = getCountdownDelay();
                 if (delayMs != 0) {
                     panelTimerState = 1;
@@ -3069,7 +3069,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Resets panelTimerState first. With a mode other than 0 and no capture running, a collage
      * shot uses burstMode 0 (immediate) or 1, 2, 3 (125, 500, 2000 ms countdown); any other
      * burstMode does nothing. Without collage mode the session is finished. While capturing, a
-     * press starts or stops video, keyed on isLoading2.
+     * press starts or stops video, keyed on isRecording.
      */
     private void runPendingAction() {
         int successState = 0;
@@ -3130,8 +3130,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         return;
                     }
                 } else {
-                    if (isLoading2) {
-                        isLoading2 = false;
+                    if (isRecording) {
+                        isRecording = false;
                         if (cameraController2 != null) {
                             cameraController2.stopRecording();
                             enableHdrButton();
@@ -3156,11 +3156,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         requestMicrophonePermission();
                         return;
                     }
-                    if (!isRecordingFlag) {
+                    if (!canRecord) {
                         showToast(getString(2131493160));
                         return;
                     }
-                    isLoading2 = true;
+                    isRecording = true;
                     if (takePhotoButton != null) {
                         if (aspectRatio > 1.8) {
                             takePhotoButton.setImageResource(2131165763);
@@ -3184,7 +3184,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public final void run() {
-                                            isLoading = true;
+                                            videoSaved = true;
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public final void run() {
@@ -3710,7 +3710,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 hidePopup();
 
                 // A recording is stopped only when both flags are set.
-                if (isCapturing && isLoading2) {
+                if (isCapturing && isRecording) {
                     stopVideoRecording();
                 }
 
@@ -5844,12 +5844,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * requested and reviewing pictures is not enabled.
      */
     private void showReviewBadge() {
-        // The badge appears only in dual mode, only after a capture request or while loading, and
+        // The badge appears only in dual mode, only after a capture request or a saved video, and
         // only when picture review is off.
-        boolean z2 = dualMode && (captureRequested || isLoading);
+        boolean z2 = dualMode && (captureRequested || videoSaved);
         boolean z3 = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false);
         if (z2 && !z3) {
-            isLoading = false;
+            videoSaved = false;
             avatarView.setVisibility(0);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.badge_show);
             avatarView.startAnimation(animation);
@@ -8419,7 +8419,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             if (MiApplication.sceneEffectActive) {
                 // Recording is stopped before the modes are reset, so recording never runs on a
                 // reset pipeline.
-                if (isLoading2) {
+                if (isRecording) {
                     stopVideoRecording();
                 }
                 resetAllModes();
@@ -8432,7 +8432,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
         } else if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
             if (MiApplication.sceneEffectActive) {
-                if (isLoading2) {
+                if (isRecording) {
                     stopVideoRecording();
                 }
                 resetAllModes();
@@ -9084,13 +9084,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         activity.updateModeIndicator();
         if (activity.isCapturing) {
             activity.isCapturing = false;
-            // An active recording is stopped before isLoading2 is cleared, so the renderer is not
+            // An active recording is stopped before isRecording is cleared, so the renderer is not
             // left recording with the flag off.
-            if (activity.isLoading2) {
+            if (activity.isRecording) {
                 activity.glRender.stopRecording();
                 activity.enableHdrButton();
             }
-            activity.isLoading2 = false;
+            activity.isRecording = false;
             // The 1.8 aspect-ratio threshold must match the one used when entering video mode and
             // in finishRecording.
             if (aspectRatio > 1.8) {
@@ -10001,7 +10001,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public ImageButton albumButton;
 
-    public boolean isLoading = false;
+    public boolean videoSaved = false;
 
     public boolean effectApplied = false;
 

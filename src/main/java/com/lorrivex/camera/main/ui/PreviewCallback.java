@@ -20,7 +20,7 @@ final class PreviewCallback implements GlEssentialController.PreviewPageListener
         this.activity.hideTimerLabel();
         // Swipes are ignored while a transition or a load is in progress. Left passes 1 and right
         // passes 2.
-        if (!GlEssentialController.isTransitioning && !this.activity.isLoading2) {
+        if (!GlEssentialController.isTransitioning && !this.activity.isRecording) {
             MiMainActivity.changeCameraMode(this.activity, 1);
         }
     }
@@ -29,7 +29,7 @@ final class PreviewCallback implements GlEssentialController.PreviewPageListener
     public final void onSwipeRight() {
         this.activity.cancelToast();
         this.activity.hideTimerLabel();
-        if (!GlEssentialController.isTransitioning && !this.activity.isLoading2) {
+        if (!GlEssentialController.isTransitioning && !this.activity.isRecording) {
             MiMainActivity.changeCameraMode(this.activity, 2);
         }
     }

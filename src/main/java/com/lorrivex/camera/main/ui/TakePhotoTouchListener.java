@@ -17,7 +17,7 @@ final class TakePhotoTouchListener
   {
     if (activity.isCapturing)
     {
-      if (activity.isLoading2)
+      if (activity.isRecording)
       {
         if (MiMainActivity.aspectRatio > 1.8D)
         {
@@ -48,7 +48,7 @@ final class TakePhotoTouchListener
   {
     if (activity.isCapturing)
     {
-      if (activity.isLoading2)
+      if (activity.isRecording)
       {
         if (MiMainActivity.aspectRatio > 1.8D)
         {

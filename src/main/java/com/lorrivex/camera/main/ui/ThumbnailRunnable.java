@@ -60,8 +60,8 @@ final class ThumbnailRunnable implements Runnable {
                     }
                     // In this branch resetCaptureState can run twice: once above when not
                     // capturing, and again below.
-                    if (this.handler.activity.isLoading2) {
-                        if (this.handler.activity.isLoading2) {
+                    if (this.handler.activity.isRecording) {
+                        if (this.handler.activity.isRecording) {
                             this.handler.activity.glRender.stopRecording();
                             this.handler.activity.enableHdrButton();
                         }
