@@ -21,20 +21,20 @@ final class BeautyLevelRunnable
 
     public final void run() {
         // With no controller or params, nothing changes, not even the controls.
-        if (activity.cameraController2 == null || activity.cameraController2.cameraParams == null) {
+        if (activity.cameraController == null || activity.cameraController.cameraParams == null) {
             return;
         }
-        CameraParams.PreviewSize previewSize = activity.cameraController2.cameraParams.getLockedExposure();
+        CameraParams.PreviewSize previewSize = activity.cameraController.cameraParams.getLockedExposure();
         if (previewSize != null) {
             // Level 0 is handled as level 6: for example, index 3 sets level 9 and the bar shows
             // 6.
             if (level == 0) {
                 // Locking on cameraParams keeps the enabled check and setLevel together against
                 // other code that locks the same object.
-                synchronized (activity.cameraController2.cameraParams) {
-                    if (activity.cameraController2.cameraParams.isReady) {
+                synchronized (activity.cameraController.cameraParams) {
+                    if (activity.cameraController.cameraParams.isReady) {
                         try {
-                            activity.cameraController2.cameraParams.setExposure(previewSize.index + 6);
+                            activity.cameraController.cameraParams.setExposure(previewSize.index + 6);
                         } catch (RuntimeException e) {
                             try {
                                 Toaster.makeText(activity, activity.getResources().getString(R.string.toast_param_error)).show();
@@ -44,10 +44,10 @@ final class BeautyLevelRunnable
                 }
                 activity.beautySeekBar.setProgress(6);
             } else {
-                synchronized (activity.cameraController2.cameraParams) {
-                    if (activity.cameraController2.cameraParams.isReady) {
+                synchronized (activity.cameraController.cameraParams) {
+                    if (activity.cameraController.cameraParams.isReady) {
                         try {
-                            activity.cameraController2.cameraParams.setExposure(previewSize.index + level);
+                            activity.cameraController.cameraParams.setExposure(previewSize.index + level);
                         } catch (RuntimeException e) {
                             try {
                                 Toaster.makeText(activity, activity.getResources().getString(R.string.toast_param_error)).show();
@@ -83,8 +83,8 @@ final class BeautyZoomLevelRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (activity.cameraController2 != null) {
-            CameraParams params = activity.cameraController2.cameraParams;
+        if (activity.cameraController != null) {
+            CameraParams params = activity.cameraController.cameraParams;
             if (params != null) {
                 CameraParams.PreviewSize previewSize = params.getLockedExposure();
                 // Does nothing unless busyFlag is set and a preview size exists.

@@ -24,9 +24,9 @@ final class BeautySeekListener
         // level 4. An exception on one level skips only that level.
         for (int i = 0; i <= steps; i++) {
             try {
-                if (activity.cameraController2 != null && Math.abs(progress - activity.cameraController2.stepSize * (float)(base + i)) < 0.01F) {
-                    activity.cameraController2.cameraParams.setExposure(base + i);
-                    String s = String.valueOf(MiMainActivity.formatLevel(activity.cameraController2.stepSize * (float)(base + i)));
+                if (activity.cameraController != null && Math.abs(progress - activity.cameraController.stepSize * (float)(base + i)) < 0.01F) {
+                    activity.cameraController.cameraParams.setExposure(base + i);
+                    String s = String.valueOf(MiMainActivity.formatLevel(activity.cameraController.stepSize * (float)(base + i)));
                     // The formatted "0.0" is shown as "0".
                     if (s.equals("0.0")) {
                         s = "0";

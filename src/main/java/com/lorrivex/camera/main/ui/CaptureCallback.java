@@ -82,7 +82,7 @@ final class CaptureCallback implements GlEssentialController.PreviewTouchListene
                     return;
                 }
 
-                CameraParams params = this.activity.cameraController2.cameraParams;
+                CameraParams params = this.activity.cameraController.cameraParams;
                 if (params != null) {
                     // The params monitor is held across the readiness check, the focus update and
                     // the focus-mode restore.
@@ -91,8 +91,8 @@ final class CaptureCallback implements GlEssentialController.PreviewTouchListene
                             MobclickAgent.onEvent(this.activity, "main_click_screen");
 
                             try {
-                                this.activity.cameraController2.resetFocusState();
-                                GlEssentialController controller = this.activity.cameraController2;
+                                this.activity.cameraController.resetFocusState();
+                                GlEssentialController controller = this.activity.cameraController;
                                 if (controller.cameraParams != null) {
                                     controller.focusLocked = false;
                                     float[] point = {event.getX(), event.getY()};
@@ -151,7 +151,7 @@ final class CaptureCallback implements GlEssentialController.PreviewTouchListene
                             if (!this.activity.glRender.focusLocked) {
                                 try {
                                     if (!this.activity.dualMode && !this.activity.isProPanelVisible()
-                                            && !this.activity.cameraController2.isSwitching
+                                            && !this.activity.cameraController.isSwitching
                                             && !MiMainActivity
                                             .isPanoramaMode()) {
                                         MiMainActivity.resumeFocusMode(this.activity);

@@ -49,7 +49,7 @@ final class CaptureRunnable
                 // Queued on the render task queue before the task below, so the UI reset is only
                 // requested once the queue reaches that later task.
                 render.runOnRenderThread(new FrameUpdater(render));
-                activity.cameraController2.refresh();
+                activity.cameraController.refresh();
                 GLRender currentRender = activity.glRender;
                 // This task only hops back to the UI thread. Queuing it behind the frame update
                 // delays the panel reset until then.
@@ -100,8 +100,8 @@ final class CaptureRunnable
                                                             // This delayed reset and the immediate one below run
                                                             // the same steps; keep them in step when changing
                                                             // either.
-                                                            if (activity.cameraController2.cameraParams != null) {
-                                                                activity.cameraController2.cameraParams.applyParams();
+                                                            if (activity.cameraController.cameraParams != null) {
+                                                                activity.cameraController.cameraParams.applyParams();
                                                             }
                                                             activity.controller.adjustPreviewLayout();
                                                             activity.maskLayout.setVisibility(View.GONE);
@@ -125,24 +125,24 @@ final class CaptureRunnable
                                                             // Tilt-shift is switched off and back on 200 ms
                                                             // later. The re-enable checks the controller again
                                                             // because it may be gone by then.
-                                                            if (activity.isTiltShiftOn() && activity.cameraController2 != null) {
-                                                                activity.cameraController2.setTiltShiftEnabled(false);
+                                                            if (activity.isTiltShiftOn() && activity.cameraController != null) {
+                                                                activity.cameraController.setTiltShiftEnabled(false);
                                                                 activity.getWindow().getDecorView().postDelayed(new Runnable() {
 
                                                                     public final void run() {
-                                                                        if (activity.cameraController2 != null) {
-                                                                            activity.cameraController2.setTiltShiftEnabled(true);
+                                                                        if (activity.cameraController != null) {
+                                                                            activity.cameraController.setTiltShiftEnabled(true);
                                                                         }
                                                                     }
                                                                 }, 200L);
                                                             }
-                                                            if (activity.isTiltLineShift() && activity.cameraController2 != null) {
-                                                                activity.cameraController2.setTiltLineEnabled(false);
+                                                            if (activity.isTiltLineShift() && activity.cameraController != null) {
+                                                                activity.cameraController.setTiltLineEnabled(false);
                                                                 activity.getWindow().getDecorView().postDelayed(new Runnable() {
 
                                                                     public final void run() {
-                                                                        if (activity.cameraController2 != null) {
-                                                                            activity.cameraController2.setTiltLineEnabled(true);
+                                                                        if (activity.cameraController != null) {
+                                                                            activity.cameraController.setTiltLineEnabled(true);
                                                                         }
                                                                     }
                                                                 }, 200L);
@@ -176,8 +176,8 @@ final class CaptureRunnable
                                         activity.runOnUiThread(new Runnable() {
 
                                             public final void run() {
-                                                if (activity.cameraController2.cameraParams != null) {
-                                                    activity.cameraController2.cameraParams.applyParams();
+                                                if (activity.cameraController.cameraParams != null) {
+                                                    activity.cameraController.cameraParams.applyParams();
                                                 }
                                                 activity.controller.adjustPreviewLayout();
                                                 activity.maskLayout.setVisibility(View.GONE);
@@ -198,24 +198,24 @@ final class CaptureRunnable
                                                         activity.enterFoodMode();
                                                     }
                                                 }
-                                                if (activity.isTiltShiftOn() && activity.cameraController2 != null) {
-                                                    activity.cameraController2.setTiltShiftEnabled(false);
+                                                if (activity.isTiltShiftOn() && activity.cameraController != null) {
+                                                    activity.cameraController.setTiltShiftEnabled(false);
                                                     activity.getWindow().getDecorView().postDelayed(new Runnable() {
 
                                                         public final void run() {
-                                                            if (activity.cameraController2 != null) {
-                                                                activity.cameraController2.setTiltShiftEnabled(true);
+                                                            if (activity.cameraController != null) {
+                                                                activity.cameraController.setTiltShiftEnabled(true);
                                                             }
                                                         }
                                                     }, 200L);
                                                 }
-                                                if (activity.isTiltLineShift() && activity.cameraController2 != null) {
-                                                    activity.cameraController2.setTiltLineEnabled(false);
+                                                if (activity.isTiltLineShift() && activity.cameraController != null) {
+                                                    activity.cameraController.setTiltLineEnabled(false);
                                                     activity.getWindow().getDecorView().postDelayed(new Runnable() {
 
                                                         public final void run() {
-                                                            if (activity.cameraController2 != null) {
-                                                                activity.cameraController2.setTiltLineEnabled(true);
+                                                            if (activity.cameraController != null) {
+                                                                activity.cameraController.setTiltLineEnabled(true);
                                                             }
                                                         }
                                                     }, 200L);

@@ -37,6 +37,6 @@ final class ColorSelectListener implements ColorAdapter.OnColorSelectedListener 
         activity.hintText.setVisibility(View.INVISIBLE);
         activity.hintText.setText(label);
         activity.schedulePanelTask(activity.new ColorParams());
-        activity.cameraController2.cameraParams.applyParams();
+        activity.cameraController.cameraParams.applyParams();
     }
 }

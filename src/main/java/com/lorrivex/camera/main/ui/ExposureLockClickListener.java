@@ -36,7 +36,7 @@ final class ExposureLockClickListener
         activity.beautyIconLow.setVisibility(View.INVISIBLE);
         activity.beautyIconHigh.setVisibility(View.INVISIBLE);
       }
-      activity.cameraController2.lockExposure();
+      activity.cameraController.lockExposure();
       activity.showTransientText(activity.getResources().getString(R.string.exposure_locked));
       return;
     }

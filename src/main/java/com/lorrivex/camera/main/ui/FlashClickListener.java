@@ -28,7 +28,7 @@ final class FlashClickListener implements View.OnClickListener {
         if (!ClickGuard.isBlocked(this.activity.cacheDirPath)) {
             // params is used without a null check, so cameraParams must be set whenever the skip
             // check passes.
-            CameraParams params = this.activity.cameraController2.cameraParams;
+            CameraParams params = this.activity.cameraController.cameraParams;
             SharedPreferences.Editor editor;
             // While capturing, only off and torch alternate. Any mode other than flash_off goes to
             // off, and nothing is persisted.
@@ -75,7 +75,7 @@ final class FlashClickListener implements View.OnClickListener {
                 String nextMode = (String) flashModes.get(index);
                 // When the controller refuses the mode, flashMode stays unchanged and the current
                 // mode is still written to preferences.
-                if (this.activity.cameraController2.supportsFlashMode(nextMode)) {
+                if (this.activity.cameraController.supportsFlashMode(nextMode)) {
                     MobclickAgent.onEvent(this.activity, "main_click_" + nextMode);
                     params.setFlashMode(nextMode);
                     this.activity.flashButton.setImageResource(MiMainActivity.buildFlashIconMap().get(nextMode));

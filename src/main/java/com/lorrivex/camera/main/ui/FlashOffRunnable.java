@@ -15,9 +15,9 @@ final class FlashOffRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (activity.cameraController2 != null &&
-                activity.cameraController2.supportsFlashMode("flash_off")) {
-            CameraParams params = activity.cameraController2.cameraParams;
+        if (activity.cameraController != null &&
+                activity.cameraController.supportsFlashMode("flash_off")) {
+            CameraParams params = activity.cameraController.cameraParams;
             if (params != null) {
                 params.setFlashMode("flash_off");
             }

@@ -21,7 +21,7 @@ final class FocusSelectListener implements FocusAdapter.OnFocusSelectedListener 
     public final void onFocusSelected(int i) {
         String s = activity.focusItems.get(i);
         editor.putString("preference_focus_mode", s);
-        GlEssentialController controller = activity.cameraController2;
+        GlEssentialController controller = activity.cameraController;
         // In camera state 2 the focus mode is only stored, not applied. The controller is not
         // null-checked.
         if (controller.cameraState != 2) {

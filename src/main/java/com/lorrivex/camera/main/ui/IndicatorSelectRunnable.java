@@ -56,7 +56,7 @@ final class IndicatorSelectRunnable implements Runnable {
                 // Only MiApplication.squareRatioSupported depends on what setRatio("1x1") returns: false when
                 // it returns false, true otherwise. The ratio selection, layout update and mode UI
                 // update run in both branches.
-                if (!this.listener.activity.cameraController2.setRatio("1x1")) {
+                if (!this.listener.activity.cameraController.setRatio("1x1")) {
                     MiApplication.squareRatioSupported = false;
                     if (!this.listener.activity.isShutterOn) {
                         MiMainActivity.applyRatio(this.listener.activity, "1x1");

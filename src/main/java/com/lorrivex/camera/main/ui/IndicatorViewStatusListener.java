@@ -43,14 +43,14 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     if (this.activity.collageMode) {
                         this.activity.collageIndicator.setVisibility(View.GONE);
                         MiMainActivity.clearCollageState(this.activity);
-                        this.activity.cameraController2.setCollageMode(0);
+                        this.activity.cameraController.setCollageMode(0);
                     }
                     // When isRecording is set, recording is stopped and enableHdrButton
                     // runs before the loading state and flags are reset. toggleCaptureState is
                     // then called again, whatever isCapturing was.
                     if (this.activity.isRecording) {
                         if (this.activity.isRecording) {
-                            this.activity.cameraController2.stopRecording();
+                            this.activity.cameraController.stopRecording();
                             this.activity.enableHdrButton();
                         }
                         this.activity.hideFilterPanel();
@@ -78,7 +78,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     if (this.activity.collageMode) {
                         this.activity.collageIndicator.setVisibility(View.GONE);
                         MiMainActivity.clearCollageState(this.activity);
-                        this.activity.cameraController2.setCollageMode(0);
+                        this.activity.cameraController.setCollageMode(0);
                     }
                     if (this.activity.ignoreUpdate) {
                         MiMainActivity.resetBrightness(this.activity);
@@ -201,7 +201,7 @@ final class IndicatorViewStatusListener implements IndicatorView.IndicatorListen
                     if (this.activity.isCapturing) {
                         MiMainActivity.toggleCaptureState(this.activity);
                     }
-                    this.activity.cameraController2.setRatio("1x1");
+                    this.activity.cameraController.setRatio("1x1");
                     MiMainActivity.applyRatio(this.activity, "1x1");
                     MiApplication.videoMode = false;
                     MiApplication.shortVideoMode = false;

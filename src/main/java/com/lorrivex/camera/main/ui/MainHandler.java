@@ -29,7 +29,7 @@ final class MainHandler extends Handler {
                 // CollageNightRunnable to consume. When locked, the flag stays set but nothing is
                 // posted.
                 ShootingModeIndicator.pendingUpdate = false;
-                MainHandler.this.activity.cameraController2.cameraParams.stopPreview();
+                MainHandler.this.activity.cameraController.cameraParams.stopPreview();
                 // Layout work goes through runOnUiThread because this handler's looper is supplied
                 // by the caller.
                 MainHandler.this.activity.runOnUiThread(new PreviewLayoutRunnable(this));

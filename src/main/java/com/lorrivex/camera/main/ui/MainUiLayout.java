@@ -468,7 +468,7 @@ public final class MainUiLayout {
             // A non-positive height is skipped, which includes the MATCH_PARENT and WRAP_CONTENT
             // constants.
             if (layout_preview.height > 0) {
-                GlEssentialController mGLEssentialController = activity.cameraController2;
+                GlEssentialController mGLEssentialController = activity.cameraController;
                 SizeCallback mSizeCallback = mGLEssentialController.sizeCallback;
                 if (mSizeCallback != null) {
                     mSizeCallback.onPreviewSizeChanged(screen_width, layout_preview.height);

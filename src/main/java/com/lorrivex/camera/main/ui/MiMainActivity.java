@@ -208,7 +208,7 @@ import java.util.TimerTask;
  * actions through actionReceiver.
  * <p>
  * It keeps the on-screen toggles in step with settingStates, the GL renderer
- * and cameraController2. settingStates must hold at least 12 entries: index 5 is vignette, 6 is
+ * and cameraController. settingStates must hold at least 12 entries: index 5 is vignette, 6 is
  * tilt shift, 7 is noise reduction and 11 is night.
  * <p>
  * Several static fields here outlive this instance because statics belong to the process, so
@@ -740,7 +740,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     private TextView makeupText;
 
-    public GlEssentialController cameraController2;
+    public GlEssentialController cameraController;
 
     public ImageButton backButton;
 
@@ -1192,7 +1192,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                             // is "1x1".
                                             case 2:
                                                 MiMainActivity.this.indicatorView.select(2);
-                                                if (MiMainActivity.this.cameraController2.setRatio("1x1")) {
+                                                if (MiMainActivity.this.cameraController.setRatio("1x1")) {
                                                     MiApplication.squareRatio = true;
                                                     return;
                                                 }
@@ -1266,7 +1266,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     if (MiMainActivity.this.collageMode) {
                                         MiMainActivity.this.collageIndicator.setVisibility(View.GONE);
                                         MiMainActivity.this.leaveCollageMode();
-                                        MiMainActivity.this.cameraController2.setCollageMode(0);
+                                        MiMainActivity.this.cameraController.setCollageMode(0);
                                         MiMainActivity.this.hideCollageLayout();
                                         return;
                                     }
@@ -1402,8 +1402,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if (System.currentTimeMillis() - MiMainActivity.this.lastActivityTime > 85000L) {
                     // Sleep stops the preview and then releases the camera. The sleep text is
                     // shown afterwards and the event is logged for analytics.
-                    if (MiMainActivity.this.cameraController2 != null) {
-                        CameraParams camera = MiMainActivity.this.cameraController2.cameraParams;
+                    if (MiMainActivity.this.cameraController != null) {
+                        CameraParams camera = MiMainActivity.this.cameraController.cameraParams;
                         if (camera != null) {
                             camera.stopPreview();
                             camera.releaseCamera();
@@ -1442,14 +1442,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     return;
                 }
                 // Past the limit, the flags and timers are reset before recording stops. If
-                // cameraController2 is null, only the reset happens and the HDR button is left as
+                // cameraController is null, only the reset happens and the HDR button is left as
                 // it is.
                 MiApplication.longPressRecording = false;
                 MiMainActivity.resetCaptureState();
                 MiMainActivity.this.cancelTimers();
                 MiMainActivity.this.resetCountdownProgress();
-                if (MiMainActivity.this.cameraController2 != null) {
-                    MiMainActivity.this.cameraController2.stopRecording();
+                if (MiMainActivity.this.cameraController != null) {
+                    MiMainActivity.this.cameraController.stopRecording();
                     MiMainActivity.this.enableHdrButton();
                     return;
                 }
@@ -1476,7 +1476,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                             }
                         };
                     }
-                    if (MiMainActivity.this.cameraController2 != null) {
+                    if (MiMainActivity.this.cameraController != null) {
                         // The pattern waits 20 ms, then vibrates 250 ms. A repeat index of -1
                         // plays it once.
                         MiMainActivity.this.vibrator.vibrate(new long[]{20L, 250L}, -1);
@@ -1486,7 +1486,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         // example, a recording started at t keeps ticking until t + 11000 ms. The
                         // first tick after that stops it.
                         MiMainActivity.this.lastResumeTime = System.currentTimeMillis();
-                        MiMainActivity.this.cameraController2.startRecording();
+                        MiMainActivity.this.cameraController.startRecording();
                         MiMainActivity.this.disableHdrButton();
                         MiMainActivity.startRecordTimer(MiMainActivity.this);
                         PreferenceManager.getDefaultSharedPreferences(MiMainActivity.this).edit()
@@ -1519,7 +1519,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     RelativeLayout previewLayout;
 
-    protected EffectChangeSource cameraController;
+    protected EffectChangeSource previewEffect;
 
     FrameLayout bottomPanel;
 
@@ -1742,10 +1742,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         this.glRootView.setOnSpreadHeightListener(new SpreadHeightListener(this));
         stickerView = (StickerView) findViewById(2131231464);
         stickerView.setOnDeleteSticker(new StickerDeleteListener(this));
-        cameraController2 = new GlEssentialController(this, this.glRootView);
+        cameraController = new GlEssentialController(this, this.glRootView);
         // glRender comes from the controller and is used later for preview size and the preview
         // holder.
-        glRender = cameraController2.render;
+        glRender = cameraController.render;
         camera2Enabled = isCamera2Supported();
         tipTextView = (TextView) findViewById(2131231542);
         bottomPanel = (FrameLayout) findViewById(2131231242);
@@ -1850,9 +1850,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         stickerButton.setOnClickListener(new StickerClickListener(this));
         // Both capture and preview callbacks are installed on the controller before the camera is
         // opened further down.
-        cameraController2.captureListener = new CaptureCallback(this);
+        cameraController.captureListener = new CaptureCallback(this);
         System.currentTimeMillis();
-        cameraController2.previewListener = new PreviewCallback(this);
+        cameraController.previewListener = new PreviewCallback(this);
         rearCameraButton = (ImageButton) findViewById(2131231117);
         rearCameraButton.setOnClickListener(new RearCameraClickListener(this));
         cameraSwitchButton = (ImageButton) findViewById(2131231121);
@@ -1926,8 +1926,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         bottomPanel.animate().setDuration(250L).translationY(ScreenUtil.getNavigationBarHeight());
         MiApplication application = MiApplication.getInstance();
         (AppContextHolder.instance = new AppContextHolder()).application = application;
-        cameraController = new NoOpEffect();
-        cameraController.setEffect(new PassThroughEffect());
+        previewEffect = new NoOpEffect();
+        previewEffect.setEffect(new PassThroughEffect());
         // The listener is created only once. It is enabled, with mode set to 1, only if it is not
         // already enabled, so repeat calls never enable it twice.
         if (this.cameraHelper == null) {
@@ -1945,7 +1945,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // The orientation listener is attached to the camera instance before startPreview, so the
         // preview starts with it already set.
         previewHolder.cameraInstance.orientationListener = orientationListener;
-        this.previewHolder.cameraInstance.startPreview(cameraController2.cameraSurface.surfaceTexture, glRender.previewSize, false);
+        this.previewHolder.cameraInstance.startPreview(cameraController.cameraSurface.surfaceTexture, glRender.previewSize, false);
         // The passthrough effect is applied in both branches. When the registry has no effects
         // yet, both sources are loaded again after it is applied.
         if (EffectRegistry.localEffects != null && EffectRegistry.localEffects.size() > 0) {
@@ -2377,7 +2377,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         // Index 6 tracks tilt shift.
         settingStates.set(6, "tilt_shift_on");
-        cameraController2.setTiltShiftEnabled(true);
+        cameraController.setTiltShiftEnabled(true);
         resetPanelState();
     }
 
@@ -2389,9 +2389,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             editor.apply();
         }
         settingStates.set(6, "tilt_shift_off");
-        cameraController2.setTiltShiftEnabled(false);
+        cameraController.setTiltShiftEnabled(false);
         // Clears the tilt-line variant too, so one call turns off both tilt-shift forms.
-        cameraController2.setTiltLineEnabled(false);
+        cameraController.setTiltLineEnabled(false);
     }
 
     final void disableVignette() {
@@ -2419,7 +2419,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             disableTiltShift();
         }
         settingStates.set(7, "reduction_on");
-        cameraController2.render.setFilter(new ReductionFilter(MiApplication.getInstance()));
+        cameraController.render.setFilter(new ReductionFilter(MiApplication.getInstance()));
         resetPanelState();
         if (effectApplyButton != null) {
             effectApplyButton.setVisibility(View.INVISIBLE);
@@ -2431,7 +2431,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void disableReduction() {
         effectsEnabled = false;
         settingStates.set(7, "reduction_off");
-        cameraController2.render.setFilter(new NormalFilter(MiApplication.getInstance()));
+        cameraController.render.setFilter(new NormalFilter(MiApplication.getInstance()));
         // Modes 4 and 5 keep the effect button hidden after noise reduction ends.
         if (ShootingModeIndicator.getMode() != 4
                 && ShootingModeIndicator.getMode() != 5
@@ -2539,7 +2539,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         foodModeActive = true;
         boolean openTorch = PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("preference_open_torch_in_food", false);
-        CameraParams cameraParams = cameraController2.cameraParams;
+        CameraParams cameraParams = cameraController.cameraParams;
         if (openTorch) {
             this.flashButton.setImageResource(R.drawable.flash_icon_torch);
             if (cameraParams != null) {
@@ -2710,7 +2710,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             showEvControls();
         }
         // cameraParams must be non-null here.
-        CameraParams.PreviewSize lockedExposureValue = cameraController2.cameraParams.getLockedExposure();
+        CameraParams.PreviewSize lockedExposureValue = cameraController.cameraParams.getLockedExposure();
         if (lockedExposureValue != null) {
             // The seek bar holds the negated locked exposure value. With no locked value, only a
             // toast appears and the bar keeps its progress.
@@ -2746,7 +2746,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         beautySeekBar.setVisibility(View.VISIBLE);
         beautyIconLow.setVisibility(View.VISIBLE);
         beautyIconHigh.setVisibility(View.VISIBLE);
-        cameraController2.resetExposure();
+        cameraController.resetExposure();
     }
 
     public final void showTransientText(String text) {
@@ -3089,7 +3089,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     glRender.prepareCapture();
                                     Bitmap rawFrame = glRender.readPixels();
                                     Bitmap processedFrame = glRender.processCapture(rawFrame);
-                                    CameraParams params = cameraController2.cameraParams;
+                                    CameraParams params = cameraController.cameraParams;
                                     try {
                                         // The shutter effect is posted only when it is enabled,
                                         // silent shutter is off and an activity exists.
@@ -3132,8 +3132,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 } else {
                     if (isRecording) {
                         isRecording = false;
-                        if (cameraController2 != null) {
-                            cameraController2.stopRecording();
+                        if (cameraController != null) {
+                            cameraController.stopRecording();
                             enableHdrButton();
                         }
                         if (takePhotoButton != null) {
@@ -3198,8 +3198,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                             }
                         };
                     }
-                    if (cameraController2 != null) {
-                        cameraController2.startRecording();
+                    if (cameraController != null) {
+                        cameraController.startRecording();
                         disableHdrButton();
                         return;
                     }
@@ -3228,8 +3228,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                             && System.currentTimeMillis() - lastResumeTime <= 10000L) {
                         cancelTimers();
                         resetCountdownProgress();
-                        if (cameraController2 != null) {
-                            cameraController2.stopRecording();
+                        if (cameraController != null) {
+                            cameraController.stopRecording();
                             enableHdrButton();
                         }
                     } else {
@@ -3239,8 +3239,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                 resetCaptureState();
                                 cancelTimers();
                                 resetCountdownProgress();
-                                if (cameraController2 != null) {
-                                    cameraController2.stopRecording();
+                                if (cameraController != null) {
+                                    cameraController.stopRecording();
                                     enableHdrButton();
                                 }
                             }
@@ -3296,7 +3296,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public final void setupExposureSeekBar() {
         try {
-            final CameraParams params = cameraController2.cameraParams;
+            final CameraParams params = cameraController.cameraParams;
             if (params != null) {
                 final CameraParams.ExposureRange range = params.getExposureRange();
                 if (range != null) {
@@ -3371,8 +3371,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      */
     final void finishCaptureSession() {
         panelTimerState = 0;
-        if (cameraController2 != null) {
-            CameraParams params = cameraController2.cameraParams;
+        if (cameraController != null) {
+            CameraParams params = cameraController.cameraParams;
             if (params != null) {
                 if (glRender != null && glRender.isFrontCamera && MiApplication.frontFlashOn) {
                     filterPanel.setVisibility(View.VISIBLE);
@@ -3668,8 +3668,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                 } catch (Exception ignored) {
                 }
-                if (cameraController2 != null) {
-                    GlEssentialController glController = cameraController2;
+                if (cameraController != null) {
+                    GlEssentialController glController = cameraController;
                     // Mark the controller paused first, then pause the surface.
                     glController.paused = true;
                     if (glController.surfaceView != null) {
@@ -4044,14 +4044,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                 } catch (Exception e2) {
                 }
-                if (MiMainActivity.this.cameraController2 != null) {
-                    GlEssentialController cameraController2 = MiMainActivity.this.cameraController2;
-                    cameraController2.paused = false;
-                    if (cameraController2.surfaceView != null) {
-                        cameraController2.surfaceView.onResume();
+                if (MiMainActivity.this.cameraController != null) {
+                    GlEssentialController cameraController = MiMainActivity.this.cameraController;
+                    cameraController.paused = false;
+                    if (cameraController.surfaceView != null) {
+                        cameraController.surfaceView.onResume();
                     }
-                    if (cameraController2.render != null) {
-                        GLRender gLRenderController2 = cameraController2.render;
+                    if (cameraController.render != null) {
+                        GLRender gLRenderController2 = cameraController.render;
                         // An already open preview is stopped and released before open(), so the
                         // camera is opened afresh with the current front or rear choice.
                         if (gLRenderController2.cameraPreview.isOpen) {
@@ -4073,8 +4073,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         LocalBroadcastManager.getInstance(MiApplication.getInstance()).sendBroadcast(new Intent("show_camera_preview"));
                     }
                     // The pending resume action runs last, once the preview is back.
-                    if (cameraController2.resumeTask != null) {
-                        cameraController2.resumeTask.action.run();
+                    if (cameraController.resumeTask != null) {
+                        cameraController.resumeTask.action.run();
                     }
                 }
                 MiMainActivity.this.controller.refreshFloatingButton();
@@ -4399,7 +4399,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     // A lens choice zooms the camera to 2x and shows "2x"; the next tap goes back to 1x.
     final void switchLens(ImageView choice) {
         boolean tele = !choice.isSelected();
-        cameraController2.cameraEngine.setZoomRatio((tele ? 2f : 1f) - cameraController2.getZoomValue());
+        cameraController.cameraEngine.setZoomRatio((tele ? 2f : 1f) - cameraController.getZoomValue());
         choice.setSelected(tele);
         choice.setImageResource(tele ? R.drawable.cam_lens_2x : R.drawable.cam_lens_1x);
     }
@@ -4512,7 +4512,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // Nothing changes unless the controller exists and supports the stored mode. The icon
             // map needs an entry for every supported mode: a missing one fails when unboxed, and
             // the catch then ends the update before the camera is touched.
-            if (cameraController2 != null && cameraController2.supportsFlashMode(flashMode)) {
+            if (cameraController != null && cameraController.supportsFlashMode(flashMode)) {
                 Map<String, Integer> flashIconMap = buildFlashIconMap();
                     if (flashButton != null) {
                         flashButton.setImageResource(flashIconMap.get(flashMode));
@@ -4524,8 +4524,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         // Support is checked again because the controller can change within the
                         // 700 ms. flashMode is read from the field at run time, so the value from
                         // the latest call wins.
-                        if (MiMainActivity.this.cameraController2 != null && MiMainActivity.this.cameraController2.supportsFlashMode(MiMainActivity.this.flashMode)) {
-                            CameraParams cameraSettings = MiMainActivity.this.cameraController2.cameraParams;
+                        if (MiMainActivity.this.cameraController != null && MiMainActivity.this.cameraController.supportsFlashMode(MiMainActivity.this.flashMode)) {
+                            CameraParams cameraSettings = MiMainActivity.this.cameraController.cameraParams;
                             if (cameraSettings != null) {
                                 cameraSettings.setFlashMode(MiMainActivity.this.flashMode);
                             }
@@ -4584,13 +4584,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // The recording is stopped before stopPreview so the recorder is not left running with no
         // frames arriving. The references below are then dropped so the engine, controller and
         // views stop holding the activity.
-        if (cameraController2 != null) {
-            GLRender render = cameraController2.render;
+        if (cameraController != null) {
+            GLRender render = cameraController.render;
             if (render.videoRecorder != null && render.videoRecorder.isRecording) {
                 render.videoRecorder.stopRecording();
             }
-            cameraController2.stopPreview();
-            GlEssentialController controller = cameraController2;
+            cameraController.stopPreview();
+            GlEssentialController controller = cameraController;
             if (controller.cameraEngine != null) {
                 CameraEngine engine = controller.cameraEngine;
                 if (engine.previewCallback != null) {
@@ -4680,7 +4680,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             holder.previewSurface.release();
             previewHolder = null;
         }
-        cameraController = null;
+        previewEffect = null;
         ResourceCache.holder.data = null;
         zoomLevelUp = 0.0;
         zoomLevelDown = 0.0;
@@ -4794,9 +4794,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // The new effect is installed only while a preview exists; otherwise it is built and
         // dropped. When previewHolder is set, cameraHelper must be non-null too.
         if (previewHolder != null) {
-            cameraController = filter;
-            cameraController.setOrientation(cameraHelper.getOrientation());
-            previewHolder.setEffect(cameraController);
+            previewEffect = filter;
+            previewEffect.setOrientation(cameraHelper.getOrientation());
+            previewHolder.setEffect(previewEffect);
         }
         // Only the upper bound is enforced. A level of 7 is sent as 5, and values of 5 or below
         // pass unchanged.
@@ -4820,9 +4820,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         EffectChangeSource filter = createFilter(paramCaptureResult.type, EffectFileUtil.getLocalEffectDir() + "/" + paramCaptureResult.folder);
         filter.setListener(this);
         if (previewHolder != null) {
-            cameraController = filter;
-            cameraController.setOrientation(cameraHelper.getOrientation());
-            previewHolder.setEffect(cameraController);
+            previewEffect = filter;
+            previewEffect.setOrientation(cameraHelper.getOrientation());
+            previewHolder.setEffect(previewEffect);
         }
         if (beautyLevel2 > 5) {
             beautyLevel2 = 5;
@@ -4844,9 +4844,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         EffectChangeSource filter = createFilter(paramErrorCallback.type, EffectFileUtil.getDownloadDir() + "/" + paramErrorCallback.folder);
         filter.setListener(this);
         if (previewHolder != null) {
-            cameraController = filter;
-            cameraController.setOrientation(cameraHelper.getOrientation());
-            previewHolder.setEffect(cameraController);
+            previewEffect = filter;
+            previewEffect.setOrientation(cameraHelper.getOrientation());
+            previewHolder.setEffect(previewEffect);
         }
         if (beautyLevel2 > 5) {
             beautyLevel2 = 5;
@@ -5072,8 +5072,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // Down presses give -0.03; a following Up press then sends 0.01, not -0.02.
                     zoomLevelDown -= 0.01D;
                     zoomLevelUp = 0.0D;
-                    cameraController2.cameraEngine.setZoomRatio(zoomLevelDown);
-                    showTransientText("x " + SettingLabels.formatZoom(cameraController2.getZoomValue()));
+                    cameraController.cameraEngine.setZoomRatio(zoomLevelDown);
+                    showTransientText("x " + SettingLabels.formatZoom(cameraController.getZoomValue()));
                 }
                 else  if (str.equals("volume_system_volume")) {
                     try {
@@ -5103,8 +5103,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 else if (str.equals("volume_zoom")) {
                     zoomLevelUp += 0.01D;
                     zoomLevelDown = 0.0D;
-                    cameraController2.cameraEngine.setZoomRatio(zoomLevelUp);
-                    showTransientText("x " + SettingLabels.formatZoom(cameraController2.getZoomValue()));
+                    cameraController.cameraEngine.setZoomRatio(zoomLevelUp);
+                    showTransientText("x " + SettingLabels.formatZoom(cameraController.getZoomValue()));
                 }
                 else  if (str.equals("volume_system_volume")) {
                     try {
@@ -5871,7 +5871,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final boolean supportsFeature() {
         // cameraController is dereferenced only after the API and local flag checks pass, so it
         // may be null otherwise.
-        return Build.VERSION.SDK_INT >= 21 && camera2Enabled && cameraController2.camera2Supported;
+        return Build.VERSION.SDK_INT >= 21 && camera2Enabled && cameraController.camera2Supported;
     }
 
     /*
@@ -6212,14 +6212,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     /**
-     * This leaves collage mode: it hides the indicator, sets cameraController2 to mode 0 and restores
+     * This leaves collage mode: it hides the indicator, sets cameraController to mode 0 and restores
      * the layout button images. All of this is skipped when collageMode is already false.
      */
     public final void leaveCollageMode() {
         if (this.collageMode) {
             this.collageIndicator.setVisibility(8);
             this.collageMode = false;
-            this.cameraController2.setCollageMode(0);
+            this.cameraController.setCollageMode(0);
             if (this.ratioButton != null) {
                 this.ratioButton.setVisibility(4);
             }
@@ -6482,7 +6482,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 closeEffectPanel();
             }
             // This is set before the switch, so every collageMode check below passes and the mode
-            // is always forwarded to cameraController2.
+            // is always forwarded to cameraController.
             this.collageMode = true;
             // "1x2", "2x1", "2x2", "1x3", "3x1" and "3x3" map to 1 through 6 for both controllers.
             // Any other string changes neither controller but still shows the indicator. A null
@@ -6490,37 +6490,37 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             switch (layout) {
                 case "1x2":
                     if (this.collageMode) {
-                        this.cameraController2.setCollageMode(1);
+                        this.cameraController.setCollageMode(1);
                     }
                     this.collageController.setLayoutType(1);
                     break;
                 case "2x1":
                     if (this.collageMode) {
-                        this.cameraController2.setCollageMode(2);
+                        this.cameraController.setCollageMode(2);
                     }
                     this.collageController.setLayoutType(2);
                     break;
                 case "2x2":
                     if (this.collageMode) {
-                        this.cameraController2.setCollageMode(3);
+                        this.cameraController.setCollageMode(3);
                     }
                     this.collageController.setLayoutType(3);
                     break;
                 case "1x3":
                     if (this.collageMode) {
-                        this.cameraController2.setCollageMode(4);
+                        this.cameraController.setCollageMode(4);
                     }
                     this.collageController.setLayoutType(4);
                     break;
                 case "3x1":
                     if (this.collageMode) {
-                        this.cameraController2.setCollageMode(5);
+                        this.cameraController.setCollageMode(5);
                     }
                     this.collageController.setLayoutType(5);
                     break;
                 case "3x3":
                     if (this.collageMode) {
-                        this.cameraController2.setCollageMode(6);
+                        this.cameraController.setCollageMode(6);
                     }
                     this.collageController.setLayoutType(6);
                     break;
@@ -8815,7 +8815,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
         } else if (activity.settingStates.get(6).equals("tilt_shift_on")) {
             MobclickAgent.onEvent(activity, "main_click_landscape_blur");
-            activity.cameraController2.setTiltShiftEnabled(false);
+            activity.cameraController.setTiltShiftEnabled(false);
             // Records that color temperature was on when leaving the tilt_shift_on state.
             if (isColorTemperatureOn()) {
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
@@ -8830,7 +8830,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.disableReduction();
             }
             activity.settingStates.set(6, "tilt_line_shift");
-            activity.cameraController2.setTiltLineEnabled(true);
+            activity.cameraController.setTiltLineEnabled(true);
             activity.resetPanelState();
         } else {
             activity.disableTiltShift();
@@ -9023,8 +9023,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // Exceptions while reading supported ISO values are swallowed. The toggle then goes on
             // with whatever nightIsoValues already holds.
             try {
-                if (activity.cameraController2 != null) {
-                    List<String> list = activity.cameraController2.supportedIsoValues;
+                if (activity.cameraController != null) {
+                    List<String> list = activity.cameraController.supportedIsoValues;
                     if (list != null) {
                         for (String value : list) {
                             activity.nightIsoValues.add(value);
@@ -9045,7 +9045,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     editor.putString("preference_photo_night_scene_iso_value", activity.nightIsoValues.get(0));
                     editor.putBoolean("preference_photo_night_scene", false);
                     editor.apply();
-                    activity.cameraController2.cameraParams.applyParams();
+                    activity.cameraController.cameraParams.applyParams();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", false);
@@ -9062,7 +9062,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     editor.putString("preference_photo_night_scene_iso_value", activity.nightIsoValues.get(activity.nightIsoValues.size() - 1));
                     editor.putBoolean("preference_photo_night_scene", true);
                     editor.apply();
-                    activity.cameraController2.cameraParams.applyParams();
+                    activity.cameraController.cameraParams.applyParams();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", true);
@@ -9135,7 +9135,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         activity.floatingCameraButton.setImageResource(2131165759);
         // In video mode flash is hidden only without torch support. Otherwise its visibility is
         // left as it was.
-        if (!activity.cameraController2.supportsFlashMode("flash_torch")) {
+        if (!activity.cameraController.supportsFlashMode("flash_torch")) {
             activity.flashButton.setVisibility(View.INVISIBLE);
         }
         activity.hdrButton.setImageResource(2131165646);
@@ -9163,8 +9163,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             if (System.currentTimeMillis() - activity.recordingStartTime >= 1200L && System.currentTimeMillis() - activity.recordingStartTime <= 10000L) {
                 activity.cancelTimers();
                 activity.resetCountdownProgress();
-                if (activity.cameraController2 != null) {
-                    activity.cameraController2.stopRecording();
+                if (activity.cameraController != null) {
+                    activity.cameraController.stopRecording();
                     activity.enableHdrButton();
                 }
             } else {
@@ -9834,7 +9834,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     static void restoreRearExposureBar(MiMainActivity activity) {
-        CameraParams.ExposureRange range = activity.cameraController2.cameraParams.getExposureRange();
+        CameraParams.ExposureRange range = activity.cameraController.cameraParams.getExposureRange();
         // Pending settings are applied once and the flag is cleared, so a repeated call does not
         // apply them again.
         if (activity.settingsDirty) {
@@ -9856,7 +9856,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     static void showFrontExposure(MiMainActivity activity) {
         MobclickAgent.onEvent(activity, "main_click_led");
-        CameraParams.ExposureRange range = activity.cameraController2.cameraParams.getExposureRange();
+        CameraParams.ExposureRange range = activity.cameraController.cameraParams.getExposureRange();
         if (range != null) {
             SeekBar bar = activity.exposureSeekBar;
             int offset = -range.minValue;
@@ -9961,11 +9961,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             } catch (Exception e) {
                 // toast is best effort
             }
-            if (activity.cameraController2.cameraEngine != null) {
+            if (activity.cameraController.cameraEngine != null) {
                 // The event value is the SDK level, hdrState and hardwareLevel joined by commas.
                 // It is sent only when cameraEngine exists.
                 MobclickAgent.onEvent(activity, "hdr_error_para",
-                        Build.VERSION.SDK_INT + "," + activity.hdrState + "," + activity.cameraController2.cameraEngine.hardwareLevel);
+                        Build.VERSION.SDK_INT + "," + activity.hdrState + "," + activity.cameraController.cameraEngine.hardwareLevel);
             }
         }
     }
@@ -10183,12 +10183,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         EffectChangeSource source = createFilter(passthrough.type,
                 EffectFileUtil.getLocalEffectDir() + "/" + passthrough.folder);
         source.setListener(activity);
-        // The new passthrough source replaces cameraController only when a preview holder exists.
+        // The new passthrough source replaces previewEffect only when a preview holder exists.
         // Otherwise the previous controller stays in place.
         if (activity.previewHolder != null) {
-            activity.cameraController = source;
-            activity.cameraController.setOrientation(activity.cameraHelper.getOrientation());
-            activity.previewHolder.setEffect(activity.cameraController);
+            activity.previewEffect = source;
+            activity.previewEffect.setOrientation(activity.cameraHelper.getOrientation());
+            activity.previewHolder.setEffect(activity.previewEffect);
         }
         // Upper clamp only, so 7 becomes 5 and 0 stays 0. No lower bound is applied.
         if (activity.beautyLevel2 > 5) {
@@ -10334,12 +10334,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     // Configures the zoom bar with one section per zoom step of the camera.
     static void setupZoomSeekBar(MiMainActivity activity) {
-        int minZoom = activity.cameraController2.minZoomLevel;
-        int maxZoom = activity.cameraController2.maxZoomLevel;
+        int minZoom = activity.cameraController.minZoomLevel;
+        int maxZoom = activity.cameraController.maxZoomLevel;
         // Zoom levels are scaled by the step: levels 0..10 with a step of 0.4 give a bar from 0.0
         // to 4.0 with 10 sections. Equal min and max levels give 0 sections.
-        float minValue = minZoom * activity.cameraController2.stepSize;
-        float maxValue = maxZoom * activity.cameraController2.stepSize;
+        float minValue = minZoom * activity.cameraController.stepSize;
+        float maxValue = maxZoom * activity.cameraController.stepSize;
         int sectionCount = maxZoom - minZoom;
         BubbleConfigBuilder configBuilder = activity.intensitySeekBar.getConfigBuilder();
         configBuilder.min = minValue;
@@ -10550,14 +10550,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // When the controller accepts the mode, the same mode is applied again 700 ms later.
             // The delayed call reads flashMode and the controller at run time, so it can see a
             // newer mode or a null controller.
-            if (activity.cameraController2 != null && activity.cameraController2.supportsFlashMode(activity.flashMode)) {
+            if (activity.cameraController != null && activity.cameraController.supportsFlashMode(activity.flashMode)) {
                 // new Handler() binds to the calling thread's Looper, so this must be called from
                 // a thread that has one, such as the UI thread.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (activity.cameraController2 != null) {
-                            activity.cameraController2.cameraParams.setFlashMode(activity.flashMode);
+                        if (activity.cameraController != null) {
+                            activity.cameraController.cameraParams.setFlashMode(activity.flashMode);
                         }
                     }
                 }, 700L);
@@ -11225,8 +11225,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     static void resumeFocusMode(MiMainActivity activity) {
-        if (activity.cameraController2.cameraParams != null) {
-            activity.cameraController2.cameraParams.applyParams();
+        if (activity.cameraController.cameraParams != null) {
+            activity.cameraController.cameraParams.applyParams();
         }
     }
 

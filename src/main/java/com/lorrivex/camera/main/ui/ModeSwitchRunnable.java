@@ -56,7 +56,7 @@ final class ModeSwitchRunnable implements Runnable {
                 // squareRatioSupported records whether the controller supports 1x1. The 1x1 ratio and
                 // settings are applied either way; the ratio is skipped only when isShutterOn is
                 // set.
-                if (!this.thumbnail.handler.activity.cameraController2.setRatio("1x1")) {
+                if (!this.thumbnail.handler.activity.cameraController.setRatio("1x1")) {
                     MiApplication.squareRatioSupported = false;
                     if (!this.thumbnail.handler.activity.isShutterOn) {
                         MiMainActivity.applyRatio(this.thumbnail.handler.activity, "1x1");

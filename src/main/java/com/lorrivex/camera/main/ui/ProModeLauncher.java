@@ -61,9 +61,9 @@ final class ProModeLauncher implements Runnable
     activity.tabThreeLabel.setText(SettingLabels.getDisplayName(focusMode.substring(11, focusMode.length())));
     try
     {
-      if (activity.cameraController2 != null)
+      if (activity.cameraController != null)
       {
-        List<String> effectValues = activity.cameraController2.effectValues;
+        List<String> effectValues = activity.cameraController.effectValues;
         if (effectValues != null)
         {
           // Lists are filled only while empty, so running this again does not add duplicate
@@ -91,7 +91,7 @@ final class ProModeLauncher implements Runnable
       // setup.
       activity.isoRecyclerView.setVisibility(View.GONE);
     }
-    List<String> beautyValues = activity.cameraController2 == null ? null : activity.cameraController2.beautyValues;
+    List<String> beautyValues = activity.cameraController == null ? null : activity.cameraController.beautyValues;
     if (beautyValues != null)
     {
       if (activity.focusItems.isEmpty())
@@ -109,7 +109,7 @@ final class ProModeLauncher implements Runnable
     {
       activity.focusRecyclerView.setVisibility(View.GONE);
     }
-    List<String> tabOneValues = activity.cameraController2 == null ? null : activity.cameraController2.tabOneValues;
+    List<String> tabOneValues = activity.cameraController == null ? null : activity.cameraController.tabOneValues;
     if (tabOneValues != null)
     {
       if (activity.wbItems.isEmpty())
@@ -127,7 +127,7 @@ final class ProModeLauncher implements Runnable
     {
       activity.tabOneLayout.setVisibility(View.GONE);
     }
-    List<String> tabTwoValues = activity.cameraController2 == null ? null : activity.cameraController2.tabTwoValues;
+    List<String> tabTwoValues = activity.cameraController == null ? null : activity.cameraController.tabTwoValues;
     if (tabTwoValues != null)
     {
       if (activity.sceneItems.isEmpty())
@@ -156,7 +156,7 @@ final class ProModeLauncher implements Runnable
       }
     }
     MiMainActivity.updateFocusIndicator(activity);
-    List<String> tabThreeValues = activity.cameraController2 == null ? null : activity.cameraController2.tabThreeValues;
+    List<String> tabThreeValues = activity.cameraController == null ? null : activity.cameraController.tabThreeValues;
     if ((tabThreeValues != null) && (activity.colorItems.isEmpty()))
     {
       for (String value : tabThreeValues)

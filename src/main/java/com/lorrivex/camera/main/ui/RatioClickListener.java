@@ -15,7 +15,7 @@ final class RatioClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String ratio = MiMainActivity.getCurrentRatio(activity).equals("1x1") ? "4x3" : "1x1";
-        activity.cameraController2.setRatio(ratio);
+        activity.cameraController.setRatio(ratio);
         MiMainActivity.applyRatio(activity, ratio);
     }
 }

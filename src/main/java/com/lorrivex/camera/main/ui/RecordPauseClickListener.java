@@ -33,9 +33,9 @@ final class RecordPauseClickListener
       if (!MiMainActivity.pendingSave)
       {
         MiMainActivity.pendingSave = true;
-        if (activity.cameraController2 != null)
+        if (activity.cameraController != null)
         {
-          GlEssentialController controller = activity.cameraController2;
+          GlEssentialController controller = activity.cameraController;
           // remember when the pause started
           controller.pauseTime = System.currentTimeMillis();
           if (controller.render != null)
@@ -68,9 +68,9 @@ final class RecordPauseClickListener
         return;
       }
       MiMainActivity.pendingSave = false;
-      if (activity.cameraController2 != null)
+      if (activity.cameraController != null)
       {
-        GlEssentialController controller = activity.cameraController2;
+        GlEssentialController controller = activity.cameraController;
         // add the length of this pause to the total
         controller.pauseTime = System.currentTimeMillis() - controller.pauseTime;
         // pauseTime held the start time and now holds this pause's length. For example, 10000 to

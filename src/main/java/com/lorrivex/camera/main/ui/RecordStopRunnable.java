@@ -16,9 +16,9 @@ final class RecordStopRunnable
     MiMainActivity.resetCaptureState();
     recordListener.activity.cancelTimers();
     recordListener.activity.resetCountdownProgress();
-    if (recordListener.activity.cameraController2 != null)
+    if (recordListener.activity.cameraController != null)
     {
-      recordListener.activity.cameraController2.stopRecording();
+      recordListener.activity.cameraController.stopRecording();
       recordListener.activity.enableHdrButton();
     }
   }

@@ -14,8 +14,8 @@ final class ResetRunnable implements Runnable {
         MiMainActivity.resetCaptureState();
         activity.cancelTimers();
         activity.resetCountdownProgress();
-        if (activity.cameraController2 != null) {
-            activity.cameraController2.stopRecording();
+        if (activity.cameraController != null) {
+            activity.cameraController.stopRecording();
             activity.enableHdrButton();
         }
     }

@@ -26,9 +26,9 @@ final class SceneSelectListener implements SceneAdapter.OnSceneSelectedListener 
         s = SettingLabels.getDisplayName(s);
         activity.sceneLabel.setText(s);
         activity.hintText.setText(s);
-        // The preference is written before applyParams runs. cameraController2 is not null-checked
+        // The preference is written before applyParams runs. cameraController is not null-checked
         // here.
         activity.schedulePanelTask(activity.new SceneParams());
-        activity.cameraController2.cameraParams.applyParams();
+        activity.cameraController.cameraParams.applyParams();
     }
 }

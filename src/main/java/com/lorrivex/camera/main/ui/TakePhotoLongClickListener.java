@@ -110,9 +110,9 @@ final class TakePhotoLongClickListener
       MiMainActivity.resetCaptureState();
       activity.cancelTimers();
       activity.resetCountdownProgress();
-      if (activity.cameraController2 != null)
+      if (activity.cameraController != null)
       {
-        activity.cameraController2.stopRecording();
+        activity.cameraController.stopRecording();
         activity.enableHdrButton();
       }
       return;

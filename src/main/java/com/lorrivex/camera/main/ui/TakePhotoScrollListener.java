@@ -21,11 +21,11 @@ final class TakePhotoScrollListener
   {
     // The text reads the zoom back from the controller rather than echoing the value passed in. The
     // icons are hidden even when cameraParams is null.
-    CameraParams params = activity.cameraController2.cameraParams;
+    CameraParams params = activity.cameraController.cameraParams;
     if (params != null)
     {
       params.setZoom(zoom);
-      activity.showTransientText("x " + SettingLabels.formatZoom(activity.cameraController2.getZoomValue()));
+      activity.showTransientText("x " + SettingLabels.formatZoom(activity.cameraController.getZoomValue()));
     }
     activity.avatarView.setVisibility(View.INVISIBLE);
     activity.stickerButton.setVisibility(View.INVISIBLE);

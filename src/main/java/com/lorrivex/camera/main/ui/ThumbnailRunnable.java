@@ -56,7 +56,7 @@ final class ThumbnailRunnable implements Runnable {
                     if (this.handler.activity.collageMode) {
                         this.handler.activity.collageIndicator.setVisibility(View.GONE);
                         MiMainActivity.clearCollageState(this.handler.activity);
-                        this.handler.activity.cameraController2.setCollageMode(0);
+                        this.handler.activity.cameraController.setCollageMode(0);
                     }
                     // In this branch resetCaptureState can run twice: once above when not
                     // capturing, and again below.
@@ -90,7 +90,7 @@ final class ThumbnailRunnable implements Runnable {
                     if (this.handler.activity.collageMode) {
                         this.handler.activity.collageIndicator.setVisibility(View.GONE);
                         MiMainActivity.clearCollageState(this.handler.activity);
-                        this.handler.activity.cameraController2.setCollageMode(0);
+                        this.handler.activity.cameraController.setCollageMode(0);
                     }
                     if (this.handler.activity.ignoreUpdate) {
                         MiMainActivity.resetBrightness(this.handler.activity);

@@ -22,24 +22,24 @@ final class TiltShiftClickListener
             activity.isTiltShiftLocked = false;
             activity.tiltShiftIcon.setImageResource(R.drawable.tilt_shift_round);
             // Flags and icon change even when cameraParams is null; only the intensity is skipped.
-            if (activity.cameraController2.cameraParams != null) {
-                activity.cameraController2.cameraParams.setIntensity(15);
+            if (activity.cameraController.cameraParams != null) {
+                activity.cameraController.cameraParams.setIntensity(15);
             }
         } else if (activity.isTiltShiftActive) {
             activity.isTiltShiftDefault = false;
             activity.isTiltShiftActive = false;
             activity.isTiltShiftLocked = true;
             activity.tiltShiftIcon.setImageResource(R.drawable.tilt_shift_line);
-            if (activity.cameraController2.cameraParams != null) {
-                activity.cameraController2.cameraParams.setIntensity(30);
+            if (activity.cameraController.cameraParams != null) {
+                activity.cameraController.cameraParams.setIntensity(30);
             }
         } else if (activity.isTiltShiftLocked) {
             activity.isTiltShiftDefault = true;
             activity.isTiltShiftActive = false;
             activity.isTiltShiftLocked = false;
             activity.tiltShiftIcon.setImageResource(R.drawable.tilt_shift_off);
-            if (activity.cameraController2.cameraParams != null) {
-                activity.cameraController2.cameraParams.setIntensity(0);
+            if (activity.cameraController.cameraParams != null) {
+                activity.cameraController.cameraParams.setIntensity(0);
             }
         }
     }

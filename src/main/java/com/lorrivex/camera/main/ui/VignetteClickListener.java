@@ -21,15 +21,15 @@ final class VignetteClickListener
             activity.isVignetteActive = true;
             activity.resetIcon.setImageResource(R.drawable.vignette_on);
             // The flags and icon still switch when cameraParams is null.
-            if (activity.cameraController2.cameraParams != null) {
-                activity.cameraController2.cameraParams.setIntensity(15);
+            if (activity.cameraController.cameraParams != null) {
+                activity.cameraController.cameraParams.setIntensity(15);
             }
         } else if (activity.isVignetteActive) {
             activity.isVignetteDefault = true;
             activity.isVignetteActive = false;
             activity.resetIcon.setImageResource(R.drawable.vignette_off);
-            if (activity.cameraController2.cameraParams != null) {
-                activity.cameraController2.cameraParams.setIntensity(0);
+            if (activity.cameraController.cameraParams != null) {
+                activity.cameraController.cameraParams.setIntensity(0);
             }
         }
     }

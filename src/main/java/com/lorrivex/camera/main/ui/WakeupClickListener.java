@@ -18,7 +18,7 @@ final class WakeupClickListener implements View.OnClickListener {
         CameraParams params;
         // Camera params are resumed only when both the controller and its params exist. This
         // happens even when ClickGuard skips the rest.
-        if (!(this.activity.cameraController2 == null || (params = this.activity.cameraController2.cameraParams) == null)) {
+        if (!(this.activity.cameraController == null || (params = this.activity.cameraController.cameraParams) == null)) {
             params.resume();
         }
         // Unless ClickGuard.isBlocked says otherwise, the click hides the countdown, removes

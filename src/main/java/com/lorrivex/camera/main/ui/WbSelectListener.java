@@ -27,9 +27,9 @@ final class WbSelectListener implements WbAdapter.OnWbSelectedListener {
         s = SettingLabels.getDisplayName(s);
         activity.tabOneLabel.setText(s);
         activity.hintText.setText(s);
-        // The preference is written before applyParams runs. cameraController2 is not null-checked
+        // The preference is written before applyParams runs. cameraController is not null-checked
         // here.
         activity.schedulePanelTask(activity.new WbParams());
-        activity.cameraController2.cameraParams.applyParams();
+        activity.cameraController.cameraParams.applyParams();
     }
 }

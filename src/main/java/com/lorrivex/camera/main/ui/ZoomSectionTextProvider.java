@@ -26,7 +26,7 @@ final class ZoomSectionTextProvider
     SparseArray<String> texts = new SparseArray<>();
     for (int i = 0; i <= maxIndex; i++)
     {
-      float f = (offset + i) * activity.cameraController2.stepSize;
+      float f = (offset + i) * activity.cameraController.stepSize;
       // label only values that are (almost) whole numbers
       if (Math.abs(f - (int)f) < 0.01F) {
         texts.put(i, String.valueOf(MiMainActivity.formatLevel(f)));

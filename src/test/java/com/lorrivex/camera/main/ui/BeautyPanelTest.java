@@ -78,13 +78,13 @@ public class BeautyPanelTest {
         CameraScreen.tap(camera.beautyButton);
         CameraScreen.tap(camera.findViewById(R.id.tab_stamp));
         CameraScreen.tap(camera.findViewById(R.id.option_2));
-        assertTrue(camera.cameraController instanceof BeautyEffect);
+        assertTrue(camera.previewEffect instanceof BeautyEffect);
         // the level the effect asks of the renderer (renderer.setFaceState)
         assertEquals(2, camera.beautyLevel2);
 
         CameraScreen.tap(camera.findViewById(R.id.tab_frame));
         CameraScreen.tap(camera.findViewById(R.id.option_4_2));
-        assertTrue(camera.cameraController instanceof BeautyEffect);
+        assertTrue(camera.previewEffect instanceof BeautyEffect);
         assertEquals(4, camera.beautyLevel2);
     }
 }

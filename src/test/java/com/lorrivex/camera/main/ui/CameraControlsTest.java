@@ -35,10 +35,10 @@ public class CameraControlsTest {
     private static void assertLensChoice(MiMainActivity camera, ImageView choice) {
         assertTrue(choice.isShown());
         CameraScreen.tap(choice);
-        assertEquals(2f, camera.cameraController2.getZoomValue(), 0.01f);
+        assertEquals(2f, camera.cameraController.getZoomValue(), 0.01f);
         assertEquals(R.drawable.cam_lens_2x, picture(choice));
         CameraScreen.tap(choice);
-        assertEquals(1f, camera.cameraController2.getZoomValue(), 0.01f);
+        assertEquals(1f, camera.cameraController.getZoomValue(), 0.01f);
         assertEquals(R.drawable.cam_lens_1x, picture(choice));
     }
 

@@ -92,10 +92,10 @@ public class ModeStripTest {
     public void scrollStepsStayInsideTheStrip() {
         MiMainActivity camera = CameraScreen.start();
         tap(camera, R.id.sixth_mode_view);
-        camera.cameraController2.previewListener.onScrollPreviousStart();
+        camera.cameraController.previewListener.onScrollPreviousStart();
         assertEquals(4, ShootingModeIndicator.getMode());
         tap(camera, R.id.first_mode_view);
-        camera.cameraController2.previewListener.onScrollNextStart();
+        camera.cameraController.previewListener.onScrollNextStart();
         assertEquals(1, ShootingModeIndicator.getMode());
     }
 }

@@ -31,7 +31,7 @@ public class ProPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = camera.findViewById(R.id.effect_recycler_view);
         assertTrue(list.isShown());
-        assertEquals(camera.cameraController2.supportedIsoValues, camera.isoItems);
+        assertEquals(camera.cameraController.supportedIsoValues, camera.isoItems);
 
         list.findViewHolderForAdapterPosition(camera.isoItems.indexOf("400")).itemView.performClick();
         assertEquals("400", PreferenceManager.getDefaultSharedPreferences(camera).getString("preference_iso", null));
@@ -49,7 +49,7 @@ public class ProPanelTest {
         assertTrue(camera.intensitySeekBar.isShown());
         // 24 steps of 1/6 EV from -2 EV: step 18 is +1 EV, exposure index 6
         camera.intensitySeekBar.setProgress(18);
-        assertEquals(6, camera.cameraController2.cameraParams.getExposure());
+        assertEquals(6, camera.cameraController.cameraParams.getExposure());
         assertEquals("1.0", camera.hintText.getText().toString());
     }
 }

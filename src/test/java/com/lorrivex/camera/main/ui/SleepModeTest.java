@@ -30,7 +30,7 @@ public class SleepModeTest {
         final MiMainActivity camera = CameraScreen.start();
         final View wake = camera.findViewById(R.id.action_text);
         assertFalse(wake.isShown());
-        assertNotNull(camera.cameraController2.cameraParams.getFrame());
+        assertNotNull(camera.cameraController.cameraParams.getFrame());
         // no touch for 90 s: the next inactivity check puts the camera to sleep
         camera.lastActivityTime -= 90000L;
         CameraScreen.waitFor(new Callable<Boolean>() {
@@ -39,10 +39,10 @@ public class SleepModeTest {
                 return wake.isShown() ? true : null;
             }
         });
-        assertFalse(camera.cameraController2.cameraParams.isReady);
+        assertFalse(camera.cameraController.cameraParams.isReady);
 
         CameraScreen.tap(wake);
         assertFalse(wake.isShown());
-        assertNotNull(camera.cameraController2.cameraParams.getFrame());
+        assertNotNull(camera.cameraController.cameraParams.getFrame());
     }
 }

@@ -42,9 +42,9 @@ public class VolumeKeysTest {
         MiMainActivity camera = CameraScreen.start();
         key(camera, KeyEvent.KEYCODE_VOLUME_UP);
         key(camera, KeyEvent.KEYCODE_VOLUME_UP);
-        float zoomed = camera.cameraController2.getZoomValue();
+        float zoomed = camera.cameraController.getZoomValue();
         assertTrue(zoomed > 1f);
         key(camera, KeyEvent.KEYCODE_VOLUME_DOWN);
-        assertTrue(camera.cameraController2.getZoomValue() < zoomed);
+        assertTrue(camera.cameraController.getZoomValue() < zoomed);
     }
 }

@@ -27,7 +27,7 @@ public class ZoomTest {
         camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, height / 2f, 0));
         camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, height / 4f, 0));
         // a quarter of the screen height up: a quarter step of zoom
-        assertEquals(1.25f, camera.cameraController2.getZoomValue(), 0.01f);
+        assertEquals(1.25f, camera.cameraController.getZoomValue(), 0.01f);
         assertFalse(camera.avatarView.isShown());
         camera.takePhotoButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, height / 4f, 0));
         assertTrue(camera.avatarView.isShown());
