@@ -4934,22 +4934,22 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        String str = null;
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        String volumeAction = null;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While the preference fragment is shown, Back gets the default handling and none of
             // the steps below run.
             if ((PreferenceFragment) getFragmentManager().findFragmentByTag("PREFERENCE_FRAGMENT") != null) {
-                return super.onKeyDown(paramInt, paramKeyEvent);
+                return super.onKeyDown(keyCode, event);
             }
             // Each press closes one layer at a time: first the panel, then the popup, then the
             // beauty selection. A press that closes a layer never exits.
-            android.view.View localView = findViewById(R.id.pannel);
+            android.view.View panel = findViewById(R.id.pannel);
             // In dual mode Back never leaves the activity and never shows the exit hint. It only
             // closes a panel.
             if (dualMode) {
-                if (localView.getVisibility() == View.VISIBLE) {
-                    localView.setVisibility(View.GONE);
+                if (panel.getVisibility() == View.VISIBLE) {
+                    panel.setVisibility(View.GONE);
                     return true;
                 }
                 if (popupLayout.getVisibility() == View.VISIBLE) {
@@ -4963,8 +4963,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
             }
             else {
-                if (localView.getVisibility() == View.VISIBLE) {
-                    localView.setVisibility(View.GONE);
+                if (panel.getVisibility() == View.VISIBLE) {
+                    panel.setVisibility(View.GONE);
                     return true;
                 }
                 if (popupLayout.getVisibility() == View.VISIBLE) {
@@ -4978,8 +4978,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     cancelControlsTimer();
                     hideTimerLabel();
                     lastBackPressTime = System.currentTimeMillis();
-                    // paramInt is reused here as the screen height in pixels for the toast offset.
-                    paramInt = ScreenUtil.getScreenHeight();
+                    int screenHeight = ScreenUtil.getScreenHeight();
                     toast = Toaster.makeText(this, "");
                     View exitView = View.inflate(this, R.layout.exit_layout, null);
                     toast.setView(exitView);
@@ -4994,23 +4993,23 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                 // Gravity 80 is Gravity.BOTTOM. The y offset is measured from the
                                 // bottom edge: screen height minus the bar's top margin, plus the
                                 // extra amount. This keeps the hint just above the bottom bar.
-                                toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(80.0F));
+                                toast.setGravity(80, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(80.0F));
                             } else {
-                                toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(38.0F));
+                                toast.setGravity(80, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(38.0F));
                             }
                         } else {
-                            toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(38.0F));
+                            toast.setGravity(80, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(38.0F));
                         }
                     } else {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.shared_bottom_bar_container).getLayoutParams();
                         if (ShootingModeIndicator.getMode() == 5) {
                             if (touchFrame.getVisibility() == View.VISIBLE) {
-                                toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(80.0F));
+                                toast.setGravity(80, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(80.0F));
                             } else {
-                                toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(28.0F));
+                                toast.setGravity(80, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(28.0F));
                             }
                         } else {
-                            toast.setGravity(80, 0, paramInt - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(28.0F));
+                            toast.setGravity(80, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(28.0F));
                         }
                     }
                     // Without window focus the hint would not be seen, so the activity finishes at
@@ -5058,16 +5057,16 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         // Volume keys are always consumed, even when the stored preference matches none of the
         // known values.
-        if (paramInt == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            str = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_volume", "volume_take_pictures");
-            if (str != null) {
-                if (str.equals("volume_take_pictures")) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            volumeAction = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_volume", "volume_take_pictures");
+            if (volumeAction != null) {
+                if (volumeAction.equals("volume_take_pictures")) {
                     startVideoRecording();
                 }
-                else if (str.equals("volume_record_video")) {
+                else if (volumeAction.equals("volume_record_video")) {
                     startVideoRecording();
                 }
-                else if (str.equals("volume_zoom")) {
+                else if (volumeAction.equals("volume_zoom")) {
                     // Each press moves the zoom by 0.01 and resets the opposite counter. Three
                     // Down presses give -0.03; a following Up press then sends 0.01, not -0.02.
                     zoomLevelDown -= 0.01D;
@@ -5075,13 +5074,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     cameraController.cameraEngine.setZoomRatio(zoomLevelDown);
                     showTransientText("x " + SettingLabels.formatZoom(cameraController.getZoomValue()));
                 }
-                else  if (str.equals("volume_system_volume")) {
+                else  if (volumeAction.equals("volume_system_volume")) {
                     try {
                         // Stream 1 is STREAM_SYSTEM, -1 lowers the volume, and flag 1 shows the
                         // system volume UI. If the system refuses the change, a hint is shown
                         // instead, and a failure to show that hint is ignored.
                         audioManager.adjustStreamVolume(1, -1, 1);
-                    } catch (SecurityException localException2) {
+                    } catch (SecurityException refused) {
                         try {
                             Toaster.makeText(this, getResources().getString(R.string.volume_enable_notification)).show();
                         } catch (Exception e) {
@@ -5091,25 +5090,25 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             return true;
         }
-        if (paramInt == KeyEvent.KEYCODE_VOLUME_UP) {
-            str = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_volume", "volume_take_pictures");
-            if (str != null) {
-                if (str.equals("volume_take_pictures")) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            volumeAction = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_volume", "volume_take_pictures");
+            if (volumeAction != null) {
+                if (volumeAction.equals("volume_take_pictures")) {
                     startVideoRecording();
                 }
-                else if (str.equals("volume_record_video")) {
+                else if (volumeAction.equals("volume_record_video")) {
                     startVideoRecording();
                 }
-                else if (str.equals("volume_zoom")) {
+                else if (volumeAction.equals("volume_zoom")) {
                     zoomLevelUp += 0.01D;
                     zoomLevelDown = 0.0D;
                     cameraController.cameraEngine.setZoomRatio(zoomLevelUp);
                     showTransientText("x " + SettingLabels.formatZoom(cameraController.getZoomValue()));
                 }
-                else  if (str.equals("volume_system_volume")) {
+                else  if (volumeAction.equals("volume_system_volume")) {
                     try {
                         audioManager.adjustStreamVolume(1, 1, 1);
-                    } catch (SecurityException localException4) {
+                    } catch (SecurityException refused) {
                         try {
                             Toaster.makeText(this, getResources().getString(R.string.volume_enable_notification)).show();
                         } catch (Exception e) {
@@ -5119,7 +5118,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
