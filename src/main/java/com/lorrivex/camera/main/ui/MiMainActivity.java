@@ -2249,7 +2249,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public ViewListPagerAdapter viewPagerAdapter;
 
-    FacePreset pendingEffectA = null;
+    FacePreset currentFacePreset = null;
 
     LocalEffect pendingEffectB = null;
 
@@ -4569,7 +4569,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     private double zoomLevelDown = 0.0;
 
-    int beautyLevel2 = 1;
+    int faceLevel = 1;
 
     boolean flagFS = true;
 
@@ -4783,13 +4783,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * real local selection is kept. Unlike the other two apply methods, this one leaves
      * currentCollageLayout as it is.
      */
-    void applyFilterParam(LocalEffect paramLocalEffect) {
-        if (!paramLocalEffect.id.equals("none")) {
-            currentLocalEffect = paramLocalEffect;
+    void applyFilterParam(LocalEffect effect) {
+        if (!effect.id.equals("none")) {
+            currentLocalEffect = effect;
         }
         currentOnlineEffect = null;
-        pendingEffectA = null;
-        EffectChangeSource filter = createFilter(paramLocalEffect.type, EffectFileUtil.getLocalEffectDir() + "/" + paramLocalEffect.folder);
+        currentFacePreset = null;
+        EffectChangeSource filter = createFilter(effect.type, EffectFileUtil.getLocalEffectDir() + "/" + effect.folder);
         filter.setListener(this);
         // The new effect is installed only while a preview exists; otherwise it is built and
         // dropped. When previewHolder is set, cameraHelper must be non-null too.
@@ -4800,11 +4800,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         // Only the upper bound is enforced. A level of 7 is sent as 5, and values of 5 or below
         // pass unchanged.
-        if (beautyLevel2 > 5) {
-            beautyLevel2 = 5;
+        if (faceLevel > 5) {
+            faceLevel = 5;
         }
         if ((previewHolder != null) && (previewHolder.renderer != null)) {
-            previewHolder.renderer.setFaceState(beautyLevel2);
+            previewHolder.renderer.setFaceState(faceLevel);
         }
     }
 
@@ -4812,23 +4812,23 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Recording this selection clears the local, online and collage selections, so at most one of
      * them is set afterwards.
      */
-    private void applyFacePreset(FacePreset paramCaptureResult) {
-        pendingEffectA = paramCaptureResult;
+    private void applyFacePreset(FacePreset preset) {
+        currentFacePreset = preset;
         currentLocalEffect = null;
         currentOnlineEffect = null;
         currentCollageLayout = null;
-        EffectChangeSource filter = createFilter(paramCaptureResult.type, EffectFileUtil.getLocalEffectDir() + "/" + paramCaptureResult.folder);
+        EffectChangeSource filter = createFilter(preset.type, EffectFileUtil.getLocalEffectDir() + "/" + preset.folder);
         filter.setListener(this);
         if (previewHolder != null) {
             previewEffect = filter;
             previewEffect.setOrientation(cameraHelper.getOrientation());
             previewHolder.setEffect(previewEffect);
         }
-        if (beautyLevel2 > 5) {
-            beautyLevel2 = 5;
+        if (faceLevel > 5) {
+            faceLevel = 5;
         }
         if ((previewHolder != null) && (previewHolder.renderer != null)) {
-            previewHolder.renderer.setFaceState(beautyLevel2);
+            previewHolder.renderer.setFaceState(faceLevel);
         }
     }
 
@@ -4836,98 +4836,98 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Online effects are read from the online effect directory. The other two apply methods use
      * the local one.
      */
-    private void applyEffectParam(OnlineEffect paramErrorCallback) {
-        currentOnlineEffect = paramErrorCallback;
+    private void applyEffectParam(OnlineEffect effect) {
+        currentOnlineEffect = effect;
         currentLocalEffect = null;
-        pendingEffectA = null;
+        currentFacePreset = null;
         currentCollageLayout = null;
-        EffectChangeSource filter = createFilter(paramErrorCallback.type, EffectFileUtil.getDownloadDir() + "/" + paramErrorCallback.folder);
+        EffectChangeSource filter = createFilter(effect.type, EffectFileUtil.getDownloadDir() + "/" + effect.folder);
         filter.setListener(this);
         if (previewHolder != null) {
             previewEffect = filter;
             previewEffect.setOrientation(cameraHelper.getOrientation());
             previewHolder.setEffect(previewEffect);
         }
-        if (beautyLevel2 > 5) {
-            beautyLevel2 = 5;
+        if (faceLevel > 5) {
+            faceLevel = 5;
         }
         if ((previewHolder != null) && (previewHolder.renderer != null)) {
-            previewHolder.renderer.setFaceState(beautyLevel2);
+            previewHolder.renderer.setFaceState(faceLevel);
         }
     }
 
     // Builds the effect for the given type from the files in the effect folder; falls back to the plain effect on errors.
-    static EffectChangeSource createFilter(int paramInt, String paramString) {
+    static EffectChangeSource createFilter(int type, String folder) {
         // The wrapper starts with PassThroughEffect and gets its real effect only after all its files
         // are parsed. A read or parse failure therefore returns a wrapper still holding
         // PassThroughEffect. A negative type, or any type above 6, also returns it unchanged.
-        EffectChangeSource localNoOpFilter = new NoOpEffect();
-        localNoOpFilter.setEffect(new PassThroughEffect());
-        if (paramInt < 0) {
-            return localNoOpFilter;
+        EffectChangeSource effect = new NoOpEffect();
+        effect.setEffect(new PassThroughEffect());
+        if (type < 0) {
+            return effect;
         }
         try {
-            if (paramInt == 0) {
+            if (type == 0) {
                 // Types 0 and 2 need both params.txt and glsl in the folder. Types 1 and 4 need
                 // only params.txt.
-                ShaderParams shaderParams = EffectParser.parseShaderParams(StreamUtil.readText(new FileInputStream(new File(paramString, "params.txt"))));
-                shaderParams.shader = StreamUtil.readText(new FileInputStream(new File(paramString, "glsl")));
-                localNoOpFilter.setEffect(new ShaderEffect(paramString, shaderParams));
-                return localNoOpFilter;
+                ShaderParams shaderParams = EffectParser.parseShaderParams(StreamUtil.readText(new FileInputStream(new File(folder, "params.txt"))));
+                shaderParams.shader = StreamUtil.readText(new FileInputStream(new File(folder, "glsl")));
+                effect.setEffect(new ShaderEffect(folder, shaderParams));
+                return effect;
             }
-            if (paramInt == 1) {
-                FilterParams filterParams = EffectParser.parseFilterParams(StreamUtil.readText(new FileInputStream(new File(paramString, "params.txt"))));
-                localNoOpFilter.setEffect(new FilterEffect(paramString, filterParams));
-                return localNoOpFilter;
+            if (type == 1) {
+                FilterParams filterParams = EffectParser.parseFilterParams(StreamUtil.readText(new FileInputStream(new File(folder, "params.txt"))));
+                effect.setEffect(new FilterEffect(folder, filterParams));
+                return effect;
             }
-            if (paramInt == 2) {
-                LutParams lutParams = EffectParser.parseLutParams(StreamUtil.readText(new FileInputStream(new File(paramString, "params.txt"))));
-                lutParams.shader = StreamUtil.readText(new FileInputStream(new File(paramString, "glsl")));
-                localNoOpFilter.setEffect(new LutEffect(paramString, lutParams));
-                return localNoOpFilter;
+            if (type == 2) {
+                LutParams lutParams = EffectParser.parseLutParams(StreamUtil.readText(new FileInputStream(new File(folder, "params.txt"))));
+                lutParams.shader = StreamUtil.readText(new FileInputStream(new File(folder, "glsl")));
+                effect.setEffect(new LutEffect(folder, lutParams));
+                return effect;
             }
-            if (paramInt == 3) {
+            if (type == 3) {
                 // Type 3 is the one case that returns a BeautyEffect itself instead of the
                 // wrapper. Its parser also receives the folder path.
-                BeautyParams beautyParams = EffectParser.parseBeautyParams(paramString, StreamUtil.readText(new FileInputStream(new File(paramString, "params.txt"))));
-                localNoOpFilter = new BeautyEffect(paramString, beautyParams);
-                localNoOpFilter.setEffect(new PassThroughEffect());
-                return localNoOpFilter;
+                BeautyParams beautyParams = EffectParser.parseBeautyParams(folder, StreamUtil.readText(new FileInputStream(new File(folder, "params.txt"))));
+                effect = new BeautyEffect(folder, beautyParams);
+                effect.setEffect(new PassThroughEffect());
+                return effect;
             }
-            if (paramInt == 4) {
-                CollageParams collageParams = EffectParser.parseCollageParams(StreamUtil.readText(new FileInputStream(new File(paramString, "params.txt"))));
-                localNoOpFilter.setEffect(new CollageEffect(paramString, collageParams));
-                return localNoOpFilter;
+            if (type == 4) {
+                CollageParams collageParams = EffectParser.parseCollageParams(StreamUtil.readText(new FileInputStream(new File(folder, "params.txt"))));
+                effect.setEffect(new CollageEffect(folder, collageParams));
+                return effect;
             }
             // Types 5 and 6 read no files, so they cannot fail.
-            if (paramInt == 5) {
-                localNoOpFilter.setEffect(new IdentityLutEffect());
-                return localNoOpFilter;
+            if (type == 5) {
+                effect.setEffect(new IdentityLutEffect());
+                return effect;
             }
-            if (paramInt == 6) {
-                localNoOpFilter.setEffect(new EmptyLutEffect());
-                return localNoOpFilter;
+            if (type == 6) {
+                effect.setEffect(new EmptyLutEffect());
+                return effect;
             }
         } catch (IOException | JSONException e) {
-            return localNoOpFilter;
+            return effect;
         }
-        return localNoOpFilter;
+        return effect;
     }
 
     @Override
-    public final void onFaceStateChanged(int paramInt, String paramString) {
+    public final void onFaceStateChanged(int level, String faceMode) {
         // The level is stored and sent without the cap of 5. The cap is applied the next time an
         // effect is chosen.
-        beautyLevel2 = paramInt;
+        faceLevel = level;
         if ((previewHolder != null) && (previewHolder.renderer != null)) {
-            previewHolder.renderer.setFaceState(beautyLevel2);
+            previewHolder.renderer.setFaceState(faceLevel);
         }
         // Only the two exact strings change sceneEffectActive. Null or any other text leaves it as it
         // is.
-        if (paramString != null) {
-            if (paramString.equals("no_need_face")) {
+        if (faceMode != null) {
+            if (faceMode.equals("no_need_face")) {
                 MiApplication.sceneEffectActive = true;
-            } else if (paramString.equals("need_face")) {
+            } else if (faceMode.equals("need_face")) {
                 MiApplication.sceneEffectActive = false;
             }
         }
@@ -7042,7 +7042,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         // This branch runs only when both face levels are off. It restores the user's own effect,
         // checking the local effect before the online one. Preset 0 is applied only when neither
-        // is set and pendingEffectA is, and pendingEffectA is then cleared so it fires once.
+        // is set and currentFacePreset is, and currentFacePreset is then cleared so it fires once.
         if(faceliftLevel == 0 && bigEyesLevel == 0){
             if(this.currentLocalEffect != null){
                 applyFilterParam(this.currentLocalEffect);
@@ -7052,12 +7052,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     applyEffectParam(this.currentOnlineEffect);
                     this.cameraEnabled = true;
                 } else {
-                    if(this.pendingEffectA != null){
+                    if(this.currentFacePreset != null){
                         // EffectPresets.items must not be empty here or in the face-preset branch
                         // below, since both read by index.
                         applyFacePreset(EffectPresets.items.get(0));
                         this.cameraEnabled = false;
-                        this.pendingEffectA = null;
+                        this.currentFacePreset = null;
                     }
                 }
             }
@@ -10190,11 +10190,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             activity.previewHolder.setEffect(activity.previewEffect);
         }
         // Upper clamp only, so 7 becomes 5 and 0 stays 0. No lower bound is applied.
-        if (activity.beautyLevel2 > 5) {
-            activity.beautyLevel2 = 5;
+        if (activity.faceLevel > 5) {
+            activity.faceLevel = 5;
         }
         if (activity.previewHolder != null && activity.previewHolder.renderer != null) {
-            activity.previewHolder.renderer.setFaceState(activity.beautyLevel2);
+            activity.previewHolder.renderer.setFaceState(activity.faceLevel);
         }
         activity.effectApplied = false;
         activity.showTransientText(activity.getResources().getString(2131493162));
@@ -10228,8 +10228,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         } else if (activity.currentOnlineEffect != null) {
             activity.applyEffectParam(activity.currentOnlineEffect);
             activity.effectApplied = true;
-        } else if (activity.pendingEffectA != null) {
-            activity.applyFacePreset(activity.pendingEffectA);
+        } else if (activity.currentFacePreset != null) {
+            activity.applyFacePreset(activity.currentFacePreset);
             activity.effectApplied = true;
         } else {
             activity.effectApplied = false;
@@ -10619,7 +10619,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 return;
             }
             renderer.reset();
-            renderer.setFaceState(activity.beautyLevel2);
+            renderer.setFaceState(activity.faceLevel);
             return;
         } catch (Exception e) {
             return;

@@ -80,11 +80,11 @@ public class BeautyPanelTest {
         CameraScreen.tap(camera.findViewById(R.id.option_2));
         assertTrue(camera.previewEffect instanceof BeautyEffect);
         // the level the effect asks of the renderer (renderer.setFaceState)
-        assertEquals(2, camera.beautyLevel2);
+        assertEquals(2, camera.faceLevel);
 
         CameraScreen.tap(camera.findViewById(R.id.tab_frame));
         CameraScreen.tap(camera.findViewById(R.id.option_4_2));
         assertTrue(camera.previewEffect instanceof BeautyEffect);
-        assertEquals(4, camera.beautyLevel2);
+        assertEquals(4, camera.faceLevel);
     }
 }
