@@ -166,7 +166,7 @@ final class CaptureCallback implements GlEssentialController.PreviewTouchListene
 
                 // Same hide sequence as onPanelSlideOut. Setting isLensZoomVisible stops it from
                 // running again until the flag is cleared.
-                if (this.activity.topBar != null && this.activity.bottomBar2 != null
+                if (this.activity.topBar != null && this.activity.bottomControlsBar != null
                         && this.activity.zoomIcon != null && !this.activity.isLensZoomVisible) {
                     float height = this.activity.topBar.getHeight();
                     ObjectAnimator animator = ObjectAnimator.ofFloat(this.activity.topBar,
@@ -186,7 +186,7 @@ final class CaptureCallback implements GlEssentialController.PreviewTouchListene
                     this.activity.isLensZoomVisible = true;
                     // The bottom bar moves down by the top bar's height in 100 ms, while the top
                     // bar takes 300 ms.
-                    this.activity.bottomBar2.animate().translationYBy(height).alpha(1.0F).setDuration(100L)
+                    this.activity.bottomControlsBar.animate().translationYBy(height).alpha(1.0F).setDuration(100L)
                             .start();
                 }
 
@@ -198,7 +198,7 @@ final class CaptureCallback implements GlEssentialController.PreviewTouchListene
 
     @Override
     public final void onPanelSlideOut() {
-        if (this.activity.topBar != null && this.activity.bottomBar2 != null
+        if (this.activity.topBar != null && this.activity.bottomControlsBar != null
                 && this.activity.zoomIcon != null && !this.activity.isLensZoomVisible) {
             float height = this.activity.topBar.getHeight();
             ObjectAnimator animator = ObjectAnimator.ofFloat(this.activity.topBar, "translationY",
@@ -215,7 +215,7 @@ final class CaptureCallback implements GlEssentialController.PreviewTouchListene
             this.activity.hintText.setVisibility(View.INVISIBLE);
             this.activity.touchFrame.setVisibility(View.INVISIBLE);
             this.activity.isLensZoomVisible = true;
-            this.activity.bottomBar2.animate().translationYBy(height).alpha(1.0F).setDuration(100L).start();
+            this.activity.bottomControlsBar.animate().translationYBy(height).alpha(1.0F).setDuration(100L).start();
         }
     }
 }

@@ -52,9 +52,9 @@ final class CloseClickListener
           activity.zoomIcon.setVisibility(View.GONE);
           return;
         }
-        // With lens zoom visible, bottomBar2 fades in over 400 ms instead, and the zoom icon waits
+        // With lens zoom visible, bottomControlsBar fades in over 400 ms instead, and the zoom icon waits
         // for the fade to end.
-        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(activity.bottomBar2, "alpha", new float[] { 0.0F, 1.0F });
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(activity.bottomControlsBar, "alpha", new float[] { 0.0F, 1.0F });
         fadeIn.setDuration(400L);
         fadeIn.start();
         fadeIn.addListener(new ZoomIconFadeListener(this));

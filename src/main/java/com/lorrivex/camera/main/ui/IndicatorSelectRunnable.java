@@ -100,7 +100,7 @@ final class IndicatorSelectRunnable implements Runnable {
                 this.listener.activity.exitFoodMode();
                 this.listener.activity.findViewById(R.id.modes_view).animate().alpha(1.0F).setDuration(0L).start();
                 this.listener.activity.topBar.animate().alpha(1.0F).setDuration(0L).start();
-                this.listener.activity.bottomBar2.animate().alpha(1.0F).setDuration(0L).start();
+                this.listener.activity.bottomControlsBar.animate().alpha(1.0F).setDuration(0L).start();
                 MiMainActivity.resetNightIcons(this.listener.activity);
                 if (!this.listener.activity.isContrastOn) {
                     MiMainActivity.applyRatio(this.listener.activity, "4x3");

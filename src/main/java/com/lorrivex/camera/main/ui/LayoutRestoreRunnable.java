@@ -26,7 +26,7 @@ final class LayoutRestoreRunnable implements Runnable {
         if (ShootingModeIndicator.getMode() == 5) {
             this.task.handler.activity.findViewById(R.id.bottom_bar_scroll_container).setVisibility(View.VISIBLE);
             if (this.task.handler.activity.isLensZoomVisible) {
-                this.task.handler.activity.bottomBar2.animate().alpha(1.0f).setDuration(0).start();
+                this.task.handler.activity.bottomControlsBar.animate().alpha(1.0f).setDuration(0).start();
                 this.task.handler.activity.zoomIcon.setVisibility(View.VISIBLE);
             } else {
                 this.task.handler.activity.topBar.animate().translationY(0.0f).setDuration(0).start();

@@ -348,7 +348,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public ImageButton beautyButton;
 
-    LinearLayout bottomBar;
+    LinearLayout nightBar;
 
     FrameLayout bottomContainer;
 
@@ -1750,8 +1750,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         tipTextView = (TextView) findViewById(2131231542);
         bottomPanel = (FrameLayout) findViewById(2131231242);
         bottomPanel.setVisibility(0);
-        bottomBar = (LinearLayout) findViewById(R.id.night_bar);
-        bottomBar2 = (LinearLayout) findViewById(R.id.bottom_controls_bar);
+        nightBar = (LinearLayout) findViewById(R.id.night_bar);
+        bottomControlsBar = (LinearLayout) findViewById(R.id.bottom_controls_bar);
         maskLayout = (FrameLayout) findViewById(com.google.android.material.R.id.ghost_view);
         flipFrontImage = (ImageView) findViewById(androidx.core.R.id.forever);
         flipBackImage = (ImageView) findViewById(2131230828);
@@ -2487,7 +2487,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         aspectButton.setVisibility(View.VISIBLE);
         beautyButton.setVisibility(View.INVISIBLE);
         effectApplyButton.setVisibility(View.INVISIBLE);
-        bottomBar.setVisibility(View.GONE);
+        nightBar.setVisibility(View.GONE);
         glRender.setFoodMode(true);
         ((ColorTemperatureSeekBar) findViewById(R.id.seekBar)).setProgress(PreferenceManager.getDefaultSharedPreferences(this)
                 .getInt("preference_color_temperature_value", 75));
@@ -2511,9 +2511,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             effectApplyButton.setVisibility(View.INVISIBLE);
         }
         if (settingStates.get(11).equals("night_on")) {
-            bottomBar.setVisibility(View.VISIBLE);
+            nightBar.setVisibility(View.VISIBLE);
         } else {
-            bottomBar.setVisibility(View.GONE);
+            nightBar.setVisibility(View.GONE);
         }
         glRender.setFoodMode(false);
         // disableTiltShift clears both tilt forms, so one call is enough.
@@ -2672,7 +2672,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
         // The bottom bar comes back only in night mode.
         if (settingStates.get(11).equals("night_on")) {
-            bottomBar.setVisibility(View.VISIBLE);
+            nightBar.setVisibility(View.VISIBLE);
         }
         ((FrameLayout) findViewById(R.id.hdr_frame_layout)).setVisibility(View.GONE);
         beautyButton.setSelected(false);
@@ -5159,7 +5159,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     String currentFilterName;
 
-    FilterType currentFilter2;
+    FilterType lookupFilterType;
 
     private ImageView beautySkinIcon;
 
@@ -5533,7 +5533,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         filterActive = false;
         filterToggleButton.setImageResource(2131166058);
         currentFilterName = null;
-        currentFilter2 = null;
+        lookupFilterType = null;
     }
 
     /*
@@ -6021,7 +6021,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         MobclickAgent.onEvent(this, "main_click_pro_off");
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         ((RelativeLayout) findViewById(2131231300)).setVisibility(View.INVISIBLE);
-        bottomBar.setVisibility(View.GONE);
+        nightBar.setVisibility(View.GONE);
         controller.layoutBelowTopBar();
         beautyButton.setVisibility(View.VISIBLE);
         filterToggleButton.setVisibility(View.VISIBLE);
@@ -7454,18 +7454,18 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         // index.
                         glRender.setLookupFilter(filterAdapter.getFilterPath(pos - 95 - FilterAdapter.onlineFilters.size()), type);
                         currentFilterName = filterAdapter.getFilterPath(pos - 95 - FilterAdapter.onlineFilters.size());
-                        currentFilter2 = type;
+                        lookupFilterType = type;
                     } else {
                         glRender.setLookupFilter(filterAdapter.getFilterPath(pos - 95), type);
                         currentFilterName = filterAdapter.getFilterPath(pos - 95);
-                        currentFilter2 = type;
+                        lookupFilterType = type;
                     }
                 } else {
                     // Built-in filters carry no lookup path, so the saved name and type are
                     // cleared.
                     glRender.setFilter(type);
                     currentFilterName = (null);
-                    currentFilter2 = null;
+                    lookupFilterType = null;
                 }
                 // NONE clears the filter state even if the lookup branch above set it. The
                 // settings button is hidden only when the camera flag and the beauty flag are also
@@ -7479,7 +7479,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     bottomPanel.setVisibility(View.INVISIBLE);
                     filterToggleButton.setImageResource(R.drawable.preview_btn_filter_normal2);
                     currentFilterName = (null);
-                    currentFilter2 = null;
+                    lookupFilterType = null;
                 } else {
                     filterActive = true;
                     bottomContainer.setVisibility(View.VISIBLE);
@@ -8230,7 +8230,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public ImageButton notHighSaturationButton;
 
-    LinearLayout bottomBar2;
+    LinearLayout bottomControlsBar;
 
     private Timer countdownTimer;
 
@@ -8304,7 +8304,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // Mirrors the arguments passed to setFilter so later code sees the filter actually
                 // applied; for example, selectIndex 100 reads the name at 5.
                 currentFilterName = filterAdapter.getFilterPath(selectIndex - 95);
-                currentFilter2 = filterAdapter.getFilterType(selectIndex);
+                lookupFilterType = filterAdapter.getFilterType(selectIndex);
                 filterActive = true;
                 bottomContainer.setVisibility(View.VISIBLE);
                 bottomPanel.setVisibility(View.INVISIBLE);
@@ -8610,7 +8610,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         activity.prepareForCapture();
         ((RelativeLayout) activity.findViewById(2131231300)).animate().alpha(0.0F).setDuration(0L).start();
-        activity.bottomBar2.animate().alpha(0.0F).setDuration(0L).start();
+        activity.bottomControlsBar.animate().alpha(0.0F).setDuration(0L).start();
         activity.topBar.animate().alpha(0.0F).setDuration(0L).start();
         if (activity.bottomPanel == null) {
             activity.bottomPanel = (FrameLayout) activity.findViewById(2131231242);
@@ -8625,7 +8625,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     @Override
                     public void run() {
                         ((RelativeLayout) activity.findViewById(2131231300)).animate().alpha(1.0F).setDuration(0L).start();
-                        activity.bottomBar2.animate().alpha(1.0F).setDuration(0L).start();
+                        activity.bottomControlsBar.animate().alpha(1.0F).setDuration(0L).start();
                         activity.topBar.animate().alpha(1.0F).setDuration(0L).start();
                     }
                 });
@@ -9050,7 +9050,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     editor.putBoolean("preference_photo_night_scene", false);
                     editor.apply();
                 }
-                activity.bottomBar.setVisibility(View.GONE);
+                activity.nightBar.setVisibility(View.GONE);
             } else {
                 activity.closeEffectPanel();
                 activity.settingStates.set(11, "night_on");
@@ -9068,7 +9068,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     editor.apply();
                 }
                 ((TextView) activity.findViewById(2131231548)).setText(activity.getResources().getString(2131493133));
-                activity.bottomBar.setVisibility(View.VISIBLE);
+                activity.nightBar.setVisibility(View.VISIBLE);
             }
             activity.menuAdapter.notifyDataSetChanged();
         }
@@ -10047,7 +10047,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // settingStates must hold at least 12 entries, with a non-null entry at index 11, or this
         // line throws.
         if (activity.settingStates.get(11).equals("night_on")) {
-            activity.bottomBar.setVisibility(View.GONE);
+            activity.nightBar.setVisibility(View.GONE);
         }
         ((FrameLayout) activity.findViewById(2131231350)).setVisibility(View.VISIBLE);
         activity.moreButton.setSelected(true);
@@ -10208,8 +10208,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         // A named filter wins whenever both its name and its type are set. Otherwise the plain
         // filter saved by clearEffects is used.
-        if (activity.currentFilterName != null && activity.currentFilter2 != null) {
-            activity.glRender.setLookupFilter(activity.currentFilterName, activity.currentFilter2);
+        if (activity.currentFilterName != null && activity.lookupFilterType != null) {
+            activity.glRender.setLookupFilter(activity.currentFilterName, activity.lookupFilterType);
         } else {
             activity.glRender.setFilter(activity.currentFilter);
         }
@@ -11114,7 +11114,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     static void resetFilterState(MiMainActivity activity) {
         activity.filterActive = false;
         activity.currentFilterName = null;
-        activity.currentFilter2 = null;
+        activity.lookupFilterType = null;
     }
 
     static void resetBrightness(MiMainActivity activity) {
@@ -11122,8 +11122,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     static void resetNightIcons(MiMainActivity activity) {
-        if (activity.bottomBar != null) {
-            activity.bottomBar.setVisibility(View.GONE);
+        if (activity.nightBar != null) {
+            activity.nightBar.setVisibility(View.GONE);
         }
     }
 
@@ -11368,7 +11368,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         findViewById(2131231350).setVisibility(View.GONE);
         moreButton.setSelected(false);
         if (settingStates.get(11).equals("night_on")) {
-            bottomBar.setVisibility(View.VISIBLE);
+            nightBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -11415,7 +11415,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     void showMainControls() {
         topBar.setVisibility(View.VISIBLE);
-        bottomBar2.setVisibility(View.VISIBLE);
+        bottomControlsBar.setVisibility(View.VISIBLE);
     }
 
     // A mode change closes the video size menu.

@@ -117,7 +117,7 @@ final class ModeSwitchRunnable implements Runnable {
                 this.thumbnail.handler.activity.exitFoodMode();
                 this.thumbnail.handler.activity.findViewById(R.id.bottom_bar_scroll_container).animate().alpha(1.0f).setDuration(0).start();
                 this.thumbnail.handler.activity.topBar.animate().alpha(1.0f).setDuration(0).start();
-                this.thumbnail.handler.activity.bottomBar2.animate().alpha(1.0f).setDuration(0).start();
+                this.thumbnail.handler.activity.bottomControlsBar.animate().alpha(1.0f).setDuration(0).start();
                 MiMainActivity.resetNightIcons(this.thumbnail.handler.activity);
                 if (!this.thumbnail.handler.activity.isContrastOn) {
                     MiMainActivity.applyRatio(this.thumbnail.handler.activity, "4x3");

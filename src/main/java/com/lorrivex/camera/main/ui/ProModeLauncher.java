@@ -24,7 +24,7 @@ final class ProModeLauncher implements Runnable
     // the option tabs from the controller's supported values.
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
     activity.resetAllModes();
-    activity.bottomBar.setVisibility(View.GONE);
+    activity.nightBar.setVisibility(View.GONE);
     activity.hidePopups();
     activity.settingsButton.setVisibility(View.INVISIBLE);
     activity.beautyButton.setVisibility(View.INVISIBLE);

@@ -43,6 +43,6 @@ final class RandomFilterClickListener
     activity.resetHdrIcon();
     // Names from an earlier explicit filter choice are cleared once the random filter is applied.
     activity.currentFilterName = null;
-    activity.currentFilter2 = null;
+    activity.lookupFilterType = null;
   }
 }

@@ -33,7 +33,7 @@ final class ScrollEndLayoutRunnable implements Runnable {
                 this.listener.activity.topBar.animate().translationY(0.0F).setDuration(0L).start();
                 this.listener.activity.zoomIcon.setVisibility(View.GONE);
             } else {
-                this.listener.activity.bottomBar2.animate().alpha(1.0F).setDuration(0L).start();
+                this.listener.activity.bottomControlsBar.animate().alpha(1.0F).setDuration(0L).start();
                 this.listener.activity.zoomIcon.setVisibility(View.VISIBLE);
             }
             if (this.listener.activity.filterToggleButton != null) {

@@ -16,7 +16,7 @@ final class TopBarToggleListener implements View.OnClickListener {
         float barHeight = (float) this.activity.topBar.getHeight();
         if (this.activity.isLensZoomVisible) {
             this.activity.topBar.animate().translationYBy(-barHeight).alpha(1.0f).setDuration(200).start();
-            this.activity.bottomBar2.animate().translationYBy(-barHeight).alpha(1.0f).setDuration(200).start();
+            this.activity.bottomControlsBar.animate().translationYBy(-barHeight).alpha(1.0f).setDuration(200).start();
             this.activity.zoomIcon.setVisibility(View.GONE);
             this.activity.isLensZoomVisible = false;
         }
