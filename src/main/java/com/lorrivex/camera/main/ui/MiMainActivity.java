@@ -1695,20 +1695,20 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         filter.addAction("end_record_video");
         LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, filter);
         audioManager = (AudioManager) getSystemService("audio");
-        float f1;
-        float f2;
+        float screenWidth;
+        float screenHeight;
         try {
-            f1 = getResources().getDisplayMetrics().widthPixels * 1.0F;
-            f2 = getResources().getDisplayMetrics().heightPixels * 1.0F;
+            screenWidth = getResources().getDisplayMetrics().widthPixels * 1.0F;
+            screenHeight = getResources().getDisplayMetrics().heightPixels * 1.0F;
         } catch (Exception e1) {
-            f1 = Resources.getSystem().getDisplayMetrics().widthPixels * 1.0F;
-            f2 = Resources.getSystem().getDisplayMetrics().heightPixels * 1.0F;
+            screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels * 1.0F;
+            screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels * 1.0F;
         }
         // This is height over width, so a portrait screen gives a value above 1. For example, 2340
         // / 1080 is about 2.17 and 2160 / 1080 is 2.0. A zero width gives Infinity, which takes
         // the tallest branch. If both are zero the result is NaN, which falls through to the else
         // branch.
-        aspectRatio = f2 / f1;
+        aspectRatio = screenHeight / screenWidth;
         // Pick the layout that matches the screen's aspect ratio
         try {
             // The bands are above 2.05, then above 1.9 up to 2.05, then everything else. A 1920 x
@@ -1959,35 +1959,35 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         settingsRecyclerView = (RecyclerView) findViewById(2131231366);
         settingPanel = (FrameLayout) findViewById(2131231350);
         settingStates = new ArrayList<>();
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        String string = defaultSharedPreferences.getString("preference_grid", "preference_grid_none");
-        isGridShown = string.equals("preference_grid_3x3");
-        String string1 = defaultSharedPreferences.getString("preference_timer", "0");
-        String s = defaultSharedPreferences.getBoolean("preference_shutter_sound", false) ? "sound_on" : "sound_off";
-        String s1 = defaultSharedPreferences.getBoolean("preference_straighten", false) ? "straighten_on"
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        String grid = preferences.getString("preference_grid", "preference_grid_none");
+        isGridShown = grid.equals("preference_grid_3x3");
+        String timer = preferences.getString("preference_timer", "0");
+        String soundState = preferences.getBoolean("preference_shutter_sound", false) ? "sound_on" : "sound_off";
+        String straightenState = preferences.getBoolean("preference_straighten", false) ? "straighten_on"
                 : "straighten_off";
-        String s2 = defaultSharedPreferences.getBoolean("preference_photo_zoom_lens", true) ? "zoom_lens_on"
+        String zoomLensState = preferences.getBoolean("preference_photo_zoom_lens", true) ? "zoom_lens_on"
                 : "zoom_lens_off";
-        String s3 = defaultSharedPreferences.getBoolean("preference_photo_night_scene", false) ? "night_on"
+        String nightState = preferences.getBoolean("preference_photo_night_scene", false) ? "night_on"
                 : "night_off";
         // The settings list is built in a fixed order from saved preferences plus fixed "off"
         // entries. Switches that are not stored always start off.
         settingStates.add("setting");
         // The "preference_" prefix is dropped before the value is added to the list, e.g.
         // "grid_none".
-        settingStates.add(string.substring(11, string.length()));
+        settingStates.add(grid.substring(11, grid.length()));
         settingStates.add("touch_off");
-        // The stored timer string is wrapped as "timer_" + value + "s", so the default "0" becomes
+        // The stored timer grid is wrapped as "timer_" + value + "soundState", so the default "0" becomes
         // "timer_0s".
-        settingStates.add("timer_" + string1 + "s");
-        settingStates.add(s);
+        settingStates.add("timer_" + timer + "soundState");
+        settingStates.add(soundState);
         settingStates.add("vignette_off");
         settingStates.add("tilt_shift_off");
         settingStates.add("reduction_off");
         settingStates.add("collage_off");
-        settingStates.add(s1);
-        settingStates.add(s2);
-        settingStates.add(s3);
+        settingStates.add(straightenState);
+        settingStates.add(zoomLensState);
+        settingStates.add(nightState);
         menuAdapter = new MenuAdapter(this, settingStates);
         settingsLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         settingsRecyclerView.setLayoutManager(settingsLayoutManager);
@@ -2034,10 +2034,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         sceneTabIcon = (ImageButton) findViewById(2131231120);
         tabTwoIcon = (ImageButton) findViewById(2131231115);
         colorTabIcon = (ImageButton) findViewById(2131231118);
-        SharedPreferences defaultSharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences proPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // A single editor is shared by the scene, filter, color, effect and beauty item listeners,
         // so their pending edits go through the same object.
-        SharedPreferences.Editor editor = defaultSharedPreferences1.edit();
+        SharedPreferences.Editor editor = proPreferences.edit();
         sceneRecyclerView = (RecyclerView) findViewById(2131231367);
         sceneItems = new ArrayList<>();
         sceneAdapter = new SceneAdapter(this, sceneItems);
@@ -2082,12 +2082,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         focusRecyclerView.setOnTouchListener(new FocusTouchListener(this));
         // The tab listeners share one preferences instance; the fifth and seventh tabs are built
         // without it.
-        tabOneLayout.setOnClickListener(new WbTabClickListener(this, defaultSharedPreferences1));
-        isoTabButton.setOnClickListener(new IsoProClickListener(this, defaultSharedPreferences1));
-        tabThreeLayout.setOnClickListener(new FocusProClickListener(this, defaultSharedPreferences1));
-        sceneTab.setOnClickListener(new SceneTabClickListener(this, defaultSharedPreferences1));
+        tabOneLayout.setOnClickListener(new WbTabClickListener(this, proPreferences));
+        isoTabButton.setOnClickListener(new IsoProClickListener(this, proPreferences));
+        tabThreeLayout.setOnClickListener(new FocusProClickListener(this, proPreferences));
+        sceneTab.setOnClickListener(new SceneTabClickListener(this, proPreferences));
         tabTwoLayout.setOnClickListener(new ExposureProClickListener(this));
-        colorTabButton.setOnClickListener(new ColorProClickListener(this, defaultSharedPreferences1));
+        colorTabButton.setOnClickListener(new ColorProClickListener(this, proPreferences));
         resetIcon.setOnClickListener(new VignetteClickListener(this));
         seventhTabLayout.setOnClickListener(new TiltShiftClickListener(this));
         hintOverlay = (FrameLayout) findViewById(2131231598);
@@ -2096,27 +2096,27 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         controller = new MainUiLayout(this);
         this.orientationListener = new OrientationEventListener(MiApplication.getInstance()) {
             @Override
-            public final void onOrientationChanged(int i1) {
-                MainUiLayout f1 = MiMainActivity.this.controller;
+            public final void onOrientationChanged(int degrees) {
+                MainUiLayout layout = MiMainActivity.this.controller;
                 // The listener reports -1 when the device is flat or the angle is unknown. Such
                 // readings leave the current orientation untouched.
-                if (i1 != -1) {
+                if (degrees != -1) {
                     // The turn is measured the short way round the circle, so a reading of 350
                     // against a current 0 counts as 10 degrees, not 350. The orientation changes
                     // only when the device turns more than 60 degrees from the current snapped
                     // value. This keeps the UI from flickering near a 45-degree boundary.
-                    int abs = Math.abs(i1 - f1.orientation);
+                    int abs = Math.abs(degrees - layout.orientation);
                     if ((abs > 180 ? 360 - abs : abs) > 60) {
                         // Snap to the nearest multiple of 90 degrees
-                        int i2 = (i1 + 45) / 90 * 90 % 360;
+                        int snapped = (degrees + 45) / 90 * 90 % 360;
                         // The rotation is applied and saved only when the snapped angle actually
                         // differs. A new reading that lands on the same quadrant causes no
                         // relayout or preference write.
-                        if (i2 != f1.orientation) {
-                            f1.orientation = i2;
-                            f1.rotateUiViews();
+                        if (snapped != layout.orientation) {
+                            layout.orientation = snapped;
+                            layout.rotateUiViews();
                             PreferenceManager.getDefaultSharedPreferences(MiApplication.getInstance()).edit()
-                                    .putInt("camera_orientation", f1.orientation).apply();
+                                    .putInt("camera_orientation", layout.orientation).apply();
                         }
                     }
                 }
@@ -2139,10 +2139,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // new height is then remembered. Ordinary layout passes therefore do not trigger
                 // relayout.
                 if (MiMainActivity.this.isLayoutReady) {
-                    int b1 = ScreenUtil.getNavigationBarHeight();
-                    if (b1 != MiMainActivity.this.lastNavigationBarHeight) {
+                    int navigationBarHeight = ScreenUtil.getNavigationBarHeight();
+                    if (navigationBarHeight != MiMainActivity.this.lastNavigationBarHeight) {
                         MiMainActivity.this.controller.adjustPreviewLayout();
-                        MiMainActivity.this.lastNavigationBarHeight = b1;
+                        MiMainActivity.this.lastNavigationBarHeight = navigationBarHeight;
                     }
                 }
             }
@@ -3606,7 +3606,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                         + "filter_table"
                                         + " (filter_type_name varchar(20) , filter_favorite_name varchar(20));");
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
                 // Cleared and refreshed even when the database work failed, since that exception
                 // is swallowed.
@@ -3627,21 +3627,21 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // The shift is not applied in dual mode; the bar keeps whatever translation it already
         // has.
         if (!dualMode) {
-            RelativeLayout.LayoutParams a2 = (RelativeLayout.LayoutParams) findViewById(R.id.preview_surface).getLayoutParams();
-            RelativeLayout.LayoutParams b2 = (RelativeLayout.LayoutParams) findViewById(R.id.glow_spot).getLayoutParams();
+            RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) findViewById(R.id.preview_surface).getLayoutParams();
+            RelativeLayout.LayoutParams glowSpotParams = (RelativeLayout.LayoutParams) findViewById(R.id.glow_spot).getLayoutParams();
             // The shift is minus the gap between the glow_spot and preview_surface top margins,
             // minus an amount built from 61, 60, 68 or 52. The ratio bands are: above 2.05, above
             // 1.9 up to 2.05, above 1.8 up to 1.9, and 1.8 or less. For margins of 300 and 100,
             // the base shift is -200 before that amount is subtracted. The notch settings only
             // change the result in the two bands above 1.9. Between 1.8 and 1.9 both arms use 68.
-            float round = MiMainActivity.aspectRatio > 2.05
-                    ? ScreenUtil.checkNotch(this) ? ScreenUtil.notchPresent ? -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(60.0F)
-                    : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F)
-                    : (MiMainActivity.aspectRatio > 1.9 && MiMainActivity.aspectRatio <= 2.05 ? ScreenUtil.checkNotch(this) ? ScreenUtil.notchPresent ? -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(60.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F) :
+            float shift = MiMainActivity.aspectRatio > 2.05
+                    ? ScreenUtil.checkNotch(this) ? ScreenUtil.notchPresent ? -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F) : -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(60.0F)
+                    : -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F)
+                    : (MiMainActivity.aspectRatio > 1.9 && MiMainActivity.aspectRatio <= 2.05 ? ScreenUtil.checkNotch(this) ? ScreenUtil.notchPresent ? -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F) : -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(60.0F) : -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F) :
 
-                            MiMainActivity.aspectRatio > 1.8 ? ScreenUtil.notchPresent ? -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(68.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(68.0F) : -(b2.topMargin - a2.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(52.0F));
+                            MiMainActivity.aspectRatio > 1.8 ? ScreenUtil.notchPresent ? -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(68.0F) : -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(68.0F) : -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(52.0F));
             // A duration of 0 applies the translation at once, with no visible animation.
-            findViewById(R.id.bottom_navigation).animate().translationY(round).setDuration(0).start();
+            findViewById(R.id.bottom_navigation).animate().translationY(shift).setDuration(0).start();
         }
     }
 
@@ -3903,8 +3903,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // mirror the in-memory lists. The lists are copied in only when both are
                     // non-empty; otherwise the table is left empty.
                     if (FilterAdapter.favoriteNames != null && FilterAdapter.favoriteNames.size() > 0 && FilterAdapter.typeNames != null && FilterAdapter.typeNames.size() > 0) {
-                        FilterDbHelper b = FilterDbHelper.getInstance(MiMainActivity.this);
-                        SQLiteDatabase sqLiteDatabase = b.getWritableDatabase();
+                        FilterDbHelper dbHelper = FilterDbHelper.getInstance(MiMainActivity.this);
+                        SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
                         String sql_f = "DROP TABLE IF EXISTS filter_table";
                         sqLiteDatabase.execSQL(sql_f);
                         String sql_f2 = "CREATE TABLE filter_table " + "(filter_type_name varchar(20) , " + "filter_favorite_name" + " varchar(20));";
@@ -3913,17 +3913,17 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         // typeNames is read at the same index as favoriteNames, so it must hold at
                         // least as many entries. If it is shorter, the loop throws, the catch
                         // swallows it, and the rows inserted so far stay in the table.
-                        for (int i2 = 0; i2 < size; i2++) {
+                        for (int i = 0; i < size; i++) {
                             ContentValues values = new ContentValues();
-                            String filter_favorite_name = FilterAdapter.favoriteNames.get(i2);
+                            String filter_favorite_name = FilterAdapter.favoriteNames.get(i);
                             values.put("filter_favorite_name", filter_favorite_name);
-                            String filter_type_name = FilterAdapter.typeNames.get(i2);
+                            String filter_type_name = FilterAdapter.typeNames.get(i);
                             values.put("filter_type_name", filter_type_name);
                             sqLiteDatabase.insert("filter_table", null, values);
                         }
                     } else {
-                        FilterDbHelper b = FilterDbHelper.getInstance(MiMainActivity.this);
-                        SQLiteDatabase sqLiteDatabase = b.getWritableDatabase();
+                        FilterDbHelper dbHelper = FilterDbHelper.getInstance(MiMainActivity.this);
+                        SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
                         String sql_f = "DROP TABLE IF EXISTS filter_table";
                         sqLiteDatabase.execSQL(sql_f);
                         String sql_f2 = "CREATE TABLE filter_table " + "(filter_type_name varchar(20) , " + "filter_favorite_name" + " varchar(20));";
@@ -4027,7 +4027,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // Rate 2 is SensorManager.SENSOR_DELAY_UI. A registration failure is swallowed, so
             // resume carries on without sensor events.
             this.sensorManager.registerListener(this, this.gravitySensor, 2);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         MobclickAgent.onPageStart("OppoCameraMainActivity");
         MobclickAgent.onResume(this);
@@ -4042,7 +4042,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     if (MiMainActivity.this.orientationListener != null) {
                         MiMainActivity.this.orientationListener.enable();
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
                 if (MiMainActivity.this.cameraController != null) {
                     GlEssentialController cameraController = MiMainActivity.this.cameraController;
@@ -4114,12 +4114,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (this.cameraEnabled) {
             this.downloadedPaths.clear();
             this.downloadedPaths.add("delete");
-            File outputFile = new File(EffectFileUtil.getDownloadDir());
-            if (outputFile.exists() && outputFile.isDirectory()) {
-                File[] fileArr = outputFile.listFiles();
-                if (fileArr != null && fileArr.length > 0) {
-                    for (int i = 0; i < fileArr.length; i++) {
-                        this.downloadedPaths.add(fileArr[i].getName());
+            File effectDir = new File(EffectFileUtil.getDownloadDir());
+            if (effectDir.exists() && effectDir.isDirectory()) {
+                File[] effectFiles = effectDir.listFiles();
+                if (effectFiles != null && effectFiles.length > 0) {
+                    for (int i = 0; i < effectFiles.length; i++) {
+                        this.downloadedPaths.add(effectFiles[i].getName());
                     }
                 }
             }
@@ -4129,7 +4129,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // added for 20 in total. With 19 or more files nothing is added, and the list can
                 // grow past 20.
                 int remaining = 20 - this.downloadedPaths.size();
-                for (int i2 = 0; i2 < remaining; i2++) {
+                for (int i = 0; i < remaining; i++) {
                     this.downloadedPaths.add("null");
                 }
             }
@@ -4141,15 +4141,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if (size > 0) {
                     // An entry counts as a match when it contains the current online effect's name
                     // as a substring. A null current effect never matches.
-                    boolean z = false;
-                    for (int i3 = 0; i3 < size; i3++) {
-                        if (this.currentOnlineEffect != null && this.downloadedPaths.get(i3).contains(this.currentOnlineEffect.name)) {
-                            z = true;
+                    boolean matched = false;
+                    for (int i = 0; i < size; i++) {
+                        if (this.currentOnlineEffect != null && this.downloadedPaths.get(i).contains(this.currentOnlineEffect.name)) {
+                            matched = true;
                         }
                     }
                     // With no match, the bottom panel is clicked and all six adapters drop their
                     // selection, so no effect stays highlighted once its file is gone.
-                    if (!z) {
+                    if (!matched) {
                         this.bottomPanel.performClick();
                         this.effectAdapter.clearSelection();
                         this.lutAdapter.clearSelection();
@@ -4161,9 +4161,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                     // On a match the first matching index is selected. When several names contain
                     // the same text, the earliest in listing order wins.
-                    for (int i4 = 0; i4 < size; i4++) {
-                        if (this.currentOnlineEffect != null && this.downloadedPaths.get(i4).contains(this.currentOnlineEffect.name)) {
-                            this.downloadEffectAdapter.setSelection(i4);
+                    for (int i = 0; i < size; i++) {
+                        if (this.currentOnlineEffect != null && this.downloadedPaths.get(i).contains(this.currentOnlineEffect.name)) {
+                            this.downloadEffectAdapter.setSelection(i);
                             return;
                         }
                     }
@@ -4176,7 +4176,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 this.frameAdapter.clearSelection();
                 this.filmAdapter.clearSelection();
                 this.downloadEffectAdapter.clearSelection();
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         } else {
             // With the camera not enabled, the selection is cleared before the list is rebuilt,
@@ -4185,24 +4185,24 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 this.downloadEffectAdapter.clearSelection();
                 this.downloadedPaths.clear();
                 this.downloadedPaths.add("delete");
-                File file2 = new File(EffectFileUtil.getDownloadDir());
-                if (file2.exists() && file2.isDirectory()) {
-                    File[] listFiles2 = file2.listFiles();
-                    if (listFiles2.length > 0) {
-                        for (int i5 = 0; i5 < listFiles2.length; i5++) {
-                            File file3 = listFiles2[i5];
-                            this.downloadedPaths.add(file3.getName());
+                File effectDir = new File(EffectFileUtil.getDownloadDir());
+                if (effectDir.exists() && effectDir.isDirectory()) {
+                    File[] effectFiles = effectDir.listFiles();
+                    if (effectFiles.length > 0) {
+                        for (int i = 0; i < effectFiles.length; i++) {
+                            File file = effectFiles[i];
+                            this.downloadedPaths.add(file.getName());
                         }
                     }
                 }
                 if (this.downloadedPaths.size() < 20) {
-                    int size2 = 20 - this.downloadedPaths.size();
-                    for (int i6 = 0; i6 < size2; i6++) {
+                    int remaining = 20 - this.downloadedPaths.size();
+                    for (int i = 0; i < remaining; i++) {
                         this.downloadedPaths.add("null");
                     }
                 }
                 this.downloadEffectAdapter.setData(this.downloadedPaths);
-            } catch (Exception e4) {
+            } catch (Exception e) {
             }
         }
     }
@@ -4446,8 +4446,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // This runs on focus loss as well as on gain. Every MiOnePixelActivity found in this
         // iteration is finished with no transition animation, and the finish broadcast is sent as
         // well.
@@ -4460,7 +4460,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("finish_onepixel_activity"));
-        if (!z) {
+        if (!hasFocus) {
             return;
         }
         // The first focus gain only clears the flag. Camera permissions are requested on the focus
@@ -4533,7 +4533,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                 }, 700);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
 
     }
@@ -4771,7 +4771,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 try {
                     Toaster.makeText(MiMainActivity.this, paramString).show();
                     return;
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     return;
                 }
             }
@@ -5328,17 +5328,17 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      *
      * Opens the full-screen review activity after capturing an image.
      */
-    public final void showReviewPicture(String str) {
-        boolean z = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
+    public final void showReviewPicture(String path) {
+        boolean reviewEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
                 "preference_review_pictures", false);
         // The review screen opens only when review is enabled or collage mode is on, no burst is
         // running, a capture was requested, and the third-party photo preference is off.
-        if (!(!z && !collageMode || isBurstMode || !captureRequested)
+        if (!(!reviewEnabled && !collageMode || isBurstMode || !captureRequested)
                 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
                 "deal_with_third_party_camera_photo", false)) {
             int orientationOffset = controller.orientation;
             Intent intent = new Intent(this, MiShowPictureActivity.class);
-            intent.putExtra("saved_image_file", str);
+            intent.putExtra("saved_image_file", path);
             intent.putExtra("saved_image_rotation", orientationOffset);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
             intent.setFlags(67108864);
@@ -5354,13 +5354,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Animates the thumbnail tint to signal that an image
      * is being saved.
      */
-    public final void setSavingIndicator(final boolean z) {
+    public final void setSavingIndicator(final boolean saving) {
         // Posted to the UI thread so it can be called from the AsyncTask or timer threads.
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 CircleImageView thumbnailView = findViewById(com.google.android.material.R.id.parent_matrix);
-                if (z) {
+                if (saving) {
                     // overlayEnabled stays false for as long as the saving pulse runs.
                     overlayEnabled = false;
                     // The animator is built once and reused. It pulses a white multiply tint
@@ -5424,33 +5424,33 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Applies the stored beauty level that belongs to a mode code.
      * Unknown codes turn beauty off.
      */
-    public final void applyBeautyForMode(int i) {
-        SharedPreferences defaultSharedPreferences = PreferenceManager.
+    public final void applyBeautyForMode(int mode) {
+        SharedPreferences preferences = PreferenceManager.
                 getDefaultSharedPreferences(this);
-        int i2 = 0;
-        int i3 = defaultSharedPreferences.getInt("preference_rear_beauty_level", 0);
-        int i4 = defaultSharedPreferences.getInt("preference_front_beauty_level", 3);
+        int level = 0;
+        int rearLevel = preferences.getInt("preference_rear_beauty_level", 0);
+        int frontLevel = preferences.getInt("preference_front_beauty_level", 3);
         // Worked mapping. 10001 and 10003 read the rear level (default 0). 10002 reads the front
         // level (default 3). 10004 gives 3 only on the front camera, else 0. 10005 and any other
         // code give 0. So the rear camera with a filter or effect active always ends with beauty
         // off.
-        switch (i) {
+        switch (mode) {
             case 10001:
             case 10003:
-                i2 = i3;
+                level = rearLevel;
                 break;
             case 10002:
-                i2 = i4;
+                level = frontLevel;
                 break;
             case 10004:
                 if (glRender != null && glRender.isFrontCamera) {
-                    i2 = 3;
+                    level = 3;
                 }
                 break;
             default:
                 break;
         }
-        setBeautyLevel(i2);
+        setBeautyLevel(level);
     }
 
     /*
@@ -5460,13 +5460,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Sets the beauty filter intensity level (0 = off).
      * Updates the GL render and saves the preference for the current camera.
      */
-    public final void setBeautyLevel(int i) {
+    public final void setBeautyLevel(int level) {
         skinTabSelected = true;
         toneTabSelected = false;
         enlargeTabSelected = false;
         faceliftTabSelected = false;
         // Level 0 hides the settings button only when no filter or effect still needs it.
-        if (i == 0) {
+        if (level == 0) {
             beautyActive = false;
             if (beautyButton != null) {
                 beautyButton.setImageResource(2131166053);
@@ -5493,7 +5493,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 settingsButton.setVisibility(View.VISIBLE);
             }
             resetHdrIcon();
-            this.beautyLevel = i;
+            this.beautyLevel = level;
             if (skinTabSelected) {
                 beautySkinIcon.setImageResource(2131165503);
                 beautySkinLabel.setTextColor(getResources().getColor(2131034324));
@@ -5506,13 +5506,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // applyBeautyForMode reads back. Without a glRender, neither the render nor the preference
         // is updated.
         if (glRender != null) {
-            glRender.setBeautyLevel(this, i);
+            glRender.setBeautyLevel(this, level);
             if (glRender.isFrontCamera) {
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(
-                        "preference_front_beauty_level", i).apply();
+                        "preference_front_beauty_level", level).apply();
             } else {
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(
-                        "preference_rear_beauty_level", i).apply();
+                        "preference_rear_beauty_level", level).apply();
             }
         }
     }
@@ -5686,21 +5686,21 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Parses a dimension string ("width height") and returns the
      * aspect ratio classification: "fs" (fullscreen), "4x3", or "1x1".
      */
-    public static String getScreenType(String str) {
+    public static String getScreenType(String size) {
         // Example: "4000 3000" gives 1.333 and "4x3", "1920 1080" gives 1.778 and "fs", and "1440
         // 1440" gives "1x1". With fewer than two parts the result is "4x3".
-        String[] split = str.split(" ");
+        String[] split = size.split(" ");
         if (split.length < 2) {
             return "4x3";
         }
         // A non-numeric part throws NumberFormatException. A zero second part gives an infinite or
         // NaN ratio, which falls through to "fs".
-        int parseInt = Integer.valueOf(split[0]);
-        int parseInt2 = Integer.valueOf(split[1]);
-        double d = (double) parseInt / (double) parseInt2;
+        int width = Integer.valueOf(split[0]);
+        int height = Integer.valueOf(split[1]);
+        double ratio = (double) width / (double) height;
         // 1.3333333730697632 is the float value of 4/3 widened to double; the 0.05 tolerance makes
         // the exact digits irrelevant.
-        return Math.abs(d - 1.0d) < 0.05d ? "1x1" : Math.abs(d - 1.3333333730697632d) < 0.05d ? "4x3" : "fs";
+        return Math.abs(ratio - 1.0d) < 0.05d ? "1x1" : Math.abs(ratio - 1.3333333730697632d) < 0.05d ? "4x3" : "fs";
     }
 
     /*
@@ -5710,31 +5710,31 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Maps a video size preference value to its dimensions and returns
      * the same classification as getScreenType().
      */
-    public static String videoSizeToRatio(String str) {
+    public static String videoSizeToRatio(String videoSize) {
         // Results: uhd, fhd and hd all give "fs" (about 1.778); video_size_1_1 gives "1x1"; VGA
         // and any unknown value give "4x3" (640/480). Null gives "fs".
-        if (str != null) {
+        if (videoSize != null) {
             int height = 1440;
             int width;
-            if (str.equals("video_size_uhd")) {
+            if (videoSize.equals("video_size_uhd")) {
                 height = 2160;
                 width = 3840;
-            } else if (str.equals("video_size_fhd")) {
+            } else if (videoSize.equals("video_size_fhd")) {
                 height = 1080;
                 width = 1920;
-            } else if (str.equals("video_size_1_1")) {
+            } else if (videoSize.equals("video_size_1_1")) {
                 width = 1440;
-            } else if (str.equals("video_size_hd")) {
+            } else if (videoSize.equals("video_size_hd")) {
                 height = 720;
                 width = 1280;
             } else {
                 // Any other value is treated as VGA
-                str.equals("video_size_vga");
+                videoSize.equals("video_size_vga");
                 width = 640;
                 height = 480;
             }
-            double d = (double) width / (double) height;
-            return Math.abs(d - 1.0d) < 0.05d ? "1x1" : Math.abs(d - 1.3333333730697632d) < 0.05d ? "4x3" : "fs";
+            double ratio = (double) width / (double) height;
+            return Math.abs(ratio - 1.0d) < 0.05d ? "1x1" : Math.abs(ratio - 1.3333333730697632d) < 0.05d ? "4x3" : "fs";
         }
         return "fs";
     }
@@ -5845,9 +5845,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     private void showReviewBadge() {
         // The badge appears only in dual mode, only after a capture request or a saved video, and
         // only when picture review is off.
-        boolean z2 = dualMode && (captureRequested || videoSaved);
-        boolean z3 = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false);
-        if (z2 && !z3) {
+        boolean badgeWanted = dualMode && (captureRequested || videoSaved);
+        boolean reviewEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false);
+        if (badgeWanted && !reviewEnabled) {
             videoSaved = false;
             avatarView.setVisibility(0);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.badge_show);
@@ -5881,7 +5881,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * temperature layout, then schedules them to hide again after
      * the given delay.
      */
-    private void scheduleHideControls(long j) {
+    private void scheduleHideControls(long delay) {
         if (colorTempLayout != null) {
             colorTempLayout.setVisibility(View.INVISIBLE);
         }
@@ -5926,7 +5926,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
         }
         // The delay must be non-negative; Timer.schedule throws on a negative value.
-        controlsTimer.schedule(controlsTask = new HideControlsTask(), j);
+        controlsTimer.schedule(controlsTask = new HideControlsTask(), delay);
     }
 
     /*
@@ -6795,12 +6795,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     private TextView enlargeOption5;
 
     /**
-     * Redraws the option row of the current beauty tab, with the highlight on entry i. Index 0 is
+     * Redraws the option row of the current beauty tab, with the highlight on that level. Index 0 is
      * the tab's header ("off") entry and 1 to 5 are the options. Every entry is reset first, so an
      * index outside 0 to 5 leaves nothing highlighted. The modes are checked in order (skin, tone,
      * facelift, enlarge), and only the first one that is set gets redrawn.
      */
-    private void updateBeautyTabs(int i){
+    private void updateBeautyTabs(int level){
         if(skinTabSelected){
             filterIcon.setImageResource(2131165496);
             filterHeaderLayout.setBackgroundResource(R.drawable.beauty_option_normal);
@@ -6815,7 +6815,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             filterValue1.setTextColor(-1);
             filterValue2.setTextColor(-1);
             filterValue3.setTextColor(-1);
-            switch (i) {
+            switch (level) {
                 case 0:
                     filterHeaderLayout.setBackgroundResource(R.drawable.beauty_option_selected);
                     filterIcon.setImageResource(2131165497);
@@ -6857,7 +6857,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 colorLabel3.setTextColor(-1);
                 colorLabel4.setTextColor(-1);
                 colorLabel5.setTextColor(-1);
-                switch (i) {
+                switch (level) {
                     case 0:
                         colorPanel.setBackgroundResource(R.drawable.beauty_option_selected);
                         colorIcon.setImageResource(2131165497);
@@ -6899,7 +6899,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 faceliftOption3.setTextColor(-1);
                 faceliftOption4.setTextColor(-1);
                 faceliftOption5.setTextColor(-1);
-                switch (i) {
+                switch (level) {
                     case 0:
                         faceliftTab.setBackgroundResource(R.drawable.beauty_option_selected);
                         faceliftIcon.setImageResource(2131165497);
@@ -6941,7 +6941,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 enlargeOption3.setTextColor(-1);
                 enlargeOption4.setTextColor(-1);
                 enlargeOption5.setTextColor(-1);
-                switch (i) {
+                switch (level) {
                     case 0:
                         enlargeTab.setBackgroundResource(R.drawable.beauty_option_selected);
                         enlargeIcon.setImageResource(2131165497);
@@ -6974,29 +6974,29 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     /**
-     * Saves level i under the preference key of the current tab, then reapplies everything. The
+     * Saves the level under the preference key of the current tab, then reapplies everything. The
      * skin level is stored per camera facing, so front and rear keep separate values. The skin
      * level is not written when there is no renderer yet.
      */
-    private void saveBeautyLevel(int i){
-        updateBeautyTabs(i);
+    private void saveBeautyLevel(int level){
+        updateBeautyTabs(level);
         if(this.skinTabSelected){
             if(this.glRender != null) {
                 if(this.glRender.isFrontCamera){
-                    PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_front_beauty_level",i).apply();
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_front_beauty_level",level).apply();
                 } else {
-                    PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_rear_beauty_level",i).apply();
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_rear_beauty_level",level).apply();
                 }
             }
         } else {
             if(this.toneTabSelected){
-                PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_beauty_tone_level",i).apply();
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_beauty_tone_level",level).apply();
             } else {
                 if(this.faceliftTabSelected){
-                    PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_beauty_facelift_level",i).apply();
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_beauty_facelift_level",level).apply();
                 } else {
                     if(this.enlargeTabSelected){
-                        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_beauty_bigeyes_level",i).apply();
+                        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_beauty_bigeyes_level",level).apply();
                     }
                 }
             }
@@ -7152,18 +7152,18 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     /**
      * Uses the same mode priority as updateBeautyTabs. No event is sent when no mode is set.
      */
-    private void trackBeautyClick(int i){
+    private void trackBeautyClick(int level){
         if(skinTabSelected ){
-            MobclickAgent.onEvent(this, "beauty_click_skin_para", String.valueOf(i));
+            MobclickAgent.onEvent(this, "beauty_click_skin_para", String.valueOf(level));
         } else {
             if(toneTabSelected ){
-                MobclickAgent.onEvent(this, "beauty_click_tone_para", String.valueOf(i));
+                MobclickAgent.onEvent(this, "beauty_click_tone_para", String.valueOf(level));
             } else {
                 if(this.faceliftTabSelected ){
-                    MobclickAgent.onEvent(this, "beauty_click_facelift_para", String.valueOf(i));
+                    MobclickAgent.onEvent(this, "beauty_click_facelift_para", String.valueOf(level));
                 } else {
                     if(this.enlargeTabSelected ){
-                        MobclickAgent.onEvent(this, "beauty_click_enlarge_para", String.valueOf(i));
+                        MobclickAgent.onEvent(this, "beauty_click_enlarge_para", String.valueOf(level));
                     }
                 }
             }
@@ -7408,8 +7408,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // Takes the first 95 FilterType constants in declaration order, so adapter position n is
         // ordinal n for n < 95. FilterType must declare at least 95 constants, or this throws
         // ArrayIndexOutOfBoundsException while the views are being built.
-        for (int i1 = 0; i1 < 95; i1++) {
-            list.add(fts[i1]);
+        for (int i = 0; i < 95; i++) {
+            list.add(fts[i]);
         }
         filterAdapter = new FilterAdapter(this, list);
         filterRecycler.setAdapter(filterAdapter);
@@ -8501,19 +8501,19 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     private void resetScreenBrightness() {
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         // 1.0 is full brightness for this window only.
-        localLayoutParams.screenBrightness = 1.0f;
-        localWindow.setAttributes(localLayoutParams);
+        params.screenBrightness = 1.0f;
+        window.setAttributes(params);
     }
 
-    private void setScreenBrightness(int n) {
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    private void setScreenBrightness(int brightness) {
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         // Maps 0..255 to the window's 0..1 range; for example, 128 gives about 0.502.
-        localLayoutParams.screenBrightness = ((float) n) / 255.0f;
-        localWindow.setAttributes(localLayoutParams);
+        params.screenBrightness = ((float) brightness) / 255.0f;
+        window.setAttributes(params);
     }
 
     public final boolean isHighSaturationSeekBarVisible() {
@@ -8536,8 +8536,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     @Override
-    public void onSensorChanged(SensorEvent eventVal) {
-        if (eventVal == null) {
+    public void onSensorChanged(SensorEvent event) {
+        if (event == null) {
             return;
         }
         // Low-pass weight: each new reading contributes 20%. Starting from 0, a reading of 9.8
@@ -8546,9 +8546,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         float oneMinusAlpha = 1.0f - alpha;
 
         // low-pass filter on the raw accelerometer values
-        gravityValues[0] = alpha * gravityValues[0] + oneMinusAlpha * eventVal.values[0];
-        gravityValues[1] = alpha * gravityValues[1] + oneMinusAlpha * eventVal.values[1];
-        gravityValues[2] = alpha * gravityValues[2] + oneMinusAlpha * eventVal.values[2];
+        gravityValues[0] = alpha * gravityValues[0] + oneMinusAlpha * event.values[0];
+        gravityValues[1] = alpha * gravityValues[1] + oneMinusAlpha * event.values[1];
+        gravityValues[2] = alpha * gravityValues[2] + oneMinusAlpha * event.values[2];
 
         double accelX = (double) gravityValues[0];
         double accelY = (double) gravityValues[1];
