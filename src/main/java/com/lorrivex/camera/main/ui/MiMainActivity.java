@@ -1694,7 +1694,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         filter.addAction("enable_pause_record_video");
         filter.addAction("end_record_video");
         LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, filter);
-        audioManager = (AudioManager) getSystemService("audio");
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         float screenWidth;
         float screenHeight;
         try {
@@ -1749,7 +1749,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         camera2Enabled = isCamera2Supported();
         tipTextView = (TextView) findViewById(2131231542);
         bottomPanel = (FrameLayout) findViewById(2131231242);
-        bottomPanel.setVisibility(0);
+        bottomPanel.setVisibility(View.VISIBLE);
         nightBar = (LinearLayout) findViewById(R.id.night_bar);
         bottomControlsBar = (LinearLayout) findViewById(R.id.bottom_controls_bar);
         maskLayout = (FrameLayout) findViewById(com.google.android.material.R.id.ghost_view);
@@ -1757,7 +1757,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         flipBackImage = (ImageView) findViewById(2131230828);
         filterPanel = (FrameLayout) findViewById(R.id.front_flash_overlay);
         // Devices whose large-heap class is at least 128 MB are marked as large-memory.
-        if (((ActivityManager) getSystemService("activity")).getLargeMemoryClass() >= 128) {
+        if (((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getLargeMemoryClass() >= 128) {
             isLargeMemory = true;
         }
         contentView = findViewById(2131231483);
@@ -1910,16 +1910,16 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         secondaryChoiceImage.setOnClickListener(new SecondaryChoiceClickListener(this));
         initViewStates();
         // A missing preference counts as the rear camera. Only the visible camera button matches
-        // the choice: visibility 0 shows a button and 4 hides it while keeping its space.
+        // the choice; the other is hidden but keeps its space.
         if (PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("preference_default_camera", "default_rear_camera").equals("default_rear_camera")) {
-            rearCameraButton.setVisibility(0);
-            cameraSwitchButton.setVisibility(4);
+            rearCameraButton.setVisibility(View.VISIBLE);
+            cameraSwitchButton.setVisibility(View.INVISIBLE);
             // The rear-camera preference opens camera 10003, and any other value opens 10002.
             openCamera(10003);
         } else {
-            rearCameraButton.setVisibility(4);
-            cameraSwitchButton.setVisibility(0);
+            rearCameraButton.setVisibility(View.INVISIBLE);
+            cameraSwitchButton.setVisibility(View.VISIBLE);
             openCamera(10002);
         }
         // Over 250 ms, the bottom panel slides down by the current navigation bar height.
@@ -2149,10 +2149,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         });
         // With the window background removed, the GL preview is the only full-window layer drawn.
         getWindow().setBackgroundDrawable(null);
-        // Flag 128 is the window's keep-screen-on flag, so the display stays awake while the
-        // camera is showing.
-        getWindow().addFlags(128);
-        vibrator = (Vibrator) getSystemService("vibrator");
+        // The display stays awake while the camera is showing.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         Intent intent = getIntent();
         if (intent != null) {
             String action = intent.getAction();
@@ -2166,7 +2165,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         .putBoolean("deal_with_third_party_camera_photo", true).apply();
             }
         }
-        sensorManager = (SensorManager) getSystemService("sensor");
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         // Sensor type 1 is the accelerometer.
         gravitySensor = sensorManager.getDefaultSensor(1);
         // This flag is set to true on every creation of the activity.
@@ -4024,9 +4023,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public void onResume() {
         super.onResume();
         try {
-            // Rate 2 is SensorManager.SENSOR_DELAY_UI. A registration failure is swallowed, so
-            // resume carries on without sensor events.
-            this.sensorManager.registerListener(this, this.gravitySensor, 2);
+            // A registration failure is swallowed, so resume carries on without sensor events.
+            this.sensorManager.registerListener(this, this.gravitySensor, SensorManager.SENSOR_DELAY_UI);
         } catch (Exception e) {
         }
         MobclickAgent.onPageStart("OppoCameraMainActivity");
@@ -4092,7 +4090,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.refreshZoomState(MiMainActivity.this);
                     MiMainActivity.this.resetBottomPanels();
                     if (MiMainActivity.this.isLensZoomVisible && MiMainActivity.this.zoomIcon != null) {
-                        MiMainActivity.this.zoomIcon.setVisibility(0);
+                        MiMainActivity.this.zoomIcon.setVisibility(View.VISIBLE);
                     }
                 }
                 MiMainActivity.restoreBeautyState(MiMainActivity.this);
@@ -4233,9 +4231,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         this.sizeIconThird.setImageResource(2131165876);
                         this.sizeIconFifth.setImageResource(2131165880);
                         this.fhdLabel.setTextColor(-256);
-                        this.oneToOneLabel.setTextColor(-1);
-                        this.hdLabel.setTextColor(-1);
-                        this.vgaLabel.setTextColor(-1);
+                        this.oneToOneLabel.setTextColor(Color.WHITE);
+                        this.hdLabel.setTextColor(Color.WHITE);
+                        this.vgaLabel.setTextColor(Color.WHITE);
                         return;
                     } else if (frontVideoSize.equals("video_size_1_1")) {
                         this.modeButton.setImageResource(2131165851);
@@ -4243,10 +4241,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         this.sizeIconFourth.setImageResource(2131165873);
                         this.sizeIconThird.setImageResource(2131165876);
                         this.sizeIconFifth.setImageResource(2131165880);
-                        this.fhdLabel.setTextColor(-1);
+                        this.fhdLabel.setTextColor(Color.WHITE);
                         this.oneToOneLabel.setTextColor(-256);
-                        this.hdLabel.setTextColor(-1);
-                        this.vgaLabel.setTextColor(-1);
+                        this.hdLabel.setTextColor(Color.WHITE);
+                        this.vgaLabel.setTextColor(Color.WHITE);
                         return;
                     } else if (frontVideoSize.equals("video_size_hd")) {
                         this.modeButton.setImageResource(2131165871);
@@ -4254,10 +4252,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         this.sizeIconFourth.setImageResource(2131165872);
                         this.sizeIconThird.setImageResource(2131165877);
                         this.sizeIconFifth.setImageResource(2131165880);
-                        this.fhdLabel.setTextColor(-1);
-                        this.oneToOneLabel.setTextColor(-1);
+                        this.fhdLabel.setTextColor(Color.WHITE);
+                        this.oneToOneLabel.setTextColor(Color.WHITE);
                         this.hdLabel.setTextColor(-256);
-                        this.vgaLabel.setTextColor(-1);
+                        this.vgaLabel.setTextColor(Color.WHITE);
                         return;
                     } else if (frontVideoSize.equals("video_size_vga")) {
                         this.modeButton.setImageResource(2131165890);
@@ -4265,9 +4263,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         this.sizeIconFourth.setImageResource(2131165872);
                         this.sizeIconThird.setImageResource(2131165876);
                         this.sizeIconFifth.setImageResource(2131165881);
-                        this.fhdLabel.setTextColor(-1);
-                        this.oneToOneLabel.setTextColor(-1);
-                        this.hdLabel.setTextColor(-1);
+                        this.fhdLabel.setTextColor(Color.WHITE);
+                        this.oneToOneLabel.setTextColor(Color.WHITE);
+                        this.hdLabel.setTextColor(Color.WHITE);
                         this.vgaLabel.setTextColor(-256);
                         return;
                     } else {
@@ -4279,9 +4277,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     this.sizeIconFourth.setImageResource(2131165872);
                     this.sizeIconThird.setImageResource(2131165876);
                     this.sizeIconFifth.setImageResource(2131165881);
-                    this.fhdLabel.setTextColor(-1);
-                    this.oneToOneLabel.setTextColor(-1);
-                    this.hdLabel.setTextColor(-1);
+                    this.fhdLabel.setTextColor(Color.WHITE);
+                    this.oneToOneLabel.setTextColor(Color.WHITE);
+                    this.hdLabel.setTextColor(Color.WHITE);
                     this.vgaLabel.setTextColor(-256);
                     return;
                 }
@@ -4306,10 +4304,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         this.sizeIconThird.setImageResource(2131165876);
                         this.sizeIconFifth.setImageResource(2131165880);
                         this.uhdLabel.setTextColor(-256);
-                        this.fhdLabel.setTextColor(-1);
-                        this.oneToOneLabel.setTextColor(-1);
-                        this.hdLabel.setTextColor(-1);
-                        this.vgaLabel.setTextColor(-1);
+                        this.fhdLabel.setTextColor(Color.WHITE);
+                        this.oneToOneLabel.setTextColor(Color.WHITE);
+                        this.hdLabel.setTextColor(Color.WHITE);
+                        this.vgaLabel.setTextColor(Color.WHITE);
                         return;
                     } else if (rearVideoSize.equals("video_size_fhd")) {
                         this.modeButton.setImageResource(2131165867);
@@ -4318,11 +4316,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         this.sizeIconFourth.setImageResource(2131165872);
                         this.sizeIconThird.setImageResource(2131165876);
                         this.sizeIconFifth.setImageResource(2131165880);
-                        this.uhdLabel.setTextColor(-1);
+                        this.uhdLabel.setTextColor(Color.WHITE);
                         this.fhdLabel.setTextColor(-256);
-                        this.oneToOneLabel.setTextColor(-1);
-                        this.hdLabel.setTextColor(-1);
-                        this.vgaLabel.setTextColor(-1);
+                        this.oneToOneLabel.setTextColor(Color.WHITE);
+                        this.hdLabel.setTextColor(Color.WHITE);
+                        this.vgaLabel.setTextColor(Color.WHITE);
                         return;
                     } else if (rearVideoSize.equals("video_size_1_1")) {
                         this.modeButton.setImageResource(2131165851);
@@ -4331,11 +4329,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         this.sizeIconFourth.setImageResource(2131165873);
                         this.sizeIconThird.setImageResource(2131165876);
                         this.sizeIconFifth.setImageResource(2131165880);
-                        this.uhdLabel.setTextColor(-1);
-                        this.fhdLabel.setTextColor(-1);
+                        this.uhdLabel.setTextColor(Color.WHITE);
+                        this.fhdLabel.setTextColor(Color.WHITE);
                         this.oneToOneLabel.setTextColor(-256);
-                        this.hdLabel.setTextColor(-1);
-                        this.vgaLabel.setTextColor(-1);
+                        this.hdLabel.setTextColor(Color.WHITE);
+                        this.vgaLabel.setTextColor(Color.WHITE);
                         return;
                     } else if (rearVideoSize.equals("video_size_hd")) {
                         this.modeButton.setImageResource(2131165871);
@@ -4344,11 +4342,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         this.sizeIconFourth.setImageResource(2131165872);
                         this.sizeIconThird.setImageResource(2131165877);
                         this.sizeIconFifth.setImageResource(2131165880);
-                        this.uhdLabel.setTextColor(-1);
-                        this.fhdLabel.setTextColor(-1);
-                        this.oneToOneLabel.setTextColor(-1);
+                        this.uhdLabel.setTextColor(Color.WHITE);
+                        this.fhdLabel.setTextColor(Color.WHITE);
+                        this.oneToOneLabel.setTextColor(Color.WHITE);
                         this.hdLabel.setTextColor(-256);
-                        this.vgaLabel.setTextColor(-1);
+                        this.vgaLabel.setTextColor(Color.WHITE);
                         return;
                     } else if (rearVideoSize.equals("video_size_vga")) {
                         this.modeButton.setImageResource(2131165890);
@@ -4357,10 +4355,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         this.sizeIconFourth.setImageResource(2131165872);
                         this.sizeIconThird.setImageResource(2131165876);
                         this.sizeIconFifth.setImageResource(2131165881);
-                        this.uhdLabel.setTextColor(-1);
-                        this.fhdLabel.setTextColor(-1);
-                        this.oneToOneLabel.setTextColor(-1);
-                        this.hdLabel.setTextColor(-1);
+                        this.uhdLabel.setTextColor(Color.WHITE);
+                        this.fhdLabel.setTextColor(Color.WHITE);
+                        this.oneToOneLabel.setTextColor(Color.WHITE);
+                        this.hdLabel.setTextColor(Color.WHITE);
                         this.vgaLabel.setTextColor(-256);
                         return;
                     } else {
@@ -4373,10 +4371,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     this.sizeIconFourth.setImageResource(2131165872);
                     this.sizeIconThird.setImageResource(2131165876);
                     this.sizeIconFifth.setImageResource(2131165881);
-                    this.uhdLabel.setTextColor(-1);
-                    this.fhdLabel.setTextColor(-1);
-                    this.oneToOneLabel.setTextColor(-1);
-                    this.hdLabel.setTextColor(-1);
+                    this.uhdLabel.setTextColor(Color.WHITE);
+                    this.fhdLabel.setTextColor(Color.WHITE);
+                    this.oneToOneLabel.setTextColor(Color.WHITE);
+                    this.hdLabel.setTextColor(Color.WHITE);
                     this.vgaLabel.setTextColor(-256);
                     return;
                 }
@@ -4410,10 +4408,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // button is not selected.
         if (ShootingModeIndicator.getMode() == 4 || ShootingModeIndicator.getMode() == 5 || this.dualMode) {
             if (this.colorTempLayout != null) {
-                this.colorTempLayout.setVisibility(4);
+                this.colorTempLayout.setVisibility(View.INVISIBLE);
             }
         } else if (this.colorTempLayout != null && !this.dualMode && !this.cameraSwitchButton.isSelected()) {
-            this.colorTempLayout.setVisibility(0);
+            this.colorTempLayout.setVisibility(View.VISIBLE);
         }
         // The zoom layouts follow this preference, which defaults to on. With the front camera,
         // secondaryChoiceLayout is shown and primaryChoiceLayout is gone; with the rear camera it is the
@@ -4421,26 +4419,26 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_photo_zoom_lens", true)) {
             if (this.glRender.isFrontCamera) {
                 if (this.primaryChoiceLayout != null) {
-                    this.primaryChoiceLayout.setVisibility(8);
+                    this.primaryChoiceLayout.setVisibility(View.GONE);
                 }
                 if (this.secondaryChoiceLayout != null) {
-                    this.secondaryChoiceLayout.setVisibility(0);
+                    this.secondaryChoiceLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             }
             if (this.primaryChoiceLayout != null) {
-                this.primaryChoiceLayout.setVisibility(0);
+                this.primaryChoiceLayout.setVisibility(View.VISIBLE);
             }
             if (this.secondaryChoiceLayout != null) {
-                this.secondaryChoiceLayout.setVisibility(8);
+                this.secondaryChoiceLayout.setVisibility(View.GONE);
             }
         } else {
             if (this.primaryChoiceLayout != null) {
-                this.primaryChoiceLayout.setVisibility(8);
+                this.primaryChoiceLayout.setVisibility(View.GONE);
             }
             if (this.secondaryChoiceLayout != null) {
-                this.secondaryChoiceLayout.setVisibility(8);
+                this.secondaryChoiceLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -4482,14 +4480,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         MiMainActivity.this.hintOverlay.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                MiMainActivity.this.hintOverlay.setVisibility(8);
+                                MiMainActivity.this.hintOverlay.setVisibility(View.GONE);
                             }
                         }, 250);
                     } else {
                         MiMainActivity.this.hintOverlay.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                MiMainActivity.this.hintOverlay.setVisibility(8);
+                                MiMainActivity.this.hintOverlay.setVisibility(View.GONE);
                             }
                         }, 750);
                     }
@@ -4990,26 +4988,26 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.shared_bottom_bar_container).getLayoutParams();
                         if (ShootingModeIndicator.getMode() == 5) {
                             if (touchFrame.getVisibility() == View.VISIBLE) {
-                                // Gravity 80 is Gravity.BOTTOM. The y offset is measured from the
-                                // bottom edge: screen height minus the bar's top margin, plus the
-                                // extra amount. This keeps the hint just above the bottom bar.
-                                toast.setGravity(80, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(80.0F));
+                                // The y offset is measured from the bottom edge: screen height
+                                // minus the bar's top margin, plus the extra amount. This keeps the
+                                // hint just above the bottom bar.
+                                toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(80.0F));
                             } else {
-                                toast.setGravity(80, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(38.0F));
+                                toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(38.0F));
                             }
                         } else {
-                            toast.setGravity(80, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(38.0F));
+                            toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(38.0F));
                         }
                     } else {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.shared_bottom_bar_container).getLayoutParams();
                         if (ShootingModeIndicator.getMode() == 5) {
                             if (touchFrame.getVisibility() == View.VISIBLE) {
-                                toast.setGravity(80, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(80.0F));
+                                toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(80.0F));
                             } else {
-                                toast.setGravity(80, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(28.0F));
+                                toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(28.0F));
                             }
                         } else {
-                            toast.setGravity(80, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(28.0F));
+                            toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(28.0F));
                         }
                     }
                     // Without window focus the hint would not be seen, so the activity finishes at
@@ -5076,10 +5074,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
                 else  if (volumeAction.equals("volume_system_volume")) {
                     try {
-                        // Stream 1 is STREAM_SYSTEM, -1 lowers the volume, and flag 1 shows the
-                        // system volume UI. If the system refuses the change, a hint is shown
-                        // instead, and a failure to show that hint is ignored.
-                        audioManager.adjustStreamVolume(1, -1, 1);
+                        // If the system refuses the change, a hint is shown instead, and a failure
+                        // to show that hint is ignored.
+                        audioManager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                     } catch (SecurityException refused) {
                         try {
                             Toaster.makeText(this, getResources().getString(R.string.volume_enable_notification)).show();
@@ -5107,7 +5104,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 }
                 else  if (volumeAction.equals("volume_system_volume")) {
                     try {
-                        audioManager.adjustStreamVolume(1, 1, 1);
+                        audioManager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                     } catch (SecurityException refused) {
                         try {
                             Toaster.makeText(this, getResources().getString(R.string.volume_enable_notification)).show();
@@ -5235,7 +5232,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 } else {
                     latest = latestImage;
                 }
-                KeyguardManager keyguardManager = (KeyguardManager) getSystemService("keyguard");
+                KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
                 // While the keyguard restricts input, no thumbnail is loaded, so the result is
                 // null and the post-execute path takes the no-bitmap branch.
                 if (keyguardManager != null && keyguardManager.inKeyguardRestrictedInputMode()) {
@@ -5290,7 +5287,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // With front flash, the overlay is hidden and the screen brightness is set back once the
         // thumbnail arrives.
         if (!(glRender == null || !glRender.isFrontCamera || !MiApplication.frontFlashOn)) {
-            filterPanel.setVisibility(8);
+            filterPanel.setVisibility(View.GONE);
             setScreenBrightness(getScreenBrightness());
         }
         CircleImageView thumbnailView = findViewById(com.google.android.material.R.id.parent_matrix);
@@ -5340,8 +5337,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             Intent intent = new Intent(this, MiShowPictureActivity.class);
             intent.putExtra("saved_image_file", path);
             intent.putExtra("saved_image_rotation", orientationOffset);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             overridePendingTransition(com.google.android.material.R.anim.design_snackbar_in, 0);
         }
@@ -5797,7 +5793,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
                                 @Override
                                 public final void onAnimationEnd(Animation animation) {
-                                    avatarView.setVisibility(4);
+                                    avatarView.setVisibility(View.INVISIBLE);
                                 }
                             });
                         }
@@ -5849,7 +5845,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         boolean reviewEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false);
         if (badgeWanted && !reviewEnabled) {
             videoSaved = false;
-            avatarView.setVisibility(0);
+            avatarView.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.badge_show);
             avatarView.startAnimation(animation);
             // Any pending hide is cancelled first, so each new capture restarts the full 3-second
@@ -5913,12 +5909,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                 beautyIconHigh.setVisibility(View.INVISIBLE);
                             }
                             if (exitButton != null) {
-                                exitButton.setVisibility(4);
+                                exitButton.setVisibility(View.INVISIBLE);
                             }
                             // The colour temperature layout returns only outside dual mode and
                             // while the flash button is not selected.
                             if (colorTempLayout != null && !dualMode && !flashButton.isSelected()) {
-                                colorTempLayout.setVisibility(0);
+                                colorTempLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -5955,11 +5951,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
             // These controls are hidden at once with no null checks, so they must be bound before
             // a running timer is cancelled.
-            beautySeekBar.setVisibility(4);
-            beautyIconLow.setVisibility(4);
-            beautyIconHigh.setVisibility(4);
+            beautySeekBar.setVisibility(View.INVISIBLE);
+            beautyIconLow.setVisibility(View.INVISIBLE);
+            beautyIconHigh.setVisibility(View.INVISIBLE);
             exitButton.isSelected();
-            exitButton.setVisibility(4);
+            exitButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -6065,9 +6061,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         deselectTabOne();
         deselectTabTwo();
         deselectTabThree();
-        hintText.setVisibility(4);
-        zoomIcon.setVisibility(4);
-        touchFrame.setVisibility(4);
+        hintText.setVisibility(View.INVISIBLE);
+        zoomIcon.setVisibility(View.INVISIBLE);
+        touchFrame.setVisibility(View.INVISIBLE);
     }
 
     /*
@@ -6139,7 +6135,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void deselectTabOne() {
         this.tabOneLayout.setSelected(false);
         this.tabOneIcon.setImageResource(2131165893);
-        this.wbRecyclerView.setVisibility(4);
+        this.wbRecyclerView.setVisibility(View.INVISIBLE);
         this.tabOneLabel.setTextColor(getResources().getColor(2131034393));
     }
 
@@ -6149,15 +6145,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void deselectTabTwo() {
         this.tabTwoLayout.setSelected(false);
         this.tabTwoIcon.setImageResource(2131165591);
-        this.intensitySeekBar.setVisibility(4);
-        this.tabTwoPanel.setVisibility(4);
+        this.intensitySeekBar.setVisibility(View.INVISIBLE);
+        this.tabTwoPanel.setVisibility(View.INVISIBLE);
         this.tabTwoLabel.setTextColor(getResources().getColor(2131034393));
     }
 
     public final void deselectTabThree() {
         this.tabThreeLayout.setSelected(false);
         this.tabThreeIcon.setImageResource(2131165620);
-        this.focusRecyclerView.setVisibility(4);
+        this.focusRecyclerView.setVisibility(View.INVISIBLE);
         this.tabThreeLabel.setTextColor(getResources().getColor(2131034393));
     }
 
@@ -6167,7 +6163,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      */
     public static boolean isServiceRunning(Context context, String className) {
         try {
-            ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningServiceInfo> serviceInfos = manager.getRunningServices(1000);
             if (serviceInfos.size() > 0) {
                 int count = serviceInfos.size();
@@ -6216,11 +6212,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      */
     public final void leaveCollageMode() {
         if (this.collageMode) {
-            this.collageIndicator.setVisibility(8);
+            this.collageIndicator.setVisibility(View.GONE);
             this.collageMode = false;
             this.cameraController.setCollageMode(0);
             if (this.ratioButton != null) {
-                this.ratioButton.setVisibility(4);
+                this.ratioButton.setVisibility(View.INVISIBLE);
             }
             // The fragment or its view may be missing; the buttons are reset only when both exist.
             Fragment fragment = getFragmentManager().findFragmentById(2131231074);
@@ -6284,8 +6280,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             anim.start();
             F_v_border.setBackgroundColor(getResources().getColor(2131034322));
             mainLayout.setBackgroundColor(getResources().getColor(2131034322));
-            topRVLayout.setVisibility(0);
-            bottomRVLayout.setVisibility(0);
+            topRVLayout.setVisibility(View.VISIBLE);
+            bottomRVLayout.setVisibility(View.VISIBLE);
             // Both flags start true, so the first switch to 1x1 slides both panels in from off
             // screen. After that they stay false until a 4x3 switch sets standardRatioShown again.
             if (this.standardRatioShown || this.bottomPanelReset) {
@@ -6361,8 +6357,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // Panels already hidden by full-screen are hidden at once. Panels shown by 1x1 slide
             // out in the next branch.
             if (this.bottomPanelOpen || this.bottomBarHidden) {
-                topRVLayout.setVisibility(8);
-                bottomRVLayout.setVisibility(8);
+                topRVLayout.setVisibility(View.GONE);
+                bottomRVLayout.setVisibility(View.GONE);
                 // This is the same space test as in the square case. The 4:3 preview sits under
                 // the top border only when the controls fit below it; otherwise it starts at the
                 // screen top and the border takes the other colour. Width 1080 gives a preview
@@ -6401,8 +6397,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     @Override
                     public final void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        topRVLayout.setVisibility(8);
-                        bottomRVLayout.setVisibility(8);
+                        topRVLayout.setVisibility(View.GONE);
+                        bottomRVLayout.setVisibility(View.GONE);
                     }
                 });
                 this.menuAnimator.play(topAnimator3).with(bottomAnimator3);
@@ -6432,8 +6428,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             cameraParams.height = height;
         }
         if (this.standardRatioShown || this.bottomPanelReset) {
-            topRVLayout.setVisibility(8);
-            bottomRVLayout.setVisibility(8);
+            topRVLayout.setVisibility(View.GONE);
+            bottomRVLayout.setVisibility(View.GONE);
             F_v_border.setBackgroundColor(getResources().getColor(2131034383));
             mainLayout.setBackgroundColor(542724685);
             this.standardRatioShown = false;
@@ -6447,8 +6443,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 @Override
                 public final void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    topRVLayout.setVisibility(8);
-                    bottomRVLayout.setVisibility(8);
+                    topRVLayout.setVisibility(View.GONE);
+                    bottomRVLayout.setVisibility(View.GONE);
                     F_v_border.setBackgroundColor(MiMainActivity.this.getResources().getColor(2131034383));
                     mainLayout.setBackgroundColor(542724685);
                 }
@@ -6458,8 +6454,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             this.topBarShown = false;
             this.bottomBarShown = false;
         } else if (this.bottomPanelOpen || this.bottomBarHidden) {
-            topRVLayout.setVisibility(8);
-            bottomRVLayout.setVisibility(8);
+            topRVLayout.setVisibility(View.GONE);
+            bottomRVLayout.setVisibility(View.GONE);
             F_v_border.setBackgroundColor(getResources().getColor(2131034383));
             mainLayout.setBackgroundColor(542724685);
             this.bottomPanelOpen = true;
@@ -6526,7 +6522,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 default:
                     break;
             }
-            this.collageIndicator.setVisibility(0);
+            this.collageIndicator.setVisibility(View.VISIBLE);
             if (this.collageButton != null) {
                 this.collageButton.setImageResource(2131165617);
                 // The button ignores taps for 700 ms so a quick second tap cannot start the
@@ -6564,13 +6560,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
         }
         if (this.switchButton != null) {
-            this.switchButton.setVisibility(0);
+            this.switchButton.setVisibility(View.VISIBLE);
         }
         if (this.cancelButton != null) {
-            this.cancelButton.setVisibility(8);
+            this.cancelButton.setVisibility(View.GONE);
         }
         if (this.modeButton != null) {
-            this.modeButton.setVisibility(0);
+            this.modeButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -6698,10 +6694,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         this.toneIcon.setImageResource(2131165505);
         this.beautyLiftIcon.setImageResource(2131165494);
         this.bigEyesIcon.setImageResource(2131165492);
-        this.beautySkinLabel.setTextColor(-1);
-        this.toneLabel.setTextColor(-1);
-        this.faceliftLabel.setTextColor(-1);
-        this.bigEyesLabel.setTextColor(-1);
+        this.beautySkinLabel.setTextColor(Color.WHITE);
+        this.toneLabel.setTextColor(Color.WHITE);
+        this.faceliftLabel.setTextColor(Color.WHITE);
+        this.bigEyesLabel.setTextColor(Color.WHITE);
         boolean smoothMode = this.skinTabSelected;
         int intLevel = 0;
         if (smoothMode) {
@@ -6809,12 +6805,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             filterValue1.setBackgroundResource(R.drawable.beauty_option_normal);
             filterValue2.setBackgroundResource(R.drawable.beauty_option_normal);
             filterValue3.setBackgroundResource(R.drawable.beauty_option_normal);
-            // -1 is opaque white as an ARGB colour int.
-            filterTitle.setTextColor(-1);
-            filterSubtitle.setTextColor(-1);
-            filterValue1.setTextColor(-1);
-            filterValue2.setTextColor(-1);
-            filterValue3.setTextColor(-1);
+            filterTitle.setTextColor(Color.WHITE);
+            filterSubtitle.setTextColor(Color.WHITE);
+            filterValue1.setTextColor(Color.WHITE);
+            filterValue2.setTextColor(Color.WHITE);
+            filterValue3.setTextColor(Color.WHITE);
             switch (level) {
                 case 0:
                     filterHeaderLayout.setBackgroundResource(R.drawable.beauty_option_selected);
@@ -6852,11 +6847,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 colorLabel3.setBackgroundResource(R.drawable.beauty_option_normal);
                 colorLabel4.setBackgroundResource(R.drawable.beauty_option_normal);
                 colorLabel5.setBackgroundResource(R.drawable.beauty_option_normal);
-                colorLabel1.setTextColor(-1);
-                colorLabel2.setTextColor(-1);
-                colorLabel3.setTextColor(-1);
-                colorLabel4.setTextColor(-1);
-                colorLabel5.setTextColor(-1);
+                colorLabel1.setTextColor(Color.WHITE);
+                colorLabel2.setTextColor(Color.WHITE);
+                colorLabel3.setTextColor(Color.WHITE);
+                colorLabel4.setTextColor(Color.WHITE);
+                colorLabel5.setTextColor(Color.WHITE);
                 switch (level) {
                     case 0:
                         colorPanel.setBackgroundResource(R.drawable.beauty_option_selected);
@@ -6894,11 +6889,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 faceliftOption3.setBackgroundResource(R.drawable.beauty_option_normal);
                 faceliftOption4.setBackgroundResource(R.drawable.beauty_option_normal);
                 faceliftOption5.setBackgroundResource(R.drawable.beauty_option_normal);
-                faceliftOption1.setTextColor(-1);
-                faceliftOption2.setTextColor(-1);
-                faceliftOption3.setTextColor(-1);
-                faceliftOption4.setTextColor(-1);
-                faceliftOption5.setTextColor(-1);
+                faceliftOption1.setTextColor(Color.WHITE);
+                faceliftOption2.setTextColor(Color.WHITE);
+                faceliftOption3.setTextColor(Color.WHITE);
+                faceliftOption4.setTextColor(Color.WHITE);
+                faceliftOption5.setTextColor(Color.WHITE);
                 switch (level) {
                     case 0:
                         faceliftTab.setBackgroundResource(R.drawable.beauty_option_selected);
@@ -6936,11 +6931,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 enlargeOption3.setBackgroundResource(R.drawable.beauty_option_normal);
                 enlargeOption4.setBackgroundResource(R.drawable.beauty_option_normal);
                 enlargeOption5.setBackgroundResource(R.drawable.beauty_option_normal);
-                enlargeOption1.setTextColor(-1);
-                enlargeOption2.setTextColor(-1);
-                enlargeOption3.setTextColor(-1);
-                enlargeOption4.setTextColor(-1);
-                enlargeOption5.setTextColor(-1);
+                enlargeOption1.setTextColor(Color.WHITE);
+                enlargeOption2.setTextColor(Color.WHITE);
+                enlargeOption3.setTextColor(Color.WHITE);
+                enlargeOption4.setTextColor(Color.WHITE);
+                enlargeOption5.setTextColor(Color.WHITE);
                 switch (level) {
                     case 0:
                         enlargeTab.setBackgroundResource(R.drawable.beauty_option_selected);
@@ -7026,12 +7021,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             this.beautyActive = false;
             // The settings button hides only if no filter and no effect still needs it.
             if(!(this.filterActive || this.cameraEnabled)){
-                settingsButton.setVisibility(4);
+                settingsButton.setVisibility(View.INVISIBLE);
             }
             this.beautyLevel = 0;
         } else {
             this.beautyActive = true;
-            this.settingsButton.setVisibility(0);
+            this.settingsButton.setVisibility(View.VISIBLE);
             resetHdrIcon();
             this.beautyLevel = skinLevel;
         }
@@ -7064,16 +7059,16 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // These two checks run in this order on purpose: a hide from this check is undone by
             // the next one whenever cameraEnabled is true.
             if(!this.filterActive && !this.beautyActive){
-                this.settingsButton.setVisibility(4);
+                this.settingsButton.setVisibility(View.INVISIBLE);
             }
             if(this.cameraEnabled){
-                this.settingsButton.setVisibility(0);
+                this.settingsButton.setVisibility(View.VISIBLE);
             }
         } else {
             // A non-zero facelift or big-eyes level takes over the effect slot. Every adapter's
             // selection is cleared, so no other effect appears chosen while the face preset is on.
             this.cameraEnabled = true;
-            this.settingsButton.setVisibility(0);
+            this.settingsButton.setVisibility(View.VISIBLE);
             // Face presets are named after their big-eyes and facelift levels
             String effectFilter = "eyes" + bigEyesLevel + "face" + faceliftLevel;
             // If no preset matches, this stays 0 and preset 0 is applied. For duplicate names the
@@ -7100,7 +7095,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // if nothing else is active.
         if(toneLevel == 0){
             if(!this.filterActive && !this.cameraEnabled && !this.beautyActive){
-                this.settingsButton.setVisibility(4);
+                this.settingsButton.setVisibility(View.INVISIBLE);
             }
             this.selectedOptionIndex = 0;
         } else {
@@ -7120,24 +7115,24 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // Each dot marks a feature whose level is non-zero. 4 is View.INVISIBLE, which keeps the
         // dot's layout space.
         if(skinLevel == 0){
-            this.skinDot.setVisibility(4);
+            this.skinDot.setVisibility(View.INVISIBLE);
         } else {
-            this.skinDot.setVisibility(0);
+            this.skinDot.setVisibility(View.VISIBLE);
         }
         if(toneLevel == 0){
-            this.toneDot.setVisibility(4);
+            this.toneDot.setVisibility(View.INVISIBLE);
         } else {
-            this.toneDot.setVisibility(0);
+            this.toneDot.setVisibility(View.VISIBLE);
         }
         if(faceliftLevel == 0){
-            this.faceliftDot.setVisibility(4);
+            this.faceliftDot.setVisibility(View.INVISIBLE);
         } else {
-            this.faceliftDot.setVisibility(0);
+            this.faceliftDot.setVisibility(View.VISIBLE);
         }
         if(bigEyesLevel == 0){
-            this.enlargeDot.setVisibility(4);
+            this.enlargeDot.setVisibility(View.INVISIBLE);
         } else {
-            this.enlargeDot.setVisibility(0);
+            this.enlargeDot.setVisibility(View.VISIBLE);
         }
     }
 
@@ -8518,8 +8513,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     public final boolean isHighSaturationSeekBarVisible() {
         if (beautySeekBar != null) {
-            // 0 is View.VISIBLE. A null seek bar counts as not visible.
-            return beautySeekBar.getVisibility() == 0;
+            // A null seek bar counts as not visible.
+            return beautySeekBar.getVisibility() == View.VISIBLE;
         } else return false;
     }
 
@@ -8802,9 +8797,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     Toaster toast = Toaster.makeText(activity, "");
                     toast.setView(View.inflate(activity, 2131361962, null));
                     toast.setDuration(0);
-                    // 80 is Gravity.BOTTOM, raised by a quarter of the screen height; for example,
-                    // 2400 gives 600.
-                    toast.setGravity(80, 0, screenHeight / 4);
+                    // Raised from the bottom by a quarter of the screen height; for example, 2400
+                    // gives 600.
+                    toast.setGravity(Gravity.BOTTOM, 0, screenHeight / 4);
                     toast.show();
                 } catch (Exception e) {
                 }
@@ -10118,7 +10113,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                             .putInt("enter_production_activity_count", enterProductionCount).apply();
                     ImageHolder.setImages(activity.galleryPaths);
                     Intent intent = new Intent(activity, MiImageShowActivity.class);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("select_image_from_where", "select_image_from_main");
                     intent.putExtra("select_position", 0);
                     intent.putExtra("select_image_folder_path", folder);
@@ -10130,7 +10125,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             } else {
                 try {
                     Intent intent = new Intent(activity, MiAlbumActivity.class);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(com.google.android.material.R.anim.design_snackbar_in, 0);
                 } catch (Exception e) {
@@ -10141,7 +10136,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // starting either screen are swallowed.
             try {
                 Intent intent = new Intent(activity, MiAlbumActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(com.google.android.material.R.anim.design_snackbar_in, 0);
             } catch (Exception e2) {
@@ -10149,7 +10144,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         } catch (Exception e) {
             try {
                 Intent intent = new Intent(activity, MiAlbumActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(com.google.android.material.R.anim.design_snackbar_in, 0);
             } catch (Exception e2) {
@@ -10791,9 +10786,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         intent.putExtra("video_width", shortSide);
         intent.putExtra("video_height", longSide);
         intent.putExtra("saved_media_file", path);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing viewer instance above this task is
-        // brought forward rather than stacked.
-        intent.setFlags(67108864);
+        // An existing viewer instance above this task is brought forward rather than stacked.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         activity.overridePendingTransition(com.google.android.material.R.anim.design_snackbar_in, 0);
         MobclickAgent.onEvent(activity, "main_click_shortvideo");
