@@ -46,7 +46,6 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.os.StatFs;
 import android.os.Vibrator;
-import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -4937,7 +4936,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While the preference fragment is shown, Back gets the default handling and none of
             // the steps below run.
-            if ((PreferenceFragment) getFragmentManager().findFragmentByTag("PREFERENCE_FRAGMENT") != null) {
+            if (getFragmentManager().findFragmentByTag("PREFERENCE_FRAGMENT") != null) {
                 return super.onKeyDown(keyCode, event);
             }
             // Each press closes one layer at a time: first the panel, then the popup, then the
@@ -6412,7 +6411,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             return;
         }
         cameraParams.topMargin = 0;
-        if (ScreenUtil.hasNavigationBar((Context) MiApplication.getInstance())) {
+        if (ScreenUtil.hasNavigationBar(MiApplication.getInstance())) {
             if (ScreenUtil.notchPresent) {
                 cameraParams.height = height;
                 // The c.a call is made only on API 21 and later.
@@ -9372,7 +9371,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // Any ratio other than "1x1" or "4x3" falls through to full screen. A null ratio
             // throws at the first equals call.
             previewParams.topMargin = 0;
-            if (ScreenUtil.hasNavigationBar((Context) MiApplication.getInstance())) {
+            if (ScreenUtil.hasNavigationBar(MiApplication.getInstance())) {
                 if (ScreenUtil.notchPresent) {
                     previewParams.height = screenHeight;
                     // c.a is only called on API 21 and newer.
