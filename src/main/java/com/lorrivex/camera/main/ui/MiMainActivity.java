@@ -1898,8 +1898,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         closeButton.setOnClickListener(new CloseClickListener(this));
         // Screens taller than 1.9 wait 300 ms before the delayed layout step, and others wait 100
         // ms.
-        long l1 = aspectRatio > 1.9 ? 300L : 100L;
-        previewLayout.postDelayed(new ScrollLayoutRunnable(this), l1);
+        previewLayout.postDelayed(new ScrollLayoutRunnable(this), aspectRatio > 1.9 ? 300L : 100L);
         colorTempLayout = (RelativeLayout) findViewById(2131231604);
         primaryChoiceLayout = (LinearLayout) findViewById(2131231333);
         secondaryChoiceLayout = (LinearLayout) findViewById(2131231083);
@@ -3903,10 +3902,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     if (FilterAdapter.favoriteNames != null && FilterAdapter.favoriteNames.size() > 0 && FilterAdapter.typeNames != null && FilterAdapter.typeNames.size() > 0) {
                         FilterDbHelper dbHelper = FilterDbHelper.getInstance(MiMainActivity.this);
                         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
-                        String sql_f = "DROP TABLE IF EXISTS filter_table";
-                        sqLiteDatabase.execSQL(sql_f);
-                        String sql_f2 = "CREATE TABLE filter_table " + "(filter_type_name varchar(20) , " + "filter_favorite_name" + " varchar(20));";
-                        sqLiteDatabase.execSQL(sql_f2);
+                        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS filter_table");
+                        sqLiteDatabase.execSQL("CREATE TABLE filter_table " + "(filter_type_name varchar(20) , " + "filter_favorite_name" + " varchar(20));");
                         int size = FilterAdapter.favoriteNames.size();
                         // typeNames is read at the same index as favoriteNames, so it must hold at
                         // least as many entries. If it is shorter, the loop throws, the catch
@@ -3922,10 +3919,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     } else {
                         FilterDbHelper dbHelper = FilterDbHelper.getInstance(MiMainActivity.this);
                         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
-                        String sql_f = "DROP TABLE IF EXISTS filter_table";
-                        sqLiteDatabase.execSQL(sql_f);
-                        String sql_f2 = "CREATE TABLE filter_table " + "(filter_type_name varchar(20) , " + "filter_favorite_name" + " varchar(20));";
-                        sqLiteDatabase.execSQL(sql_f2);
+                        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS filter_table");
+                        sqLiteDatabase.execSQL("CREATE TABLE filter_table " + "(filter_type_name varchar(20) , " + "filter_favorite_name" + " varchar(20));");
                     }
 
                 } catch (Exception e) {
@@ -5519,10 +5514,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Removes any active visual filter effect.
      */
     public final void resetFilter() {
-        FilterAdapter filterAdapter2 = filterAdapter;
         // The selection is set to position 1, not 0.
-        filterAdapter2.selectedPosition = 1;
-        filterAdapter2.notifyDataSetChanged();
+        filterAdapter.selectedPosition = 1;
+        filterAdapter.notifyDataSetChanged();
         // glRender is used without a null check here, so it must exist before a filter is reset.
         glRender.setFilter(FilterType.NONE);
         filterActive = false;
