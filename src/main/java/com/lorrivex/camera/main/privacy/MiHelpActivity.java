@@ -28,9 +28,9 @@ public class MiHelpActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            this.setContentView(2131361898);
+            this.setContentView(R.layout.activity_help);
             //noinspection ConstantConditions
-            webView = findViewById(2131231596);
+            webView = findViewById(R.id.web_view);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
@@ -45,11 +45,11 @@ public class MiHelpActivity extends AppCompatActivity {
             int page = getIntent().getIntExtra("switch_webview_select", 201);
             switch (page) {
                 case 205:
-                    setTitle(2131493253);
+                    setTitle(R.string.privacy_policy);
                     url = "file:///android_asset/x_privacy.html";
                     break;
                 case 206:
-                    setTitle(2131493337);
+                    setTitle(R.string.terms_of_use);
                     url = "file:///android_asset/x_terms.html";
                 default:
                     break;

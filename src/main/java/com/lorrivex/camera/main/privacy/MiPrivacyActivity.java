@@ -37,9 +37,9 @@ public class MiPrivacyActivity extends AppCompatActivity {
             float width = getResources().getDisplayMetrics().widthPixels * 1.0f;
             float aspectRatio = getResources().getDisplayMetrics().heightPixels * 1.0f / width;
             if (aspectRatio > 1.9) {
-                this.setContentView(2131361836);
+                this.setContentView(R.layout.activity_privacy_tall);
             } else {
-                this.setContentView(2131361834);
+                this.setContentView(R.layout.activity_privacy);
             }
 
             MobclickAgent.setScenarioType(getApplicationContext(), MobclickAgent.EScenarioType.E_UM_NORMAL);
@@ -50,8 +50,8 @@ public class MiPrivacyActivity extends AppCompatActivity {
             boolean isFirstStart = preferences.getBoolean("IsFirstRunWelcome", true);
             if (isFirstStart) {
                 //noinspection ConstantConditions
-                privacyText = findViewById(2131231299);
-                agreeButton = findViewById(2131231298);
+                privacyText = findViewById(R.id.privacy_text);
+                agreeButton = findViewById(R.id.agree_button);
                 // The flag is cleared only here. Leaving the screen any other way shows it again
                 // on the next launch.
                 agreeButton.setOnClickListener(new View.OnClickListener() {
@@ -69,9 +69,9 @@ public class MiPrivacyActivity extends AppCompatActivity {
                 try {
                     // These are the same title resources MiHelpActivity sets for pages 206 and
                     // 205.
-                    final String userTerms = getResources().getString(2131493337);
-                    final String userPrivacy = getResources().getString(2131493253);
-                    final String consentText = getResources().getString(2131493336);
+                    final String userTerms = getResources().getString(R.string.terms_of_use);
+                    final String userPrivacy = getResources().getString(R.string.privacy_policy);
+                    final String consentText = getResources().getString(R.string.privacy_consent_text);
                     privacySpannable = new SpannableStringBuilder(consentText);
                     // Both link ranges are found by searching the full sentence, so each title
                     // must appear in it verbatim. Otherwise indexOf gives -1 and setSpan throws an

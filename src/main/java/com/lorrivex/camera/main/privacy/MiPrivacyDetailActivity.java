@@ -28,8 +28,8 @@ public class MiPrivacyDetailActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            this.setContentView(2131361835);
-            webView = findViewById(2131231596);
+            this.setContentView(R.layout.activity_privacy_detail);
+            webView = findViewById(R.id.web_view);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }

@@ -25,6 +25,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.image.singleselector.MiAlbumActivity;
 import com.image.singleselector.entry.Image;
+import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.ui.MiMainActivity;
 import com.lorrivex.camera.main.util.StorageHelper;
 
@@ -98,7 +99,7 @@ public class MiNotificationJobService extends JobService {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // This subsampled icon is used only on the pre-Lollipop builder path.
         opts.inSampleSize = 3;
-        largeIcon = BitmapFactory.decodeResource(this.getResources(), 2131165654, opts);
+        largeIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.tool_icon_desk, opts);
 
         // On API 26 and up, a notification must name an existing channel. This id has to match the
         // one passed to the builder below.
@@ -178,12 +179,12 @@ public class MiNotificationJobService extends JobService {
 
                                     NotificationCompat.Builder builder = new NotificationCompat.Builder(MiNotificationJobService.this,"com_cool_mi_camera_push");
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        builder.setSmallIcon(2131165963);
+                                        builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
                                         builder.setFullScreenIntent(pendingIntent, true);
                                         builder.setCategory(Notification.CATEGORY_MESSAGE);
-                                        builder.setLargeIcon(BitmapFactory.decodeResource(MiNotificationJobService.this.getResources(), 2131165654));
+                                        builder.setLargeIcon(BitmapFactory.decodeResource(MiNotificationJobService.this.getResources(), R.drawable.tool_icon_desk));
                                     } else {
-                                        builder.setSmallIcon(2131165963);
+                                        builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
                                         builder.setLargeIcon(largeIcon);
                                     }
 
@@ -217,12 +218,12 @@ public class MiNotificationJobService extends JobService {
 
                                     NotificationCompat.Builder builder = new NotificationCompat.Builder(MiNotificationJobService.this);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        builder.setSmallIcon(2131165963);
+                                        builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
                                         builder.setFullScreenIntent(pendingIntent, true);
                                         builder.setCategory(Notification.CATEGORY_MESSAGE);
-                                        builder.setLargeIcon(BitmapFactory.decodeResource(MiNotificationJobService.this.getResources(), 2131165654));
+                                        builder.setLargeIcon(BitmapFactory.decodeResource(MiNotificationJobService.this.getResources(), R.drawable.tool_icon_desk));
                                     } else {
-                                        builder.setSmallIcon(2131165963);
+                                        builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
                                         builder.setLargeIcon(largeIcon);
                                     }
 

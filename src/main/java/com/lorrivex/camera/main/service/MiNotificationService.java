@@ -21,6 +21,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.image.singleselector.MiAlbumActivity;
 import com.image.singleselector.entry.Image;
+import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.ui.MiMainActivity;
 import com.lorrivex.camera.main.util.StorageHelper;
 
@@ -77,7 +78,7 @@ public class MiNotificationService extends Service {
         // BitmapFactory rounds inSampleSize down to a power of two, so 3 acts as 2: each side is
         // halved, leaving a quarter of the pixels. Only the pre-Lollipop branch uses this icon.
         decodeOptions.inSampleSize = 3;
-        largeIcon = BitmapFactory.decodeResource(getResources(), 2131165654, decodeOptions);
+        largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.tool_icon_desk, decodeOptions);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("start_main_activity");
         LocalBroadcastManager.getInstance(this).registerReceiver(mainActivityReceiver, intentFilter);//注册本地广播监听器
@@ -144,14 +145,14 @@ public class MiNotificationService extends Service {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(MiNotificationService.this);
 
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                        builder.setSmallIcon(2131165963);
+                        builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
                         builder.setFullScreenIntent(pendingIntent, true);
                         builder.setCategory(Notification.CATEGORY_MESSAGE);
                         builder.setLargeIcon(BitmapFactory.decodeResource(
-                                getResources(), 2131165654)); // 设置通知栏显示的图标图形
+                                getResources(), R.drawable.tool_icon_desk)); // 设置通知栏显示的图标图形
 
                     } else {
-                        builder.setSmallIcon(2131165963);
+                        builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
                         builder.setLargeIcon(largeIcon);
                     }
                     builder.setWhen(System.currentTimeMillis()); // 设置通知的时间戳

@@ -17,6 +17,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.base.common.util.FileUtil;
 import com.blankj.utilcode.util.AppUtils;
+import com.lorrivex.camera.main.R;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lorrivex.camera.main.util.NetworkUtil;
@@ -63,7 +64,7 @@ public class MiUpdateService extends Service {
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         decodeOptions.inSampleSize = 3;
-        largeIcon = BitmapFactory.decodeResource(getResources(), 2131165654, decodeOptions);
+        largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.tool_icon_desk, decodeOptions);
     }
 
     /**
@@ -257,14 +258,14 @@ public class MiUpdateService extends Service {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(MiUpdateService.this);
 
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                        builder.setSmallIcon(2131165963);
+                        builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
                         builder.setFullScreenIntent(pendingIntent, true);
                         builder.setCategory(Notification.CATEGORY_MESSAGE);
                         builder.setLargeIcon(BitmapFactory.decodeResource(
-                                getResources(), 2131165654)); // 设置通知栏显示的图标图形
+                                getResources(), R.drawable.tool_icon_desk)); // 设置通知栏显示的图标图形
 
                     } else {
-                        builder.setSmallIcon(2131165963);
+                        builder.setSmallIcon(R.drawable.ic_stat_picture_muti);
                         builder.setLargeIcon(largeIcon);
                     }
                     builder.setWhen(System.currentTimeMillis()); // 设置通知的时间戳

@@ -1337,10 +1337,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                             // own image.
                                             if (MiMainActivity.this.hdrButton != null && !MiMainActivity.this.hdrButton.isSelected()) {
                                                 if (MiApplication.shortVideoMode) {
-                                                    MiMainActivity.this.hdrButton.setImageResource(2131165644);
+                                                    MiMainActivity.this.hdrButton.setImageResource(R.drawable.hdr_normal);
                                                     return;
                                                 }
-                                                MiMainActivity.this.hdrButton.setImageResource(2131165646);
+                                                MiMainActivity.this.hdrButton.setImageResource(R.drawable.hdr_unavailable);
                                                 return;
                                             }
                                         } else if (action.equals("enable_pause_record_video")) {
@@ -1349,7 +1349,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                             if (ShootingModeIndicator.getMode() == 1) {
                                                 // The gallery thumbnail is the pause button while
                                                 // the video records.
-                                                MiMainActivity.this.avatarView.setImageResource(2131165883);
+                                                MiMainActivity.this.avatarView.setImageResource(R.drawable.record_pause);
                                                 MiMainActivity.this.avatarView.setOnClickListener(new RecordPauseClickListener(MiMainActivity.this));
                                                 MiMainActivity.pendingCapture = true;
                                                 return;
@@ -1493,7 +1493,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         return;
                     }
                 } else {
-                    MiMainActivity.this.showToast(MiMainActivity.this.getString(2131493160));
+                    MiMainActivity.this.showToast(MiMainActivity.this.getString(R.string.toast_cannot_record));
                     MiApplication.savingPicture = false;
                     MiApplication.longPressRecording = false;
                     MiMainActivity.resetCaptureState();
@@ -1713,14 +1713,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // The bands are above 2.05, then above 1.9 up to 2.05, then everything else. A 1920 x
             // 1080 screen (about 1.78) gets the fallback layout.
             if (aspectRatio > 2.05) {
-                setContentView(2131361851);
+                setContentView(R.layout.activity_camera_xl);
             } else if (aspectRatio > 1.9 && aspectRatio <= 2.05) {
-                setContentView(2131361852);
+                setContentView(R.layout.activity_camera_l);
             } else {
                 // Screen adaptation must run before setContentView so the fallback layout is
                 // inflated with the adapted metrics.
                 ScreenUtil.adaptScreen(this);
-                setContentView(2131361850);
+                setContentView(R.layout.activity_camera);
             }
         } catch (Exception e1) {
             Toaster.makeText(this, "Initialization failed, please re-enter").show();
@@ -1732,34 +1732,34 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         EffectRegistry.loadLocal();
         // Preloading runs on its own thread, so onCreate continues without waiting for it.
         new Thread(new RedundantPhotoDeleteRunnable(this)).start();
-        glContainer = (FrameLayout) findViewById(2131231282);
+        glContainer = (FrameLayout) findViewById(R.id.gl_container);
         this.glRootView = new GLRootView(MiApplication.getInstance());
         // The GL root view is built from the application context and added under glContainer
         // before the renderer and controller are taken from it.
         glContainer.addView(this.glRootView.getView());
         deviceInfo = com.blankj.utilcode.util.AppUtils.getAppPackageName();
         this.glRootView.setOnSpreadHeightListener(new SpreadHeightListener(this));
-        stickerView = (StickerView) findViewById(2131231464);
+        stickerView = (StickerView) findViewById(R.id.sticker_view);
         stickerView.setOnDeleteSticker(new StickerDeleteListener(this));
         cameraController = new GlEssentialController(this, this.glRootView);
         // glRender comes from the controller and is used later for preview size and the preview
         // holder.
         glRender = cameraController.render;
         camera2Enabled = isCamera2Supported();
-        tipTextView = (TextView) findViewById(2131231542);
-        bottomPanel = (FrameLayout) findViewById(2131231242);
+        tipTextView = (TextView) findViewById(R.id.tip_text_view);
+        bottomPanel = (FrameLayout) findViewById(R.id.content_frame);
         bottomPanel.setVisibility(View.VISIBLE);
         nightBar = (LinearLayout) findViewById(R.id.night_bar);
         bottomControlsBar = (LinearLayout) findViewById(R.id.bottom_controls_bar);
         maskLayout = (FrameLayout) findViewById(com.google.android.material.R.id.ghost_view);
         flipFrontImage = (ImageView) findViewById(androidx.core.R.id.forever);
-        flipBackImage = (ImageView) findViewById(2131230828);
+        flipBackImage = (ImageView) findViewById(R.id.preview_image);
         filterPanel = (FrameLayout) findViewById(R.id.front_flash_overlay);
         // Devices whose large-heap class is at least 128 MB are marked as large-memory.
         if (((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getLargeMemoryClass() >= 128) {
             isLargeMemory = true;
         }
-        contentView = findViewById(2131231483);
+        contentView = findViewById(R.id.cam_cover_view);
         collageIndicator = (CollageIndicatorView) findViewById(androidx.browser.R.id.right);
         collageController = new CollageController(this, collageIndicator);
         fullRatioAnimator = new AnimatorSet();
@@ -1776,19 +1776,19 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         handlerThread.start();
         // Work sent to messageHandler runs on handlerThread, off the UI thread.
         messageHandler = new MainHandler(this, handlerThread.getLooper());
-        indicatorLayout = (RelativeLayout) findViewById(2131231160);
-        this.indicatorView = (IndicatorView) findViewById(2131231161);
-        indicatorScroller = (IndicatorScroller) findViewById(2131230874);
+        indicatorLayout = (RelativeLayout) findViewById(R.id.indicator_layout);
+        this.indicatorView = (IndicatorView) findViewById(R.id.indicator_view);
+        indicatorScroller = (IndicatorScroller) findViewById(R.id.cam_indicator_scroller);
         // The indicator's scroller and six mode views are looked up inside the indicator's own
         // view tree. Each mode view then reports its clicks to the indicator.
         IndicatorView indicator = this.indicatorView;
-        indicator.scroller = (IndicatorScroller) indicator.findViewById(2131230874);
-        indicator.firstModeView = (CoolMarqueeTextView) indicator.findViewById(2131231412);
-        indicator.secondModeView = (CoolMarqueeTextView) indicator.findViewById(2131231561);
-        indicator.thirdModeView = (CoolMarqueeTextView) indicator.findViewById(2131231276);
-        indicator.fourthModeView = (CoolMarqueeTextView) indicator.findViewById(2131231437);
-        indicator.fifthModeView = (CoolMarqueeTextView) indicator.findViewById(2131231238);
-        indicator.sixthModeView = (CoolMarqueeTextView) indicator.findViewById(2131231072);
+        indicator.scroller = (IndicatorScroller) indicator.findViewById(R.id.cam_indicator_scroller);
+        indicator.firstModeView = (CoolMarqueeTextView) indicator.findViewById(R.id.first_mode_view);
+        indicator.secondModeView = (CoolMarqueeTextView) indicator.findViewById(R.id.second_mode_view);
+        indicator.thirdModeView = (CoolMarqueeTextView) indicator.findViewById(R.id.third_mode_view);
+        indicator.fourthModeView = (CoolMarqueeTextView) indicator.findViewById(R.id.fourth_mode_view);
+        indicator.fifthModeView = (CoolMarqueeTextView) indicator.findViewById(R.id.fifth_mode_view);
+        indicator.sixthModeView = (CoolMarqueeTextView) indicator.findViewById(R.id.sixth_mode_view);
         indicator.firstModeView.setOnClickListener(indicator);
         indicator.secondModeView.setOnClickListener(indicator);
         indicator.thirdModeView.setOnClickListener(indicator);
@@ -1804,106 +1804,106 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         ShootingModeIndicator.setCurrentIndex(3);
         this.indicatorView.setOnScrollerViewStausChange(new IndicatorViewStatusListener(this));
         indicatorScroller.setOnScrollerViewStausChange(new IndicatorScrollerStatusListener(this));
-        topBar = (LinearLayout) findViewById(2131231528);
+        topBar = (LinearLayout) findViewById(R.id.top_bar);
         // This view is null-checked, so a layout without it still starts.
         if (topBar != null) {
             topBar.setOnTouchListener(new BottomBarTouchListener(this));
         }
-        previewLayout = (RelativeLayout) findViewById(2131230835);
+        previewLayout = (RelativeLayout) findViewById(R.id.preview_layout);
         previewLayout.setOnTouchListener(new PreviewTouchListener(this));
-        popupLayout = (LinearLayout) findViewById(2131231566);
-        firstMenuItem = (LinearLayout) findViewById(2131231578);
-        secondMenuItem = (LinearLayout) findViewById(2131231572);
-        thirdMenuItem = (LinearLayout) findViewById(2131231575);
-        fourthMenuItem = (LinearLayout) findViewById(2131231569);
-        fifthMenuItem = (LinearLayout) findViewById(2131231581);
-        sizeIconTop = (ImageView) findViewById(2131231577);
-        sizeIconSecond = (ImageView) findViewById(2131231571);
-        sizeIconThird = (ImageView) findViewById(2131231574);
-        sizeIconFourth = (ImageView) findViewById(2131231568);
-        sizeIconFifth = (ImageView) findViewById(2131231580);
-        uhdLabel = (TextView) findViewById(2131231579);
-        fhdLabel = (TextView) findViewById(2131231573);
-        hdLabel = (TextView) findViewById(2131231576);
-        oneToOneLabel = (TextView) findViewById(2131231570);
-        vgaLabel = (TextView) findViewById(2131231582);
+        popupLayout = (LinearLayout) findViewById(R.id.menu_panel);
+        firstMenuItem = (LinearLayout) findViewById(R.id.first_menu_item);
+        secondMenuItem = (LinearLayout) findViewById(R.id.second_menu_item);
+        thirdMenuItem = (LinearLayout) findViewById(R.id.third_menu_item);
+        fourthMenuItem = (LinearLayout) findViewById(R.id.fourth_menu_item);
+        fifthMenuItem = (LinearLayout) findViewById(R.id.fifth_menu_item);
+        sizeIconTop = (ImageView) findViewById(R.id.first_menu_icon);
+        sizeIconSecond = (ImageView) findViewById(R.id.second_menu_icon);
+        sizeIconThird = (ImageView) findViewById(R.id.third_menu_icon);
+        sizeIconFourth = (ImageView) findViewById(R.id.fourth_menu_icon);
+        sizeIconFifth = (ImageView) findViewById(R.id.fifth_menu_icon);
+        uhdLabel = (TextView) findViewById(R.id.first_menu_text);
+        fhdLabel = (TextView) findViewById(R.id.second_menu_text);
+        hdLabel = (TextView) findViewById(R.id.third_menu_text);
+        oneToOneLabel = (TextView) findViewById(R.id.fourth_menu_text);
+        vgaLabel = (TextView) findViewById(R.id.fifth_menu_text);
         popupLayout.setOnTouchListener(new MenuPanelTouchListener(this));
         firstMenuItem.setOnClickListener(new FirstMenuItemClickListener(this));
         secondMenuItem.setOnClickListener(new SecondMenuItemClickListener(this));
         thirdMenuItem.setOnClickListener(new ThirdMenuItemClickListener(this));
         fourthMenuItem.setOnClickListener(new FourthMenuItemClickListener(this));
         fifthMenuItem.setOnClickListener(new FifthMenuItemClickListener(this));
-        actionText = (TextView) findViewById(2131231427);
+        actionText = (TextView) findViewById(R.id.action_text);
         actionText.setOnClickListener(new WakeupClickListener(this));
-        flashButton = (ImageButton) findViewById(2131231105);
+        flashButton = (ImageButton) findViewById(R.id.flash_button);
         flashButton.setOnClickListener(new FlashClickListener(this));
-        hdrButton = (ImageButton) findViewById(2131231116);
+        hdrButton = (ImageButton) findViewById(R.id.hdr_button);
         hdrButton.setOnClickListener(new HdrClickListener(this));
-        settingsButton = (ImageButton) findViewById(2131231113);
+        settingsButton = (ImageButton) findViewById(R.id.settings_button);
         settingsButton.setOnClickListener(new FilterResetClickListener(this));
-        ratioButton = (ImageButton) findViewById(2131231104);
+        ratioButton = (ImageButton) findViewById(R.id.ratio_button);
         ratioButton.setOnClickListener(new RatioClickListener(this));
-        timerButton = (ImageButton) findViewById(2131231130);
+        timerButton = (ImageButton) findViewById(R.id.timer_button);
         timerButton.setOnClickListener(new TimerClickListener(this));
-        stickerButton = (ImageButton) findViewById(2131231473);
+        stickerButton = (ImageButton) findViewById(R.id.sticker_button);
         stickerButton.setOnClickListener(new StickerClickListener(this));
         // Both capture and preview callbacks are installed on the controller before the camera is
         // opened further down.
         cameraController.captureListener = new CaptureCallback(this);
         System.currentTimeMillis();
         cameraController.previewListener = new PreviewCallback(this);
-        rearCameraButton = (ImageButton) findViewById(2131231117);
+        rearCameraButton = (ImageButton) findViewById(R.id.rear_camera_button);
         rearCameraButton.setOnClickListener(new RearCameraClickListener(this));
-        cameraSwitchButton = (ImageButton) findViewById(2131231121);
+        cameraSwitchButton = (ImageButton) findViewById(R.id.front_camera_button);
         cameraSwitchButton.setOnClickListener(new FrontFlashClickListener(this));
-        filterToggleButton = (ImageButton) findViewById(2131231123);
+        filterToggleButton = (ImageButton) findViewById(R.id.cam_filter_button);
         filterToggleButton.setOnClickListener(new BottomPanelToggleListener(this));
-        beautyButton = (ImageButton) findViewById(2131231125);
+        beautyButton = (ImageButton) findViewById(R.id.beauty_button);
         beautyButton.setOnClickListener(new BeautyClickListener(this));
         aspectButton = (ImageButton) findViewById(R.id.aspect_button);
         aspectButton.setOnClickListener(new AspectClickListener(this));
-        effectApplyButton = (ImageButton) findViewById(2131231119);
+        effectApplyButton = (ImageButton) findViewById(R.id.effect_button);
         effectApplyButton.setOnClickListener(new EffectResetClickListener(this));
-        videoButton = (ImageButton) findViewById(2131231131);
+        videoButton = (ImageButton) findViewById(R.id.video_button);
         videoButton.setOnClickListener(new VideoClickListener(this));
-        modeButton = (ImageButton) findViewById(2131231122);
+        modeButton = (ImageButton) findViewById(R.id.mode_button);
         modeButton.setOnClickListener(new ModeClickListener(this));
         resetLayout = (LinearLayout) findViewById(androidx.browser.R.id.none);
         resetLayout.setOnClickListener(new ResetLayoutClickListener(this));
-        progressBar = (CircleProgressBar) findViewById(2131231565);
-        recordTimeText = (TextView) findViewById(2131231234);
+        progressBar = (CircleProgressBar) findViewById(R.id.record_progress_bar);
+        recordTimeText = (TextView) findViewById(R.id.record_time_text);
         initRecordViews();
-        takePhotoButton = (TakePhotoButton) findViewById(2131231530);
+        takePhotoButton = (TakePhotoButton) findViewById(R.id.take_photo_button);
         takePhotoButton.setOnClickListener(new TakePhotoClickListener(this));
-        statusText = (TextView) findViewById(2131231482);
-        countdownText = (TextView) findViewById(2131231348);
+        statusText = (TextView) findViewById(R.id.shutter_hint_text);
+        countdownText = (TextView) findViewById(R.id.timer);
         takePhotoButton.setScrollListener(new TakePhotoScrollListener(this));
         takePhotoButton.setOnLongClickListener(new TakePhotoLongClickListener(this));
         takePhotoButton.setOnTouchListener(new TakePhotoTouchListener(this));
         avatarView = (CircleImageView) findViewById(com.google.android.material.R.id.parent_matrix);
         avatarView.setOnClickListener(new GalleryClickListener(this));
         albumButton = (ImageButton) findViewById(R.id.album_button);
-        leftActionFrame = (FrameLayout) findViewById(2131231339);
+        leftActionFrame = (FrameLayout) findViewById(R.id.left_action_frame);
         leftActionFrame.setOnClickListener(new TopBarToggleListener(this));
         zoomIcon = (ImageView) findViewById(R.id.zoom_icon);
-        rightActionFrame = (FrameLayout) findViewById(2131231340);
+        rightActionFrame = (FrameLayout) findViewById(R.id.right_action_frame);
         rightActionFrame.setOnClickListener(new TopBarToggleListenerTwo(this));
-        holdButton = (ImageButton) findViewById(2131231114);
+        holdButton = (ImageButton) findViewById(R.id.hold_button);
         holdButton.setOnTouchListener(new SettingsButtonTouchListener(this));
-        moreButton = (ImageButton) findViewById(2131231124);
+        moreButton = (ImageButton) findViewById(R.id.more_button);
         moreButton.setOnClickListener(new MoreClickListener(this));
-        floatingCameraButton = (CoolFloatingCameraButton) findViewById(2131231069);
+        floatingCameraButton = (CoolFloatingCameraButton) findViewById(R.id.floating_camera_button);
         floatingCameraButton.setOnFloatingCBClickListener(new FloatingCameraClickListener(this));
-        closeButton = (ImageButton) findViewById(2131231004);
+        closeButton = (ImageButton) findViewById(R.id.cam_close_button);
         closeButton.setOnClickListener(new CloseClickListener(this));
         // Screens taller than 1.9 wait 300 ms before the delayed layout step, and others wait 100
         // ms.
         previewLayout.postDelayed(new ScrollLayoutRunnable(this), aspectRatio > 1.9 ? 300L : 100L);
-        colorTempLayout = (RelativeLayout) findViewById(2131231604);
-        primaryChoiceLayout = (LinearLayout) findViewById(2131231333);
-        secondaryChoiceLayout = (LinearLayout) findViewById(2131231083);
-        primaryChoiceImage = (ImageView) findViewById(2131231332);
-        secondaryChoiceImage = (ImageView) findViewById(2131231082);
+        colorTempLayout = (RelativeLayout) findViewById(R.id.choice_container);
+        primaryChoiceLayout = (LinearLayout) findViewById(R.id.primary_choice_layout);
+        secondaryChoiceLayout = (LinearLayout) findViewById(R.id.secondary_choice_layout);
+        primaryChoiceImage = (ImageView) findViewById(R.id.primary_choice_image);
+        secondaryChoiceImage = (ImageView) findViewById(R.id.secondary_choice_image);
         primaryChoiceImage.setOnClickListener(new PrimaryChoiceClickListener(this));
         secondaryChoiceImage.setOnClickListener(new SecondaryChoiceClickListener(this));
         initViewStates();
@@ -1954,8 +1954,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             EffectRegistry.loadLocal();
         }
         new Thread(new EffectLoadRunnable(this)).start();
-        settingsRecyclerView = (RecyclerView) findViewById(2131231366);
-        settingPanel = (FrameLayout) findViewById(2131231350);
+        settingsRecyclerView = (RecyclerView) findViewById(R.id.settings_recycler_view);
+        settingPanel = (FrameLayout) findViewById(R.id.more_panel);
         settingStates = new ArrayList<>();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         String grid = preferences.getString("preference_grid", "preference_grid_none");
@@ -1991,52 +1991,52 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         settingsRecyclerView.setLayoutManager(settingsLayoutManager);
         settingsRecyclerView.setAdapter(menuAdapter);
         menuAdapter.setOnItemClickListener(new MainMenuItemListener(this));
-        beautySeekBar = (SeekBar) findViewById(2131231379);
-        beautyIconLow = (ImageView) findViewById(2131231005);
-        beautyIconHigh = (ImageView) findViewById(2131231003);
+        beautySeekBar = (SeekBar) findViewById(R.id.adjust_seek_bar);
+        beautyIconLow = (ImageView) findViewById(R.id.adjust_left_icon);
+        beautyIconHigh = (ImageView) findViewById(R.id.adjust_right_icon);
         exitButton = (ImageButton) findViewById(R.id.exposure_lock_button);
         exitButton.setOnClickListener(new ExposureLockClickListener(this));
-        exposureSeekBar = (SeekBar) findViewById(2131231380);
+        exposureSeekBar = (SeekBar) findViewById(R.id.exposure_seek_bar);
         // The exposure bar runs 0 to 10 and starts at 5, its midpoint.
         exposureSeekBar.setMax(10);
         exposureSeekBar.setProgress(5);
         exposureSeekBar.setOnSeekBarChangeListener(new VignetteSeekBarListener(this));
-        ColorTemperatureSeekBar bar = (ColorTemperatureSeekBar) findViewById(2131231378);
+        ColorTemperatureSeekBar bar = (ColorTemperatureSeekBar) findViewById(R.id.seekBar);
         // The color temperature bar runs 0 to 100 and starts at 50, its midpoint.
         bar.setMax(100);
         bar.setProgress(50);
         bar.setOnProgressChangedListener(new ColorTempChangeListener(this));
-        resetIcon = (ImageView) findViewById(2131231303);
-        resetDivider = findViewById(2131231302);
-        tabContainer = (LinearLayout) findViewById(2131231102);
-        tabScroller = (HorizontalScrollView) findViewById(2131231101);
-        tabOneLayout = (LinearLayout) findViewById(2131231216);
-        isoTabButton = (LinearLayout) findViewById(2131231221);
-        tabThreeLayout = (LinearLayout) findViewById(2131231202);
-        sceneTab = (LinearLayout) findViewById(2131231208);
-        tabTwoLayout = (LinearLayout) findViewById(2131231205);
-        colorTabButton = (LinearLayout) findViewById(2131231206);
-        seventhTabLayout = (LinearLayout) findViewById(2131231215);
-        eighthTabLayout = (LinearLayout) findViewById(2131231200);
+        resetIcon = (ImageView) findViewById(R.id.reset_icon);
+        resetDivider = findViewById(R.id.reset_divider);
+        tabContainer = (LinearLayout) findViewById(R.id.tab_container);
+        tabScroller = (HorizontalScrollView) findViewById(R.id.tab_scroll_view);
+        tabOneLayout = (LinearLayout) findViewById(R.id.first_tab_layout);
+        isoTabButton = (LinearLayout) findViewById(R.id.second_tab_layout);
+        tabThreeLayout = (LinearLayout) findViewById(R.id.third_tab_layout);
+        sceneTab = (LinearLayout) findViewById(R.id.fourth_tab_layout);
+        tabTwoLayout = (LinearLayout) findViewById(R.id.fifth_tab_layout);
+        colorTabButton = (LinearLayout) findViewById(R.id.sixth_tab_layout);
+        seventhTabLayout = (LinearLayout) findViewById(R.id.seventh_tab_layout);
+        eighthTabLayout = (LinearLayout) findViewById(R.id.eighth_tab_layout);
         tiltShiftIcon = (ImageView) findViewById(R.id.tilt_shift_icon);
-        sceneLabel = (CoolMarqueeTextView) findViewById(2131231543);
-        tabOneLabel = (CoolMarqueeTextView) findViewById(2131231550);
-        tabThreeLabel = (CoolMarqueeTextView) findViewById(2131231532);
-        isoLabel = (CoolMarqueeTextView) findViewById(2131231554);
-        tabTwoLabel = (CoolMarqueeTextView) findViewById(2131231535);
-        colorLabel = (CoolMarqueeTextView) findViewById(2131231539);
-        hintText = (TextView) findViewById(2131231304);
-        tabOneIcon = (ImageButton) findViewById(2131231129);
-        isoTabIcon = (ImageButton) findViewById(2131231132);
-        tabThreeIcon = (ImageButton) findViewById(2131231112);
-        sceneTabIcon = (ImageButton) findViewById(2131231120);
-        tabTwoIcon = (ImageButton) findViewById(2131231115);
-        colorTabIcon = (ImageButton) findViewById(2131231118);
+        sceneLabel = (CoolMarqueeTextView) findViewById(R.id.fourth_tab_title);
+        tabOneLabel = (CoolMarqueeTextView) findViewById(R.id.first_tab_title);
+        tabThreeLabel = (CoolMarqueeTextView) findViewById(R.id.third_tab_title);
+        isoLabel = (CoolMarqueeTextView) findViewById(R.id.second_tab_title);
+        tabTwoLabel = (CoolMarqueeTextView) findViewById(R.id.fifth_tab_title);
+        colorLabel = (CoolMarqueeTextView) findViewById(R.id.sixth_tab_title);
+        hintText = (TextView) findViewById(R.id.tab_value_text);
+        tabOneIcon = (ImageButton) findViewById(R.id.first_tab_icon);
+        isoTabIcon = (ImageButton) findViewById(R.id.second_tab_icon);
+        tabThreeIcon = (ImageButton) findViewById(R.id.third_tab_icon);
+        sceneTabIcon = (ImageButton) findViewById(R.id.fourth_tab_icon);
+        tabTwoIcon = (ImageButton) findViewById(R.id.fifth_tab_icon);
+        colorTabIcon = (ImageButton) findViewById(R.id.sixth_tab_icon);
         SharedPreferences proPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // A single editor is shared by the scene, filter, color, effect and beauty item listeners,
         // so their pending edits go through the same object.
         SharedPreferences.Editor editor = proPreferences.edit();
-        sceneRecyclerView = (RecyclerView) findViewById(2131231367);
+        sceneRecyclerView = (RecyclerView) findViewById(R.id.scene_recycler_view);
         sceneItems = new ArrayList<>();
         sceneAdapter = new SceneAdapter(this, sceneItems);
         sceneLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -2044,7 +2044,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         sceneRecyclerView.setLayoutManager(sceneLayoutManager);
         sceneAdapter.setOnItemClickListener(new SceneSelectListener(this, editor));
         sceneRecyclerView.setOnTouchListener(new SceneTouchListener(this));
-        wbRecyclerView = (RecyclerView) findViewById(2131231368);
+        wbRecyclerView = (RecyclerView) findViewById(R.id.filter_recycler_view);
         wbItems = new ArrayList<>();
         wbAdapter = new WbAdapter(this, wbItems);
         wbLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -2052,7 +2052,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         wbRecyclerView.setLayoutManager(wbLayoutManager);
         wbAdapter.setOnItemClickListener(new WbSelectListener(this, editor));
         wbRecyclerView.setOnTouchListener(new WbTouchListener(this));
-        colorRecyclerView = (RecyclerView) findViewById(2131231363);
+        colorRecyclerView = (RecyclerView) findViewById(R.id.color_recycler_view);
         colorItems = new ArrayList<>();
         colorAdapter = new ColorAdapter(this, colorItems);
         colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -2060,7 +2060,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         colorRecyclerView.setLayoutManager(colorLayoutManager);
         colorAdapter.setOnItemClickListener(new ColorSelectListener(this, editor));
         colorRecyclerView.setOnTouchListener(new ColorTouchListener(this));
-        isoRecyclerView = (RecyclerView) findViewById(2131231365);
+        isoRecyclerView = (RecyclerView) findViewById(R.id.effect_recycler_view);
         isoItems = new ArrayList<>();
         isoAdapter = new IsoAdapter(this, isoItems);
         isoLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -2068,9 +2068,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         isoRecyclerView.setLayoutManager(isoLayoutManager);
         isoAdapter.setOnItemClickListener(new IsoSelectListener(this, editor));
         isoRecyclerView.setOnTouchListener(new IsoTouchListener(this));
-        intensitySeekBar = (BubbleSeekBar) findViewById(2131230842);
+        intensitySeekBar = (BubbleSeekBar) findViewById(R.id.beauty_seek_bar);
         tabTwoPanel = (LinearLayout) findViewById(R.id.exposure_bar_panel);
-        focusRecyclerView = (RecyclerView) findViewById(2131231364);
+        focusRecyclerView = (RecyclerView) findViewById(R.id.beauty_recycler_view);
         focusItems = new ArrayList<>();
         focusAdapter = new FocusAdapter(this, focusItems);
         focusLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -2088,8 +2088,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         colorTabButton.setOnClickListener(new ColorProClickListener(this, proPreferences));
         resetIcon.setOnClickListener(new VignetteClickListener(this));
         seventhTabLayout.setOnClickListener(new TiltShiftClickListener(this));
-        hintOverlay = (FrameLayout) findViewById(2131231598);
-        touchFrame = (FrameLayout) findViewById(2131231096);
+        hintOverlay = (FrameLayout) findViewById(R.id.hint_frame);
+        touchFrame = (FrameLayout) findViewById(R.id.touch_frame);
         touchFrame.setOnTouchListener(new TouchConsumer(this));
         controller = new MainUiLayout(this);
         this.orientationListener = new OrientationEventListener(MiApplication.getInstance()) {
@@ -2729,7 +2729,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     final void resetHdrIcon() {
-        hdrButton.setImageResource(2131165644);
+        hdrButton.setImageResource(R.drawable.hdr_normal);
         hdrButton.setSelected(false);
     }
 
@@ -3135,13 +3135,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         }
                         if (takePhotoButton != null) {
                             if (aspectRatio > 1.8) {
-                                takePhotoButton.setImageResource(2131165766);
+                                takePhotoButton.setImageResource(R.drawable.shutter_video_idle_tall);
                             } else {
-                                takePhotoButton.setImageResource(2131165759);
+                                takePhotoButton.setImageResource(R.drawable.shutter_video_idle);
                             }
                         }
                         if (floatingCameraButton != null) {
-                            floatingCameraButton.setImageResource(2131165759);
+                            floatingCameraButton.setImageResource(R.drawable.shutter_video_idle);
                         }
                         MobclickAgent.onEvent(this, "main_click_videostop");
                         return;
@@ -3154,19 +3154,19 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         return;
                     }
                     if (!canRecord) {
-                        showToast(getString(2131493160));
+                        showToast(getString(R.string.toast_cannot_record));
                         return;
                     }
                     isRecording = true;
                     if (takePhotoButton != null) {
                         if (aspectRatio > 1.8) {
-                            takePhotoButton.setImageResource(2131165763);
+                            takePhotoButton.setImageResource(R.drawable.shutter_recording_tall);
                         } else {
-                            takePhotoButton.setImageResource(2131165760);
+                            takePhotoButton.setImageResource(R.drawable.shutter_recording);
                         }
                     }
                     if (floatingCameraButton != null) {
-                        floatingCameraButton.setImageResource(2131165760);
+                        floatingCameraButton.setImageResource(R.drawable.shutter_recording);
                     }
                     if (glRender != null) {
                         // The callback is set before startRecording so the saved result reaches
@@ -3213,9 +3213,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiApplication.longPressRecording = false;
                     if (takePhotoButton != null) {
                         if (aspectRatio > 1.8) {
-                            takePhotoButton.setImageResource(2131165766);
+                            takePhotoButton.setImageResource(R.drawable.shutter_video_idle_tall);
                         } else {
-                            takePhotoButton.setImageResource(2131165759);
+                            takePhotoButton.setImageResource(R.drawable.shutter_video_idle);
                         }
                     }
                     // A stop that comes 1.2 s to 10 s after lastResumeTime ends the recording at
@@ -3256,7 +3256,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         } catch (final Exception e) {
             // A failure in the toast is ignored, so the saving indicator is still cleared.
             try {
-                Toaster.makeText(this, this.getResources().getString(2131493025)).show();
+                Toaster.makeText(this, this.getResources().getString(R.string.toast_camera_error)).show();
             } catch (Exception exception) {
             }
             setSavingIndicator(false);
@@ -3315,7 +3315,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                             params.setExposure(range.minValue + progress);
                                         } catch (RuntimeException e) {
                                             try {
-                                                Toaster.makeText(MiMainActivity.this, MiMainActivity.this.getResources().getString(2131493038)).show();
+                                                Toaster.makeText(MiMainActivity.this, MiMainActivity.this.getResources().getString(R.string.toast_param_error)).show();
                                             } catch (Exception exception) {
                                             }
                                         }
@@ -3425,7 +3425,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             previewContainer.animate().setDuration(250L).translationY(translationY);
             dualMode = true;
             if (aspectButton.isSelected()) {
-                findViewById(2131231378).setVisibility(View.INVISIBLE);
+                findViewById(R.id.seekBar).setVisibility(View.INVISIBLE);
             }
             aspectButton.setVisibility(View.INVISIBLE);
             beautyButton.setVisibility(View.INVISIBLE);
@@ -3511,8 +3511,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             } else {
                 avatarView.animate().translationY(translationY1).setDuration(0L).start();
             }
-            findViewById(2131231039).animate().translationY(translationY1).setDuration(0L).start();
-            findViewById(2131231160).setVisibility(View.INVISIBLE);
+            findViewById(R.id.scroll_layout).animate().translationY(translationY1).setDuration(0L).start();
+            findViewById(R.id.indicator_layout).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -3533,7 +3533,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             previewContainer.setVisibility(View.GONE);
             dualMode = false;
             if (aspectButton.isSelected()) {
-                findViewById(2131231378).setVisibility(View.VISIBLE);
+                findViewById(R.id.seekBar).setVisibility(View.VISIBLE);
             }
             // Panorama mode shows the aspect button; other modes show the beauty button.
             if (isPanoramaMode()) {
@@ -3569,7 +3569,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             statusText.animate().translationY(0.0f).setDuration(250L).start();
             avatarView.animate().translationY(0.0f).setDuration(0L).start();
             stampAdapter.notifyDataSetChanged();
-            findViewById(2131231160).setVisibility(View.VISIBLE);
+            findViewById(R.id.indicator_layout).setVisibility(View.VISIBLE);
             alignBottomBar();
             // isPortraitReady gates the rewrite of the favourites table, and it is cleared
             // afterwards so the rewrite runs once per change.
@@ -4219,44 +4219,44 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // null value is drawn as VGA; an unrecognised value returns with nothing changed.
                 if (frontVideoSize != null) {
                     if (frontVideoSize.equals("video_size_fhd")) {
-                        this.modeButton.setImageResource(2131165867);
-                        this.sizeIconSecond.setImageResource(2131165875);
-                        this.sizeIconFourth.setImageResource(2131165872);
-                        this.sizeIconThird.setImageResource(2131165876);
-                        this.sizeIconFifth.setImageResource(2131165880);
+                        this.modeButton.setImageResource(R.drawable.video_size_badge_fhd);
+                        this.sizeIconSecond.setImageResource(R.drawable.video_size_fhd_selected);
+                        this.sizeIconFourth.setImageResource(R.drawable.video_size_1x1_normal);
+                        this.sizeIconThird.setImageResource(R.drawable.video_size_hd_normal);
+                        this.sizeIconFifth.setImageResource(R.drawable.video_size_vga_normal);
                         this.fhdLabel.setTextColor(-256);
                         this.oneToOneLabel.setTextColor(Color.WHITE);
                         this.hdLabel.setTextColor(Color.WHITE);
                         this.vgaLabel.setTextColor(Color.WHITE);
                         return;
                     } else if (frontVideoSize.equals("video_size_1_1")) {
-                        this.modeButton.setImageResource(2131165851);
-                        this.sizeIconSecond.setImageResource(2131165874);
-                        this.sizeIconFourth.setImageResource(2131165873);
-                        this.sizeIconThird.setImageResource(2131165876);
-                        this.sizeIconFifth.setImageResource(2131165880);
+                        this.modeButton.setImageResource(R.drawable.video_size_badge_1x1);
+                        this.sizeIconSecond.setImageResource(R.drawable.video_size_fhd_normal);
+                        this.sizeIconFourth.setImageResource(R.drawable.video_size_1x1_selected);
+                        this.sizeIconThird.setImageResource(R.drawable.video_size_hd_normal);
+                        this.sizeIconFifth.setImageResource(R.drawable.video_size_vga_normal);
                         this.fhdLabel.setTextColor(Color.WHITE);
                         this.oneToOneLabel.setTextColor(-256);
                         this.hdLabel.setTextColor(Color.WHITE);
                         this.vgaLabel.setTextColor(Color.WHITE);
                         return;
                     } else if (frontVideoSize.equals("video_size_hd")) {
-                        this.modeButton.setImageResource(2131165871);
-                        this.sizeIconSecond.setImageResource(2131165874);
-                        this.sizeIconFourth.setImageResource(2131165872);
-                        this.sizeIconThird.setImageResource(2131165877);
-                        this.sizeIconFifth.setImageResource(2131165880);
+                        this.modeButton.setImageResource(R.drawable.video_size_badge_hd);
+                        this.sizeIconSecond.setImageResource(R.drawable.video_size_fhd_normal);
+                        this.sizeIconFourth.setImageResource(R.drawable.video_size_1x1_normal);
+                        this.sizeIconThird.setImageResource(R.drawable.video_size_hd_selected);
+                        this.sizeIconFifth.setImageResource(R.drawable.video_size_vga_normal);
                         this.fhdLabel.setTextColor(Color.WHITE);
                         this.oneToOneLabel.setTextColor(Color.WHITE);
                         this.hdLabel.setTextColor(-256);
                         this.vgaLabel.setTextColor(Color.WHITE);
                         return;
                     } else if (frontVideoSize.equals("video_size_vga")) {
-                        this.modeButton.setImageResource(2131165890);
-                        this.sizeIconSecond.setImageResource(2131165874);
-                        this.sizeIconFourth.setImageResource(2131165872);
-                        this.sizeIconThird.setImageResource(2131165876);
-                        this.sizeIconFifth.setImageResource(2131165881);
+                        this.modeButton.setImageResource(R.drawable.video_size_badge_vga);
+                        this.sizeIconSecond.setImageResource(R.drawable.video_size_fhd_normal);
+                        this.sizeIconFourth.setImageResource(R.drawable.video_size_1x1_normal);
+                        this.sizeIconThird.setImageResource(R.drawable.video_size_hd_normal);
+                        this.sizeIconFifth.setImageResource(R.drawable.video_size_vga_selected);
                         this.fhdLabel.setTextColor(Color.WHITE);
                         this.oneToOneLabel.setTextColor(Color.WHITE);
                         this.hdLabel.setTextColor(Color.WHITE);
@@ -4266,11 +4266,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         return;
                     }
                 } else {
-                    this.modeButton.setImageResource(2131165890);
-                    this.sizeIconSecond.setImageResource(2131165874);
-                    this.sizeIconFourth.setImageResource(2131165872);
-                    this.sizeIconThird.setImageResource(2131165876);
-                    this.sizeIconFifth.setImageResource(2131165881);
+                    this.modeButton.setImageResource(R.drawable.video_size_badge_vga);
+                    this.sizeIconSecond.setImageResource(R.drawable.video_size_fhd_normal);
+                    this.sizeIconFourth.setImageResource(R.drawable.video_size_1x1_normal);
+                    this.sizeIconThird.setImageResource(R.drawable.video_size_hd_normal);
+                    this.sizeIconFifth.setImageResource(R.drawable.video_size_vga_selected);
                     this.fhdLabel.setTextColor(Color.WHITE);
                     this.oneToOneLabel.setTextColor(Color.WHITE);
                     this.hdLabel.setTextColor(Color.WHITE);
@@ -4291,12 +4291,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
                 if (rearVideoSize != null) {
                     if (rearVideoSize.equals("video_size_uhd")) {
-                        this.modeButton.setImageResource(2131165889);
-                        this.sizeIconTop.setImageResource(2131165879);
-                        this.sizeIconSecond.setImageResource(2131165874);
-                        this.sizeIconFourth.setImageResource(2131165872);
-                        this.sizeIconThird.setImageResource(2131165876);
-                        this.sizeIconFifth.setImageResource(2131165880);
+                        this.modeButton.setImageResource(R.drawable.video_size_badge_uhd);
+                        this.sizeIconTop.setImageResource(R.drawable.video_size_uhd_selected);
+                        this.sizeIconSecond.setImageResource(R.drawable.video_size_fhd_normal);
+                        this.sizeIconFourth.setImageResource(R.drawable.video_size_1x1_normal);
+                        this.sizeIconThird.setImageResource(R.drawable.video_size_hd_normal);
+                        this.sizeIconFifth.setImageResource(R.drawable.video_size_vga_normal);
                         this.uhdLabel.setTextColor(-256);
                         this.fhdLabel.setTextColor(Color.WHITE);
                         this.oneToOneLabel.setTextColor(Color.WHITE);
@@ -4304,12 +4304,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         this.vgaLabel.setTextColor(Color.WHITE);
                         return;
                     } else if (rearVideoSize.equals("video_size_fhd")) {
-                        this.modeButton.setImageResource(2131165867);
-                        this.sizeIconTop.setImageResource(2131165878);
-                        this.sizeIconSecond.setImageResource(2131165875);
-                        this.sizeIconFourth.setImageResource(2131165872);
-                        this.sizeIconThird.setImageResource(2131165876);
-                        this.sizeIconFifth.setImageResource(2131165880);
+                        this.modeButton.setImageResource(R.drawable.video_size_badge_fhd);
+                        this.sizeIconTop.setImageResource(R.drawable.video_size_uhd_normal);
+                        this.sizeIconSecond.setImageResource(R.drawable.video_size_fhd_selected);
+                        this.sizeIconFourth.setImageResource(R.drawable.video_size_1x1_normal);
+                        this.sizeIconThird.setImageResource(R.drawable.video_size_hd_normal);
+                        this.sizeIconFifth.setImageResource(R.drawable.video_size_vga_normal);
                         this.uhdLabel.setTextColor(Color.WHITE);
                         this.fhdLabel.setTextColor(-256);
                         this.oneToOneLabel.setTextColor(Color.WHITE);
@@ -4317,12 +4317,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         this.vgaLabel.setTextColor(Color.WHITE);
                         return;
                     } else if (rearVideoSize.equals("video_size_1_1")) {
-                        this.modeButton.setImageResource(2131165851);
-                        this.sizeIconTop.setImageResource(2131165878);
-                        this.sizeIconSecond.setImageResource(2131165874);
-                        this.sizeIconFourth.setImageResource(2131165873);
-                        this.sizeIconThird.setImageResource(2131165876);
-                        this.sizeIconFifth.setImageResource(2131165880);
+                        this.modeButton.setImageResource(R.drawable.video_size_badge_1x1);
+                        this.sizeIconTop.setImageResource(R.drawable.video_size_uhd_normal);
+                        this.sizeIconSecond.setImageResource(R.drawable.video_size_fhd_normal);
+                        this.sizeIconFourth.setImageResource(R.drawable.video_size_1x1_selected);
+                        this.sizeIconThird.setImageResource(R.drawable.video_size_hd_normal);
+                        this.sizeIconFifth.setImageResource(R.drawable.video_size_vga_normal);
                         this.uhdLabel.setTextColor(Color.WHITE);
                         this.fhdLabel.setTextColor(Color.WHITE);
                         this.oneToOneLabel.setTextColor(-256);
@@ -4330,12 +4330,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         this.vgaLabel.setTextColor(Color.WHITE);
                         return;
                     } else if (rearVideoSize.equals("video_size_hd")) {
-                        this.modeButton.setImageResource(2131165871);
-                        this.sizeIconTop.setImageResource(2131165878);
-                        this.sizeIconSecond.setImageResource(2131165874);
-                        this.sizeIconFourth.setImageResource(2131165872);
-                        this.sizeIconThird.setImageResource(2131165877);
-                        this.sizeIconFifth.setImageResource(2131165880);
+                        this.modeButton.setImageResource(R.drawable.video_size_badge_hd);
+                        this.sizeIconTop.setImageResource(R.drawable.video_size_uhd_normal);
+                        this.sizeIconSecond.setImageResource(R.drawable.video_size_fhd_normal);
+                        this.sizeIconFourth.setImageResource(R.drawable.video_size_1x1_normal);
+                        this.sizeIconThird.setImageResource(R.drawable.video_size_hd_selected);
+                        this.sizeIconFifth.setImageResource(R.drawable.video_size_vga_normal);
                         this.uhdLabel.setTextColor(Color.WHITE);
                         this.fhdLabel.setTextColor(Color.WHITE);
                         this.oneToOneLabel.setTextColor(Color.WHITE);
@@ -4343,12 +4343,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         this.vgaLabel.setTextColor(Color.WHITE);
                         return;
                     } else if (rearVideoSize.equals("video_size_vga")) {
-                        this.modeButton.setImageResource(2131165890);
-                        this.sizeIconTop.setImageResource(2131165878);
-                        this.sizeIconSecond.setImageResource(2131165874);
-                        this.sizeIconFourth.setImageResource(2131165872);
-                        this.sizeIconThird.setImageResource(2131165876);
-                        this.sizeIconFifth.setImageResource(2131165881);
+                        this.modeButton.setImageResource(R.drawable.video_size_badge_vga);
+                        this.sizeIconTop.setImageResource(R.drawable.video_size_uhd_normal);
+                        this.sizeIconSecond.setImageResource(R.drawable.video_size_fhd_normal);
+                        this.sizeIconFourth.setImageResource(R.drawable.video_size_1x1_normal);
+                        this.sizeIconThird.setImageResource(R.drawable.video_size_hd_normal);
+                        this.sizeIconFifth.setImageResource(R.drawable.video_size_vga_selected);
                         this.uhdLabel.setTextColor(Color.WHITE);
                         this.fhdLabel.setTextColor(Color.WHITE);
                         this.oneToOneLabel.setTextColor(Color.WHITE);
@@ -4359,12 +4359,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         return;
                     }
                 } else {
-                    this.modeButton.setImageResource(2131165890);
-                    this.sizeIconTop.setImageResource(2131165878);
-                    this.sizeIconSecond.setImageResource(2131165874);
-                    this.sizeIconFourth.setImageResource(2131165872);
-                    this.sizeIconThird.setImageResource(2131165876);
-                    this.sizeIconFifth.setImageResource(2131165881);
+                    this.modeButton.setImageResource(R.drawable.video_size_badge_vga);
+                    this.sizeIconTop.setImageResource(R.drawable.video_size_uhd_normal);
+                    this.sizeIconSecond.setImageResource(R.drawable.video_size_fhd_normal);
+                    this.sizeIconFourth.setImageResource(R.drawable.video_size_1x1_normal);
+                    this.sizeIconThird.setImageResource(R.drawable.video_size_hd_normal);
+                    this.sizeIconFifth.setImageResource(R.drawable.video_size_vga_selected);
                     this.uhdLabel.setTextColor(Color.WHITE);
                     this.fhdLabel.setTextColor(Color.WHITE);
                     this.oneToOneLabel.setTextColor(Color.WHITE);
@@ -4487,7 +4487,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                 }
                 if (ScreenUtil.notchPresent && Build.VERSION.SDK_INT >= 21) {
-                    com.blankj.utilcode.util.BarUtils.setNavBarColor(MiMainActivity.this, MiMainActivity.this.getResources().getColor(2131034322));
+                    com.blankj.utilcode.util.BarUtils.setNavBarColor(MiMainActivity.this, MiMainActivity.this.getResources().getColor(R.color.camera_bg));
                 }
             }
 
@@ -5459,7 +5459,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (level == 0) {
             beautyActive = false;
             if (beautyButton != null) {
-                beautyButton.setImageResource(2131166053);
+                beautyButton.setImageResource(R.drawable.beauty_button_off);
             }
             if (!(filterActive || effectActive || settingsButton == null)) {
                 settingsButton.setVisibility(View.INVISIBLE);
@@ -5468,16 +5468,16 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             if (skinTabSelected) {
                 // beautySkinIcon and beautySkinLabel are not null-checked, so they must be bound
                 // before any beauty level is set.
-                beautySkinIcon.setImageResource(2131165503);
-                beautySkinLabel.setTextColor(getResources().getColor(2131034324));
+                beautySkinIcon.setImageResource(R.drawable.beauty_smooth_selected);
+                beautySkinLabel.setTextColor(getResources().getColor(R.color.option_selected_text));
             } else {
-                beautySkinIcon.setImageResource(2131165502);
+                beautySkinIcon.setImageResource(R.drawable.beauty_smooth_normal);
                 beautySkinLabel.setTextColor(Color.WHITE);
             }
         } else {
             beautyActive = true;
             if (beautyButton != null) {
-                beautyButton.setImageResource(2131166054);
+                beautyButton.setImageResource(R.drawable.beauty_button_on);
             }
             if (settingsButton != null) {
                 settingsButton.setVisibility(View.VISIBLE);
@@ -5485,8 +5485,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             resetHdrIcon();
             this.beautyLevel = level;
             if (skinTabSelected) {
-                beautySkinIcon.setImageResource(2131165503);
-                beautySkinLabel.setTextColor(getResources().getColor(2131034324));
+                beautySkinIcon.setImageResource(R.drawable.beauty_smooth_selected);
+                beautySkinLabel.setTextColor(getResources().getColor(R.color.option_selected_text));
             }
         }
         refreshBeautyIcons();
@@ -5520,7 +5520,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // glRender is used without a null check here, so it must exist before a filter is reset.
         glRender.setFilter(FilterType.NONE);
         filterActive = false;
-        filterToggleButton.setImageResource(2131166058);
+        filterToggleButton.setImageResource(R.drawable.filter_toggle_off);
         currentFilterName = null;
         lookupFilterType = null;
     }
@@ -5549,7 +5549,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         );
         applyFilterParam(localEffect);
         effectActive = false;
-        effectApplyButton.setImageResource(2131166070);
+        effectApplyButton.setImageResource(R.drawable.effect_apply_off);
         if (currentLocalEffect != null) {
             currentLocalEffect = null;
         }
@@ -5587,7 +5587,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // Writes 0 as the saved level for the current camera. The next applyBeautyForMode for that
         // camera therefore also yields 0 until the user picks a level again.
         setBeautyLevel(0);
-        beautyButton.setImageResource(2131166053);
+        beautyButton.setImageResource(R.drawable.beauty_button_off);
         settingsButton.setVisibility(View.INVISIBLE);
         effectAdapter.clearSelection();
         lutAdapter.clearSelection();
@@ -5635,10 +5635,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // A new map is built on every call. A flash value that is not one of these four keys looks
         // up as null.
         Map<String, Integer> indexMap = new HashMap<>();
-        indexMap.put("flash_on", 2131165616);
-        indexMap.put("flash_auto", 2131165614);
-        indexMap.put("flash_off", 2131165615);
-        indexMap.put("flash_torch", 2131165624);
+        indexMap.put("flash_on", R.drawable.flash_icon_on);
+        indexMap.put("flash_auto", R.drawable.flash_icon_auto);
+        indexMap.put("flash_off", R.drawable.flash_icon_off);
+        indexMap.put("flash_torch", R.drawable.flash_icon_torch);
         return indexMap;
     }
 
@@ -5650,9 +5650,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      */
     public final void resetPanelTwo() {
         sceneTab.setSelected(false);
-        sceneTabIcon.setImageResource(2131165779);
+        sceneTabIcon.setImageResource(R.drawable.pro_tab2_normal_b);
         sceneRecyclerView.setVisibility(View.INVISIBLE);
-        sceneLabel.setTextColor(getResources().getColor(2131034393));
+        sceneLabel.setTextColor(getResources().getColor(R.color.pro_tab_text_normal));
     }
 
     /*
@@ -5663,9 +5663,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      */
     public final void resetPanelThree() {
         colorTabButton.setSelected(false);
-        colorTabIcon.setImageResource(2131165537);
+        colorTabIcon.setImageResource(R.drawable.pro_tab3_normal_b);
         colorRecyclerView.setVisibility(View.INVISIBLE);
-        colorLabel.setTextColor(getResources().getColor(2131034393));
+        colorLabel.setTextColor(getResources().getColor(R.color.pro_tab_text_normal));
     }
 
     /*
@@ -6009,7 +6009,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     final void onProModeOff() {
         MobclickAgent.onEvent(this, "main_click_pro_off");
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        ((RelativeLayout) findViewById(2131231300)).setVisibility(View.INVISIBLE);
+        ((RelativeLayout) findViewById(R.id.tip_layout)).setVisibility(View.INVISIBLE);
         nightBar.setVisibility(View.GONE);
         controller.layoutBelowTopBar();
         beautyButton.setVisibility(View.VISIBLE);
@@ -6019,7 +6019,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // frontFlashMode returns to its default.
         if (!(glRender == null || !glRender.isFrontCamera)) {
             flashButton.setClickable(true);
-            flashButton.setImageResource(2131165615);
+            flashButton.setImageResource(R.drawable.flash_icon_off);
             frontFlashMode = "front_flash_off";
         }
         resetBottomPanels();
@@ -6037,7 +6037,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Checks whether the pro panel layout is currently visible.
      */
     public final boolean isProPanelVisible() {
-        return ((RelativeLayout) findViewById(2131231300)).getVisibility() == View.VISIBLE;
+        return ((RelativeLayout) findViewById(R.id.tip_layout)).getVisibility() == View.VISIBLE;
     }
 
     /*
@@ -6067,9 +6067,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      */
     public final void resetPanelOne() {
         isoTabButton.setSelected(false);
-        isoTabIcon.setImageResource(2131165652);
+        isoTabIcon.setImageResource(R.drawable.pro_tab1_normal_b);
         isoRecyclerView.setVisibility(View.INVISIBLE);
-        isoLabel.setTextColor(getResources().getColor(2131034393));
+        isoLabel.setTextColor(getResources().getColor(R.color.pro_tab_text_normal));
     }
 
     public static float zoomScale;
@@ -6127,9 +6127,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      */
     public final void deselectTabOne() {
         this.tabOneLayout.setSelected(false);
-        this.tabOneIcon.setImageResource(2131165893);
+        this.tabOneIcon.setImageResource(R.drawable.pro_tab1_normal_a);
         this.wbRecyclerView.setVisibility(View.INVISIBLE);
-        this.tabOneLabel.setTextColor(getResources().getColor(2131034393));
+        this.tabOneLabel.setTextColor(getResources().getColor(R.color.pro_tab_text_normal));
     }
 
     /**
@@ -6137,17 +6137,17 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      */
     public final void deselectTabTwo() {
         this.tabTwoLayout.setSelected(false);
-        this.tabTwoIcon.setImageResource(2131165591);
+        this.tabTwoIcon.setImageResource(R.drawable.pro_tab2_normal_a);
         this.intensitySeekBar.setVisibility(View.INVISIBLE);
         this.tabTwoPanel.setVisibility(View.INVISIBLE);
-        this.tabTwoLabel.setTextColor(getResources().getColor(2131034393));
+        this.tabTwoLabel.setTextColor(getResources().getColor(R.color.pro_tab_text_normal));
     }
 
     public final void deselectTabThree() {
         this.tabThreeLayout.setSelected(false);
-        this.tabThreeIcon.setImageResource(2131165620);
+        this.tabThreeIcon.setImageResource(R.drawable.pro_tab3_normal_a);
         this.focusRecyclerView.setVisibility(View.INVISIBLE);
-        this.tabThreeLabel.setTextColor(getResources().getColor(2131034393));
+        this.tabThreeLabel.setTextColor(getResources().getColor(R.color.pro_tab_text_normal));
     }
 
     /**
@@ -6212,22 +6212,22 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 this.ratioButton.setVisibility(View.INVISIBLE);
             }
             // The fragment or its view may be missing; the buttons are reset only when both exist.
-            Fragment fragment = getFragmentManager().findFragmentById(2131231074);
+            Fragment fragment = getFragmentManager().findFragmentById(R.id.collage_fragment);
             if (fragment != null) {
                 View view = fragment.getView();
                 if (view != null) {
-                    ImageButton collageModeButton = (ImageButton) view.findViewById(2131231127);
-                    ImageButton layoutButton1 = (ImageButton) view.findViewById(2131231106);
-                    ImageButton layoutButton2 = (ImageButton) view.findViewById(2131231108);
-                    ImageButton layoutButton3 = (ImageButton) view.findViewById(2131231109);
-                    ImageButton layoutButton4 = (ImageButton) view.findViewById(2131231107);
-                    ImageButton layoutButton5 = (ImageButton) view.findViewById(2131231110);
-                    ImageButton layoutButton6 = (ImageButton) view.findViewById(2131231111);
+                    ImageButton collageModeButton = (ImageButton) view.findViewById(R.id.collage_cancel_button);
+                    ImageButton layoutButton1 = (ImageButton) view.findViewById(R.id.collage_layout12_button);
+                    ImageButton layoutButton2 = (ImageButton) view.findViewById(R.id.collage_layout21_button);
+                    ImageButton layoutButton3 = (ImageButton) view.findViewById(R.id.collage_layout22_button);
+                    ImageButton layoutButton4 = (ImageButton) view.findViewById(R.id.collage_layout13_button);
+                    ImageButton layoutButton5 = (ImageButton) view.findViewById(R.id.collage_layout31_button);
+                    ImageButton layoutButton6 = (ImageButton) view.findViewById(R.id.collage_layout33_button);
                     collageModeButton.setImageResource(R.drawable.collage_cancel_selected);
                     layoutButton1.setImageResource(R.drawable.collage_1x2_normal);
                     layoutButton2.setImageResource(R.drawable.collage_2x1_normal);
                     layoutButton3.setImageResource(R.drawable.collage_2x2_normal);
-                    layoutButton4.setImageResource(2131165340);
+                    layoutButton4.setImageResource(R.drawable.collage_1x3_normal);
                     layoutButton5.setImageResource(R.drawable.collage_3x1_normal);
                     layoutButton6.setImageResource(R.drawable.collage_3x3_normal);
                 }
@@ -6250,12 +6250,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (ShootingModeIndicator.squareMode) {
             return;
         }
-        final View topRVLayout = findViewById(2131231240);
-        final View bottomRVLayout = findViewById(2131231241);
-        final View mainLayout = findViewById(2131231160);
-        final View btnLayout = findViewById(2131231105);
+        final View topRVLayout = findViewById(R.id.switch_group);
+        final View bottomRVLayout = findViewById(R.id.flash_group);
+        final View mainLayout = findViewById(R.id.indicator_layout);
+        final View btnLayout = findViewById(R.id.flash_button);
         final View matrixLayout = findViewById(com.google.android.material.R.id.parent_matrix);
-        final View F_v_border = findViewById(2131231528);
+        final View F_v_border = findViewById(R.id.top_bar);
         final int F_height = F_v_border.getHeight();
         final int width = ScreenUtil.getScreenWidth();
         final int height = ScreenUtil.getScreenHeight();
@@ -6271,8 +6271,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             ObjectAnimator anim = ObjectAnimator.ofFloat(F_v_border, "translationY", F_v_border.getHeight(), 0.0f);
             anim.setDuration(0L);
             anim.start();
-            F_v_border.setBackgroundColor(getResources().getColor(2131034322));
-            mainLayout.setBackgroundColor(getResources().getColor(2131034322));
+            F_v_border.setBackgroundColor(getResources().getColor(R.color.camera_bg));
+            mainLayout.setBackgroundColor(getResources().getColor(R.color.camera_bg));
             topRVLayout.setVisibility(View.VISIBLE);
             bottomRVLayout.setVisibility(View.VISIBLE);
             // Both flags start true, so the first switch to 1x1 slides both panels in from off
@@ -6360,13 +6360,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if ((btnLayout.getHeight() + (matrixLayout.getHeight() / 2)) * 2 < (height - ((width * 4) / 3)) - F_height) {
                     cameraParams.topMargin = F_height;
                     cameraParams.height = (width * 4) / 3;
-                    mainLayout.setBackgroundColor(getResources().getColor(2131034322));
-                    F_v_border.setBackgroundColor(getResources().getColor(2131034322));
+                    mainLayout.setBackgroundColor(getResources().getColor(R.color.camera_bg));
+                    F_v_border.setBackgroundColor(getResources().getColor(R.color.camera_bg));
                 } else {
                     cameraParams.topMargin = 0;
                     cameraParams.height = (width * 4) / 3;
-                    F_v_border.setBackgroundColor(getResources().getColor(2131034383));
-                    mainLayout.setBackgroundColor(getResources().getColor(2131034322));
+                    F_v_border.setBackgroundColor(getResources().getColor(R.color.top_bar_full_ratio));
+                    mainLayout.setBackgroundColor(getResources().getColor(R.color.camera_bg));
                 }
                 this.bottomPanelOpen = false;
                 this.bottomBarHidden = false;
@@ -6374,13 +6374,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if ((btnLayout.getHeight() + (matrixLayout.getHeight() / 2)) * 2 < (height - ((width * 4) / 3)) - F_height) {
                     cameraParams.topMargin = F_height;
                     cameraParams.height = (width * 4) / 3;
-                    mainLayout.setBackgroundColor(getResources().getColor(2131034322));
-                    F_v_border.setBackgroundColor(getResources().getColor(2131034322));
+                    mainLayout.setBackgroundColor(getResources().getColor(R.color.camera_bg));
+                    F_v_border.setBackgroundColor(getResources().getColor(R.color.camera_bg));
                 } else {
                     cameraParams.topMargin = 0;
                     cameraParams.height = (width * 4) / 3;
-                    F_v_border.setBackgroundColor(getResources().getColor(2131034383));
-                    mainLayout.setBackgroundColor(getResources().getColor(2131034322));
+                    F_v_border.setBackgroundColor(getResources().getColor(R.color.top_bar_full_ratio));
+                    mainLayout.setBackgroundColor(getResources().getColor(R.color.camera_bg));
                 }
                 this.menuAnimator.cancel();
                 ObjectAnimator topAnimator3 = ObjectAnimator.ofFloat(topRVLayout, "translationY", 0.0f, -topRVLayout.getHeight());
@@ -6410,7 +6410,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 cameraParams.height = height;
                 // The c.a call is made only on API 21 and later.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    com.blankj.utilcode.util.BarUtils.setNavBarColor(this, getResources().getColor(2131034322));
+                    com.blankj.utilcode.util.BarUtils.setNavBarColor(this, getResources().getColor(R.color.camera_bg));
                 }
             } else {
                 // The height is extended only when the device has a navigation bar and it is
@@ -6423,7 +6423,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (this.standardRatioShown || this.bottomPanelReset) {
             topRVLayout.setVisibility(View.GONE);
             bottomRVLayout.setVisibility(View.GONE);
-            F_v_border.setBackgroundColor(getResources().getColor(2131034383));
+            F_v_border.setBackgroundColor(getResources().getColor(R.color.top_bar_full_ratio));
             mainLayout.setBackgroundColor(542724685);
             this.standardRatioShown = false;
             this.bottomPanelReset = false;
@@ -6438,7 +6438,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     super.onAnimationEnd(animation);
                     topRVLayout.setVisibility(View.GONE);
                     bottomRVLayout.setVisibility(View.GONE);
-                    F_v_border.setBackgroundColor(MiMainActivity.this.getResources().getColor(2131034383));
+                    F_v_border.setBackgroundColor(MiMainActivity.this.getResources().getColor(R.color.top_bar_full_ratio));
                     mainLayout.setBackgroundColor(542724685);
                 }
             });
@@ -6449,7 +6449,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         } else if (this.bottomPanelOpen || this.bottomBarHidden) {
             topRVLayout.setVisibility(View.GONE);
             bottomRVLayout.setVisibility(View.GONE);
-            F_v_border.setBackgroundColor(getResources().getColor(2131034383));
+            F_v_border.setBackgroundColor(getResources().getColor(R.color.top_bar_full_ratio));
             mainLayout.setBackgroundColor(542724685);
             this.bottomPanelOpen = true;
             this.bottomBarHidden = false;
@@ -6517,7 +6517,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             this.collageIndicator.setVisibility(View.VISIBLE);
             if (this.collageButton != null) {
-                this.collageButton.setImageResource(2131165617);
+                this.collageButton.setImageResource(R.drawable.flash_icon_disabled);
                 // The button ignores taps for 700 ms so a quick second tap cannot start the
                 // collage again. The runnable reads the field afresh in case it was cleared in the
                 // meantime.
@@ -6542,7 +6542,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void resetCaptureButtons() {
         if (ShootingModeIndicator.getMode() == 1) {
             if (this.captureButton != null) {
-                this.captureButton.setImageResource(2131166072);
+                this.captureButton.setImageResource(R.drawable.capture_button_mode1);
             }
         } else {
             if (this.captureButton != null) {
@@ -6571,7 +6571,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 saveBeautyLevel(1);
                 trackBeautyClick(1);
                 return;
-            case 2131230818:
+            case R.id.option_2_2:
                 saveBeautyLevel(2);
                 trackBeautyClick(2);
                 return;
@@ -6579,11 +6579,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 saveBeautyLevel(3);
                 trackBeautyClick(3);
                 return;
-            case 2131230820:
+            case R.id.option_4_2:
                 saveBeautyLevel(4);
                 trackBeautyClick(4);
                 return;
-            case 2131230821:
+            case R.id.option_5_2:
                 saveBeautyLevel(5);
                 trackBeautyClick(5);
                 // break leaves the method just as the returns around it do.
@@ -6594,79 +6594,79 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 return;
             default:
                 switch (id) {
-                    case 2131231011:
+                    case R.id.filter_label:
                         saveBeautyLevel(1);
                         trackBeautyClick(1);
                         return;
-                    case 2131231012:
+                    case R.id.filter_subtitle:
                         saveBeautyLevel(2);
                         trackBeautyClick(2);
                         return;
-                    case 2131231013:
+                    case R.id.filter_value_1:
                         saveBeautyLevel(3);
                         trackBeautyClick(3);
                         return;
-                    case 2131231014:
+                    case R.id.filter_value_2:
                         saveBeautyLevel(4);
                         trackBeautyClick(4);
                         return;
-                    case 2131231015:
+                    case R.id.filter_value_3:
                         saveBeautyLevel(5);
                         trackBeautyClick(5);
                         return;
-                    case 2131231016:
+                    case R.id.filter_panel:
                         saveBeautyLevel(0);
                         trackBeautyClick(0);
                         return;
                     default:
                         switch (id) {
-                            case 2131231420:
+                            case R.id.color_option_1:
                                 saveBeautyLevel(1);
                                 trackBeautyClick(1);
                                 return;
-                            case 2131231421:
+                            case R.id.option_1:
                                 saveBeautyLevel(2);
                                 trackBeautyClick(2);
                                 return;
-                            case 2131231422:
+                            case R.id.option_3:
                                 saveBeautyLevel(3);
                                 trackBeautyClick(3);
                                 return;
-                            case 2131231423:
+                            case R.id.option_4:
                                 saveBeautyLevel(4);
                                 trackBeautyClick(4);
                                 return;
-                            case 2131231424:
+                            case R.id.option_5:
                                 saveBeautyLevel(5);
                                 trackBeautyClick(5);
                                 return;
-                            case 2131231425:
+                            case R.id.scene_button:
                                 saveBeautyLevel(0);
                                 trackBeautyClick(0);
                                 return;
                             default:
                                 switch (id) {
-                                    case 2131231516:
+                                    case R.id.option_1_1:
                                         saveBeautyLevel(1);
                                         trackBeautyClick(1);
                                         return;
-                                    case 2131231517:
+                                    case R.id.option_2:
                                         saveBeautyLevel(2);
                                         trackBeautyClick(2);
                                         return;
-                                    case 2131231518:
+                                    case R.id.option_3_1:
                                         saveBeautyLevel(3);
                                         trackBeautyClick(3);
                                         return;
-                                    case 2131231519:
+                                    case R.id.option_4_1:
                                         saveBeautyLevel(4);
                                         trackBeautyClick(4);
                                         return;
-                                    case 2131231520:
+                                    case R.id.option_5_1:
                                         saveBeautyLevel(5);
                                         trackBeautyClick(5);
                                         return;
-                                    case 2131231521:
+                                    case R.id.facelift_tab:
                                         saveBeautyLevel(0);
                                         trackBeautyClick(0);
                                         return;
@@ -6683,10 +6683,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * only the first active mode is highlighted, in the order smooth, tone, facelift, big eyes.
      */
     final void refreshBeautyIcons() {
-        this.beautySkinIcon.setImageResource(2131165502);
-        this.toneIcon.setImageResource(2131165505);
-        this.beautyLiftIcon.setImageResource(2131165494);
-        this.bigEyesIcon.setImageResource(2131165492);
+        this.beautySkinIcon.setImageResource(R.drawable.beauty_smooth_normal);
+        this.toneIcon.setImageResource(R.drawable.beauty_tone_normal);
+        this.beautyLiftIcon.setImageResource(R.drawable.beauty_facelift_normal);
+        this.bigEyesIcon.setImageResource(R.drawable.beauty_eyes_normal);
         this.beautySkinLabel.setTextColor(Color.WHITE);
         this.toneLabel.setTextColor(Color.WHITE);
         this.faceliftLabel.setTextColor(Color.WHITE);
@@ -6694,24 +6694,24 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         boolean smoothMode = this.skinTabSelected;
         int intLevel = 0;
         if (smoothMode) {
-            this.beautySkinIcon.setImageResource(2131165503);
-            this.beautySkinLabel.setTextColor(getResources().getColor(2131034324));
+            this.beautySkinIcon.setImageResource(R.drawable.beauty_smooth_selected);
+            this.beautySkinLabel.setTextColor(getResources().getColor(R.color.option_selected_text));
             if (this.glRender != null) {
                 // The smooth level is stored per camera: the front camera defaults to 3 and the
                 // rear to 0. Without glRender the level stays 0.
                 intLevel = this.glRender.isFrontCamera ? PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_front_beauty_level", 3) : PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_rear_beauty_level", 0);
             }
         } else if (this.toneTabSelected) {
-            this.toneIcon.setImageResource(2131165506);
-            this.toneLabel.setTextColor(getResources().getColor(2131034324));
+            this.toneIcon.setImageResource(R.drawable.beauty_tone_selected);
+            this.toneLabel.setTextColor(getResources().getColor(R.color.option_selected_text));
             intLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_tone_level", 0);
         } else if (this.faceliftTabSelected) {
-            this.beautyLiftIcon.setImageResource(2131165495);
-            this.faceliftLabel.setTextColor(getResources().getColor(2131034324));
+            this.beautyLiftIcon.setImageResource(R.drawable.beauty_facelift_selected);
+            this.faceliftLabel.setTextColor(getResources().getColor(R.color.option_selected_text));
             intLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_facelift_level", 0);
         } else if (this.enlargeTabSelected) {
-            this.bigEyesIcon.setImageResource(2131165493);
-            this.bigEyesLabel.setTextColor(getResources().getColor(2131034324));
+            this.bigEyesIcon.setImageResource(R.drawable.beauty_eyes_selected);
+            this.bigEyesLabel.setTextColor(getResources().getColor(R.color.option_selected_text));
             intLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_bigeyes_level", 0);
         }
         // The level just read goes to saveBeautyLevel, the same call onClick uses. With no mode
@@ -6791,7 +6791,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      */
     private void updateBeautyTabs(int level){
         if(skinTabSelected){
-            filterIcon.setImageResource(2131165496);
+            filterIcon.setImageResource(R.drawable.beauty_page_icon_normal);
             filterHeaderLayout.setBackgroundResource(R.drawable.beauty_option_normal);
             filterTitle.setBackgroundResource(R.drawable.beauty_option_normal);
             filterSubtitle.setBackgroundResource(R.drawable.beauty_option_normal);
@@ -6806,34 +6806,34 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             switch (level) {
                 case 0:
                     filterHeaderLayout.setBackgroundResource(R.drawable.beauty_option_selected);
-                    filterIcon.setImageResource(2131165497);
+                    filterIcon.setImageResource(R.drawable.beauty_page_icon_selected);
                     return;
                 case 1:
                     filterTitle.setBackgroundResource(R.drawable.beauty_option_selected);
-                    filterTitle.setTextColor(getResources().getColor(2131034324));
+                    filterTitle.setTextColor(getResources().getColor(R.color.option_selected_text));
                     return;
                 case 2:
                     filterSubtitle.setBackgroundResource(R.drawable.beauty_option_selected);
-                    filterSubtitle.setTextColor(getResources().getColor(2131034324));
+                    filterSubtitle.setTextColor(getResources().getColor(R.color.option_selected_text));
                     return;
                 case 3:
                     filterValue1.setBackgroundResource(R.drawable.beauty_option_selected);
-                    filterValue1.setTextColor(getResources().getColor(2131034324));
+                    filterValue1.setTextColor(getResources().getColor(R.color.option_selected_text));
                     return;
                 case 4:
                     filterValue2.setBackgroundResource(R.drawable.beauty_option_selected);
-                    filterValue2.setTextColor(getResources().getColor(2131034324));
+                    filterValue2.setTextColor(getResources().getColor(R.color.option_selected_text));
                     return;
                 case 5:
                     filterValue3.setBackgroundResource(R.drawable.beauty_option_selected);
-                    filterValue3.setTextColor(getResources().getColor(2131034324));
+                    filterValue3.setTextColor(getResources().getColor(R.color.option_selected_text));
                     return;
                 default:
                     return;
             }
         }else{
             if(toneTabSelected){
-                colorIcon.setImageResource(2131165496);
+                colorIcon.setImageResource(R.drawable.beauty_page_icon_normal);
                 colorPanel.setBackgroundResource(R.drawable.beauty_option_normal);
                 colorLabel1.setBackgroundResource(R.drawable.beauty_option_normal);
                colorLabel2.setBackgroundResource(R.drawable.beauty_option_normal);
@@ -6848,34 +6848,34 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 switch (level) {
                     case 0:
                         colorPanel.setBackgroundResource(R.drawable.beauty_option_selected);
-                        colorIcon.setImageResource(2131165497);
+                        colorIcon.setImageResource(R.drawable.beauty_page_icon_selected);
                         return;
                     case 1:
                         colorLabel1.setBackgroundResource(R.drawable.beauty_option_selected);
-                        colorLabel1.setTextColor(getResources().getColor(2131034324));
+                        colorLabel1.setTextColor(getResources().getColor(R.color.option_selected_text));
                         return;
                     case 2:
                         colorLabel2.setBackgroundResource(R.drawable.beauty_option_selected);
-                        colorLabel2.setTextColor(getResources().getColor(2131034324));
+                        colorLabel2.setTextColor(getResources().getColor(R.color.option_selected_text));
                         return;
                     case 3:
                         colorLabel3.setBackgroundResource(R.drawable.beauty_option_selected);
-                        colorLabel3.setTextColor(getResources().getColor(2131034324));
+                        colorLabel3.setTextColor(getResources().getColor(R.color.option_selected_text));
                         return;
                     case 4:
                         colorLabel4.setBackgroundResource(R.drawable.beauty_option_selected);
-                        colorLabel4.setTextColor(getResources().getColor(2131034324));
+                        colorLabel4.setTextColor(getResources().getColor(R.color.option_selected_text));
                         return;
                     case 5:
                         colorLabel5.setBackgroundResource(R.drawable.beauty_option_selected);
-                        colorLabel5.setTextColor(getResources().getColor(2131034324));
+                        colorLabel5.setTextColor(getResources().getColor(R.color.option_selected_text));
                         return;
                     default:
                         return;
                 }
             }
             if(faceliftTabSelected){
-                faceliftIcon.setImageResource(2131165496);
+                faceliftIcon.setImageResource(R.drawable.beauty_page_icon_normal);
                 faceliftTab.setBackgroundResource(R.drawable.beauty_option_normal);
                 faceliftOption1.setBackgroundResource(R.drawable.beauty_option_normal);
                 faceliftOption2.setBackgroundResource(R.drawable.beauty_option_normal);
@@ -6890,34 +6890,34 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 switch (level) {
                     case 0:
                         faceliftTab.setBackgroundResource(R.drawable.beauty_option_selected);
-                        faceliftIcon.setImageResource(2131165497);
+                        faceliftIcon.setImageResource(R.drawable.beauty_page_icon_selected);
                         return;
                     case 1:
                         faceliftOption1.setBackgroundResource(R.drawable.beauty_option_selected);
-                        faceliftOption1.setTextColor(getResources().getColor(2131034324));
+                        faceliftOption1.setTextColor(getResources().getColor(R.color.option_selected_text));
                         return;
                     case 2:
                         faceliftOption2.setBackgroundResource(R.drawable.beauty_option_selected);
-                        faceliftOption2.setTextColor(getResources().getColor(2131034324));
+                        faceliftOption2.setTextColor(getResources().getColor(R.color.option_selected_text));
                         return;
                     case 3:
                         faceliftOption3.setBackgroundResource(R.drawable.beauty_option_selected);
-                        faceliftOption3.setTextColor(getResources().getColor(2131034324));
+                        faceliftOption3.setTextColor(getResources().getColor(R.color.option_selected_text));
                         return;
                     case 4:
                         faceliftOption4.setBackgroundResource(R.drawable.beauty_option_selected);
-                        faceliftOption4.setTextColor(getResources().getColor(2131034324));
+                        faceliftOption4.setTextColor(getResources().getColor(R.color.option_selected_text));
                         return;
                     case 5:
                         faceliftOption5.setBackgroundResource(R.drawable.beauty_option_selected);
-                        faceliftOption5.setTextColor(getResources().getColor(2131034324));
+                        faceliftOption5.setTextColor(getResources().getColor(R.color.option_selected_text));
                         return;
                     default:
                         return;
                 }
             }
             if(enlargeTabSelected){
-                enlargeIcon.setImageResource(2131165496);
+                enlargeIcon.setImageResource(R.drawable.beauty_page_icon_normal);
                 enlargeTab.setBackgroundResource(R.drawable.beauty_option_normal);
                 enlargeOption1.setBackgroundResource(R.drawable.beauty_option_normal);
                 enlargeOption2.setBackgroundResource(R.drawable.beauty_option_normal);
@@ -6932,27 +6932,27 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 switch (level) {
                     case 0:
                         enlargeTab.setBackgroundResource(R.drawable.beauty_option_selected);
-                        enlargeIcon.setImageResource(2131165497);
+                        enlargeIcon.setImageResource(R.drawable.beauty_page_icon_selected);
                         return;
                     case 1:
                         enlargeOption1.setBackgroundResource(R.drawable.beauty_option_selected);
-                        enlargeOption1.setTextColor(getResources().getColor(2131034324));
+                        enlargeOption1.setTextColor(getResources().getColor(R.color.option_selected_text));
                         return;
                     case 2:
                         enlargeOption2.setBackgroundResource(R.drawable.beauty_option_selected);
-                        enlargeOption2.setTextColor(getResources().getColor(2131034324));
+                        enlargeOption2.setTextColor(getResources().getColor(R.color.option_selected_text));
                         return;
                     case 3:
                         this.enlargeOption3.setBackgroundResource(R.drawable.beauty_option_selected);
-                        enlargeOption3.setTextColor(getResources().getColor(2131034324));
+                        enlargeOption3.setTextColor(getResources().getColor(R.color.option_selected_text));
                         return;
                     case 4:
                         enlargeOption4.setBackgroundResource(R.drawable.beauty_option_selected);
-                        this.enlargeOption4.setTextColor(getResources().getColor(2131034324));
+                        this.enlargeOption4.setTextColor(getResources().getColor(R.color.option_selected_text));
                         return;
                     case 5:
                         enlargeOption5.setBackgroundResource(R.drawable.beauty_option_selected);
-                        enlargeOption5.setTextColor(getResources().getColor(2131034324));
+                        enlargeOption5.setTextColor(getResources().getColor(R.color.option_selected_text));
                         return;
                     default:
                         return;
@@ -7081,7 +7081,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             this.frameAdapter.clearSelection();
             this.filmAdapter.clearSelection();
             this.downloadEffectAdapter.clearSelection();
-            this.effectApplyButton.setImageResource(2131166070);
+            this.effectApplyButton.setImageResource(R.drawable.effect_apply_off);
             MiApplication.sceneEffectActive = false;
         }
         // A non-zero tone level always shows the settings button. A zero tone level hides it only
@@ -7101,9 +7101,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         // The beauty button shows its "off" icon only when all four levels are zero.
         if(skinLevel == 0 && toneLevel == 0 && faceliftLevel == 0 && bigEyesLevel == 0){
-            this.beautyButton.setImageResource(2131166053);
+            this.beautyButton.setImageResource(R.drawable.beauty_button_off);
         } else {
-            this.beautyButton.setImageResource(2131166054);
+            this.beautyButton.setImageResource(R.drawable.beauty_button_on);
         }
         // Each dot marks a feature whose level is non-zero. 4 is View.INVISIBLE, which keeps the
         // dot's layout space.
@@ -7162,7 +7162,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Closes the collage background view. The collage indicator comes back only in collage mode.
      */
     public void clickCollageBg(View view) {
-        findViewById(2131231345).setVisibility(View.GONE);
+        findViewById(R.id.collage_bg).setVisibility(View.GONE);
         if (collageMode) {
             collageIndicator.setVisibility(View.VISIBLE);
         }
@@ -7878,7 +7878,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                             String.valueOf(pos));
                     // This local lookup finds the same view as the stickerView field, which
                     // onClear below clears.
-                    StickerView stickerView = (StickerView) findViewById(2131231464);
+                    StickerView stickerView = (StickerView) findViewById(R.id.sticker_view);
                     stickerView.setVisibility(View.VISIBLE);
                     AssetManager am = getAssets();
                     InputStream is = null;
@@ -7917,7 +7917,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     String.valueOf(pos));
                         }
                     }
-                    StickerView stickerView = (StickerView) findViewById(2131231464);
+                    StickerView stickerView = (StickerView) findViewById(R.id.sticker_view);
                     stickerView.setVisibility(View.VISIBLE);
                     List<String> paths = stampAdapter.filePaths;
                     // A position at or past the end of the file list is ignored. paths.size() >
@@ -8584,7 +8584,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         pendingSave = false;
         pendingCapture = false;
         if (activity.notHighSaturationButton != null) {
-            activity.notHighSaturationButton.setImageResource(2131166072);
+            activity.notHighSaturationButton.setImageResource(R.drawable.capture_button_mode1);
         }
         // The save folder is only attempted while first_create_folder is true; the flag is cleared
         // right after.
@@ -8597,11 +8597,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     .apply();
         }
         activity.prepareForCapture();
-        ((RelativeLayout) activity.findViewById(2131231300)).animate().alpha(0.0F).setDuration(0L).start();
+        ((RelativeLayout) activity.findViewById(R.id.tip_layout)).animate().alpha(0.0F).setDuration(0L).start();
         activity.bottomControlsBar.animate().alpha(0.0F).setDuration(0L).start();
         activity.topBar.animate().alpha(0.0F).setDuration(0L).start();
         if (activity.bottomPanel == null) {
-            activity.bottomPanel = (FrameLayout) activity.findViewById(2131231242);
+            activity.bottomPanel = (FrameLayout) activity.findViewById(R.id.content_frame);
         }
         activity.glRender.saveCallback = activity.photoSaveCallback;
         activity.glRender.capture(new Runnable() {
@@ -8612,7 +8612,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((RelativeLayout) activity.findViewById(2131231300)).animate().alpha(1.0F).setDuration(0L).start();
+                        ((RelativeLayout) activity.findViewById(R.id.tip_layout)).animate().alpha(1.0F).setDuration(0L).start();
                         activity.bottomControlsBar.animate().alpha(1.0F).setDuration(0L).start();
                         activity.topBar.animate().alpha(1.0F).setDuration(0L).start();
                     }
@@ -8788,7 +8788,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 try {
                     int screenHeight = ScreenUtil.getScreenHeight();
                     Toaster toast = Toaster.makeText(activity, "");
-                    toast.setView(View.inflate(activity, 2131361962, null));
+                    toast.setView(View.inflate(activity, R.layout.toast_tilt_shift_hint, null));
                     toast.setDuration(0);
                     // Raised from the bottom by a quarter of the screen height; for example, 2400
                     // gives 600.
@@ -8899,11 +8899,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             if (activity.effectApplyButton != null && activity.effectApplyButton.isSelected()) {
                 activity.closeEffectPanel();
             }
-            activity.findViewById(2131231345).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.collage_bg).setVisibility(View.VISIBLE);
             if (activity.collageIndicatorShown) {
                 activity.collageIndicator.setVisibility(View.GONE);
             }
-            Fragment fragment = activity.getFragmentManager().findFragmentById(2131231074);
+            Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.collage_fragment);
             // isCapturing is already false here, so only isProMode chooses the template set. The
             // fragment layout must contain all nine template views, because none of them is
             // null-checked.
@@ -8911,15 +8911,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if (fragment != null) {
                     View view = fragment.getView();
                     if (view != null) {
-                        View basicTemplate1 = view.findViewById(2131231126);
-                        View basicTemplate2 = view.findViewById(2131231127);
-                        View basicTemplate3 = view.findViewById(2131231128);
-                        View extraTemplate1 = view.findViewById(2131231106);
-                        View extraTemplate2 = view.findViewById(2131231108);
-                        View extraTemplate3 = view.findViewById(2131231109);
-                        View extraTemplate4 = view.findViewById(2131231107);
-                        View extraTemplate5 = view.findViewById(2131231110);
-                        View extraTemplate6 = view.findViewById(2131231111);
+                        View basicTemplate1 = view.findViewById(R.id.collage_fullscreen_button);
+                        View basicTemplate2 = view.findViewById(R.id.collage_cancel_button);
+                        View basicTemplate3 = view.findViewById(R.id.collage_mode_button);
+                        View extraTemplate1 = view.findViewById(R.id.collage_layout12_button);
+                        View extraTemplate2 = view.findViewById(R.id.collage_layout21_button);
+                        View extraTemplate3 = view.findViewById(R.id.collage_layout22_button);
+                        View extraTemplate4 = view.findViewById(R.id.collage_layout13_button);
+                        View extraTemplate5 = view.findViewById(R.id.collage_layout31_button);
+                        View extraTemplate6 = view.findViewById(R.id.collage_layout33_button);
                         // Outside pro mode only the second basic template and all six extra
                         // templates are shown.
                         basicTemplate1.setVisibility(View.GONE);
@@ -8936,15 +8936,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             } else if (fragment != null) {
                 View view = fragment.getView();
                 if (view != null) {
-                    View basicTemplate1 = view.findViewById(2131231126);
-                    View basicTemplate2 = view.findViewById(2131231127);
-                    View basicTemplate3 = view.findViewById(2131231128);
-                    View extraTemplate1 = view.findViewById(2131231106);
-                    View extraTemplate2 = view.findViewById(2131231108);
-                    View extraTemplate3 = view.findViewById(2131231109);
-                    View extraTemplate4 = view.findViewById(2131231107);
-                    View extraTemplate5 = view.findViewById(2131231110);
-                    View extraTemplate6 = view.findViewById(2131231111);
+                    View basicTemplate1 = view.findViewById(R.id.collage_fullscreen_button);
+                    View basicTemplate2 = view.findViewById(R.id.collage_cancel_button);
+                    View basicTemplate3 = view.findViewById(R.id.collage_mode_button);
+                    View extraTemplate1 = view.findViewById(R.id.collage_layout12_button);
+                    View extraTemplate2 = view.findViewById(R.id.collage_layout21_button);
+                    View extraTemplate3 = view.findViewById(R.id.collage_layout22_button);
+                    View extraTemplate4 = view.findViewById(R.id.collage_layout13_button);
+                    View extraTemplate5 = view.findViewById(R.id.collage_layout31_button);
+                    View extraTemplate6 = view.findViewById(R.id.collage_layout33_button);
                     // In pro mode the three basic templates are shown and the extra ones are
                     // hidden.
                     basicTemplate1.setVisibility(View.VISIBLE);
@@ -9055,7 +9055,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     editor.putBoolean("preference_photo_night_scene", true);
                     editor.apply();
                 }
-                ((TextView) activity.findViewById(2131231548)).setText(activity.getResources().getString(2131493133));
+                ((TextView) activity.findViewById(R.id.night_scene_label)).setText(activity.getResources().getString(R.string.night_scene_label));
                 activity.nightBar.setVisibility(View.VISIBLE);
             }
             activity.menuAdapter.notifyDataSetChanged();
@@ -9081,11 +9081,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // The 1.8 aspect-ratio threshold must match the one used when entering video mode and
             // in finishRecording.
             if (aspectRatio > 1.8) {
-                activity.takePhotoButton.setImageResource(2131165842);
+                activity.takePhotoButton.setImageResource(R.drawable.shutter_photo_idle_tall);
             } else {
-                activity.takePhotoButton.setImageResource(2131165837);
+                activity.takePhotoButton.setImageResource(R.drawable.shutter_photo_idle);
             }
-            activity.floatingCameraButton.setImageResource(2131165837);
+            activity.floatingCameraButton.setImageResource(R.drawable.shutter_photo_idle);
             // Flash is hidden for the front camera when returning to photo mode.
             if (activity.glRender.isFrontCamera) {
                 activity.flashButton.setVisibility(View.INVISIBLE);
@@ -9094,10 +9094,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             // The button ends up visible either way. Only its image depends on isModeToggleOn().
             if (activity.isModeToggleOn()) {
-                activity.hdrButton.setImageResource(2131165644);
+                activity.hdrButton.setImageResource(R.drawable.hdr_normal);
                 activity.hdrButton.setVisibility(View.VISIBLE);
             } else {
-                activity.hdrButton.setImageResource(2131165646);
+                activity.hdrButton.setImageResource(R.drawable.hdr_unavailable);
                 activity.hdrButton.setVisibility(View.VISIBLE);
             }
             activity.settingStates.set(8, "collage_off");
@@ -9115,17 +9115,17 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             activity.hideCountdown();
         }
         if (aspectRatio > 1.8) {
-            activity.takePhotoButton.setImageResource(2131165766);
+            activity.takePhotoButton.setImageResource(R.drawable.shutter_video_idle_tall);
         } else {
-            activity.takePhotoButton.setImageResource(2131165759);
+            activity.takePhotoButton.setImageResource(R.drawable.shutter_video_idle);
         }
-        activity.floatingCameraButton.setImageResource(2131165759);
+        activity.floatingCameraButton.setImageResource(R.drawable.shutter_video_idle);
         // In video mode flash is hidden only without torch support. Otherwise its visibility is
         // left as it was.
         if (!activity.cameraController.supportsFlashMode("flash_torch")) {
             activity.flashButton.setVisibility(View.INVISIBLE);
         }
-        activity.hdrButton.setImageResource(2131165646);
+        activity.hdrButton.setImageResource(R.drawable.hdr_unavailable);
         activity.hdrButton.setVisibility(View.GONE);
         // The collage entry is marked unusable while in video mode and set back to "collage_off"
         // on leaving it.
@@ -9140,9 +9140,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             MiApplication.longPressRecording = false;
             if (activity.takePhotoButton != null) {
                 if (aspectRatio > 1.8) {
-                    activity.takePhotoButton.setImageResource(2131165766);
+                    activity.takePhotoButton.setImageResource(R.drawable.shutter_video_idle_tall);
                 } else {
-                    activity.takePhotoButton.setImageResource(2131165759);
+                    activity.takePhotoButton.setImageResource(R.drawable.shutter_video_idle);
                 }
             }
             // Recordings that ended between 1200 and 10000 ms after recordingStartTime are
@@ -9205,7 +9205,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         // The pro panel shows, with its exposure bar set up for this camera.
         setupZoomSeekBar(activity);
-        ((RelativeLayout) activity.findViewById(2131231300)).setVisibility(View.VISIBLE);
+        ((RelativeLayout) activity.findViewById(R.id.tip_layout)).setVisibility(View.VISIBLE);
         activity.exposureAdjusting = false;
         activity.focusAdjusting = false;
         // Pro mode is launched on the UI thread 100 ms after the panels above have been told to
@@ -9234,12 +9234,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     static void applyRatio(MiMainActivity activity, String ratio) {
         // Does nothing unless ShootingModeIndicator.enabled is set.
         if (ShootingModeIndicator.enabled) {
-            View topMask = activity.findViewById(2131231240);
-            View bottomMask = activity.findViewById(2131231241);
-            View previewBackground = activity.findViewById(2131231160);
-            View topBar = activity.findViewById(2131231105);
+            View topMask = activity.findViewById(R.id.switch_group);
+            View bottomMask = activity.findViewById(R.id.flash_group);
+            View previewBackground = activity.findViewById(R.id.indicator_layout);
+            View topBar = activity.findViewById(R.id.flash_button);
             View matrixView = activity.findViewById(com.google.android.material.R.id.parent_matrix);
-            View topPanel = activity.findViewById(2131231528);
+            View topPanel = activity.findViewById(R.id.top_bar);
             int topPanelHeight = topPanel.getHeight();
             int screenWidth = ScreenUtil.getScreenWidth();
             int screenHeight = ScreenUtil.getScreenHeight();
@@ -9261,8 +9261,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         new float[]{topPanel.getHeight(), 0.0F});
                 animator.setDuration(0L);
                 animator.start();
-                topPanel.setBackgroundColor(activity.getResources().getColor(2131034322));
-                previewBackground.setBackgroundColor(activity.getResources().getColor(2131034322));
+                topPanel.setBackgroundColor(activity.getResources().getColor(R.color.camera_bg));
+                previewBackground.setBackgroundColor(activity.getResources().getColor(R.color.camera_bg));
                 topMask.setVisibility(View.VISIBLE);
                 bottomMask.setVisibility(View.VISIBLE);
                 // Coming from full screen, the top mask must also clear the top panel, so it
@@ -9320,13 +9320,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         if (controlsHeight < screenHeight - previewHeight - topPanelHeight) {
                             previewParams.topMargin = topPanelHeight;
                             previewParams.height = previewHeight;
-                            previewBackground.setBackgroundColor(activity.getResources().getColor(2131034322));
-                            topPanel.setBackgroundColor(activity.getResources().getColor(2131034322));
+                            previewBackground.setBackgroundColor(activity.getResources().getColor(R.color.camera_bg));
+                            topPanel.setBackgroundColor(activity.getResources().getColor(R.color.camera_bg));
                         } else {
                             previewParams.topMargin = 0;
                             previewParams.height = previewHeight;
-                            topPanel.setBackgroundColor(activity.getResources().getColor(2131034383));
-                            previewBackground.setBackgroundColor(activity.getResources().getColor(2131034322));
+                            topPanel.setBackgroundColor(activity.getResources().getColor(R.color.top_bar_full_ratio));
+                            previewBackground.setBackgroundColor(activity.getResources().getColor(R.color.camera_bg));
                         }
                         activity.fourThreeRatioAnimator.cancel();
                         ObjectAnimator topAnimator = ObjectAnimator.ofFloat(topMask, "translationY",
@@ -9348,13 +9348,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     if (controlsHeight < screenHeight - previewHeight - topPanelHeight) {
                         previewParams.topMargin = topPanelHeight;
                         previewParams.height = previewHeight;
-                        previewBackground.setBackgroundColor(activity.getResources().getColor(2131034322));
-                        topPanel.setBackgroundColor(activity.getResources().getColor(2131034322));
+                        previewBackground.setBackgroundColor(activity.getResources().getColor(R.color.camera_bg));
+                        topPanel.setBackgroundColor(activity.getResources().getColor(R.color.camera_bg));
                     } else {
                         previewParams.topMargin = 0;
                         previewParams.height = previewHeight;
-                        topPanel.setBackgroundColor(activity.getResources().getColor(2131034383));
-                        previewBackground.setBackgroundColor(activity.getResources().getColor(2131034322));
+                        topPanel.setBackgroundColor(activity.getResources().getColor(R.color.top_bar_full_ratio));
+                        previewBackground.setBackgroundColor(activity.getResources().getColor(R.color.camera_bg));
                     }
                     activity.ratioFull = false;
                     activity.wasFull = false;
@@ -9370,7 +9370,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     previewParams.height = screenHeight;
                     // c.a is only called on API 21 and newer.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        com.blankj.utilcode.util.BarUtils.setNavBarColor(activity, activity.getResources().getColor(2131034322));
+                        com.blankj.utilcode.util.BarUtils.setNavBarColor(activity, activity.getResources().getColor(R.color.camera_bg));
                     }
                 } else {
                     // When the navigation bar is hidden, the preview is made taller by the value
@@ -9387,7 +9387,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     if (activity.ratioFull || activity.wasFull) {
                         topMask.setVisibility(View.GONE);
                         bottomMask.setVisibility(View.GONE);
-                        topPanel.setBackgroundColor(activity.getResources().getColor(2131034383));
+                        topPanel.setBackgroundColor(activity.getResources().getColor(R.color.top_bar_full_ratio));
                         previewBackground.setBackgroundColor(542724685);
                         activity.ratioFull = true;
                         activity.wasFull = false;
@@ -9408,7 +9408,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             } else {
                 topMask.setVisibility(View.GONE);
                 bottomMask.setVisibility(View.GONE);
-                topPanel.setBackgroundColor(activity.getResources().getColor(2131034383));
+                topPanel.setBackgroundColor(activity.getResources().getColor(R.color.top_bar_full_ratio));
                 previewBackground.setBackgroundColor(542724685);
                 activity.ratioFourThree = false;
                 activity.wasFourThree = false;
@@ -9488,8 +9488,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // The sticker panel always opens on the online adapter, whatever tab was stored.
         activity.onlineEffectRecycler.setAdapter(activity.onlineEffectAdapter);
         activity.filterRecycler.setVisibility(View.INVISIBLE);
-        activity.findViewById(2131230996).setVisibility(View.VISIBLE);
-        activity.findViewById(2131230990).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.frame_view_divider).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.preset_view_divider).setVisibility(View.VISIBLE);
         // Other panels are hidden before showStickerTab runs, so that callback sees the
         // sticker panel alone.
         activity.hidePopups();
@@ -9805,9 +9805,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // its current alpha.
             if (ShootingModeIndicator.getMode() == 5) {
                 if (!activity.isLensZoomVisible) {
-                    activity.findViewById(2131231300).setAlpha(0.0F);
+                    activity.findViewById(R.id.tip_layout).setAlpha(0.0F);
                 } else {
-                    activity.findViewById(2131231300).setAlpha(1.0F);
+                    activity.findViewById(R.id.tip_layout).setAlpha(1.0F);
                     // zoomIcon may be null here, and then only the alpha changes.
                     if (activity.zoomIcon != null) {
                         activity.zoomIcon.setVisibility(View.GONE);
@@ -9856,14 +9856,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("front_camera_exposure", 0).apply();
         } else {
             try {
-                Toaster.makeText(activity, activity.getResources().getString(2131493025)).show();
+                Toaster.makeText(activity, activity.getResources().getString(R.string.toast_camera_error)).show();
             } catch (Exception e) {
                 // toast is best effort
             }
         }
         // The exposure panel is shown even when no range exists and only the toast appeared.
         activity.cameraSwitchButton.setSelected(true);
-        activity.cameraSwitchButton.setImageResource(2131165656);
+        activity.cameraSwitchButton.setImageResource(R.drawable.front_led_or_exposure_on);
         activity.exposureSeekBar.setVisibility(View.VISIBLE);
         activity.exitButton.setVisibility(View.INVISIBLE);
         activity.exposureLabel.setVisibility(View.VISIBLE);
@@ -9914,9 +9914,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 // therefore attempted at most once per install.
                 if (defaultSharedPreferences.getBoolean("preference_first_use_hdr", true)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.setTitle(activity.getResources().getString(2131493077));
-                    builder.setMessage(activity.getResources().getString(2131493075));
-                    builder.setPositiveButton(activity.getResources().getString(2131493076), null);
+                    builder.setTitle(activity.getResources().getString(R.string.hdr_tip_a));
+                    builder.setMessage(activity.getResources().getString(R.string.hdr_tip_b));
+                    builder.setPositiveButton(activity.getResources().getString(R.string.hdr_tip_c), null);
                     AlertDialog dialog = builder.create();
                     dialog.setOnShowListener(new HdrTipShowListener(activity, dialog));
                     dialog.setCancelable(true);
@@ -9932,7 +9932,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     editor.apply();
                 }
                 MobclickAgent.onEvent(activity, "main_click_hdr");
-                activity.hdrButton.setImageResource(2131165645);
+                activity.hdrButton.setImageResource(R.drawable.hdr_selected);
                 activity.hdrButton.setSelected(true);
                 // This returns after enabling, so the next press reaches disableHdr instead.
                 return;
@@ -9944,7 +9944,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // toast.
         if (ShootingModeIndicator.getMode() != 4 && !activity.isCapturing) {
             try {
-                Toaster.makeText(activity, activity.getResources().getString(2131493159)).show();
+                Toaster.makeText(activity, activity.getResources().getString(R.string.hdr_not_supported)).show();
             } catch (Exception e) {
                 // toast is best effort
             }
@@ -10037,9 +10037,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (activity.settingStates.get(11).equals("night_on")) {
             activity.nightBar.setVisibility(View.GONE);
         }
-        ((FrameLayout) activity.findViewById(2131231350)).setVisibility(View.VISIBLE);
+        ((FrameLayout) activity.findViewById(R.id.more_panel)).setVisibility(View.VISIBLE);
         activity.moreButton.setSelected(true);
-        activity.moreButton.setImageResource(2131165663);
+        activity.moreButton.setImageResource(R.drawable.more_button_selected);
     }
 
     // Opens the newest capture in the image viewer, or the album when the folder has none.
@@ -10185,12 +10185,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             activity.previewHolder.renderer.setFaceState(activity.faceLevel);
         }
         activity.effectApplied = false;
-        activity.showTransientText(activity.getResources().getString(2131493162));
+        activity.showTransientText(activity.getResources().getString(R.string.tip_effects_cleared));
     }
 
     // Puts back the filter, effect and levels that were active before clearEffects.
     static void restoreEffects(MiMainActivity activity) {
-        TextView view = (TextView) activity.findViewById(2131231417);
+        TextView view = (TextView) activity.findViewById(R.id.effect_tip_text);
         if (view != null) {
             view.setVisibility(View.GONE);
         }
@@ -10248,7 +10248,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         activity.flipContainer.setCameraDistance(distance);
         FlipAnimator.Builder builder = new FlipAnimator.Builder(activity.flipContainer);
         builder.frontViewId = androidx.core.R.id.forever;
-        builder.backViewId = 2131230828;
+        builder.backViewId = R.id.preview_image;
         builder.direction = 1;
         // Rotation is limited by either a distance or a count, never both. The distance must still
         // be unset (-1) before the count is set below.
@@ -10298,10 +10298,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.cameraSwitchButton.setVisibility(View.VISIBLE);
                 if (activity.isFlashLocked()) {
                     activity.cameraSwitchButton.setClickable(false);
-                    activity.cameraSwitchButton.setImageResource(2131165617);
+                    activity.cameraSwitchButton.setImageResource(R.drawable.flash_icon_disabled);
                 } else {
                     activity.cameraSwitchButton.setClickable(true);
-                    activity.cameraSwitchButton.setImageResource(2131165615);
+                    activity.cameraSwitchButton.setImageResource(R.drawable.flash_icon_off);
                     // Each time the front camera is shown unlocked, the field is reset to off. The
                     // saved preference is not touched here.
                     activity.frontFlashMode = "front_flash_off";
@@ -10311,7 +10311,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // Collage mode disables the rear flash whichever camera is active.
         if (activity.collageMode) {
             if (activity.flashButton != null) {
-                activity.flashButton.setImageResource(2131165617);
+                activity.flashButton.setImageResource(R.drawable.flash_icon_disabled);
                 activity.flashButton.setClickable(false);
             }
         } else {
@@ -10399,7 +10399,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     static void postTipUpdate(MiMainActivity activity) {
-        TextView view = (TextView) activity.findViewById(2131231531);
+        TextView view = (TextView) activity.findViewById(R.id.tip_text);
         // The view id must be in the current layout, since findViewById returns null otherwise.
         // The update runs 500 ms later.
         view.postDelayed(new TransientTextRunnable(activity, view), 500L);
@@ -10416,17 +10416,17 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         .getString("preference_front_flash", "front_flash_off");
                 if (activity.frontFlashMode.equals("front_flash_off")) {
                     MiApplication.frontFlashOn = false;
-                    activity.cameraSwitchButton.setImageResource(2131165615);
+                    activity.cameraSwitchButton.setImageResource(R.drawable.flash_icon_off);
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_flash_on")) {
                     MiApplication.frontFlashOn = true;
-                    activity.cameraSwitchButton.setImageResource(2131165616);
+                    activity.cameraSwitchButton.setImageResource(R.drawable.flash_icon_on);
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_led_on")) {
                     MiApplication.frontFlashOn = false;
-                    activity.cameraSwitchButton.setImageResource(2131165656);
+                    activity.cameraSwitchButton.setImageResource(R.drawable.front_led_or_exposure_on);
                     // new Handler() binds to the calling thread's looper, so this must be called
                     // on a looper thread such as the UI thread. The exposure is applied 200 ms
                     // later.
@@ -10623,7 +10623,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         int paddingRight = view.getPaddingRight();
         int paddingLeft = view.getPaddingLeft();
         view.setImageBitmap(null);
-        view.setImageResource(2131165639);
+        view.setImageResource(R.drawable.thumbnail_placeholder);
         view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         activity.captureRequested = false;
     }
@@ -11095,7 +11095,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     final void hideCollageLayout() {
-        findViewById(2131231345).setVisibility(View.GONE);
+        findViewById(R.id.collage_bg).setVisibility(View.GONE);
     }
 
     static void resetFilterState(MiMainActivity activity) {
@@ -11236,7 +11236,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     static boolean isStickerPanelShown() {
-        return instance != null && instance.findViewById(2131230996).getVisibility() == View.VISIBLE;
+        return instance != null && instance.findViewById(R.id.frame_view_divider).getVisibility() == View.VISIBLE;
     }
 
     static boolean isSlowMotion() {
@@ -11352,7 +11352,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     void closeMorePanel() {
-        findViewById(2131231350).setVisibility(View.GONE);
+        findViewById(R.id.more_panel).setVisibility(View.GONE);
         moreButton.setSelected(false);
         if (settingStates.get(11).equals("night_on")) {
             nightBar.setVisibility(View.VISIBLE);
@@ -11360,8 +11360,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     void closeStickerPanel() {
-        findViewById(2131230996).setVisibility(View.GONE);
-        findViewById(2131230990).setVisibility(View.GONE);
+        findViewById(R.id.frame_view_divider).setVisibility(View.GONE);
+        findViewById(R.id.preset_view_divider).setVisibility(View.GONE);
         effectScroll.setVisibility(View.GONE);
         localEffectRecycler.setVisibility(View.INVISIBLE);
         onlineEffectRecycler.setVisibility(View.INVISIBLE);

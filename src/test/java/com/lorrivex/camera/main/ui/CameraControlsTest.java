@@ -60,7 +60,7 @@ public class CameraControlsTest {
         assertTrue(camera.ratioButton.isShown());
         CameraScreen.tap(camera.ratioButton);
         assertEquals("1x1", MiMainActivity.getCurrentRatio(camera));
-        assertTrue(camera.findViewById(2131231240).isShown());
+        assertTrue(camera.findViewById(R.id.switch_group).isShown());
         CameraScreen.tap(camera.ratioButton);
         assertEquals("4x3", MiMainActivity.getCurrentRatio(camera));
     }

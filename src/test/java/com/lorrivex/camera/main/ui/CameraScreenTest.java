@@ -45,7 +45,7 @@ public class CameraScreenTest {
         MiMainActivity camera = Robolectric.buildActivity(MiMainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(camera.takePhotoButton.isShown());
-        assertTrue(camera.findViewById(2131231161).isShown());
+        assertTrue(camera.findViewById(R.id.indicator_view).isShown());
     }
 
     @Test

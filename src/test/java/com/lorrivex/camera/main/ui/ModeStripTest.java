@@ -55,8 +55,8 @@ public class ModeStripTest {
         MiMainActivity camera = CameraScreen.start();
         tap(camera, R.id.third_mode_view);
         assertEquals("1x1", MiMainActivity.getCurrentRatio(camera));
-        assertTrue(camera.findViewById(2131231240).isShown());
-        assertTrue(camera.findViewById(2131231241).isShown());
+        assertTrue(camera.findViewById(R.id.switch_group).isShown());
+        assertTrue(camera.findViewById(R.id.flash_group).isShown());
     }
 
     @Test
@@ -77,7 +77,7 @@ public class ModeStripTest {
     @Test
     public void proLabelOpensTheProPanelAndPhotoClosesIt() {
         MiMainActivity camera = CameraScreen.start();
-        View proPanel = camera.findViewById(2131231300);
+        View proPanel = camera.findViewById(R.id.tip_layout);
         tap(camera, R.id.sixth_mode_view);
         assertTrue(proPanel.isShown());
         assertFalse(camera.filterToggleButton.isShown());
