@@ -15,7 +15,7 @@ import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.material.R;
+import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.ui.SplashActivity;
 import com.umeng.analytics.MobclickAgent;
 

@@ -2,7 +2,7 @@ package com.lorrivex.camera.main.ui;
 
 import android.content.Intent;
 
-import com.google.android.material.R;
+import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.ui.adapter.MenuAdapter;
 import com.lorrivex.camera.main.util.ClickGuard;
 import com.umeng.analytics.MobclickAgent;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.image.singleselector.util.DensityUtil;
-import com.google.android.material.R;
+import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.glessential.GlEssentialController;
 import com.lorrivex.camera.main.indicator.ShootingModeIndicator;
 import com.lorrivex.camera.main.sticker.StickerItem;
@@ -381,7 +381,7 @@ public final class MainUiLayout {
             btn_flash.setLayoutParams(layout_flash);
             btn_timer.setLayoutParams(layout_timer);
 
-            RecyclerView super_filter_recycleView = (RecyclerView) activity.findViewById(androidx.appcompat.R.id.wrap_content);
+            RecyclerView super_filter_recycleView = (RecyclerView) activity.findViewById(R.id.wrap_content);
             RecyclerView natural_recycleView = (RecyclerView) activity.findViewById(R.id.natural_recycle_view);
             RecyclerView normal_recycleView = (RecyclerView) activity.findViewById(R.id.normal_recycle_view);
             RecyclerView preset_recycleView = (RecyclerView) activity.findViewById(R.id.preset_recycle_view);
@@ -491,7 +491,7 @@ public final class MainUiLayout {
         if (!activity.isTopBarHidden()) {
             layout_ui_placement.addRule(RelativeLayout.BELOW, R.id.top_bar);
         } else {
-            layout_ui_placement.addRule(RelativeLayout.BELOW, androidx.browser.R.id.none);
+            layout_ui_placement.addRule(RelativeLayout.BELOW, R.id.none);
         }
         ui_placement.setLayoutParams(layout_ui_placement);
     }

@@ -1240,7 +1240,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     // and the broadcast just ends.
                                     if (MiMainActivity.this.getPackageManager().resolveActivity(feedbackIntent, 0) != null) {
                                         MiMainActivity.this.startActivity(feedbackIntent);
-                                        MiMainActivity.this.overridePendingTransition(com.google.android.material.R.anim.design_snackbar_in,
+                                        MiMainActivity.this.overridePendingTransition(R.anim.design_snackbar_in,
                                                 0);
                                     }
                                 } catch (Exception e) {
@@ -1751,8 +1751,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         bottomPanel.setVisibility(View.VISIBLE);
         nightBar = (LinearLayout) findViewById(R.id.night_bar);
         bottomControlsBar = (LinearLayout) findViewById(R.id.bottom_controls_bar);
-        maskLayout = (FrameLayout) findViewById(com.google.android.material.R.id.ghost_view);
-        flipFrontImage = (ImageView) findViewById(androidx.core.R.id.forever);
+        maskLayout = (FrameLayout) findViewById(R.id.ghost_view);
+        flipFrontImage = (ImageView) findViewById(R.id.forever);
         flipBackImage = (ImageView) findViewById(R.id.preview_image);
         filterPanel = (FrameLayout) findViewById(R.id.front_flash_overlay);
         // Devices whose large-heap class is at least 128 MB are marked as large-memory.
@@ -1760,7 +1760,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             isLargeMemory = true;
         }
         contentView = findViewById(R.id.cam_cover_view);
-        collageIndicator = (CollageIndicatorView) findViewById(androidx.browser.R.id.right);
+        collageIndicator = (CollageIndicatorView) findViewById(R.id.right);
         collageController = new CollageController(this, collageIndicator);
         fullRatioAnimator = new AnimatorSet();
         fourThreeRatioAnimator = new AnimatorSet();
@@ -1868,7 +1868,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         videoButton.setOnClickListener(new VideoClickListener(this));
         modeButton = (ImageButton) findViewById(R.id.mode_button);
         modeButton.setOnClickListener(new ModeClickListener(this));
-        resetLayout = (LinearLayout) findViewById(androidx.browser.R.id.none);
+        resetLayout = (LinearLayout) findViewById(R.id.none);
         resetLayout.setOnClickListener(new ResetLayoutClickListener(this));
         progressBar = (CircleProgressBar) findViewById(R.id.record_progress_bar);
         recordTimeText = (TextView) findViewById(R.id.record_time_text);
@@ -1880,7 +1880,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         takePhotoButton.setScrollListener(new TakePhotoScrollListener(this));
         takePhotoButton.setOnLongClickListener(new TakePhotoLongClickListener(this));
         takePhotoButton.setOnTouchListener(new TakePhotoTouchListener(this));
-        avatarView = (CircleImageView) findViewById(com.google.android.material.R.id.parent_matrix);
+        avatarView = (CircleImageView) findViewById(R.id.parent_matrix);
         avatarView.setOnClickListener(new GalleryClickListener(this));
         albumButton = (ImageButton) findViewById(R.id.album_button);
         leftActionFrame = (FrameLayout) findViewById(R.id.left_action_frame);
@@ -5284,7 +5284,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             filterPanel.setVisibility(View.GONE);
             setScreenBrightness(getScreenBrightness());
         }
-        CircleImageView thumbnailView = findViewById(com.google.android.material.R.id.parent_matrix);
+        CircleImageView thumbnailView = findViewById(R.id.parent_matrix);
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
         // Center-crop to a square
@@ -5333,7 +5333,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             intent.putExtra("saved_image_rotation", orientationOffset);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            overridePendingTransition(com.google.android.material.R.anim.design_snackbar_in, 0);
+            overridePendingTransition(R.anim.design_snackbar_in, 0);
         }
     }
 
@@ -5349,7 +5349,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                CircleImageView thumbnailView = findViewById(com.google.android.material.R.id.parent_matrix);
+                CircleImageView thumbnailView = findViewById(R.id.parent_matrix);
                 if (saving) {
                     // overlayEnabled stays false for as long as the saving pulse runs.
                     overlayEnabled = false;
@@ -6254,7 +6254,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         final View bottomRVLayout = findViewById(R.id.flash_group);
         final View mainLayout = findViewById(R.id.indicator_layout);
         final View btnLayout = findViewById(R.id.flash_button);
-        final View matrixLayout = findViewById(com.google.android.material.R.id.parent_matrix);
+        final View matrixLayout = findViewById(R.id.parent_matrix);
         final View F_v_border = findViewById(R.id.top_bar);
         final int F_height = F_v_border.getHeight();
         final int width = ScreenUtil.getScreenWidth();
@@ -6567,7 +6567,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public void onClick(View view) {
         int id = view.getId();
         switch (id) {
-            case androidx.appcompat.R.id.expanded_menu:
+            case R.id.expanded_menu:
                 saveBeautyLevel(1);
                 trackBeautyClick(1);
                 return;
@@ -6575,7 +6575,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 saveBeautyLevel(2);
                 trackBeautyClick(2);
                 return;
-            case com.google.android.material.R.id.fill:
+            case R.id.fill:
                 saveBeautyLevel(3);
                 trackBeautyClick(3);
                 return;
@@ -6588,7 +6588,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 trackBeautyClick(5);
                 // break leaves the method just as the returns around it do.
                 break;
-            case com.google.android.material.R.id.filled:
+            case R.id.filled:
                 saveBeautyLevel(0);
                 trackBeautyClick(0);
                 return;
@@ -7222,7 +7222,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     private void initViewStates() {
         previewContainer = (FrameLayout) this.findViewById(R.id.preview_container);
         bottomContainer = (FrameLayout) this.findViewById(R.id.back_container);
-        pager = (CustomViewPager) this.findViewById(com.google.android.material.R.id.container);
+        pager = (CustomViewPager) this.findViewById(R.id.container);
         tabFilter = (LinearLayout) this.findViewById(R.id.tab_filter);
         tabEffect = (LinearLayout) this.findViewById(R.id.tab_effect);
         tabStamp = (LinearLayout) this.findViewById(R.id.tab_stamp);
@@ -7259,11 +7259,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         faceliftOption4 = (TextView) sizePage.findViewById(R.id.option_4_1);
         faceliftOption5 = (TextView) sizePage.findViewById(R.id.option_5_1);
 
-        enlargeTab = (FrameLayout) extraPage.findViewById(com.google.android.material.R.id.filled);
+        enlargeTab = (FrameLayout) extraPage.findViewById(R.id.filled);
         enlargeIcon = (ImageView) extraPage.findViewById(R.id.code_icon);
-        enlargeOption1 = (TextView) extraPage.findViewById(androidx.appcompat.R.id.expanded_menu);
+        enlargeOption1 = (TextView) extraPage.findViewById(R.id.expanded_menu);
         enlargeOption2 = (TextView) extraPage.findViewById(R.id.option_2_2);
-        enlargeOption3 = (TextView) extraPage.findViewById(com.google.android.material.R.id.fill);
+        enlargeOption3 = (TextView) extraPage.findViewById(R.id.fill);
         enlargeOption4 = (TextView) extraPage.findViewById(R.id.option_4_2);
         enlargeOption5 = (TextView) extraPage.findViewById(R.id.option_5_2);
 
@@ -7275,7 +7275,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         beautySkinLabel = (TextView) this.findViewById(R.id.skin_label);
         toneLabel = (TextView) this.findViewById(R.id.tone_label);
         faceliftLabel = (TextView) this.findViewById(R.id.facelift_label);
-        bigEyesLabel = (TextView) this.findViewById(com.google.android.material.R.id.expand_activities_button);
+        bigEyesLabel = (TextView) this.findViewById(R.id.expand_activities_button);
 
         skinDot = this.findViewById(R.id.skin_dot);
         toneDot = this.findViewById(R.id.tone_dot);
@@ -7485,7 +7485,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         });
 
         effectScroll = (ScrollView) findViewById(R.id.local_effect_scroll);
-        localEffectRecycler = (RecyclerView) findViewById(androidx.appcompat.R.id.wrap_content);
+        localEffectRecycler = (RecyclerView) findViewById(R.id.wrap_content);
         localEffectRecycler.setHasFixedSize(true);
         localLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL) {
             @Override
@@ -9238,7 +9238,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             View bottomMask = activity.findViewById(R.id.flash_group);
             View previewBackground = activity.findViewById(R.id.indicator_layout);
             View topBar = activity.findViewById(R.id.flash_button);
-            View matrixView = activity.findViewById(com.google.android.material.R.id.parent_matrix);
+            View matrixView = activity.findViewById(R.id.parent_matrix);
             View topPanel = activity.findViewById(R.id.top_bar);
             int topPanelHeight = topPanel.getHeight();
             int screenWidth = ScreenUtil.getScreenWidth();
@@ -10111,7 +10111,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     intent.putExtra("select_position", 0);
                     intent.putExtra("select_image_folder_path", folder);
                     activity.startActivity(intent);
-                    activity.overridePendingTransition(com.google.android.material.R.anim.design_snackbar_in, 0);
+                    activity.overridePendingTransition(R.anim.design_snackbar_in, 0);
                     MobclickAgent.onEvent(activity, "main_click_gallery");
                 } catch (Exception e) {
                 }
@@ -10120,7 +10120,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     Intent intent = new Intent(activity, MiAlbumActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(intent);
-                    activity.overridePendingTransition(com.google.android.material.R.anim.design_snackbar_in, 0);
+                    activity.overridePendingTransition(R.anim.design_snackbar_in, 0);
                 } catch (Exception e) {
                 }
             }
@@ -10131,7 +10131,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 Intent intent = new Intent(activity, MiAlbumActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
-                activity.overridePendingTransition(com.google.android.material.R.anim.design_snackbar_in, 0);
+                activity.overridePendingTransition(R.anim.design_snackbar_in, 0);
             } catch (Exception e2) {
             }
         } catch (Exception e) {
@@ -10139,7 +10139,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 Intent intent = new Intent(activity, MiAlbumActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
-                activity.overridePendingTransition(com.google.android.material.R.anim.design_snackbar_in, 0);
+                activity.overridePendingTransition(R.anim.design_snackbar_in, 0);
             } catch (Exception e2) {
             }
         }
@@ -10247,7 +10247,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         float distance = activity.getResources().getDisplayMetrics().density * 10000.0F;
         activity.flipContainer.setCameraDistance(distance);
         FlipAnimator.Builder builder = new FlipAnimator.Builder(activity.flipContainer);
-        builder.frontViewId = androidx.core.R.id.forever;
+        builder.frontViewId = R.id.forever;
         builder.backViewId = R.id.preview_image;
         builder.direction = 1;
         // Rotation is limited by either a distance or a count, never both. The distance must still
@@ -10617,7 +10617,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     static void resetThumbnail(MiMainActivity activity) {
         // Padding is read before the image changes and reapplied afterwards, so the thumbnail
         // keeps its inset. Clears captureRequested as its last step.
-        CircleImageView view = (CircleImageView) activity.findViewById(com.google.android.material.R.id.parent_matrix);
+        CircleImageView view = (CircleImageView) activity.findViewById(R.id.parent_matrix);
         int paddingBottom = view.getPaddingBottom();
         int paddingTop = view.getPaddingTop();
         int paddingRight = view.getPaddingRight();
@@ -10658,7 +10658,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     static void openFilterStore(MiMainActivity activity) {
         // The result comes back to onActivityResult with request code 3.
         activity.startActivityForResult(new Intent(activity, MiShopActivity.class), 3);
-        activity.overridePendingTransition(com.google.android.material.R.anim.design_snackbar_in, R.anim.shop_exit);
+        activity.overridePendingTransition(R.anim.design_snackbar_in, R.anim.shop_exit);
     }
 
     /**
@@ -10782,7 +10782,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // An existing viewer instance above this task is brought forward rather than stacked.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
-        activity.overridePendingTransition(com.google.android.material.R.anim.design_snackbar_in, 0);
+        activity.overridePendingTransition(R.anim.design_snackbar_in, 0);
         MobclickAgent.onEvent(activity, "main_click_shortvideo");
     }
 

@@ -129,8 +129,8 @@ public class MiShowVideoActivity extends AppCompatActivity
             saveButton = (FrameLayout) findViewById(R.id.save_button);
             shareButton = (FrameLayout) findViewById(R.id.share_button);
             gifButton = (FrameLayout) findViewById(R.id.gif_button);
-            doneIcon = (ImageView) findViewById(androidx.appcompat.R.id.listMode);
-            gifIcon = (ImageView) findViewById(com.google.android.material.R.id.list_item);
+            doneIcon = (ImageView) findViewById(R.id.listMode);
+            gifIcon = (ImageView) findViewById(R.id.list_item);
             saveLoading = (RotateLoading) findViewById(R.id.save_loading);
             gifLoading = (RotateLoading) findViewById(R.id.gif_loading);
             saveButton.setClickable(true);
@@ -745,7 +745,7 @@ public class MiShowVideoActivity extends AppCompatActivity
                         doneIcon
                                 .setVisibility(View.VISIBLE);
                         doneIcon
-                                .setImageResource(androidx.appcompat.R.drawable.abc_scrubber_control_to_pressed_mtrl_000);
+                                .setImageResource(R.drawable.abc_scrubber_control_to_pressed_mtrl_000);
                     }
                     if (saveButton != null) saveButton.setEnabled(true);
             }
@@ -786,7 +786,7 @@ public class MiShowVideoActivity extends AppCompatActivity
                         null, null);
             } else {
                 gifIcon.setVisibility(View.VISIBLE);
-                gifIcon.setImageResource(com.google.android.material.R.drawable.abc_popup_background_mtrl_mult);
+                gifIcon.setImageResource(R.drawable.abc_popup_background_mtrl_mult);
                 gifLoading.stop();
                 gifButton.setEnabled(true);
             }

@@ -2,7 +2,7 @@ package com.lorrivex.camera.main.ui;
 
 import android.view.View;
 
-import com.google.android.material.R;
+import com.lorrivex.camera.main.R;
 
 /**
  * Hides the scrollable view and lifts the scroll layout at once, since duration 0 means no visible

@@ -52,7 +52,7 @@ public class CameraScreenTest {
     public void shutterSavesTheFrameShowsItsThumbnailAndOpensTheReview() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("preference_review_pictures", true).apply();
         final MiMainActivity camera = CameraScreen.start();
-        final ImageView thumbnailView = camera.findViewById(com.google.android.material.R.id.parent_matrix);
+        final ImageView thumbnailView = camera.findViewById(R.id.parent_matrix);
         final Object placeholder = thumbnailView.getDrawable();
         CameraScreen.press(camera);
         final File folder = StorageHelper.getSaveDir(true);

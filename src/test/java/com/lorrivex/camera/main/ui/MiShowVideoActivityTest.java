@@ -67,7 +67,7 @@ public class MiShowVideoActivityTest {
         activity.findViewById(R.id.save_button).performClick();
         assertEquals(1, rows());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(View.VISIBLE, activity.findViewById(androidx.appcompat.R.id.listMode).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.listMode).getVisibility());
 
         activity.findViewById(R.id.back_button).performClick();
         assertTrue(activity.isFinishing());
