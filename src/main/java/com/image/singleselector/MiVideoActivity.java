@@ -22,6 +22,7 @@ import com.base.common.toast.Toaster;
 import com.base.common.util.PackageFlags;
 import com.blankj.utilcode.util.BarUtils;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
+import com.google.android.exoplayer.demo.player.DemoPlayer;
 import com.google.android.exoplayer.demo.player.PlayerSources;
 import com.google.android.exoplayer.util.PlayerControl;
 import com.umeng.analytics.MobclickAgent;
@@ -34,9 +35,9 @@ import java.io.File;
  * while paused or ended.
  */
 public class MiVideoActivity extends AppCompatActivity
-        implements SurfaceHolder.Callback, com.google.android.exoplayer.demo.player.DemoPlayer.Listener {
+        implements SurfaceHolder.Callback, DemoPlayer.Listener {
 
-    private com.google.android.exoplayer.demo.player.DemoPlayer player;
+    private DemoPlayer player;
     PlayerControl playerControl;
 
     private LinearLayout controlsLayout;
@@ -383,7 +384,7 @@ public class MiVideoActivity extends AppCompatActivity
      */
     final void preparePlayer() {
         try {
-            player = new com.google.android.exoplayer.demo.player.DemoPlayer(PlayerSources.getRendererBuilder(this, mediaType, mediaUri));
+            player = new DemoPlayer(PlayerSources.getRendererBuilder(this, mediaType, mediaUri));
             player.addListener(this);
             player.seekTo(0);
             player.prepare();

@@ -31,6 +31,8 @@ import com.base.common.toast.Toaster;
 import com.base.common.util.ShareRegistry;
 import com.image.singleselector.util.DensityUtil;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
+import com.google.android.exoplayer.demo.player.DemoPlayer;
+import com.google.android.exoplayer.demo.player.PlayerSources;
 import com.google.android.exoplayer.util.PlayerControl;
 import com.lorrivex.camera.main.R;
 import com.lorrivex.camera.main.loading.RotateLoading;
@@ -41,10 +43,10 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 
 public class MiShowVideoActivity extends AppCompatActivity
-        implements SurfaceHolder.Callback, com.google.android.exoplayer.demo.player.DemoPlayer.Listener {
+        implements SurfaceHolder.Callback, DemoPlayer.Listener {
     private AspectRatioFrameLayout aspectLayout;
     private SurfaceView surfaceView;
-    private com.google.android.exoplayer.demo.player.DemoPlayer player;
+    private DemoPlayer player;
     PlayerControl playerControl;
     private View coverView;
     private Uri videoUri;
@@ -115,7 +117,7 @@ public class MiShowVideoActivity extends AppCompatActivity
             // If source detection throws, videoSource keeps its default of 0 and initPlayer is
             // still given that value.
             try {
-                videoSource = com.google.android.exoplayer.demo.player.PlayerSources.inferContentType(videoUri);
+                videoSource = PlayerSources.inferContentType(videoUri);
             } catch (Exception ignored) {
             }
             aspectLayout = (AspectRatioFrameLayout) findViewById(R.id.aspect_ratio_frame_layout);
@@ -669,8 +671,8 @@ public class MiShowVideoActivity extends AppCompatActivity
      */
     private void initPlayer() {
         try {
-            player = new com.google.android.exoplayer.demo.player.DemoPlayer(
-                    com.google.android.exoplayer.demo.player.PlayerSources.getRendererBuilder(this, videoSource, videoUri));
+            player = new DemoPlayer(
+                    PlayerSources.getRendererBuilder(this, videoSource, videoUri));
             player.addListener(this);
             player.seekTo(0);
             player.prepare();
