@@ -6250,37 +6250,37 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (ShootingModeIndicator.squareMode) {
             return;
         }
-        final View topRVLayout = findViewById(R.id.switch_group);
-        final View bottomRVLayout = findViewById(R.id.flash_group);
-        final View mainLayout = findViewById(R.id.indicator_layout);
+        final View topMask = findViewById(R.id.switch_group);
+        final View bottomMask = findViewById(R.id.flash_group);
+        final View previewBackground = findViewById(R.id.indicator_layout);
         final View btnLayout = findViewById(R.id.flash_button);
         final View matrixLayout = findViewById(R.id.parent_matrix);
-        final View F_v_border = findViewById(R.id.top_bar);
-        final int F_height = F_v_border.getHeight();
+        final View topPanel = findViewById(R.id.top_bar);
+        final int topPanelHeight = topPanel.getHeight();
         final int width = ScreenUtil.getScreenWidth();
         final int height = ScreenUtil.getScreenHeight();
-        final RelativeLayout.LayoutParams cameraParams = (RelativeLayout.LayoutParams) this.previewContainer.getLayoutParams();
-        final RelativeLayout.LayoutParams topRVParams = (RelativeLayout.LayoutParams) topRVLayout.getLayoutParams();
-        final RelativeLayout.LayoutParams bottomRVParams = (RelativeLayout.LayoutParams) bottomRVLayout.getLayoutParams();
-        mainLayout.getLayoutParams();
+        final RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) this.previewContainer.getLayoutParams();
+        final RelativeLayout.LayoutParams topMaskParams = (RelativeLayout.LayoutParams) topMask.getLayoutParams();
+        final RelativeLayout.LayoutParams bottomMaskParams = (RelativeLayout.LayoutParams) bottomMask.getLayoutParams();
+        previewBackground.getLayoutParams();
         // Any string other than "1x1" or "4x3" falls through to the full-screen layout below,
         // unknown ones included.
         if (ratio.equals("1x1")) {
             // A zero-length animation jumps straight to its end value, so the border snaps back to
             // translationY 0 wherever it was left.
-            ObjectAnimator anim = ObjectAnimator.ofFloat(F_v_border, "translationY", F_v_border.getHeight(), 0.0f);
+            ObjectAnimator anim = ObjectAnimator.ofFloat(topPanel, "translationY", topPanel.getHeight(), 0.0f);
             anim.setDuration(0L);
             anim.start();
-            F_v_border.setBackgroundColor(getResources().getColor(R.color.camera_bg));
-            mainLayout.setBackgroundColor(getResources().getColor(R.color.camera_bg));
-            topRVLayout.setVisibility(View.VISIBLE);
-            bottomRVLayout.setVisibility(View.VISIBLE);
+            topPanel.setBackgroundColor(getResources().getColor(R.color.camera_bg));
+            previewBackground.setBackgroundColor(getResources().getColor(R.color.camera_bg));
+            topMask.setVisibility(View.VISIBLE);
+            bottomMask.setVisibility(View.VISIBLE);
             // Both flags start true, so the first switch to 1x1 slides both panels in from off
             // screen. After that they stay false until a 4x3 switch sets standardRatioShown again.
             if (this.standardRatioShown || this.bottomPanelReset) {
                 this.bottomHideAnimator.cancel();
-                ObjectAnimator topAnimator = ObjectAnimator.ofFloat(topRVLayout, "translationY", -topRVLayout.getHeight(), 0.0f);
-                ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(bottomRVLayout, "translationY", bottomRVLayout.getHeight(), 0.0f);
+                ObjectAnimator topAnimator = ObjectAnimator.ofFloat(topMask, "translationY", -topMask.getHeight(), 0.0f);
+                ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY", bottomMask.getHeight(), 0.0f);
                 this.bottomHideAnimator.setDuration(100L);
                 this.bottomHideAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
@@ -6289,24 +6289,24 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         // Runs once the border panels have slid in, then places the square
                         // preview. The test compares twice the button row plus half the matrix row
                         // with the space left under a 4:3 preview and the top border. Example:
-                        // width 1080, height 2340 and F_height 100 leave 2340 - 1440 - 100 = 800.
+                        // width 1080, height 2340 and topPanelHeight 100 leave 2340 - 1440 - 100 = 800.
                         // With a button row of 300 and a matrix row of 200, (300 + 100) * 2 = 800
                         // is not less than 800, so the preview starts at (1440 - 1080) / 2 = 180
                         // rather than 280.
-                        if ((btnLayout.getHeight() + matrixLayout.getHeight() / 2) * 2 < height - width * 4 / 3 - F_height) {
-                            cameraParams.topMargin = F_height + (width * 4 / 3 - width) / 2;
-                            cameraParams.height = width;
+                        if ((btnLayout.getHeight() + matrixLayout.getHeight() / 2) * 2 < height - width * 4 / 3 - topPanelHeight) {
+                            previewParams.topMargin = topPanelHeight + (width * 4 / 3 - width) / 2;
+                            previewParams.height = width;
                         } else {
-                            cameraParams.topMargin = (width * 4 / 3 - width) / 2;
-                            cameraParams.height = width;
+                            previewParams.topMargin = (width * 4 / 3 - width) / 2;
+                            previewParams.height = width;
                         }
                         // The panels fill the gaps around the square. With a preview top of 180
                         // and a border 100 high, the top panel is 80 high. The bottom panel starts
                         // at 180 + 1080 = 1260 and runs to the bottom of the screen.
-                        topRVParams.topMargin = F_v_border.getHeight();
-                        topRVParams.height = cameraParams.topMargin - topRVParams.topMargin;
-                        bottomRVParams.topMargin = cameraParams.topMargin + width;
-                        bottomRVParams.height = ScreenUtil.getScreenHeight() - bottomRVParams.topMargin;
+                        topMaskParams.topMargin = topPanel.getHeight();
+                        topMaskParams.height = previewParams.topMargin - topMaskParams.topMargin;
+                        bottomMaskParams.topMargin = previewParams.topMargin + width;
+                        bottomMaskParams.height = ScreenUtil.getScreenHeight() - bottomMaskParams.topMargin;
                     }
                 });
                 this.bottomHideAnimator.play(topAnimator).with(bottomAnimator);
@@ -6314,27 +6314,27 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 this.standardRatioShown = false;
                 this.bottomPanelReset = false;
             } else if (this.bottomPanelOpen || this.bottomBarHidden) {
-                ObjectAnimator topAnimator2 = ObjectAnimator.ofFloat(topRVLayout, "translationY", -(topRVLayout.getHeight() + F_height), 0.0f);
-                ObjectAnimator bottomAnimator2 = ObjectAnimator.ofFloat(bottomRVLayout, "translationY", bottomRVLayout.getHeight(), 0.0f);
+                ObjectAnimator topAnimator = ObjectAnimator.ofFloat(topMask, "translationY", -(topMask.getHeight() + topPanelHeight), 0.0f);
+                ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY", bottomMask.getHeight(), 0.0f);
                 this.squareRestoreAnimator.setDuration(100L);
                 this.squareRestoreAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public final void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        if ((btnLayout.getHeight() + matrixLayout.getHeight() / 2) * 2 < height - width * 4 / 3 - F_height) {
-                            cameraParams.topMargin = F_height + (width * 4 / 3 - width) / 2;
-                            cameraParams.height = width;
+                        if ((btnLayout.getHeight() + matrixLayout.getHeight() / 2) * 2 < height - width * 4 / 3 - topPanelHeight) {
+                            previewParams.topMargin = topPanelHeight + (width * 4 / 3 - width) / 2;
+                            previewParams.height = width;
                         } else {
-                            cameraParams.topMargin = (width * 4 / 3 - width) / 2;
-                            cameraParams.height = width;
+                            previewParams.topMargin = (width * 4 / 3 - width) / 2;
+                            previewParams.height = width;
                         }
-                        topRVParams.topMargin = F_v_border.getHeight();
-                        topRVParams.height = cameraParams.topMargin - topRVParams.topMargin;
-                        bottomRVParams.topMargin = cameraParams.topMargin + width;
-                        bottomRVParams.height = ScreenUtil.getScreenHeight() - bottomRVParams.topMargin;
+                        topMaskParams.topMargin = topPanel.getHeight();
+                        topMaskParams.height = previewParams.topMargin - topMaskParams.topMargin;
+                        bottomMaskParams.topMargin = previewParams.topMargin + width;
+                        bottomMaskParams.height = ScreenUtil.getScreenHeight() - bottomMaskParams.topMargin;
                     }
                 });
-                this.squareRestoreAnimator.play(topAnimator2).with(bottomAnimator2);
+                this.squareRestoreAnimator.play(topAnimator).with(bottomAnimator);
                 this.squareRestoreAnimator.start();
                 this.bottomPanelOpen = false;
                 this.bottomBarHidden = false;
@@ -6344,57 +6344,57 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
         if (ratio.equals("4x3")) {
             // The border snaps back just as in the 1x1 case.
-            ObjectAnimator anim2 = ObjectAnimator.ofFloat(F_v_border, "translationY", F_v_border.getHeight(), 0.0f);
-            anim2.setDuration(0L);
-            anim2.start();
+            ObjectAnimator anim = ObjectAnimator.ofFloat(topPanel, "translationY", topPanel.getHeight(), 0.0f);
+            anim.setDuration(0L);
+            anim.start();
             // Panels already hidden by full-screen are hidden at once. Panels shown by 1x1 slide
             // out in the next branch.
             if (this.bottomPanelOpen || this.bottomBarHidden) {
-                topRVLayout.setVisibility(View.GONE);
-                bottomRVLayout.setVisibility(View.GONE);
+                topMask.setVisibility(View.GONE);
+                bottomMask.setVisibility(View.GONE);
                 // This is the same space test as in the square case. The 4:3 preview sits under
                 // the top border only when the controls fit below it; otherwise it starts at the
                 // screen top and the border takes the other colour. Width 1080 gives a preview
                 // 1440 high. The product is divided after multiplying, so 1081 gives 4324 / 3 =
                 // 1441.
-                if ((btnLayout.getHeight() + (matrixLayout.getHeight() / 2)) * 2 < (height - ((width * 4) / 3)) - F_height) {
-                    cameraParams.topMargin = F_height;
-                    cameraParams.height = (width * 4) / 3;
-                    mainLayout.setBackgroundColor(getResources().getColor(R.color.camera_bg));
-                    F_v_border.setBackgroundColor(getResources().getColor(R.color.camera_bg));
+                if ((btnLayout.getHeight() + (matrixLayout.getHeight() / 2)) * 2 < (height - ((width * 4) / 3)) - topPanelHeight) {
+                    previewParams.topMargin = topPanelHeight;
+                    previewParams.height = (width * 4) / 3;
+                    previewBackground.setBackgroundColor(getResources().getColor(R.color.camera_bg));
+                    topPanel.setBackgroundColor(getResources().getColor(R.color.camera_bg));
                 } else {
-                    cameraParams.topMargin = 0;
-                    cameraParams.height = (width * 4) / 3;
-                    F_v_border.setBackgroundColor(getResources().getColor(R.color.top_bar_full_ratio));
-                    mainLayout.setBackgroundColor(getResources().getColor(R.color.camera_bg));
+                    previewParams.topMargin = 0;
+                    previewParams.height = (width * 4) / 3;
+                    topPanel.setBackgroundColor(getResources().getColor(R.color.top_bar_full_ratio));
+                    previewBackground.setBackgroundColor(getResources().getColor(R.color.camera_bg));
                 }
                 this.bottomPanelOpen = false;
                 this.bottomBarHidden = false;
             } else if (this.topBarShown || this.bottomBarShown) {
-                if ((btnLayout.getHeight() + (matrixLayout.getHeight() / 2)) * 2 < (height - ((width * 4) / 3)) - F_height) {
-                    cameraParams.topMargin = F_height;
-                    cameraParams.height = (width * 4) / 3;
-                    mainLayout.setBackgroundColor(getResources().getColor(R.color.camera_bg));
-                    F_v_border.setBackgroundColor(getResources().getColor(R.color.camera_bg));
+                if ((btnLayout.getHeight() + (matrixLayout.getHeight() / 2)) * 2 < (height - ((width * 4) / 3)) - topPanelHeight) {
+                    previewParams.topMargin = topPanelHeight;
+                    previewParams.height = (width * 4) / 3;
+                    previewBackground.setBackgroundColor(getResources().getColor(R.color.camera_bg));
+                    topPanel.setBackgroundColor(getResources().getColor(R.color.camera_bg));
                 } else {
-                    cameraParams.topMargin = 0;
-                    cameraParams.height = (width * 4) / 3;
-                    F_v_border.setBackgroundColor(getResources().getColor(R.color.top_bar_full_ratio));
-                    mainLayout.setBackgroundColor(getResources().getColor(R.color.camera_bg));
+                    previewParams.topMargin = 0;
+                    previewParams.height = (width * 4) / 3;
+                    topPanel.setBackgroundColor(getResources().getColor(R.color.top_bar_full_ratio));
+                    previewBackground.setBackgroundColor(getResources().getColor(R.color.camera_bg));
                 }
                 this.menuAnimator.cancel();
-                ObjectAnimator topAnimator3 = ObjectAnimator.ofFloat(topRVLayout, "translationY", 0.0f, -topRVLayout.getHeight());
-                ObjectAnimator bottomAnimator3 = ObjectAnimator.ofFloat(bottomRVLayout, "translationY", 0.0f, bottomRVLayout.getHeight());
+                ObjectAnimator topAnimator = ObjectAnimator.ofFloat(topMask, "translationY", 0.0f, -topMask.getHeight());
+                ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY", 0.0f, bottomMask.getHeight());
                 this.menuAnimator.setDuration(100L);
                 this.menuAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public final void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        topRVLayout.setVisibility(View.GONE);
-                        bottomRVLayout.setVisibility(View.GONE);
+                        topMask.setVisibility(View.GONE);
+                        bottomMask.setVisibility(View.GONE);
                     }
                 });
-                this.menuAnimator.play(topAnimator3).with(bottomAnimator3);
+                this.menuAnimator.play(topAnimator).with(bottomAnimator);
                 this.menuAnimator.start();
                 this.topBarShown = false;
                 this.bottomBarShown = false;
@@ -6404,10 +6404,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             this.standardRatioShown = true;
             return;
         }
-        cameraParams.topMargin = 0;
+        previewParams.topMargin = 0;
         if (ScreenUtil.hasNavigationBar(MiApplication.getInstance())) {
             if (ScreenUtil.notchPresent) {
-                cameraParams.height = height;
+                previewParams.height = height;
                 // The c.a call is made only on API 21 and later.
                 if (Build.VERSION.SDK_INT >= 21) {
                     com.blankj.utilcode.util.BarUtils.setNavBarColor(this, getResources().getColor(R.color.camera_bg));
@@ -6415,42 +6415,42 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             } else {
                 // The height is extended only when the device has a navigation bar and it is
                 // showing.
-                cameraParams.height = height + com.blankj.utilcode.util.BarUtils.getNavBarHeight();
+                previewParams.height = height + com.blankj.utilcode.util.BarUtils.getNavBarHeight();
             }
         } else {
-            cameraParams.height = height;
+            previewParams.height = height;
         }
         if (this.standardRatioShown || this.bottomPanelReset) {
-            topRVLayout.setVisibility(View.GONE);
-            bottomRVLayout.setVisibility(View.GONE);
-            F_v_border.setBackgroundColor(getResources().getColor(R.color.top_bar_full_ratio));
-            mainLayout.setBackgroundColor(542724685);
+            topMask.setVisibility(View.GONE);
+            bottomMask.setVisibility(View.GONE);
+            topPanel.setBackgroundColor(getResources().getColor(R.color.top_bar_full_ratio));
+            previewBackground.setBackgroundColor(542724685);
             this.standardRatioShown = false;
             this.bottomPanelReset = false;
         } else if (this.topBarShown || this.bottomBarShown) {
             this.panelShowAnimator.cancel();
-            ObjectAnimator topAnimator4 = ObjectAnimator.ofFloat(topRVLayout, "translationY", 0.0f, -topRVLayout.getHeight());
-            ObjectAnimator bottomAnimator4 = ObjectAnimator.ofFloat(bottomRVLayout, "translationY", 0.0f, bottomRVLayout.getHeight());
+            ObjectAnimator topAnimator = ObjectAnimator.ofFloat(topMask, "translationY", 0.0f, -topMask.getHeight());
+            ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY", 0.0f, bottomMask.getHeight());
             this.panelShowAnimator.setDuration(100L);
             this.panelShowAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    topRVLayout.setVisibility(View.GONE);
-                    bottomRVLayout.setVisibility(View.GONE);
-                    F_v_border.setBackgroundColor(MiMainActivity.this.getResources().getColor(R.color.top_bar_full_ratio));
-                    mainLayout.setBackgroundColor(542724685);
+                    topMask.setVisibility(View.GONE);
+                    bottomMask.setVisibility(View.GONE);
+                    topPanel.setBackgroundColor(MiMainActivity.this.getResources().getColor(R.color.top_bar_full_ratio));
+                    previewBackground.setBackgroundColor(542724685);
                 }
             });
-            this.panelShowAnimator.play(topAnimator4).with(bottomAnimator4);
+            this.panelShowAnimator.play(topAnimator).with(bottomAnimator);
             this.panelShowAnimator.start();
             this.topBarShown = false;
             this.bottomBarShown = false;
         } else if (this.bottomPanelOpen || this.bottomBarHidden) {
-            topRVLayout.setVisibility(View.GONE);
-            bottomRVLayout.setVisibility(View.GONE);
-            F_v_border.setBackgroundColor(getResources().getColor(R.color.top_bar_full_ratio));
-            mainLayout.setBackgroundColor(542724685);
+            topMask.setVisibility(View.GONE);
+            bottomMask.setVisibility(View.GONE);
+            topPanel.setBackgroundColor(getResources().getColor(R.color.top_bar_full_ratio));
+            previewBackground.setBackgroundColor(542724685);
             this.bottomPanelOpen = true;
             this.bottomBarHidden = false;
         }
