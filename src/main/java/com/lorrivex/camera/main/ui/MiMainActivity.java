@@ -1699,7 +1699,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         try {
             screenWidth = getResources().getDisplayMetrics().widthPixels * 1.0F;
             screenHeight = getResources().getDisplayMetrics().heightPixels * 1.0F;
-        } catch (Exception e1) {
+        } catch (Exception e) {
             screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels * 1.0F;
             screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels * 1.0F;
         }
@@ -1722,7 +1722,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 ScreenUtil.adaptScreen(this);
                 setContentView(R.layout.activity_camera);
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             Toaster.makeText(this, "Initialization failed, please re-enter").show();
             finish();
         }
@@ -2187,7 +2187,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // megabytes. For example, 4096-byte blocks x 2,621,440 free blocks gives 10240.
             sStorageSpace = blockSizeLong * availableBlocksLong / 1024L / 1024L;
             return;
-        } catch (Exception e1) {
+        } catch (Exception e) {
             sStorageSpace = 20L;
             return;
         }
@@ -3439,79 +3439,79 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 beautyIconLow.setVisibility(View.INVISIBLE);
                 beautyIconHigh.setVisibility(View.INVISIBLE);
             }
-            float translationY1;
+            float controlsTranslationY;
             // Offset bands by aspectRatio are above 2.05, (1.9, 2.05], (1.8, 1.9], (1.6, 1.8],
             // (1.52, 1.6] and the rest, so a ratio of exactly 1.9 takes the 1.8 band. Negative
             // values move the controls up.
             if (effectScroll == null || effectScroll.getVisibility() != View.VISIBLE) {
                 if (aspectRatio > 2.05) {
                     if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
-                        translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(167.0F);
+                        controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(167.0F);
                     } else {
-                        translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(157.0F);
+                        controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(157.0F);
                     }
                 } else if (aspectRatio > 1.9 && aspectRatio <= 2.05) {
                     if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
-                        translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(157.0F);
+                        controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(157.0F);
                     } else {
-                        translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(147.0F);
+                        controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(147.0F);
                     }
                 } else if (aspectRatio > 1.8) {
                     if (ScreenUtil.notchPresent) {
-                        translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(158.0F);
+                        controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(158.0F);
                     } else {
-                        translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(112.0F);
+                        controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(112.0F);
                     }
                 } else if (aspectRatio > 1.6) {
-                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(167.0F);
+                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(167.0F);
                 } else if (aspectRatio > 1.52) {
-                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(175.0F);
+                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(175.0F);
                 } else {
-                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(185.0F);
+                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(185.0F);
                 }
             } else if (aspectRatio > 2.05) {
                 if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
-                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(247.0F);
+                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(247.0F);
                 } else {
-                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(237.0F);
+                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(237.0F);
                 }
             } else if (aspectRatio > 1.9 && aspectRatio <= 2.05) {
                 if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
-                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(237.0F);
+                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(237.0F);
                 } else {
-                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(227.0F);
+                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(227.0F);
                 }
             } else if (aspectRatio > 1.8) {
                 if (ScreenUtil.notchPresent) {
-                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(238.0F);
+                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(238.0F);
                 } else {
-                    translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(192.0F);
+                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(192.0F);
                 }
             } else if (aspectRatio > 1.6) {
-                translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(247.0F);
+                controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(247.0F);
             } else if (aspectRatio > 1.52) {
-                translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(255.0F);
+                controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(255.0F);
             } else {
-                translationY1 = -com.blankj.utilcode.util.SizeUtils.dp2px(265.0F);
+                controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(265.0F);
             }
             // Cancels the running move so the new one starts from the current position. The
             // listener set on the animator stays for later animations, so each panel direction
             // sets its own.
             takePhotoButton.animate().cancel();
-            takePhotoButton.animate().setListener(panelOpenListener).translationY(translationY1)
+            takePhotoButton.animate().setListener(panelOpenListener).translationY(controlsTranslationY)
                     .scaleX(0.9f).scaleY(0.9f).setDuration(250L).start();
             takePhotoButton.setExpanded(false);
-            progressBar.animate().setListener(panelOpenListener).translationY(translationY1)
+            progressBar.animate().setListener(panelOpenListener).translationY(controlsTranslationY)
                     .scaleX(0.9f).scaleY(0.9f).setDuration(250L).start();
-            statusText.animate().translationY(translationY1).setDuration(250L).start();
+            statusText.animate().translationY(controlsTranslationY).setDuration(250L).start();
             if (albumButton.getVisibility() == View.VISIBLE) {
                 // When the album button shows, the avatar goes 50 dp higher. Duration 0 makes it
                 // jump rather than animate.
-                avatarView.animate().translationY(translationY1 - DensityUtil.dpToPx(MiMainActivity.this, 50.f)).setDuration(0L).start();
+                avatarView.animate().translationY(controlsTranslationY - DensityUtil.dpToPx(MiMainActivity.this, 50.f)).setDuration(0L).start();
             } else {
-                avatarView.animate().translationY(translationY1).setDuration(0L).start();
+                avatarView.animate().translationY(controlsTranslationY).setDuration(0L).start();
             }
-            findViewById(R.id.scroll_layout).animate().translationY(translationY1).setDuration(0L).start();
+            findViewById(R.id.scroll_layout).animate().translationY(controlsTranslationY).setDuration(0L).start();
             findViewById(R.id.indicator_layout).setVisibility(View.INVISIBLE);
         }
     }
@@ -3717,14 +3717,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // cancels tag 0. The tags are plain indices used by every adapter's loop, so
                     // cancelTag(i) cancels any OkGo request carrying that tag.
                     for (int i = 0, length = controller.items.length; i < length; i++) {
-                        String str = PreferenceManager.getDefaultSharedPreferences(controller.context).getString("50109_" + String.valueOf(i + 12), null);
+                        String downloadState = PreferenceManager.getDefaultSharedPreferences(controller.context).getString("50109_" + String.valueOf(i + 12), null);
                         // A missing entry and a "downloading" entry both end up null with their
                         // tag cancelled. Any other stored value is left as it is.
-                        if (str == null) {
+                        if (downloadState == null) {
                             // Cancel download
                             PreferenceManager.getDefaultSharedPreferences(controller.context).edit().putString("50109_" + String.valueOf(i + 12), null).apply();
                             OkGo.getInstance().cancelTag(i);
-                        } else if (str != null && str.equals("downloading")) {
+                        } else if (downloadState != null && downloadState.equals("downloading")) {
                             PreferenceManager.getDefaultSharedPreferences(controller.context).edit().putString("50109_" + String.valueOf(i + 12), null).apply();
                             OkGo.getInstance().cancelTag(i);
                         }
@@ -3746,12 +3746,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
                     // Tag i matches key number i + 1, so "glasses_1" pairs with tag 0.
                     for (int i = 0; i < count; i++) {
-                        String str = PreferenceManager.getDefaultSharedPreferences(effectAdapter.context).getString("glasses_" + String.valueOf(i + 1), null);
-                        if (str == null) {
+                        String downloadState = PreferenceManager.getDefaultSharedPreferences(effectAdapter.context).getString("glasses_" + String.valueOf(i + 1), null);
+                        if (downloadState == null) {
                             // Cancel download
                             PreferenceManager.getDefaultSharedPreferences(effectAdapter.context).edit().putString("glasses_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
-                        } else if (str != null && str.equals("downloading")) {
+                        } else if (downloadState != null && downloadState.equals("downloading")) {
                             PreferenceManager.getDefaultSharedPreferences(effectAdapter.context).edit().putString("glasses_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
                         }
@@ -3766,12 +3766,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     SceneEffectAdapter lutAdapter = MiMainActivity.this.lutAdapter;
                     // Scans exactly sceneTotal keys, scenes_1 upward, with no extra margin.
                     for (int i = 0; i < OnlineEffectStore.sceneEffectCount; i++) {
-                        String str = PreferenceManager.getDefaultSharedPreferences(lutAdapter.context).getString("scenes_" + String.valueOf(i + 1), null);
-                        if (str == null) {
+                        String downloadState = PreferenceManager.getDefaultSharedPreferences(lutAdapter.context).getString("scenes_" + String.valueOf(i + 1), null);
+                        if (downloadState == null) {
                             // Cancel download
                             PreferenceManager.getDefaultSharedPreferences(lutAdapter.context).edit().putString("scenes_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
-                        } else if (str != null && str.equals("downloading")) {
+                        } else if (downloadState != null && downloadState.equals("downloading")) {
                             PreferenceManager.getDefaultSharedPreferences(lutAdapter.context).edit().putString("scenes_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
                         }
@@ -3791,12 +3791,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
 
                     for (int i = 0; i < count; i++) {
-                        String str = PreferenceManager.getDefaultSharedPreferences(beautyAdapter.context).getString("frame_" + String.valueOf(i + 1), null);
-                        if (str == null) {
+                        String downloadState = PreferenceManager.getDefaultSharedPreferences(beautyAdapter.context).getString("frame_" + String.valueOf(i + 1), null);
+                        if (downloadState == null) {
                             // Cancel download
                             PreferenceManager.getDefaultSharedPreferences(beautyAdapter.context).edit().putString("frame_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
-                        } else if (str != null && str.equals("downloading")) {
+                        } else if (downloadState != null && downloadState.equals("downloading")) {
                             PreferenceManager.getDefaultSharedPreferences(beautyAdapter.context).edit().putString("frame_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
                         }
@@ -3816,12 +3816,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     if (frameAdapter.keys.size() == count) {
                         for (int i = 0; i < count; i++) {
                             String frameKey = frameAdapter.keys.get(i);
-                            String str = PreferenceManager.getDefaultSharedPreferences(frameAdapter.context).getString(frameKey, null);
-                            if (str == null) {
+                            String downloadState = PreferenceManager.getDefaultSharedPreferences(frameAdapter.context).getString(frameKey, null);
+                            if (downloadState == null) {
                                 // Cancel download
                                 PreferenceManager.getDefaultSharedPreferences(frameAdapter.context).edit().putString(frameKey, null).apply();
                                 OkGo.getInstance().cancelTag(i);
-                            } else if (str != null && str.equals("downloading")) {
+                            } else if (downloadState != null && downloadState.equals("downloading")) {
                                 PreferenceManager.getDefaultSharedPreferences(frameAdapter.context).edit().putString(frameKey, null).apply();
                                 OkGo.getInstance().cancelTag(i);
                             }
@@ -3840,12 +3840,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
 
                     for (int i = 0; i < count; i++) {
-                        String str = PreferenceManager.getDefaultSharedPreferences(filmAdapter.context).getString("summer_" + String.valueOf(i + 1), null);
-                        if (str == null) {
+                        String downloadState = PreferenceManager.getDefaultSharedPreferences(filmAdapter.context).getString("summer_" + String.valueOf(i + 1), null);
+                        if (downloadState == null) {
                             // Cancel download
                             PreferenceManager.getDefaultSharedPreferences(filmAdapter.context).edit().putString("summer_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
-                        } else if (str != null && str.equals("downloading")) {
+                        } else if (downloadState != null && downloadState.equals("downloading")) {
                             PreferenceManager.getDefaultSharedPreferences(filmAdapter.context).edit().putString("summer_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
                         }
@@ -3865,24 +3865,24 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     for (int i = 0, length = categoryAdapter.labels.length; i < length; i++) {
                         if (i == 8) {
                             // Emoji
-                            String str = PreferenceManager.getDefaultSharedPreferences(categoryAdapter.context).getString("emojis", null);
-                            if (str == null) {
+                            String downloadState = PreferenceManager.getDefaultSharedPreferences(categoryAdapter.context).getString("emojis", null);
+                            if (downloadState == null) {
                                 // Cancel download
                                 OkGo.getInstance().cancelTag(i);
                                 PreferenceManager.getDefaultSharedPreferences(categoryAdapter.context).edit().putString("emojis", null).apply();
-                            } else if (str != null && str.equals("downloading")) {
+                            } else if (downloadState != null && downloadState.equals("downloading")) {
                                 // Cancel download
                                 OkGo.getInstance().cancelTag(i);
                                 PreferenceManager.getDefaultSharedPreferences(categoryAdapter.context).edit().putString("emojis", null).apply();
                             }
                         } else if (i == 9) {
                             // Others
-                            String str = PreferenceManager.getDefaultSharedPreferences(categoryAdapter.context).getString("other", null);
-                            if (str == null) {
+                            String downloadState = PreferenceManager.getDefaultSharedPreferences(categoryAdapter.context).getString("other", null);
+                            if (downloadState == null) {
                                 // Cancel download
                                 OkGo.getInstance().cancelTag(i);
                                 PreferenceManager.getDefaultSharedPreferences(categoryAdapter.context).edit().putString("other", null).apply();
-                            } else if (str != null && str.equals("downloading")) {
+                            } else if (downloadState != null && downloadState.equals("downloading")) {
                                 // Cancel download
                                 OkGo.getInstance().cancelTag(i);
                                 PreferenceManager.getDefaultSharedPreferences(categoryAdapter.context).edit().putString("other", null).apply();
@@ -4043,25 +4043,25 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         cameraController.surfaceView.onResume();
                     }
                     if (cameraController.render != null) {
-                        GLRender gLRenderController2 = cameraController.render;
+                        GLRender render = cameraController.render;
                         // An already open preview is stopped and released before open(), so the
                         // camera is opened afresh with the current front or rear choice.
-                        if (gLRenderController2.cameraPreview.isOpen) {
-                            gLRenderController2.cameraPreview.stop();
-                            gLRenderController2.cameraPreview.release();
+                        if (render.cameraPreview.isOpen) {
+                            render.cameraPreview.stop();
+                            render.cameraPreview.release();
                         }
-                        gLRenderController2.cameraPreview.setFrontCamera(gLRenderController2.isFrontCamera);
-                        gLRenderController2.cameraPreview.open();
+                        render.cameraPreview.setFrontCamera(render.isFrontCamera);
+                        render.cameraPreview.open();
                         // The third startPreview argument is false for the front camera and true
                         // for the rear one.
-                        if (gLRenderController2.isFrontCamera) {
-                            gLRenderController2.startPreview(gLRenderController2.cameraPreview.cameraIndex, gLRenderController2.isFrontCamera, false);
+                        if (render.isFrontCamera) {
+                            render.startPreview(render.cameraPreview.cameraIndex, render.isFrontCamera, false);
                         } else {
-                            gLRenderController2.startPreview(gLRenderController2.cameraPreview.cameraIndex, gLRenderController2.isFrontCamera, true);
+                            render.startPreview(render.cameraPreview.cameraIndex, render.isFrontCamera, true);
                         }
                         // previewPaused is cleared, and the show broadcast is sent, only after the
                         // preview has been restarted.
-                        gLRenderController2.previewPaused = false;
+                        render.previewPaused = false;
                         LocalBroadcastManager.getInstance(MiApplication.getInstance()).sendBroadcast(new Intent("show_camera_preview"));
                     }
                     // The pending resume action runs last, once the preview is back.
@@ -4756,12 +4756,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * Runs on the UI thread, so it can be called from any thread. Any failure while showing the
      * toast is swallowed so it never reaches the caller.
      */
-    private void showToast(String paramString) {
+    private void showToast(String text) {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 try {
-                    Toaster.makeText(MiMainActivity.this, paramString).show();
+                    Toaster.makeText(MiMainActivity.this, text).show();
                     return;
                 } catch (Exception e) {
                     return;
@@ -5186,7 +5186,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void loadLatestThumbnail() {
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
-            protected final Bitmap doInBackground(Void... voidArr) {
+            protected final Bitmap doInBackground(Void... params) {
                 return loadThumbnail();
             }
 
@@ -7923,9 +7923,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // A position at or past the end of the file list is ignored. paths.size() >
                     // pos already implies the list is non-empty.
                     if (paths.size() > 0 && paths.size() > pos) {
-                        Bitmap b = BitmapFactory.decodeFile(paths.get(pos));
-                        if (b != null) {
-                            stickerView.addSticker(b);
+                        Bitmap bitmap = BitmapFactory.decodeFile(paths.get(pos));
+                        if (bitmap != null) {
+                            stickerView.addSticker(bitmap);
                         }
                     }
                 }
@@ -7971,8 +7971,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         // Downloads are padded to 20 cells. Index 0 is the "delete" entry. Five
                         // downloaded files give 1 + 5 = 6 items, and 14 "null" strings are added.
                         // With 19 or more files nothing is added and the list grows past 20.
-                        int tmp = 20 - downloadedPaths.size();
-                        for (int j = 0; j < tmp; j++) {
+                        int missing = 20 - downloadedPaths.size();
+                        for (int j = 0; j < missing; j++) {
                             downloadedPaths.add("null");
                         }
                     }
@@ -8541,13 +8541,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         double accelX = (double) gravityValues[0];
         double accelY = (double) gravityValues[1];
         double accelZ = (double) gravityValues[2];
-        double magnitude1 = Math.sqrt((accelX * accelX) + (accelY * accelY) + (accelZ * accelZ));
+        double magnitude = Math.sqrt((accelX * accelX) + (accelY * accelY) + (accelZ * accelZ));
         // Guards the division while the filtered vector is still near zero, for example on the
         // first event.
-        if (magnitude1 > 1.0E-8D) {
+        if (magnitude > 1.0E-8D) {
             // Pitch in degrees from the Z share of gravity. Beyond ±70° the device is near flat,
             // roll is unreliable, and sensorValid becomes false.
-            tiltDegrees = (Math.asin(-accelZ / magnitude1) * 180.0D) / 3.141592653589793D;
+            tiltDegrees = (Math.asin(-accelZ / magnitude) * 180.0D) / 3.141592653589793D;
             if (!(Math.abs(tiltDegrees) > 70.0D)) {
                 sensorValid = true;
                 // Roll is folded into [0, 360): -90 becomes 270.
