@@ -1115,8 +1115,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         File[] files = MiMainActivity.this.currentDir.listFiles();
                         if (files != null && files.length > 0) {
                             for (File file : files) {
-                                String absolutePath = file.getAbsolutePath();
-                                MiMainActivity.this.stampPaths.add(absolutePath);
+                                MiMainActivity.this.stampPaths.add(file.getAbsolutePath());
                             }
                         }
                     }
@@ -3421,8 +3420,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             cancelControlsTimer();
             colorTempLayout.setVisibility(View.INVISIBLE);
             previewContainer.setVisibility(View.VISIBLE);
-            float translationY = 0.0f;
-            previewContainer.animate().setDuration(250L).translationY(translationY);
+            previewContainer.animate().setDuration(250L).translationY(0.0f);
             dualMode = true;
             if (aspectButton.isSelected()) {
                 findViewById(R.id.seekBar).setVisibility(View.INVISIBLE);
@@ -4182,8 +4180,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     File[] effectFiles = effectDir.listFiles();
                     if (effectFiles.length > 0) {
                         for (int i = 0; i < effectFiles.length; i++) {
-                            File file = effectFiles[i];
-                            this.downloadedPaths.add(file.getName());
+                            this.downloadedPaths.add(effectFiles[i].getName());
                         }
                     }
                 }
@@ -4972,8 +4969,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     lastBackPressTime = System.currentTimeMillis();
                     int screenHeight = ScreenUtil.getScreenHeight();
                     toast = Toaster.makeText(this, "");
-                    View exitView = View.inflate(this, R.layout.exit_layout, null);
-                    toast.setView(exitView);
+                    toast.setView(View.inflate(this, R.layout.exit_layout, null));
                     toast.setDuration(0);
                     // Ratios above 1.9 (for example 2.0) count as tall screens and get a larger
                     // base offset, 38 instead of 28. Mode 5 with the extra panel showing uses 80
@@ -5192,14 +5188,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
             @Override
             protected final void onPostExecute(Bitmap bitmap) {
-                Bitmap bitmap2 = bitmap;
                 if (cameraUtils != null) {
                     // pendingResult is cleared whether or not a bitmap was produced, and the
                     // saving indicator is stopped on both branches.
                     cameraUtils.pendingResult = null;
                 }
-                if (bitmap2 != null) {
-                    showCapturedThumbnail(bitmap2);
+                if (bitmap != null) {
+                    showCapturedThumbnail(bitmap);
                     setSavingIndicator(false);
                 } else {
                     MiMainActivity.resetThumbnail(MiMainActivity.this);
@@ -5327,10 +5322,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (!(!reviewEnabled && !collageMode || isBurstMode || !captureRequested)
                 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
                 "deal_with_third_party_camera_photo", false)) {
-            int orientationOffset = controller.orientation;
             Intent intent = new Intent(this, MiShowPictureActivity.class);
             intent.putExtra("saved_image_file", path);
-            intent.putExtra("saved_image_rotation", orientationOffset);
+            intent.putExtra("saved_image_rotation", controller.orientation);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             overridePendingTransition(R.anim.design_snackbar_in, 0);
@@ -5839,8 +5833,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         if (badgeWanted && !reviewEnabled) {
             videoSaved = false;
             avatarView.setVisibility(View.VISIBLE);
-            Animation animation = AnimationUtils.loadAnimation(this, R.anim.badge_show);
-            avatarView.startAnimation(animation);
+            avatarView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.badge_show));
             // Any pending hide is cancelled first, so each new capture restarts the full 3-second
             // display.
             if (isBadgeTimerActive()) {
@@ -6161,8 +6154,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             if (serviceInfos.size() > 0) {
                 int count = serviceInfos.size();
                 for (int i = 0; i < count; i++) {
-                    String ssi = serviceInfos.get(i).service.getClassName().toString();
-                    if (ssi.equals(className)) {
+                    if (serviceInfos.get(i).service.getClassName().toString().equals(className)) {
                         return true;
                     }
                 }
@@ -7961,8 +7953,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         files = downloadFile.listFiles();
                         if (files != null && files.length > 0) {
                             for (int j = 0; j < files.length; j++) {
-                                String f = files[j].getName();
-                                downloadedPaths.add(f);
+                                downloadedPaths.add(files[j].getName());
                             }
                         }
                     }
@@ -7994,8 +7985,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                             // entry at row 0. The first filename containing the active id wins.
                             for (int i = 0; i < downloadedPaths.size(); i++) {
                                 if (currentOnlineEffect != null) {
-                                    String currentEffectId = downloadedPaths.get(i);
-                                    if (currentEffectId.contains(currentOnlineEffect.id)) {
+                                    if (downloadedPaths.get(i).contains(currentOnlineEffect.id)) {
                                         downloadEffectAdapter.setSelection(i);
                                         // This return leaves the whole click handler.
                                         // stampAdapter.clearSelection() at the end is skipped
@@ -8043,8 +8033,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     String currentEffectUrl = UrlUtil.getFileName(OnlineEffectStore.newEffectUrls.get(i));
                                     if (currentEffectUrl != null) {
                                         if (currentOnlineEffect != null) {
-                                            String currentEffectId = currentEffectUrl;
-                                            if (currentEffectId.contains(currentOnlineEffect.id)) {
+                                            if (currentEffectUrl.contains(currentOnlineEffect.id)) {
                                                 frameAdapter.setSelection(i);
                                                 return;
                                             }
@@ -8075,8 +8064,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     String currentEffectUrl = UrlUtil.getFileName(OnlineEffectStore.summerEffectUrls.get(i));
                                     if (currentEffectUrl != null) {
                                         if (currentOnlineEffect != null) {
-                                            String currentEffectId = currentEffectUrl;
-                                            if (currentEffectId.contains(currentOnlineEffect.id)) {
+                                            if (currentEffectUrl.contains(currentOnlineEffect.id)) {
                                                 filmAdapter.setSelection(i);
                                                 return;
                                             }
@@ -8107,8 +8095,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     String currentEffectUrl = UrlUtil.getFileName(OnlineEffectStore.sceneEffectUrls.get(i));
                                     if (currentEffectUrl != null) {
                                         if (currentOnlineEffect != null) {
-                                            String currentEffectId = currentEffectUrl;
-                                            if (currentEffectId.contains(currentOnlineEffect.id)) {
+                                            if (currentEffectUrl.contains(currentOnlineEffect.id)) {
                                                 lutAdapter.setSelection(i + 1);
                                                 return;
                                             }
@@ -8136,8 +8123,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     String currentEffectUrl = UrlUtil.getFileName(OnlineEffectStore.frameEffectUrls.get(i));
                                     if (currentEffectUrl != null) {
                                         if (currentOnlineEffect != null) {
-                                            String currentEffectId = currentEffectUrl;
-                                            if (currentEffectId.contains(currentOnlineEffect.id)) {
+                                            if (currentEffectUrl.contains(currentOnlineEffect.id)) {
                                                 beautyAdapter.setSelection(i);
                                                 return;
                                             }
@@ -8165,8 +8151,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     String currentEffectUrl = UrlUtil.getFileName(OnlineEffectStore.glassesEffectUrls.get(i));
                                     if (currentEffectUrl != null) {
                                         if (currentOnlineEffect != null) {
-                                            String currentEffectId = currentEffectUrl;
-                                            if (currentEffectId.contains(currentOnlineEffect.id)) {
+                                            if (currentEffectUrl.contains(currentOnlineEffect.id)) {
                                                 effectAdapter.setSelection(i);
                                                 return;
                                             }
@@ -8198,8 +8183,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         files = currentDir.listFiles();
                         if (files != null && files.length > 0) {
                             for (int j = 0; j < files.length; j++) {
-                                String fPath = files[j].getAbsolutePath();
-                                stampPaths.add(fPath);
+                                stampPaths.add(files[j].getAbsolutePath());
                             }
                         }
                     }
@@ -9724,8 +9708,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     File[] files = activity.currentDir.listFiles();
                     if (files.length > 0) {
                         for (File file : files) {
-                            String absolutePath = file.getAbsolutePath();
-                            activity.stampPaths.add(absolutePath);
+                            activity.stampPaths.add(file.getAbsolutePath());
                         }
                     }
                 }
@@ -9742,8 +9725,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     File[] files = activity.currentDir.listFiles();
                     if (files.length > 0) {
                         for (File file : files) {
-                            String absolutePath = file.getAbsolutePath();
-                            activity.stampPaths.add(absolutePath);
+                            activity.stampPaths.add(file.getAbsolutePath());
                         }
                     }
                 }
@@ -9845,12 +9827,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         MobclickAgent.onEvent(activity, "main_click_led");
         CameraParams.ExposureRange range = activity.cameraController.cameraParams.getExposureRange();
         if (range != null) {
-            SeekBar bar = activity.exposureSeekBar;
             int offset = -range.minValue;
             double max = range.maxValue;
             // The progress is shifted by -min and then raised by half of max, rounded up. For min
             // -12 and max 12 this gives 12 + 6 = 18.
-            bar.setProgress(offset + (int) Math.ceil(max / 2.0));
+            activity.exposureSeekBar.setProgress(offset + (int) Math.ceil(max / 2.0));
             // The stored front exposure is reset to 0 whenever a range is available, whatever the
             // bar shows.
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("front_camera_exposure", 0).apply();
@@ -10244,8 +10225,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         activity.flipBackImage.setImageBitmap(blurred);
         // Scales with screen density: a density of 3 gives 30000. The large distance keeps the 3D
         // flip from stretching the views.
-        float distance = activity.getResources().getDisplayMetrics().density * 10000.0F;
-        activity.flipContainer.setCameraDistance(distance);
+        activity.flipContainer.setCameraDistance(activity.getResources().getDisplayMetrics().density * 10000.0F);
         FlipAnimator.Builder builder = new FlipAnimator.Builder(activity.flipContainer);
         builder.frontViewId = R.id.forever;
         builder.backViewId = R.id.preview_image;
@@ -10686,11 +10666,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
      * active, both sides are 0. Any size key not listed below also gives 0 x 0.
      */
     static void openVideoPreview(MiMainActivity activity, String path) {
-        boolean cameraEnabled = activity.cameraEnabled;
         // 1280 x 720 stays in place when the key is "video_size_hd".
         int longSide = 1280;
         int shortSide = 720;
-        if (cameraEnabled || activity.filterActive || activity.isCapturing || activity.beautyActive
+        if (activity.cameraEnabled || activity.filterActive || activity.isCapturing || activity.beautyActive
                 || activity.isMovieMode() || activity.effectsEnabled || activity.isClipMode()
                 || activity.isLoopMode() || (activity.glRender != null && activity.glRender.isEffectActive()) || isVlogMode()) {
             if (activity.glRender != null) {
