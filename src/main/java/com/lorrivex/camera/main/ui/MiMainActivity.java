@@ -2102,8 +2102,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // against a current 0 counts as 10 degrees, not 350. The orientation changes
                     // only when the device turns more than 60 degrees from the current snapped
                     // value. This keeps the UI from flickering near a 45-degree boundary.
-                    int abs = Math.abs(degrees - layout.orientation);
-                    if ((abs > 180 ? 360 - abs : abs) > 60) {
+                    int turn = Math.abs(degrees - layout.orientation);
+                    if ((turn > 180 ? 360 - turn : turn) > 60) {
                         // Snap to the nearest multiple of 90 degrees
                         int snapped = (degrees + 45) / 90 * 90 % 360;
                         // The rotation is applied and saved only when the snapped angle actually
@@ -7384,12 +7384,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         filterRecycler.setLayoutManager(layoutManager);
 
         List<FilterType> list = new ArrayList<>();
-        FilterType[] fts = FilterType.values();
+        FilterType[] filterTypes = FilterType.values();
         // Takes the first 95 FilterType constants in declaration order, so adapter position n is
         // ordinal n for n < 95. FilterType must declare at least 95 constants, or this throws
         // ArrayIndexOutOfBoundsException while the views are being built.
         for (int i = 0; i < 95; i++) {
-            list.add(fts[i]);
+            list.add(filterTypes[i]);
         }
         filterAdapter = new FilterAdapter(this, list);
         filterRecycler.setAdapter(filterAdapter);
@@ -7946,11 +7946,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 if (pos == 0) {
                     downloadedPaths.clear();
                     downloadedPaths.add("delete");
-                    File downloadFile = new File(EffectFileUtil.getDownloadDir());
-                    if (downloadFile.exists() && downloadFile.isDirectory()) {
+                    File downloadDir = new File(EffectFileUtil.getDownloadDir());
+                    if (downloadDir.exists() && downloadDir.isDirectory()) {
                         // File.listFiles gives no guaranteed order, so grid positions follow
                         // whatever order the platform returns.
-                        files = downloadFile.listFiles();
+                        files = downloadDir.listFiles();
                         if (files != null && files.length > 0) {
                             for (int j = 0; j < files.length; j++) {
                                 downloadedPaths.add(files[j].getName());
@@ -8030,10 +8030,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     // Entries whose file name cannot be extracted are skipped.
                                     // Matching uses contains, so the first URL file name that
                                     // includes the active id is selected.
-                                    String currentEffectUrl = UrlUtil.getFileName(OnlineEffectStore.newEffectUrls.get(i));
-                                    if (currentEffectUrl != null) {
+                                    String fileName = UrlUtil.getFileName(OnlineEffectStore.newEffectUrls.get(i));
+                                    if (fileName != null) {
                                         if (currentOnlineEffect != null) {
-                                            if (currentEffectUrl.contains(currentOnlineEffect.id)) {
+                                            if (fileName.contains(currentOnlineEffect.id)) {
                                                 frameAdapter.setSelection(i);
                                                 return;
                                             }
@@ -8061,10 +8061,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         if (cameraEnabled) {
                             try {
                                 for (int i = 0; i < OnlineEffectStore.summerEffectUrls.size(); i++) {
-                                    String currentEffectUrl = UrlUtil.getFileName(OnlineEffectStore.summerEffectUrls.get(i));
-                                    if (currentEffectUrl != null) {
+                                    String fileName = UrlUtil.getFileName(OnlineEffectStore.summerEffectUrls.get(i));
+                                    if (fileName != null) {
                                         if (currentOnlineEffect != null) {
-                                            if (currentEffectUrl.contains(currentOnlineEffect.id)) {
+                                            if (fileName.contains(currentOnlineEffect.id)) {
                                                 filmAdapter.setSelection(i);
                                                 return;
                                             }
@@ -8092,10 +8092,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         if (cameraEnabled) {
                             try {
                                 for (int i = 0; i < OnlineEffectStore.sceneEffectUrls.size(); i++) {
-                                    String currentEffectUrl = UrlUtil.getFileName(OnlineEffectStore.sceneEffectUrls.get(i));
-                                    if (currentEffectUrl != null) {
+                                    String fileName = UrlUtil.getFileName(OnlineEffectStore.sceneEffectUrls.get(i));
+                                    if (fileName != null) {
                                         if (currentOnlineEffect != null) {
-                                            if (currentEffectUrl.contains(currentOnlineEffect.id)) {
+                                            if (fileName.contains(currentOnlineEffect.id)) {
                                                 lutAdapter.setSelection(i + 1);
                                                 return;
                                             }
@@ -8120,10 +8120,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         if (cameraEnabled) {
                             try {
                                 for (int i = 0; i < OnlineEffectStore.frameEffectUrls.size(); i++) {
-                                    String currentEffectUrl = UrlUtil.getFileName(OnlineEffectStore.frameEffectUrls.get(i));
-                                    if (currentEffectUrl != null) {
+                                    String fileName = UrlUtil.getFileName(OnlineEffectStore.frameEffectUrls.get(i));
+                                    if (fileName != null) {
                                         if (currentOnlineEffect != null) {
-                                            if (currentEffectUrl.contains(currentOnlineEffect.id)) {
+                                            if (fileName.contains(currentOnlineEffect.id)) {
                                                 beautyAdapter.setSelection(i);
                                                 return;
                                             }
@@ -8148,10 +8148,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         if (cameraEnabled) {
                             try {
                                 for (int i = 0; i < OnlineEffectStore.glassesEffectUrls.size(); i++) {
-                                    String currentEffectUrl = UrlUtil.getFileName(OnlineEffectStore.glassesEffectUrls.get(i));
-                                    if (currentEffectUrl != null) {
+                                    String fileName = UrlUtil.getFileName(OnlineEffectStore.glassesEffectUrls.get(i));
+                                    if (fileName != null) {
                                         if (currentOnlineEffect != null) {
-                                            if (currentEffectUrl.contains(currentOnlineEffect.id)) {
+                                            if (fileName.contains(currentOnlineEffect.id)) {
                                                 effectAdapter.setSelection(i);
                                                 return;
                                             }
