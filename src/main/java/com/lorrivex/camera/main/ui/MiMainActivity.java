@@ -291,7 +291,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     String savePath;
 
-    public double pinchStartDistance;
+    public double relativeRoll;
 
     public double lastTiltAngle;
 
@@ -8540,18 +8540,18 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     rollDegrees += 360.0D;
                 }
                 if (sensorValid) {
-                    pinchStartDistance = rollDegrees;
-                    // lastTiltAngle keeps the raw roll. pinchStartDistance is then made relative
+                    relativeRoll = rollDegrees;
+                    // lastTiltAngle keeps the raw roll. relativeRoll is then made relative
                     // to controller.orientation and wrapped into [-180, 180].
-                    lastTiltAngle = pinchStartDistance;
+                    lastTiltAngle = relativeRoll;
                     // Example: roll 350 with offset 10 gives 340, which wraps to -20.
-                    pinchStartDistance = pinchStartDistance - controller.orientation;
-                    if (pinchStartDistance < -180.0D) {
-                        pinchStartDistance += 360.0D;
+                    relativeRoll = relativeRoll - controller.orientation;
+                    if (relativeRoll < -180.0D) {
+                        relativeRoll += 360.0D;
                         return;
                     }
-                    if (pinchStartDistance > 180.0D) {
-                        pinchStartDistance -= 360.0D;
+                    if (relativeRoll > 180.0D) {
+                        relativeRoll -= 360.0D;
                     }
                 }
                 return;
