@@ -86,7 +86,12 @@ import com.base.common.helper.ScrollHelper;
 import com.base.common.toast.Toaster;
 import com.base.common.util.GlobalCounter;
 import com.base.common.util.UrlUtil;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.edit.imageeditlibrary.editimage.FilterShop.MiShopActivity;
 import com.flurry.android.FlurryAgent;
@@ -1736,7 +1741,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // The GL root view is built from the application context and added under glContainer
         // before the renderer and controller are taken from it.
         glContainer.addView(this.glRootView.getView());
-        deviceInfo = com.blankj.utilcode.util.AppUtils.getAppPackageName();
+        deviceInfo = AppUtils.getAppPackageName();
         this.glRootView.setOnSpreadHeightListener(new SpreadHeightListener(this));
         stickerView = (StickerView) findViewById(R.id.sticker_view);
         stickerView.setOnDeleteSticker(new StickerDeleteListener(this));
@@ -2800,7 +2805,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     }
 
     final void startVideoRecording() {
-        if (ClickGuard.isBlocked(com.blankj.utilcode.util.AppUtils.getAppPackageName())) {
+        if (ClickGuard.isBlocked(AppUtils.getAppPackageName())) {
             return;
         }
         // Needs at least 10 MB free.
@@ -2927,7 +2932,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         });
     }
 
-    final class PrimaryMessageTask extends java.util.TimerTask {
+    final class PrimaryMessageTask extends TimerTask {
         private PrimaryMessageTask() {
         }
 
@@ -2949,7 +2954,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
     }
 
-    final class ExposureParam extends java.util.TimerTask {
+    final class ExposureParam extends TimerTask {
         private ExposureParam() {
         }
 
@@ -2973,7 +2978,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
     }
 
-    final class FocusParam extends java.util.TimerTask {
+    final class FocusParam extends TimerTask {
         private FocusParam() {
         }
 
@@ -2995,7 +3000,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
     }
 
-    final class ColorParam extends java.util.TimerTask {
+    final class ColorParam extends TimerTask {
         private ColorParam() {
         }
 
@@ -3017,7 +3022,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
     }
 
-    final class IsoParam extends java.util.TimerTask {
+    final class IsoParam extends TimerTask {
         private IsoParam() {
         }
 
@@ -3039,7 +3044,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         }
     }
 
-    final class ParamRefresh extends java.util.TimerTask {
+    final class ParamRefresh extends TimerTask {
         private ParamRefresh() {
         }
 
@@ -3444,53 +3449,53 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             if (effectScroll == null || effectScroll.getVisibility() != View.VISIBLE) {
                 if (aspectRatio > 2.05) {
                     if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
-                        controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(167.0F);
+                        controlsTranslationY = -SizeUtils.dp2px(167.0F);
                     } else {
-                        controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(157.0F);
+                        controlsTranslationY = -SizeUtils.dp2px(157.0F);
                     }
                 } else if (aspectRatio > 1.9 && aspectRatio <= 2.05) {
                     if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
-                        controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(157.0F);
+                        controlsTranslationY = -SizeUtils.dp2px(157.0F);
                     } else {
-                        controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(147.0F);
+                        controlsTranslationY = -SizeUtils.dp2px(147.0F);
                     }
                 } else if (aspectRatio > 1.8) {
                     if (ScreenUtil.notchPresent) {
-                        controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(158.0F);
+                        controlsTranslationY = -SizeUtils.dp2px(158.0F);
                     } else {
-                        controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(112.0F);
+                        controlsTranslationY = -SizeUtils.dp2px(112.0F);
                     }
                 } else if (aspectRatio > 1.6) {
-                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(167.0F);
+                    controlsTranslationY = -SizeUtils.dp2px(167.0F);
                 } else if (aspectRatio > 1.52) {
-                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(175.0F);
+                    controlsTranslationY = -SizeUtils.dp2px(175.0F);
                 } else {
-                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(185.0F);
+                    controlsTranslationY = -SizeUtils.dp2px(185.0F);
                 }
             } else if (aspectRatio > 2.05) {
                 if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
-                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(247.0F);
+                    controlsTranslationY = -SizeUtils.dp2px(247.0F);
                 } else {
-                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(237.0F);
+                    controlsTranslationY = -SizeUtils.dp2px(237.0F);
                 }
             } else if (aspectRatio > 1.9 && aspectRatio <= 2.05) {
                 if (ScreenUtil.hasNavigationBar(MiMainActivity.this) && ScreenUtil.notchPresent) {
-                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(237.0F);
+                    controlsTranslationY = -SizeUtils.dp2px(237.0F);
                 } else {
-                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(227.0F);
+                    controlsTranslationY = -SizeUtils.dp2px(227.0F);
                 }
             } else if (aspectRatio > 1.8) {
                 if (ScreenUtil.notchPresent) {
-                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(238.0F);
+                    controlsTranslationY = -SizeUtils.dp2px(238.0F);
                 } else {
-                    controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(192.0F);
+                    controlsTranslationY = -SizeUtils.dp2px(192.0F);
                 }
             } else if (aspectRatio > 1.6) {
-                controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(247.0F);
+                controlsTranslationY = -SizeUtils.dp2px(247.0F);
             } else if (aspectRatio > 1.52) {
-                controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(255.0F);
+                controlsTranslationY = -SizeUtils.dp2px(255.0F);
             } else {
-                controlsTranslationY = -com.blankj.utilcode.util.SizeUtils.dp2px(265.0F);
+                controlsTranslationY = -SizeUtils.dp2px(265.0F);
             }
             // Cancels the running move so the new one starts from the current position. The
             // listener set on the animator stays for later animations, so each panel direction
@@ -3630,11 +3635,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             // the base shift is -200 before that amount is subtracted. The notch settings only
             // change the result in the two bands above 1.9. Between 1.8 and 1.9 both arms use 68.
             float shift = MiMainActivity.aspectRatio > 2.05
-                    ? ScreenUtil.checkNotch(this) ? ScreenUtil.notchPresent ? -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F) : -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(60.0F)
-                    : -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F)
-                    : (MiMainActivity.aspectRatio > 1.9 && MiMainActivity.aspectRatio <= 2.05 ? ScreenUtil.checkNotch(this) ? ScreenUtil.notchPresent ? -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F) : -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(60.0F) : -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(61.0F) :
+                    ? ScreenUtil.checkNotch(this) ? ScreenUtil.notchPresent ? -(glowSpotParams.topMargin - previewParams.topMargin) - SizeUtils.dp2px(61.0F) : -(glowSpotParams.topMargin - previewParams.topMargin) - SizeUtils.dp2px(60.0F)
+                    : -(glowSpotParams.topMargin - previewParams.topMargin) - SizeUtils.dp2px(61.0F)
+                    : (MiMainActivity.aspectRatio > 1.9 && MiMainActivity.aspectRatio <= 2.05 ? ScreenUtil.checkNotch(this) ? ScreenUtil.notchPresent ? -(glowSpotParams.topMargin - previewParams.topMargin) - SizeUtils.dp2px(61.0F) : -(glowSpotParams.topMargin - previewParams.topMargin) - SizeUtils.dp2px(60.0F) : -(glowSpotParams.topMargin - previewParams.topMargin) - SizeUtils.dp2px(61.0F) :
 
-                            MiMainActivity.aspectRatio > 1.8 ? ScreenUtil.notchPresent ? -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(68.0F) : -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(68.0F) : -(glowSpotParams.topMargin - previewParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(52.0F));
+                            MiMainActivity.aspectRatio > 1.8 ? ScreenUtil.notchPresent ? -(glowSpotParams.topMargin - previewParams.topMargin) - SizeUtils.dp2px(68.0F) : -(glowSpotParams.topMargin - previewParams.topMargin) - SizeUtils.dp2px(68.0F) : -(glowSpotParams.topMargin - previewParams.topMargin) - SizeUtils.dp2px(52.0F));
             // A duration of 0 applies the translation at once, with no visible animation.
             findViewById(R.id.bottom_navigation).animate().translationY(shift).setDuration(0).start();
         }
@@ -4484,7 +4489,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
                 }
                 if (ScreenUtil.notchPresent && Build.VERSION.SDK_INT >= 21) {
-                    com.blankj.utilcode.util.BarUtils.setNavBarColor(MiMainActivity.this, MiMainActivity.this.getResources().getColor(R.color.camera_bg));
+                    BarUtils.setNavBarColor(MiMainActivity.this, MiMainActivity.this.getResources().getColor(R.color.camera_bg));
                 }
             }
 
@@ -4933,7 +4938,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
             // Each press closes one layer at a time: first the panel, then the popup, then the
             // beauty selection. A press that closes a layer never exits.
-            android.view.View panel = findViewById(R.id.pannel);
+            View panel = findViewById(R.id.pannel);
             // In dual mode Back never leaves the activity and never shows the exit hint. It only
             // closes a panel.
             if (dualMode) {
@@ -4981,23 +4986,23 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                 // The y offset is measured from the bottom edge: screen height
                                 // minus the bar's top margin, plus the extra amount. This keeps the
                                 // hint just above the bottom bar.
-                                toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(80.0F));
+                                toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + SizeUtils.dp2px(80.0F));
                             } else {
-                                toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(38.0F));
+                                toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + SizeUtils.dp2px(38.0F));
                             }
                         } else {
-                            toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(38.0F));
+                            toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + SizeUtils.dp2px(38.0F));
                         }
                     } else {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.shared_bottom_bar_container).getLayoutParams();
                         if (ShootingModeIndicator.getMode() == 5) {
                             if (touchFrame.getVisibility() == View.VISIBLE) {
-                                toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(80.0F));
+                                toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + SizeUtils.dp2px(80.0F));
                             } else {
-                                toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(28.0F));
+                                toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + SizeUtils.dp2px(28.0F));
                             }
                         } else {
-                            toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + com.blankj.utilcode.util.SizeUtils.dp2px(28.0F));
+                            toast.setGravity(Gravity.BOTTOM, 0, screenHeight - layoutParams.topMargin + SizeUtils.dp2px(28.0F));
                         }
                     }
                     // Without window focus the hint would not be seen, so the activity finishes at
@@ -5006,7 +5011,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                         toast.show();
                     } else {
                         finish();
-                        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
+                        ActivityUtils.finishAllActivities();
                     }
                     MobclickAgent.onEvent(this, "toast_exit");
                     return true;
@@ -6402,12 +6407,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 previewParams.height = height;
                 // The c.a call is made only on API 21 and later.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    com.blankj.utilcode.util.BarUtils.setNavBarColor(this, getResources().getColor(R.color.camera_bg));
+                    BarUtils.setNavBarColor(this, getResources().getColor(R.color.camera_bg));
                 }
             } else {
                 // The height is extended only when the device has a navigation bar and it is
                 // showing.
-                previewParams.height = height + com.blankj.utilcode.util.BarUtils.getNavBarHeight();
+                previewParams.height = height + BarUtils.getNavBarHeight();
             }
         } else {
             previewParams.height = height;
@@ -8306,7 +8311,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // A permanent denial opens a dialog over the current top activity, if there is
                     // one, and keeps this screen open.
                     if (!permanentDeniedPermissions.isEmpty()) {
-                        Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+                        Activity top = ActivityUtils.getTopActivity();
                         if (top != null) {
                             new AlertDialog.Builder(top)
                                     .setTitle(android.R.string.dialog_alert_title).setMessage(R.string.permission_denied_tip_camera)
@@ -8324,7 +8329,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             utils.themeCallback = new PermissionUtils.ThemeCallback() {
                 @Override
                 public void onActivityCreate(Activity activity) {
-                    com.blankj.utilcode.util.ScreenUtils.setFullScreen(activity);
+                    ScreenUtils.setFullScreen(activity);
                 }
             };
             utils.request();
@@ -8354,7 +8359,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 @Override
                 public void onDenied(List<String> permanentDeniedPermissions) {
                     if (!permanentDeniedPermissions.isEmpty()) {
-                        Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+                        Activity top = ActivityUtils.getTopActivity();
                         if (top != null) {
                             new AlertDialog.Builder(top).setTitle(android.R.string.dialog_alert_title)
                                     .setMessage(R.string.permission_denied_tip_audio)
@@ -8368,7 +8373,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             utils.themeCallback = new PermissionUtils.ThemeCallback() {
                 @Override
                 public void onActivityCreate(Activity activity) {
-                    com.blankj.utilcode.util.ScreenUtils.setFullScreen(activity);
+                    ScreenUtils.setFullScreen(activity);
                 }
             };
             utils.request();
@@ -9354,12 +9359,12 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     previewParams.height = screenHeight;
                     // c.a is only called on API 21 and newer.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        com.blankj.utilcode.util.BarUtils.setNavBarColor(activity, activity.getResources().getColor(R.color.camera_bg));
+                        BarUtils.setNavBarColor(activity, activity.getResources().getColor(R.color.camera_bg));
                     }
                 } else {
                     // When the navigation bar is hidden, the preview is made taller by the value
                     // from c.b().
-                    previewParams.height = screenHeight + com.blankj.utilcode.util.BarUtils.getNavBarHeight();
+                    previewParams.height = screenHeight + BarUtils.getNavBarHeight();
                 }
             } else {
                 previewParams.height = screenHeight;
