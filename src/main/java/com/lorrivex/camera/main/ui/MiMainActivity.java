@@ -991,15 +991,15 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
     CategoryAdapter categoryAdapter;
 
-    GlassesEffectAdapter effectAdapter;
+    GlassesEffectAdapter glassesEffectAdapter;
 
-    SceneEffectAdapter lutAdapter;
+    SceneEffectAdapter sceneEffectAdapter;
 
-    FrameEffectAdapter beautyAdapter;
+    FrameEffectAdapter frameEffectAdapter;
 
-    NewEffectAdapter frameAdapter;
+    NewEffectAdapter newEffectAdapter;
 
-    SummerEffectAdapter filmAdapter;
+    SummerEffectAdapter summerEffectAdapter;
 
     protected OrientationListener cameraHelper;
 
@@ -1305,20 +1305,20 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                         if (MiMainActivity.this.onlineEffectAdapter != null) {
                                             MiMainActivity.this.onlineEffectAdapter.notifyDataSetChanged();
                                         }
-                                        if (MiMainActivity.this.effectAdapter != null) {
-                                            MiMainActivity.this.effectAdapter.notifyDataSetChanged();
+                                        if (MiMainActivity.this.glassesEffectAdapter != null) {
+                                            MiMainActivity.this.glassesEffectAdapter.notifyDataSetChanged();
                                         }
-                                        if (MiMainActivity.this.lutAdapter != null) {
-                                            MiMainActivity.this.lutAdapter.notifyDataSetChanged();
+                                        if (MiMainActivity.this.sceneEffectAdapter != null) {
+                                            MiMainActivity.this.sceneEffectAdapter.notifyDataSetChanged();
                                         }
-                                        if (MiMainActivity.this.beautyAdapter != null) {
-                                            MiMainActivity.this.beautyAdapter.notifyDataSetChanged();
+                                        if (MiMainActivity.this.frameEffectAdapter != null) {
+                                            MiMainActivity.this.frameEffectAdapter.notifyDataSetChanged();
                                         }
-                                        if (MiMainActivity.this.frameAdapter != null) {
-                                            MiMainActivity.this.frameAdapter.notifyDataSetChanged();
+                                        if (MiMainActivity.this.newEffectAdapter != null) {
+                                            MiMainActivity.this.newEffectAdapter.notifyDataSetChanged();
                                         }
-                                        if (MiMainActivity.this.filmAdapter != null) {
-                                            MiMainActivity.this.filmAdapter.notifyDataSetChanged();
+                                        if (MiMainActivity.this.summerEffectAdapter != null) {
+                                            MiMainActivity.this.summerEffectAdapter.notifyDataSetChanged();
                                             return;
                                         }
                                     } else if (!action.equals("show_prime_view")) {
@@ -3738,8 +3738,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // The adapter's own downloader is cancelled even when no entry matched.
                     controller.downloader.cancelAll();
                 }
-                if (MiMainActivity.this.effectAdapter != null) {
-                    GlassesEffectAdapter effectAdapter = MiMainActivity.this.effectAdapter;
+                if (MiMainActivity.this.glassesEffectAdapter != null) {
+                    GlassesEffectAdapter glassesEffectAdapter = MiMainActivity.this.glassesEffectAdapter;
                     int count = OnlineEffectStore.glassesEffectCount;
                     // Below 20, five extra keys are scanned. With a total of 12, keys glasses_1
                     // through glasses_17 are checked. At 20 or more, exactly the total is checked.
@@ -3749,44 +3749,44 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
                     // Tag i matches key number i + 1, so "glasses_1" pairs with tag 0.
                     for (int i = 0; i < count; i++) {
-                        String downloadState = PreferenceManager.getDefaultSharedPreferences(effectAdapter.context).getString("glasses_" + String.valueOf(i + 1), null);
+                        String downloadState = PreferenceManager.getDefaultSharedPreferences(glassesEffectAdapter.context).getString("glasses_" + String.valueOf(i + 1), null);
                         if (downloadState == null) {
                             // Cancel download
-                            PreferenceManager.getDefaultSharedPreferences(effectAdapter.context).edit().putString("glasses_" + String.valueOf(i + 1), null).apply();
+                            PreferenceManager.getDefaultSharedPreferences(glassesEffectAdapter.context).edit().putString("glasses_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
                         } else if (downloadState != null && downloadState.equals("downloading")) {
-                            PreferenceManager.getDefaultSharedPreferences(effectAdapter.context).edit().putString("glasses_" + String.valueOf(i + 1), null).apply();
+                            PreferenceManager.getDefaultSharedPreferences(glassesEffectAdapter.context).edit().putString("glasses_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
                         }
                     }
-                    if (effectAdapter.dialog != null && effectAdapter.dialog.isShowing()) {
-                        effectAdapter.dialog.dismiss();
+                    if (glassesEffectAdapter.dialog != null && glassesEffectAdapter.dialog.isShowing()) {
+                        glassesEffectAdapter.dialog.dismiss();
                     }
-                    effectAdapter.downloader.cancelAll();
+                    glassesEffectAdapter.downloader.cancelAll();
                 }
 
-                if (MiMainActivity.this.lutAdapter != null) {
-                    SceneEffectAdapter lutAdapter = MiMainActivity.this.lutAdapter;
+                if (MiMainActivity.this.sceneEffectAdapter != null) {
+                    SceneEffectAdapter sceneEffectAdapter = MiMainActivity.this.sceneEffectAdapter;
                     // Scans exactly sceneTotal keys, scenes_1 upward, with no extra margin.
                     for (int i = 0; i < OnlineEffectStore.sceneEffectCount; i++) {
-                        String downloadState = PreferenceManager.getDefaultSharedPreferences(lutAdapter.context).getString("scenes_" + String.valueOf(i + 1), null);
+                        String downloadState = PreferenceManager.getDefaultSharedPreferences(sceneEffectAdapter.context).getString("scenes_" + String.valueOf(i + 1), null);
                         if (downloadState == null) {
                             // Cancel download
-                            PreferenceManager.getDefaultSharedPreferences(lutAdapter.context).edit().putString("scenes_" + String.valueOf(i + 1), null).apply();
+                            PreferenceManager.getDefaultSharedPreferences(sceneEffectAdapter.context).edit().putString("scenes_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
                         } else if (downloadState != null && downloadState.equals("downloading")) {
-                            PreferenceManager.getDefaultSharedPreferences(lutAdapter.context).edit().putString("scenes_" + String.valueOf(i + 1), null).apply();
+                            PreferenceManager.getDefaultSharedPreferences(sceneEffectAdapter.context).edit().putString("scenes_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
                         }
                     }
-                    if (lutAdapter.dialog != null && lutAdapter.dialog.isShowing()) {
-                        lutAdapter.dialog.dismiss();
+                    if (sceneEffectAdapter.dialog != null && sceneEffectAdapter.dialog.isShowing()) {
+                        sceneEffectAdapter.dialog.dismiss();
                     }
-                    lutAdapter.downloader.cancelAll();
+                    sceneEffectAdapter.downloader.cancelAll();
                 }
 
-                if (MiMainActivity.this.beautyAdapter != null) {
-                    FrameEffectAdapter beautyAdapter = MiMainActivity.this.beautyAdapter;
+                if (MiMainActivity.this.frameEffectAdapter != null) {
+                    FrameEffectAdapter frameEffectAdapter = MiMainActivity.this.frameEffectAdapter;
                     int count = OnlineEffectStore.frameEffectCount;
                     // Same five-key margin as the effect adapter, applied to the "frame_" keys.
                     if (OnlineEffectStore.frameEffectCount < 20) {
@@ -3794,70 +3794,70 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     }
 
                     for (int i = 0; i < count; i++) {
-                        String downloadState = PreferenceManager.getDefaultSharedPreferences(beautyAdapter.context).getString("frame_" + String.valueOf(i + 1), null);
+                        String downloadState = PreferenceManager.getDefaultSharedPreferences(frameEffectAdapter.context).getString("frame_" + String.valueOf(i + 1), null);
                         if (downloadState == null) {
                             // Cancel download
-                            PreferenceManager.getDefaultSharedPreferences(beautyAdapter.context).edit().putString("frame_" + String.valueOf(i + 1), null).apply();
+                            PreferenceManager.getDefaultSharedPreferences(frameEffectAdapter.context).edit().putString("frame_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
                         } else if (downloadState != null && downloadState.equals("downloading")) {
-                            PreferenceManager.getDefaultSharedPreferences(beautyAdapter.context).edit().putString("frame_" + String.valueOf(i + 1), null).apply();
+                            PreferenceManager.getDefaultSharedPreferences(frameEffectAdapter.context).edit().putString("frame_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
                         }
                     }
-                    if (beautyAdapter.dialog != null && beautyAdapter.dialog.isShowing()) {
-                        beautyAdapter.dialog.dismiss();
+                    if (frameEffectAdapter.dialog != null && frameEffectAdapter.dialog.isShowing()) {
+                        frameEffectAdapter.dialog.dismiss();
                     }
-                    beautyAdapter.downloader.cancelAll();
+                    frameEffectAdapter.downloader.cancelAll();
                 }
 
-                if (MiMainActivity.this.frameAdapter != null) {
-                    NewEffectAdapter frameAdapter = MiMainActivity.this.frameAdapter;
+                if (MiMainActivity.this.newEffectAdapter != null) {
+                    NewEffectAdapter newEffectAdapter = MiMainActivity.this.newEffectAdapter;
                     int count = OnlineEffectStore.newEffectCount;
                     // Per-key cleanup runs only when the adapter's key list length equals
                     // frameTotal. If it does not, the dialog and downloader below are still
                     // handled.
-                    if (frameAdapter.keys.size() == count) {
+                    if (newEffectAdapter.keys.size() == count) {
                         for (int i = 0; i < count; i++) {
-                            String frameKey = frameAdapter.keys.get(i);
-                            String downloadState = PreferenceManager.getDefaultSharedPreferences(frameAdapter.context).getString(frameKey, null);
+                            String frameKey = newEffectAdapter.keys.get(i);
+                            String downloadState = PreferenceManager.getDefaultSharedPreferences(newEffectAdapter.context).getString(frameKey, null);
                             if (downloadState == null) {
                                 // Cancel download
-                                PreferenceManager.getDefaultSharedPreferences(frameAdapter.context).edit().putString(frameKey, null).apply();
+                                PreferenceManager.getDefaultSharedPreferences(newEffectAdapter.context).edit().putString(frameKey, null).apply();
                                 OkGo.getInstance().cancelTag(i);
                             } else if (downloadState != null && downloadState.equals("downloading")) {
-                                PreferenceManager.getDefaultSharedPreferences(frameAdapter.context).edit().putString(frameKey, null).apply();
+                                PreferenceManager.getDefaultSharedPreferences(newEffectAdapter.context).edit().putString(frameKey, null).apply();
                                 OkGo.getInstance().cancelTag(i);
                             }
                         }
                     }
-                    if (frameAdapter.dialog != null && frameAdapter.dialog.isShowing()) {
-                        frameAdapter.dialog.dismiss();
+                    if (newEffectAdapter.dialog != null && newEffectAdapter.dialog.isShowing()) {
+                        newEffectAdapter.dialog.dismiss();
                     }
-                    frameAdapter.downloader.cancelAll();
+                    newEffectAdapter.downloader.cancelAll();
                 }
 
-                if (MiMainActivity.this.filmAdapter != null) {
-                    SummerEffectAdapter filmAdapter = MiMainActivity.this.filmAdapter;
+                if (MiMainActivity.this.summerEffectAdapter != null) {
+                    SummerEffectAdapter summerEffectAdapter = MiMainActivity.this.summerEffectAdapter;
                     // Scans exactly summerTotal keys, summer_1 upward.
                     int count = OnlineEffectStore.summerEffectCount;
 
 
                     for (int i = 0; i < count; i++) {
-                        String downloadState = PreferenceManager.getDefaultSharedPreferences(filmAdapter.context).getString("summer_" + String.valueOf(i + 1), null);
+                        String downloadState = PreferenceManager.getDefaultSharedPreferences(summerEffectAdapter.context).getString("summer_" + String.valueOf(i + 1), null);
                         if (downloadState == null) {
                             // Cancel download
-                            PreferenceManager.getDefaultSharedPreferences(filmAdapter.context).edit().putString("summer_" + String.valueOf(i + 1), null).apply();
+                            PreferenceManager.getDefaultSharedPreferences(summerEffectAdapter.context).edit().putString("summer_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
                         } else if (downloadState != null && downloadState.equals("downloading")) {
-                            PreferenceManager.getDefaultSharedPreferences(filmAdapter.context).edit().putString("summer_" + String.valueOf(i + 1), null).apply();
+                            PreferenceManager.getDefaultSharedPreferences(summerEffectAdapter.context).edit().putString("summer_" + String.valueOf(i + 1), null).apply();
                             OkGo.getInstance().cancelTag(i);
                         }
                     }
 
-                    if (filmAdapter.dialog != null && filmAdapter.dialog.isShowing()) {
-                        filmAdapter.dialog.dismiss();
+                    if (summerEffectAdapter.dialog != null && summerEffectAdapter.dialog.isShowing()) {
+                        summerEffectAdapter.dialog.dismiss();
                     }
-                    filmAdapter.downloader.cancelAll();
+                    summerEffectAdapter.downloader.cancelAll();
                 }
 
                 if (categoryAdapter != null) {
@@ -4146,11 +4146,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // selection, so no effect stays highlighted once its file is gone.
                     if (!matched) {
                         this.bottomPanel.performClick();
-                        this.effectAdapter.clearSelection();
-                        this.lutAdapter.clearSelection();
-                        this.beautyAdapter.clearSelection();
-                        this.frameAdapter.clearSelection();
-                        this.filmAdapter.clearSelection();
+                        this.glassesEffectAdapter.clearSelection();
+                        this.sceneEffectAdapter.clearSelection();
+                        this.frameEffectAdapter.clearSelection();
+                        this.newEffectAdapter.clearSelection();
+                        this.summerEffectAdapter.clearSelection();
                         this.downloadEffectAdapter.clearSelection();
                         return;
                     }
@@ -4165,11 +4165,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     return;
                 }
                 this.bottomPanel.performClick();
-                this.effectAdapter.clearSelection();
-                this.lutAdapter.clearSelection();
-                this.beautyAdapter.clearSelection();
-                this.frameAdapter.clearSelection();
-                this.filmAdapter.clearSelection();
+                this.glassesEffectAdapter.clearSelection();
+                this.sceneEffectAdapter.clearSelection();
+                this.frameEffectAdapter.clearSelection();
+                this.newEffectAdapter.clearSelection();
+                this.summerEffectAdapter.clearSelection();
                 this.downloadEffectAdapter.clearSelection();
             } catch (Exception e) {
             }
@@ -5533,11 +5533,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
     public final void resetEffects() {
         localEffectAdapter.clearSelection();
         onlineEffectAdapter.clearSelection();
-        effectAdapter.clearSelection();
-        lutAdapter.clearSelection();
-        beautyAdapter.clearSelection();
-        frameAdapter.clearSelection();
-        filmAdapter.clearSelection();
+        glassesEffectAdapter.clearSelection();
+        sceneEffectAdapter.clearSelection();
+        frameEffectAdapter.clearSelection();
+        newEffectAdapter.clearSelection();
+        summerEffectAdapter.clearSelection();
         downloadEffectAdapter.clearSelection();
         // A "passthrough" effect with id -1 replaces whatever effect was applied.
         LocalEffect localEffect = new LocalEffect(
@@ -5588,11 +5588,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         setBeautyLevel(0);
         beautyButton.setImageResource(R.drawable.beauty_button_off);
         settingsButton.setVisibility(View.INVISIBLE);
-        effectAdapter.clearSelection();
-        lutAdapter.clearSelection();
-        beautyAdapter.clearSelection();
-        frameAdapter.clearSelection();
-        filmAdapter.clearSelection();
+        glassesEffectAdapter.clearSelection();
+        sceneEffectAdapter.clearSelection();
+        frameEffectAdapter.clearSelection();
+        newEffectAdapter.clearSelection();
+        summerEffectAdapter.clearSelection();
         downloadEffectAdapter.clearSelection();
     }
 
@@ -7072,11 +7072,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             applyFacePreset(EffectPresets.items.get(index));
             this.localEffectAdapter.clearSelection();
             this.onlineEffectAdapter.clearSelection();
-            this.effectAdapter.clearSelection();
-            this.lutAdapter.clearSelection();
-            this.beautyAdapter.clearSelection();
-            this.frameAdapter.clearSelection();
-            this.filmAdapter.clearSelection();
+            this.glassesEffectAdapter.clearSelection();
+            this.sceneEffectAdapter.clearSelection();
+            this.frameEffectAdapter.clearSelection();
+            this.newEffectAdapter.clearSelection();
+            this.summerEffectAdapter.clearSelection();
             this.downloadEffectAdapter.clearSelection();
             this.effectApplyButton.setImageResource(R.drawable.effect_apply_off);
             MiApplication.sceneEffectActive = false;
@@ -7532,11 +7532,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     // is highlighted across all adapters. A new adapter must be added to every
                     // such block.
                     MiMainActivity.this.onlineEffectAdapter.clearSelection();
-                    MiMainActivity.this.effectAdapter.clearSelection();
-                    MiMainActivity.this.lutAdapter.clearSelection();
-                    MiMainActivity.this.beautyAdapter.clearSelection();
-                    MiMainActivity.this.frameAdapter.clearSelection();
-                    MiMainActivity.this.filmAdapter.clearSelection();
+                    MiMainActivity.this.glassesEffectAdapter.clearSelection();
+                    MiMainActivity.this.sceneEffectAdapter.clearSelection();
+                    MiMainActivity.this.frameEffectAdapter.clearSelection();
+                    MiMainActivity.this.newEffectAdapter.clearSelection();
+                    MiMainActivity.this.summerEffectAdapter.clearSelection();
                     MiMainActivity.this.downloadEffectAdapter.clearSelection();
                     // Local, online and glasses effects set sceneEffectActive to false. Scene and
                     // frame effects set it to true. New and summer effects leave it as it was.
@@ -7586,19 +7586,19 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.resetHdrIcon();
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
                     MiMainActivity.this.localEffectAdapter.clearSelection();
-                    MiMainActivity.this.effectAdapter.clearSelection();
-                    MiMainActivity.this.lutAdapter.clearSelection();
-                    MiMainActivity.this.beautyAdapter.clearSelection();
-                    MiMainActivity.this.frameAdapter.clearSelection();
-                    MiMainActivity.this.filmAdapter.clearSelection();
+                    MiMainActivity.this.glassesEffectAdapter.clearSelection();
+                    MiMainActivity.this.sceneEffectAdapter.clearSelection();
+                    MiMainActivity.this.frameEffectAdapter.clearSelection();
+                    MiMainActivity.this.newEffectAdapter.clearSelection();
+                    MiMainActivity.this.summerEffectAdapter.clearSelection();
                     MiMainActivity.this.downloadEffectAdapter.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
                     MiApplication.sceneEffectActive = false;
                 }
             }
         });
-        effectAdapter = new GlassesEffectAdapter(this);
-        effectAdapter.setOnEffectChangeListener(new GlassesEffectAdapter.OnEffectChangeListener() {
+        glassesEffectAdapter = new GlassesEffectAdapter(this);
+        glassesEffectAdapter.setOnEffectChangeListener(new GlassesEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
@@ -7623,18 +7623,18 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
                     MiMainActivity.this.localEffectAdapter.clearSelection();
                     MiMainActivity.this.onlineEffectAdapter.clearSelection();
-                    MiMainActivity.this.lutAdapter.clearSelection();
-                    MiMainActivity.this.beautyAdapter.clearSelection();
-                    MiMainActivity.this.frameAdapter.clearSelection();
-                    MiMainActivity.this.filmAdapter.clearSelection();
+                    MiMainActivity.this.sceneEffectAdapter.clearSelection();
+                    MiMainActivity.this.frameEffectAdapter.clearSelection();
+                    MiMainActivity.this.newEffectAdapter.clearSelection();
+                    MiMainActivity.this.summerEffectAdapter.clearSelection();
                     MiMainActivity.this.downloadEffectAdapter.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
                     MiApplication.sceneEffectActive = false;
                 }
             }
         });
-        lutAdapter = new SceneEffectAdapter(this);
-        lutAdapter.setOnEffectChangeListener(new SceneEffectAdapter.OnEffectChangeListener() {
+        sceneEffectAdapter = new SceneEffectAdapter(this);
+        sceneEffectAdapter.setOnEffectChangeListener(new SceneEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 // A null effect from the scene adapter clears every effect and resets the bottom
@@ -7649,9 +7649,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.settingsButton.setVisibility(View.INVISIBLE);
                     if (MiMainActivity.this.isTiltShiftOn()
                             || settingStates.get(6).equals("tilt_line_shift")) {
-                        lutAdapter.setSelection(0);
+                        sceneEffectAdapter.setSelection(0);
                     } else {
-                        MiMainActivity.this.lutAdapter.clearSelection();
+                        MiMainActivity.this.sceneEffectAdapter.clearSelection();
                     }
                     alignBottomBar();
                     return;
@@ -7684,10 +7684,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
 
                     MiMainActivity.this.localEffectAdapter.clearSelection();
                     MiMainActivity.this.onlineEffectAdapter.clearSelection();
-                    MiMainActivity.this.effectAdapter.clearSelection();
-                    MiMainActivity.this.beautyAdapter.clearSelection();
-                    MiMainActivity.this.frameAdapter.clearSelection();
-                    MiMainActivity.this.filmAdapter.clearSelection();
+                    MiMainActivity.this.glassesEffectAdapter.clearSelection();
+                    MiMainActivity.this.frameEffectAdapter.clearSelection();
+                    MiMainActivity.this.newEffectAdapter.clearSelection();
+                    MiMainActivity.this.summerEffectAdapter.clearSelection();
                     MiMainActivity.this.downloadEffectAdapter.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
                     MiApplication.sceneEffectActive = true;
@@ -7695,8 +7695,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
             }
         });
 
-        beautyAdapter = new FrameEffectAdapter(this);
-        beautyAdapter.setOnEffectChangeListener(new FrameEffectAdapter.OnEffectChangeListener() {
+        frameEffectAdapter = new FrameEffectAdapter(this);
+        frameEffectAdapter.setOnEffectChangeListener(new FrameEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
@@ -7721,18 +7721,18 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
                     MiMainActivity.this.localEffectAdapter.clearSelection();
                     MiMainActivity.this.onlineEffectAdapter.clearSelection();
-                    MiMainActivity.this.effectAdapter.clearSelection();
-                    MiMainActivity.this.lutAdapter.clearSelection();
-                    MiMainActivity.this.frameAdapter.clearSelection();
-                    MiMainActivity.this.filmAdapter.clearSelection();
+                    MiMainActivity.this.glassesEffectAdapter.clearSelection();
+                    MiMainActivity.this.sceneEffectAdapter.clearSelection();
+                    MiMainActivity.this.newEffectAdapter.clearSelection();
+                    MiMainActivity.this.summerEffectAdapter.clearSelection();
                     MiMainActivity.this.downloadEffectAdapter.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
                     MiApplication.sceneEffectActive = true;
                 }
             }
         });
-        frameAdapter = new NewEffectAdapter(this);
-        frameAdapter.setOnEffectChangeListener(new NewEffectAdapter.OnEffectChangeListener() {
+        newEffectAdapter = new NewEffectAdapter(this);
+        newEffectAdapter.setOnEffectChangeListener(new NewEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
@@ -7757,17 +7757,17 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
                     MiMainActivity.this.localEffectAdapter.clearSelection();
                     MiMainActivity.this.onlineEffectAdapter.clearSelection();
-                    MiMainActivity.this.effectAdapter.clearSelection();
-                    MiMainActivity.this.lutAdapter.clearSelection();
-                    MiMainActivity.this.beautyAdapter.clearSelection();
-                    MiMainActivity.this.filmAdapter.clearSelection();
+                    MiMainActivity.this.glassesEffectAdapter.clearSelection();
+                    MiMainActivity.this.sceneEffectAdapter.clearSelection();
+                    MiMainActivity.this.frameEffectAdapter.clearSelection();
+                    MiMainActivity.this.summerEffectAdapter.clearSelection();
                     MiMainActivity.this.downloadEffectAdapter.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
                 }
             }
         });
-        filmAdapter = new SummerEffectAdapter(this);
-        filmAdapter.setOnEffectChangeListener(new SummerEffectAdapter.OnEffectChangeListener() {
+        summerEffectAdapter = new SummerEffectAdapter(this);
+        summerEffectAdapter.setOnEffectChangeListener(new SummerEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(OnlineEffect effect) {
                 if ((MiMainActivity.this.currentOnlineEffect != null)
@@ -7792,10 +7792,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
                     MiMainActivity.this.localEffectAdapter.clearSelection();
                     MiMainActivity.this.onlineEffectAdapter.clearSelection();
-                    MiMainActivity.this.effectAdapter.clearSelection();
-                    MiMainActivity.this.lutAdapter.clearSelection();
-                    MiMainActivity.this.beautyAdapter.clearSelection();
-                    MiMainActivity.this.frameAdapter.clearSelection();
+                    MiMainActivity.this.glassesEffectAdapter.clearSelection();
+                    MiMainActivity.this.sceneEffectAdapter.clearSelection();
+                    MiMainActivity.this.frameEffectAdapter.clearSelection();
+                    MiMainActivity.this.newEffectAdapter.clearSelection();
                     MiMainActivity.this.downloadEffectAdapter.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
                 }
@@ -7827,11 +7827,11 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     MiMainActivity.this.effectApplyButton.setImageResource(R.drawable.preview_btn_cancel_effect_select);
                     MiMainActivity.this.localEffectAdapter.clearSelection();
                     MiMainActivity.this.onlineEffectAdapter.clearSelection();
-                    MiMainActivity.this.effectAdapter.clearSelection();
-                    MiMainActivity.this.lutAdapter.clearSelection();
-                    MiMainActivity.this.beautyAdapter.clearSelection();
-                    MiMainActivity.this.frameAdapter.clearSelection();
-                    MiMainActivity.this.filmAdapter.clearSelection();
+                    MiMainActivity.this.glassesEffectAdapter.clearSelection();
+                    MiMainActivity.this.sceneEffectAdapter.clearSelection();
+                    MiMainActivity.this.frameEffectAdapter.clearSelection();
+                    MiMainActivity.this.newEffectAdapter.clearSelection();
+                    MiMainActivity.this.summerEffectAdapter.clearSelection();
                     MiMainActivity.this.resetFaceAndEyeLevels();
                     // Downloaded effects set sceneEffectActive to true only when their id contains
                     // "scenes" or "frame". This matches the scene and frame adapters, which set it
@@ -8018,7 +8018,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stampRecycler.setVisibility(View.INVISIBLE);
                     categoryRecycler.setVisibility(View.VISIBLE);
-                    onlineEffectRecycler.setAdapter(frameAdapter);
+                    onlineEffectRecycler.setAdapter(newEffectAdapter);
 
                     // The new-effect lists are only handed to the adapter when all four parallel
                     // lists have exactly newEffectCount entries. If any one is short or long,
@@ -8027,7 +8027,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                             && OnlineEffectStore.newEffectIcons.size() == OnlineEffectStore.newEffectCount
                             && OnlineEffectStore.newEffectTitles.size() == OnlineEffectStore.newEffectCount
                             && OnlineEffectStore.newEffectExtras.size() == OnlineEffectStore.newEffectCount) {
-                        frameAdapter.setData(OnlineEffectStore.newEffectUrls, OnlineEffectStore.newEffectIcons,
+                        newEffectAdapter.setData(OnlineEffectStore.newEffectUrls, OnlineEffectStore.newEffectIcons,
                                 OnlineEffectStore.newEffectTitles, OnlineEffectStore.newEffectExtras);
                         if (cameraEnabled) {
                             try {
@@ -8039,7 +8039,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     if (fileName != null) {
                                         if (currentOnlineEffect != null) {
                                             if (fileName.contains(currentOnlineEffect.id)) {
-                                                frameAdapter.setSelection(i);
+                                                newEffectAdapter.setSelection(i);
                                                 return;
                                             }
                                         }
@@ -8056,13 +8056,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stampRecycler.setVisibility(View.INVISIBLE);
                     categoryRecycler.setVisibility(View.VISIBLE);
-                    onlineEffectRecycler.setAdapter(filmAdapter);
+                    onlineEffectRecycler.setAdapter(summerEffectAdapter);
 
                     // Same count check as the new-effect branch, on two lists. When the counts
                     // differ the adapter keeps its old data.
                     if (OnlineEffectStore.summerEffectUrls.size() == OnlineEffectStore.summerEffectCount
                             && OnlineEffectStore.summerEffectIcons.size() == OnlineEffectStore.summerEffectCount) {
-                        filmAdapter.setData(OnlineEffectStore.summerEffectUrls, OnlineEffectStore.summerEffectIcons);
+                        summerEffectAdapter.setData(OnlineEffectStore.summerEffectUrls, OnlineEffectStore.summerEffectIcons);
                         if (cameraEnabled) {
                             try {
                                 for (int i = 0; i < OnlineEffectStore.summerEffectUrls.size(); i++) {
@@ -8070,7 +8070,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     if (fileName != null) {
                                         if (currentOnlineEffect != null) {
                                             if (fileName.contains(currentOnlineEffect.id)) {
-                                                filmAdapter.setSelection(i);
+                                                summerEffectAdapter.setSelection(i);
                                                 return;
                                             }
                                         }
@@ -8087,13 +8087,13 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stampRecycler.setVisibility(View.INVISIBLE);
                     categoryRecycler.setVisibility(View.VISIBLE);
-                    onlineEffectRecycler.setAdapter(lutAdapter);
+                    onlineEffectRecycler.setAdapter(sceneEffectAdapter);
 
                     // Scenes follow the same count rule. The row offset used below applies only to
                     // this adapter.
                     if (OnlineEffectStore.sceneEffectUrls.size() == OnlineEffectStore.sceneEffectCount
                             && OnlineEffectStore.sceneEffectIcons.size() == OnlineEffectStore.sceneEffectCount) {
-                        lutAdapter.setData(OnlineEffectStore.sceneEffectUrls, OnlineEffectStore.sceneEffectIcons);
+                        sceneEffectAdapter.setData(OnlineEffectStore.sceneEffectUrls, OnlineEffectStore.sceneEffectIcons);
                         if (cameraEnabled) {
                             try {
                                 for (int i = 0; i < OnlineEffectStore.sceneEffectUrls.size(); i++) {
@@ -8101,7 +8101,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     if (fileName != null) {
                                         if (currentOnlineEffect != null) {
                                             if (fileName.contains(currentOnlineEffect.id)) {
-                                                lutAdapter.setSelection(i + 1);
+                                                sceneEffectAdapter.setSelection(i + 1);
                                                 return;
                                             }
                                         }
@@ -8118,10 +8118,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stampRecycler.setVisibility(View.INVISIBLE);
                     categoryRecycler.setVisibility(View.VISIBLE);
-                    onlineEffectRecycler.setAdapter(beautyAdapter);
+                    onlineEffectRecycler.setAdapter(frameEffectAdapter);
                     if (OnlineEffectStore.frameEffectUrls.size() == OnlineEffectStore.frameEffectCount
                             && OnlineEffectStore.frameEffectIcons.size() == OnlineEffectStore.frameEffectCount) {
-                        beautyAdapter.setData(OnlineEffectStore.frameEffectUrls, OnlineEffectStore.frameEffectIcons);
+                        frameEffectAdapter.setData(OnlineEffectStore.frameEffectUrls, OnlineEffectStore.frameEffectIcons);
                         if (cameraEnabled) {
                             try {
                                 for (int i = 0; i < OnlineEffectStore.frameEffectUrls.size(); i++) {
@@ -8129,7 +8129,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     if (fileName != null) {
                                         if (currentOnlineEffect != null) {
                                             if (fileName.contains(currentOnlineEffect.id)) {
-                                                beautyAdapter.setSelection(i);
+                                                frameEffectAdapter.setSelection(i);
                                                 return;
                                             }
                                         }
@@ -8146,10 +8146,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stampRecycler.setVisibility(View.INVISIBLE);
                     categoryRecycler.setVisibility(View.VISIBLE);
-                    onlineEffectRecycler.setAdapter(effectAdapter);
+                    onlineEffectRecycler.setAdapter(glassesEffectAdapter);
                     if (OnlineEffectStore.glassesEffectUrls.size() == OnlineEffectStore.glassesEffectCount
                             && OnlineEffectStore.glassesEffectIcons.size() == OnlineEffectStore.glassesEffectCount) {
-                        effectAdapter.setData(OnlineEffectStore.glassesEffectUrls, OnlineEffectStore.glassesEffectIcons);
+                        glassesEffectAdapter.setData(OnlineEffectStore.glassesEffectUrls, OnlineEffectStore.glassesEffectIcons);
                         if (cameraEnabled) {
                             try {
                                 for (int i = 0; i < OnlineEffectStore.glassesEffectUrls.size(); i++) {
@@ -8157,7 +8157,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     if (fileName != null) {
                                         if (currentOnlineEffect != null) {
                                             if (fileName.contains(currentOnlineEffect.id)) {
-                                                effectAdapter.setSelection(i);
+                                                glassesEffectAdapter.setSelection(i);
                                                 return;
                                             }
                                         }
@@ -8811,8 +8811,8 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         } else {
             activity.disableTiltShift();
             // Only refreshes the scene adapter when none of its packs is downloading.
-            if (activity.lutAdapter != null && activity.lutAdapter.downloadCount == 0) {
-                activity.lutAdapter.refresh();
+            if (activity.sceneEffectAdapter != null && activity.sceneEffectAdapter.downloadCount == 0) {
+                activity.sceneEffectAdapter.refresh();
             }
         }
         activity.menuAdapter.notifyDataSetChanged();
@@ -9559,14 +9559,14 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
                 activity.stampRecycler.setVisibility(View.INVISIBLE);
                 activity.categoryRecycler.setVisibility(View.VISIBLE);
-                activity.onlineEffectRecycler.setAdapter(activity.frameAdapter);
-                // Items are loaded only when all four frame lists reach frameCount. Until then
-                // frameAdapter is attached with whatever items it already had.
+                activity.onlineEffectRecycler.setAdapter(activity.newEffectAdapter);
+                // Items are loaded only when all four new-effect lists reach newEffectCount. Until then
+                // newEffectAdapter is attached with whatever items it already had.
                 if (OnlineEffectStore.newEffectUrls.size() == OnlineEffectStore.newEffectCount
                         && OnlineEffectStore.newEffectIcons.size() == OnlineEffectStore.newEffectCount
                         && OnlineEffectStore.newEffectTitles.size() == OnlineEffectStore.newEffectCount
                         && OnlineEffectStore.newEffectExtras.size() == OnlineEffectStore.newEffectCount) {
-                    activity.frameAdapter.setData(OnlineEffectStore.newEffectUrls, OnlineEffectStore.newEffectIcons,
+                    activity.newEffectAdapter.setData(OnlineEffectStore.newEffectUrls, OnlineEffectStore.newEffectIcons,
                             OnlineEffectStore.newEffectTitles, OnlineEffectStore.newEffectExtras);
                     if (activity.cameraEnabled) {
                         try {
@@ -9574,7 +9574,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                 String name = UrlUtil.getFileName(OnlineEffectStore.newEffectUrls.get(index));
                                 if (name != null && activity.currentOnlineEffect != null
                                         && name.contains(activity.currentOnlineEffect.name)) {
-                                    activity.frameAdapter.setSelection(index);
+                                    activity.newEffectAdapter.setSelection(index);
                                     return;
                                 }
                             }
@@ -9590,19 +9590,19 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
                 activity.stampRecycler.setVisibility(View.INVISIBLE);
                 activity.categoryRecycler.setVisibility(View.VISIBLE);
-                activity.onlineEffectRecycler.setAdapter(activity.filmAdapter);
+                activity.onlineEffectRecycler.setAdapter(activity.summerEffectAdapter);
                 // The same all-lists-complete rule applies to films, and below it to LUTs, beauty
                 // items and effects.
                 if (OnlineEffectStore.summerEffectUrls.size() == OnlineEffectStore.summerEffectCount
                         && OnlineEffectStore.summerEffectIcons.size() == OnlineEffectStore.summerEffectCount) {
-                    activity.filmAdapter.setData(OnlineEffectStore.summerEffectUrls, OnlineEffectStore.summerEffectIcons);
+                    activity.summerEffectAdapter.setData(OnlineEffectStore.summerEffectUrls, OnlineEffectStore.summerEffectIcons);
                     if (activity.cameraEnabled) {
                         try {
                             for (; index < OnlineEffectStore.summerEffectUrls.size(); index++) {
                                 String name = UrlUtil.getFileName(OnlineEffectStore.summerEffectUrls.get(index));
                                 if (name != null && activity.currentOnlineEffect != null
                                         && name.contains(activity.currentOnlineEffect.name)) {
-                                    activity.filmAdapter.setSelection(index);
+                                    activity.summerEffectAdapter.setSelection(index);
                                     return;
                                 }
                             }
@@ -9618,10 +9618,10 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
                 activity.stampRecycler.setVisibility(View.INVISIBLE);
                 activity.categoryRecycler.setVisibility(View.VISIBLE);
-                activity.onlineEffectRecycler.setAdapter(activity.lutAdapter);
+                activity.onlineEffectRecycler.setAdapter(activity.sceneEffectAdapter);
                 if (OnlineEffectStore.sceneEffectUrls.size() == OnlineEffectStore.sceneEffectCount
                         && OnlineEffectStore.sceneEffectIcons.size() == OnlineEffectStore.sceneEffectCount) {
-                    activity.lutAdapter.setData(OnlineEffectStore.sceneEffectUrls, OnlineEffectStore.sceneEffectIcons);
+                    activity.sceneEffectAdapter.setData(OnlineEffectStore.sceneEffectUrls, OnlineEffectStore.sceneEffectIcons);
                     if (activity.cameraEnabled) {
                         try {
                             for (; index < OnlineEffectStore.sceneEffectUrls.size(); index++) {
@@ -9631,7 +9631,7 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                                     // The scene adapter's positions are one ahead of the sceneEffectUrls
                                     // indexes. The URL at index 2 is selected as position 3. The
                                     // other tabs pass the index unchanged.
-                                    activity.lutAdapter.setSelection(index + 1);
+                                    activity.sceneEffectAdapter.setSelection(index + 1);
                                     return;
                                 }
                             }
@@ -9647,17 +9647,17 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
                 activity.stampRecycler.setVisibility(View.INVISIBLE);
                 activity.categoryRecycler.setVisibility(View.VISIBLE);
-                activity.onlineEffectRecycler.setAdapter(activity.beautyAdapter);
+                activity.onlineEffectRecycler.setAdapter(activity.frameEffectAdapter);
                 if (OnlineEffectStore.frameEffectUrls.size() == OnlineEffectStore.frameEffectCount
                         && OnlineEffectStore.frameEffectIcons.size() == OnlineEffectStore.frameEffectCount) {
-                    activity.beautyAdapter.setData(OnlineEffectStore.frameEffectUrls, OnlineEffectStore.frameEffectIcons);
+                    activity.frameEffectAdapter.setData(OnlineEffectStore.frameEffectUrls, OnlineEffectStore.frameEffectIcons);
                     if (activity.cameraEnabled) {
                         try {
                             for (; index < OnlineEffectStore.frameEffectUrls.size(); index++) {
                                 String name = UrlUtil.getFileName(OnlineEffectStore.frameEffectUrls.get(index));
                                 if (name != null && activity.currentOnlineEffect != null
                                         && name.contains(activity.currentOnlineEffect.name)) {
-                                    activity.beautyAdapter.setSelection(index);
+                                    activity.frameEffectAdapter.setSelection(index);
                                     return;
                                 }
                             }
@@ -9673,17 +9673,17 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
                 activity.stampRecycler.setVisibility(View.INVISIBLE);
                 activity.categoryRecycler.setVisibility(View.VISIBLE);
-                activity.onlineEffectRecycler.setAdapter(activity.effectAdapter);
+                activity.onlineEffectRecycler.setAdapter(activity.glassesEffectAdapter);
                 if (OnlineEffectStore.glassesEffectUrls.size() == OnlineEffectStore.glassesEffectCount
                         && OnlineEffectStore.glassesEffectIcons.size() == OnlineEffectStore.glassesEffectCount) {
-                    activity.effectAdapter.setData(OnlineEffectStore.glassesEffectUrls, OnlineEffectStore.glassesEffectIcons);
+                    activity.glassesEffectAdapter.setData(OnlineEffectStore.glassesEffectUrls, OnlineEffectStore.glassesEffectIcons);
                     if (activity.cameraEnabled) {
                         try {
                             for (; index < OnlineEffectStore.glassesEffectUrls.size(); index++) {
                                 String name = UrlUtil.getFileName(OnlineEffectStore.glassesEffectUrls.get(index));
                                 if (name != null && activity.currentOnlineEffect != null
                                         && name.contains(activity.currentOnlineEffect.name)) {
-                                    activity.effectAdapter.setSelection(index);
+                                    activity.glassesEffectAdapter.setSelection(index);
                                     return;
                                 }
                             }
