@@ -91,12 +91,12 @@ public class GlEssentialController {
     /** Supported values of the opened camera; null where the camera has none. */
     public List<String> supportedIsoValues = Arrays.asList("auto", "100", "200", "400", "800", "1600");
     /** The pro panel's lists: ISO, focus modes, white balance, scene modes, colour effects. */
-    public List<String> effectValues = supportedIsoValues;
-    public List<String> beautyValues = Arrays.asList("focus_mode_auto", "focus_mode_continuous_picture",
+    public List<String> isoValues = supportedIsoValues;
+    public List<String> focusValues = Arrays.asList("focus_mode_auto", "focus_mode_continuous_picture",
             "focus_mode_infinity", "focus_mode_macro");
-    public List<String> tabOneValues = Arrays.asList("auto", "incandescent", "fluorescent", "daylight", "cloudy-daylight");
-    public List<String> tabTwoValues = Arrays.asList("auto", "night", "portrait", "landscape", "sports", "sunset");
-    public List<String> tabThreeValues = Arrays.asList("none", "mono", "negative", "sepia", "aqua");
+    public List<String> wbValues = Arrays.asList("auto", "incandescent", "fluorescent", "daylight", "cloudy-daylight");
+    public List<String> sceneValues = Arrays.asList("auto", "night", "portrait", "landscape", "sports", "sunset");
+    public List<String> colorValues = Arrays.asList("none", "mono", "negative", "sepia", "aqua");
     /** Exposure bar: index bounds and the EV step of one index. */
     public int minZoomLevel = CameraParams.MIN_EXPOSURE;
     public int maxZoomLevel = CameraParams.MAX_EXPOSURE;

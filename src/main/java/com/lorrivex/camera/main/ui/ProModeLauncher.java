@@ -63,16 +63,16 @@ final class ProModeLauncher implements Runnable
     {
       if (activity.cameraController != null)
       {
-        List<String> effectValues = activity.cameraController.effectValues;
-        if (effectValues != null)
+        List<String> isoValues = activity.cameraController.isoValues;
+        if (isoValues != null)
         {
           // Lists are filled only while empty, so running this again does not add duplicate
           // entries.
           if (activity.isoItems.isEmpty())
           {
-            // Effect values are copied as they are; the other tabs below keep only values that
+            // ISO values are copied as they are; the other tabs below keep only values that
             // their holder's itemMap knows.
-            for (String value : effectValues) {
+            for (String value : isoValues) {
               activity.isoItems.add(value);
             }
             activity.isoAdapter.notifyDataSetChanged();
@@ -87,16 +87,16 @@ final class ProModeLauncher implements Runnable
     }
     catch (Exception e)
     {
-      // Any failure while filling effects hides the effect tab instead of aborting the rest of the
+      // Any failure while filling the ISO list hides the ISO tab instead of aborting the rest of the
       // setup.
       activity.isoRecyclerView.setVisibility(View.GONE);
     }
-    List<String> beautyValues = activity.cameraController == null ? null : activity.cameraController.beautyValues;
-    if (beautyValues != null)
+    List<String> focusValues = activity.cameraController == null ? null : activity.cameraController.focusValues;
+    if (focusValues != null)
     {
       if (activity.focusItems.isEmpty())
       {
-        for (String value : beautyValues)
+        for (String value : focusValues)
         {
           if (activity.focusAdapter.itemMap.containsKey(value)) {
             activity.focusItems.add(value);
@@ -109,12 +109,12 @@ final class ProModeLauncher implements Runnable
     {
       activity.focusRecyclerView.setVisibility(View.GONE);
     }
-    List<String> tabOneValues = activity.cameraController == null ? null : activity.cameraController.tabOneValues;
-    if (tabOneValues != null)
+    List<String> wbValues = activity.cameraController == null ? null : activity.cameraController.wbValues;
+    if (wbValues != null)
     {
       if (activity.wbItems.isEmpty())
       {
-        for (String value : tabOneValues)
+        for (String value : wbValues)
         {
           if (activity.wbAdapter.itemMap.containsKey(value)) {
             activity.wbItems.add(value);
@@ -127,12 +127,12 @@ final class ProModeLauncher implements Runnable
     {
       activity.tabOneLayout.setVisibility(View.GONE);
     }
-    List<String> tabTwoValues = activity.cameraController == null ? null : activity.cameraController.tabTwoValues;
-    if (tabTwoValues != null)
+    List<String> sceneValues = activity.cameraController == null ? null : activity.cameraController.sceneValues;
+    if (sceneValues != null)
     {
       if (activity.sceneItems.isEmpty())
       {
-        for (String value : tabTwoValues)
+        for (String value : sceneValues)
         {
           if (activity.sceneAdapter.itemMap.containsKey(value)) {
             activity.sceneItems.add(value);
@@ -156,10 +156,10 @@ final class ProModeLauncher implements Runnable
       }
     }
     MiMainActivity.updateFocusIndicator(activity);
-    List<String> tabThreeValues = activity.cameraController == null ? null : activity.cameraController.tabThreeValues;
-    if ((tabThreeValues != null) && (activity.colorItems.isEmpty()))
+    List<String> colorValues = activity.cameraController == null ? null : activity.cameraController.colorValues;
+    if ((colorValues != null) && (activity.colorItems.isEmpty()))
     {
-      for (String value : tabThreeValues)
+      for (String value : colorValues)
       {
         if (activity.colorAdapter.itemMap.containsKey(value)) {
           activity.colorItems.add(value);
