@@ -1979,9 +1979,9 @@ public class MiMainActivity extends AppCompatActivity implements SensorEventList
         // "grid_none".
         settingStates.add(grid.substring(11, grid.length()));
         settingStates.add("touch_off");
-        // The stored timer grid is wrapped as "timer_" + value + "soundState", so the default "0" becomes
+        // The stored timer string is wrapped as "timer_" + value + "s", so the default "0" becomes
         // "timer_0s".
-        settingStates.add("timer_" + timer + "soundState");
+        settingStates.add("timer_" + timer + "s");
         settingStates.add(soundState);
         settingStates.add("vignette_off");
         settingStates.add("tilt_shift_off");

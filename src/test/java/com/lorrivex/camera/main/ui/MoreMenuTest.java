@@ -53,6 +53,8 @@ public class MoreMenuTest {
         MiMainActivity camera = CameraScreen.start();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(camera);
         CameraScreen.tap(camera.moreButton);
+        // the self-timer starts off
+        assertEquals("timer_0s", camera.settingStates.get(3));
 
         CameraScreen.tap(CameraScreen.item(grid(camera), 1));
         assertEquals("preference_grid_3x3", preferences.getString("preference_grid", null));
